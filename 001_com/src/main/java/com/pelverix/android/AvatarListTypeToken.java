@@ -1,0 +1,17 @@
+package com.pelverix.android;
+
+import java.util.List;
+
+/**
+ * The concrete type argument is kept in the class signature and can be read at runtime.
+ */
+final class AvatarListTypeToken extends com.a.a.c.aa<List<ChangeAvatarDialog.AvatarItem>> {
+
+	AvatarListTypeToken(final WebServiceCallback callback) {
+		super();
+		this.callback = callback;
+	}
+	
+	final WebServiceCallback callback;
+
+}

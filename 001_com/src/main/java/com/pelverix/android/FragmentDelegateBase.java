@@ -1,0 +1,12 @@
+package com.pelverix.android;
+
+import android.os.Bundle;
+
+/**
+ * Subclasses report their push message type and return a bundle built from a notification bundle.
+ */
+public abstract class FragmentDelegateBase {
+	// Public Interface
+	public abstract PushMessageType getMessageType();
+	public abstract Bundle handleBundle(Bundle notificationBundle);
+}

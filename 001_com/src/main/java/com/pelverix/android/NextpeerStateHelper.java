@@ -1,0 +1,120 @@
+package com.pelverix.android;
+
+import android.os.Bundle;
+
+import java.util.HashMap;
+
+final class NextpeerStateHelper {
+
+	/**
+	 * Process-wide and static: values persist across screens until removed, consumed or cleared. A
+	 * null value can be stored, so hasValue is the way to tell a stored null from a missing key.
+	 */
+	private static final HashMap<String, Object> store = new HashMap<String, Object>(); 
+	
+	public static boolean isLoggedIn() {
+		CredentialsStore credentials = CredentialsStore.getInstance();
+		// A Facebook account counts as logged in without consulting the profile.
+		if (credentials != null && credentials.getAccountType() == CredentialsStore.AccountType.UserAccountTypeFacebook) {
+			return true;
+		}
+
+		PlayerSession playerSession = SessionManager.getInstance().getProfile();
+		if (playerSession == null) {
+			return false;
+		}
+
+		return playerSession.state.isLoggedIn();
+	}
+	
+	
+	public static void putValue(final String key, final Object value) {
+		store.put(key, value);
+	}
+
+	public static boolean hasValue(final String key) {
+		return store.containsKey(key);
+	}
+	
+	public static void removeValue(final String key) {
+		store.remove(key);
+	}
+	
+	public static Object getValue(final String key) {
+		return store.get(key);
+	}
+	
+	public static Object consumeValue(final String key) {
+		// Returns null for a missing key; the key is removed either way.
+		Object object = store.get(key);
+		removeValue(key);
+		return object;
+	}
+	
+	public static void clearValues() {
+		store.clear();
+	}
+	
+	
+	public static Tournament getOnlyTournament() {
+		PlayerSession playerSession = SessionManager.getInstance().getProfile();
+		
+		// Only a profile with exactly one tournament yields one; zero or several give null.
+		if (playerSession != null && playerSession.tournaments.size() == 1) {
+			return playerSession.tournaments.get(0);
+		}
+		
+		return null;
+	}
+	
+	public static Tournament getCurrentTournament() {
+		// The tournament manager's tournament wins; the single profile tournament is the fallback.
+		Tournament tournament = TournamentManager.getInstance().getTournamentInfo();
+		if (tournament == null) {
+			tournament = getOnlyTournament();
+		}
+		
+		return tournament;
+	}
+	
+	public static Bundle putTournamentInBundle(Tournament tournament, Bundle args) {
+		if (tournament == null) {
+			throw new IllegalArgumentException("putTournamentItemInBundle has to accept selectedTournament, not null");
+		}
+		
+		if (args == null) {
+			throw new IllegalArgumentException("putTournamentItemInBundle has to accept args, not null");
+		}
+		
+		args.putSerializable("selectedTournament", tournament);
+		
+		return args;		
+	}
+	
+	public static Tournament getTournamentFromBundle(Bundle args) {
+		if (args != null && args.containsKey("selectedTournament")) {
+			return (Tournament)args.getSerializable("selectedTournament");
+		}
+		
+		return null;
+	}
+	
+	public static Bundle putMatchIdInBundle(int matchId, Bundle args) {
+		if (args == null) {
+			throw new IllegalArgumentException("putMatchIdInBundle has to accept args, not null");
+		}
+		
+		args.putInt("matchId", matchId);
+		
+		return args;		
+	}
+	
+	public static int getMatchIdFromBundle(Bundle args) {
+		if (args != null && args.containsKey("matchId")) {
+			return args.getInt("matchId");
+		}
+		
+		// A missing bundle or key gives 0, which cannot be told apart from a stored match id of 0.
+		return 0;
+	}
+}

@@ -1,0 +1,41 @@
+package com.pelverix.android;
+
+import android.os.Bundle;
+
+/**
+ * Represents the {@code Score Update} push message sent to the user.
+ */
+public final class ScoreUpdateMessage extends FragmentDelegateBase {
+
+	/* Class Members */
+	/** The match id of the match that updated it's score. */
+	public final int matchId;
+
+	/* Public Methods */
+	/**
+	 * Default constructor.
+	 * @param message The message to use to initialize the message delegate.
+	 */
+	public ScoreUpdateMessage(PushMessage message) {
+		matchId = Integer.parseInt(IntentFactory.getValue(message.properties, "matchId", ""));
+	}
+
+	/**
+	 * Default constructor.
+	 * @param data The parameters to use to initialize the message delegate.
+	 */
+	public ScoreUpdateMessage(Bundle data) {
+		matchId = IntentFactory.getInt(data, "matchId");
+	}
+
+	@Override
+	public final Bundle addToBundle(Bundle bundle) {
+		bundle.putInt("matchId", matchId);
+		return bundle;
+	}
+
+	@Override
+	public final PushMessageType getType() {
+		return PushMessageType.NPPushMessageTypeMatchInvite;
+	}
+}

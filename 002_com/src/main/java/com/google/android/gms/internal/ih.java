@@ -1,0 +1,21 @@
+package com.google.android.gms.internal;
+
+import com.google.android.gms.games.multiplayer.realtime.Room;
+
+final class ih extends ic
+{
+  final hk c;
+
+  ih(hk host, com.google.android.gms.games.multiplayer.realtime.i listener, com.google.android.gms.common.data.d data)
+  {
+    super(host, listener, data);
+    this.c = host;
+  }
+
+  @Override
+  public void a(com.google.android.gms.games.multiplayer.realtime.i listener, Room room)
+  {
+    // Identical to ii apart from calling c on the listener instead of d.
+    listener.c(room);
+  }
+}

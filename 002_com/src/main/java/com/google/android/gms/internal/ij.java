@@ -1,0 +1,37 @@
+package com.google.android.gms.internal;
+
+import com.google.android.gms.games.multiplayer.Invitation;
+
+final class ij extends hj
+{
+  final hk a;
+  private final com.google.android.gms.games.multiplayer.e b;
+
+  ij(hk host, com.google.android.gms.games.multiplayer.e listener)
+  {
+    a = host;
+    this.b = listener;
+  }
+
+  @Override
+  public void j(com.google.android.gms.common.data.d data)
+  {
+    // Stays null when the buffer is empty, and then no delivery is queued.
+    Invitation invitation = null;
+    com.google.android.gms.games.multiplayer.a invitations = new com.google.android.gms.games.multiplayer.a(data);
+    try
+    {
+      int count = invitations.a();
+      if (count > 0)
+        invitation = ((Invitation)invitations.a(0)).a();
+    }
+    finally
+    {
+      // Runs even if reading throws, so b() is always called on the buffer.
+      invitations.b();
+    }
+    // Only the first invitation of the buffer is delivered.
+    if (invitation != null)
+      a.a(new ik(a, b, invitation));
+  }
+}

@@ -1,0 +1,20 @@
+package com.google.android.gms.internal;
+
+final class il extends hj
+{
+  final hk a;
+  private final com.google.android.gms.games.multiplayer.f b;
+
+  il(hk host, com.google.android.gms.games.multiplayer.f listener)
+  {
+    a = host;
+    // Unlike id and if_, the listener is stored without any check.
+    this.b = listener;
+  }
+
+  @Override
+  public void i(com.google.android.gms.common.data.d data)
+  {
+    a.a(new im(a, b, data));
+  }
+}

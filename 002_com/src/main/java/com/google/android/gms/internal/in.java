@@ -1,0 +1,21 @@
+package com.google.android.gms.internal;
+
+import com.google.android.gms.games.multiplayer.realtime.Room;
+
+final class in extends ib
+{
+  final hk c;
+
+  public in(hk host, com.google.android.gms.games.multiplayer.realtime.j listener, com.google.android.gms.common.data.d data)
+  {
+    super(host, listener, data);
+    this.c = host;
+  }
+
+  @Override
+  public void a(com.google.android.gms.games.multiplayer.realtime.j listener, Room room, int statusCode)
+  {
+    // Argument order flips here: the status code goes first, then the room.
+    listener.b(statusCode, room);
+  }
+}

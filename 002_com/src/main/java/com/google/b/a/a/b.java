@@ -1,0 +1,7 @@
+package com.google.b.a.a;
+
+public interface b {
+  void a();
+  
+  void b();
+}

@@ -1,0 +1,40 @@
+package com.telritec.wordslide_battle;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * showWaitDialog is true for other participants and becomes setAvatar's isOpponent.
+ */
+class AvatarLoadCallback implements com.google.android.gms.common.images.a {
+    final PlayGamesHelper helper;
+    private final boolean showWaitDialog;
+
+    AvatarLoadCallback(PlayGamesHelper helper, boolean showWaitDialog) {
+        this.helper = helper;
+        this.showWaitDialog = showWaitDialog;
+    }
+
+    @Override
+    public void a(Uri uri, Drawable drawable) {
+        // A null drawable or a failed compress leaves image null, which clears that texture.
+        byte[] image = null;
+        if (drawable != null) {
+            Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+            ByteArrayOutputStream stream = null;
+            try {
+                stream = new ByteArrayOutputStream();
+                // PNG is lossless, so the quality value 90 is ignored.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
+                image = stream.toByteArray();
+            } catch (Exception e) {
+                com.badlogic.gdx.h.a.a(PlayGamesHelper.TAG, "exception in loadImage()", e);
+            }
+        }
+        helper.setAvatar(image, showWaitDialog);
+    }
+}

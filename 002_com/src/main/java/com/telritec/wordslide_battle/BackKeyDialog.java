@@ -1,0 +1,21 @@
+package com.telritec.wordslide_battle;
+
+class BackKeyDialog extends com.badlogic.gdx.f.a.j {
+        final AboutScreen screen;
+
+        BackKeyDialog(AboutScreen screen, float w, float h, boolean modal) {
+            super(w, h, modal);
+            this.screen = screen;
+        }
+
+        @Override
+        public boolean a(int keycode) {
+            // back key
+            if (keycode == 4) {
+                // Back switches to the result screen; super.a still runs for every key, back
+                // included.
+                screen.game.setDirector(screen.game.getResultScreen());
+            }
+            return super.a(keycode);
+        }
+    }

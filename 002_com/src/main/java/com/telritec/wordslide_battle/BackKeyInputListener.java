@@ -1,0 +1,26 @@
+package com.telritec.wordslide_battle;
+
+class BackKeyInputListener extends com.badlogic.gdx.f.a.j {
+    final MainMenuScreen owner;
+
+    BackKeyInputListener(MainMenuScreen g, float v, float v1, boolean fitViewport) {
+        super(v, v1, fitViewport);
+        owner = g;
+    }
+
+    @Override
+    public boolean a(int keycode) {
+        // 4 is the Android back key
+        if (keycode == 4) {
+            // Back goes to previousMenu only when one exists and the play menu is not the current
+            // menu. Every key, back included, still reaches the superclass.
+            if (owner.previousMenu != null && owner.currentMenu != owner.playMenu) {
+                owner.switchMenu(owner.previousMenu, owner.playMenu);
+            } else {
+                com.badlogic.gdx.h.a.c();
+            }
+        }
+
+        return super.a(keycode);
+    }
+}

@@ -1,0 +1,21 @@
+package com.telritec.wordslide_battle;
+
+class BackKeyStage2 extends com.badlogic.gdx.f.a.j {
+	final WaitScreen screen;
+
+	BackKeyStage2(WaitScreen s, float w, float h, boolean bool) {
+		super(w, h, bool);
+		screen = s;
+	}
+
+	@Override
+	public boolean a(int keycode) {
+		// 4 is the back key
+		if (keycode == 4) {
+			// let the active director handle the back key
+			screen.game.quitDirector();
+		}
+		// The key still reaches the base stage after quitDirector.
+		return super.a(keycode);
+	}
+}

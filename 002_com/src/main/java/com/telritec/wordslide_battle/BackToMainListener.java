@@ -1,0 +1,25 @@
+package com.telritec.wordslide_battle;
+
+/**
+ * Returns from the Practice menu to the main menu.
+ * 
+ */
+class BackToMainListener extends com.badlogic.gdx.f.a.c.g {
+    final MainMenuScreen outer;
+
+    BackToMainListener(MainMenuScreen aThis) {
+        outer = aThis;
+    }
+
+    /**
+     * Returns to the play menu with a null previous menu, leaving nothing to go back to.
+     */
+    @Override
+    public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+        //Click!
+        if (Settings.soundFxOn) GameAssets.getClick2Sound().a(1.0f);
+
+        //slide-in Play menu
+        outer.switchMenu(outer.playMenu, null);
+    }
+}

@@ -1,0 +1,164 @@
+package com.telritec.wordslide_battle;
+
+import com.badlogic.gdx.graphics.b;
+import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.t;
+
+/**
+ * Draws stacked per-round score bars for the left and right players over a background patch.
+ */
+public class BarChartActor implements com.badlogic.gdx.f.a.c.i {
+	
+	RoundInfo data;
+	
+	b colorPlayerWin = new b(0.0f, 0.9f, 0.0f, 1.0f);
+	b colorPlayerLose = new b(0.9f, 0.0f, 0.0f, 1.0f);
+	b colorTie = new b(0.9f, 0.9f, 0.0f, 1.0f);
+
+	b colorGrayA = new b(0.35f, 0.35f, 0.35f, 1.0f);
+	b colorGrayB = new b(0.35f, 0.35f, 0.35f, 1.0f);
+	b colorGrayC = new b(0.35f, 0.35f, 0.35f, 1.0f);
+	b colorShadow = new b(0.0f, 0.0f, 0.0f, 0.3f);
+	b colorShadowStrong = new b(0.0f, 0.0f, 0.0f, 0.4f);
+
+	float barGap = 0.3f;
+	
+	g background;
+
+	boolean animating;
+	
+	/**
+	 * One bar per round, indexed by round, so at most three rounds fit.
+	 */
+	g[] leftBars = new g[3];
+	g[] rightBars = new g[3];
+	
+	@Override
+	public float a() {
+		return 0;
+	}
+
+	@Override
+	public float b() {
+		return 0;
+	}
+
+	@Override
+	public float c() {
+		return 0;
+	}
+
+	@Override
+	public float d() {
+		return 0;
+	}
+
+	@Override
+	public float e() {
+		return 0;
+	}
+
+	@Override
+	public float f() {
+		return 0;
+	}
+
+	@Override
+	public void a(t batch, float x, float y, float width, float height) {
+
+		background.a(batch, x, y, width, height);
+		
+		float barMaxHeight = height * 0.9f;
+		
+		// Assumes fixed sized/equal width left/right and 2 gaps
+		float barWidth = (width * (1 - barGap * 2)) / 4;
+
+		float scoreMax = 0;
+		
+		float leftYAccum = y + 10;
+		float rightYAccum = y + 10;
+		
+		// Scale bars (from 0 to barMaxHeight) based on largest score.
+		scoreMax = Math.max(data.getTotalLeftScore(), data.getTotalRightScore());
+		
+		for (int i = 0; i < data.roundNumber; i++) {
+
+			float leftScore = data.leftScores.b(i);
+			float rightScore = data.rightScores.b(i);
+			
+			float leftFillPercentage = 0;
+			float rightFillPercentage = 0;
+			// If both totals are zero, every bar stays at zero height and no division takes place.
+			if (scoreMax != 0) {
+				leftFillPercentage = leftScore / scoreMax;
+				rightFillPercentage = rightScore / scoreMax;
+			}
+			
+			g leftBar = leftBars[i];
+			g rightBar = rightBars[i];
+			
+			// The last round is drawn in color, earlier rounds in gray.
+			boolean isLastRound = (i == (data.roundNumber - 1));
+
+			// Set bar colors based on score
+			if (leftScore > rightScore) {
+				leftBar.a(isLastRound? colorPlayerWin : colorGrayA);
+				rightBar.a(isLastRound? colorPlayerLose : colorGrayB);
+			} else if (leftScore < rightScore) {
+				leftBar.a(isLastRound? colorPlayerLose: colorGrayB);
+				rightBar.a(isLastRound? colorPlayerWin : colorGrayA);
+			} else {
+				leftBar.a(isLastRound? colorTie : colorGrayC);
+				rightBar.a(isLastRound? colorTie : colorGrayC);
+			}
+			
+			float leftBarHeight = barMaxHeight * leftFillPercentage;
+			float rightBarHeight = barMaxHeight * rightFillPercentage;
+
+			// Bars are built up from bottom.
+			if (leftBarHeight > 0) {
+				leftBar.a(batch, x + barWidth, leftYAccum, width * barGap, leftBarHeight);
+			}
+			if (rightBarHeight > 0) {
+				rightBar.a(batch, x + barWidth * 3 + width * barGap, rightYAccum, width * barGap, rightBarHeight);
+			}
+			
+			// Each round stacks on top of the previous one, starting 10 above y.
+			leftYAccum += leftBarHeight;
+			rightYAccum += rightBarHeight;
+		}
+		
+		// Dim the background (and chart) when animating.
+		if (animating) {
+			background.a(colorShadowStrong);
+			background.a(batch, x, y, width, height);
+		}
+
+	}
+	
+	void setData(RoundInfo data) {
+
+		// Must run before drawing; it also fills bars for roundNumber rounds and stops animating.
+		this.data = data;
+		
+		// Background
+		background = GameAssets.getScrollpaneBackground();
+		
+		// Bars
+		for (int i = 0; i < data.roundNumber; i++) {
+
+			leftBars[i] = GameAssets.getSquarePatch();
+			leftBars[i].a(colorTie);
+
+			rightBars[i] = GameAssets.getSquarePatch();
+			rightBars[i].a(colorTie);
+		}
+		
+		animating = false;
+	}
+
+	
+	void startAnimating() {
+		animating = true;
+	}
+}

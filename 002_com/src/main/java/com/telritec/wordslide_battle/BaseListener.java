@@ -1,0 +1,60 @@
+package com.telritec.wordslide_battle;
+
+/**
+ * Subclasses inherit empty handlers and override only the ones they need.
+ */
+public class BaseListener implements com.badlogic.gdx.t {
+    final protected WordSlideGame game;
+
+    public BaseListener(WordSlideGame g) {
+        game = g;
+    }
+
+    // Shortens the text with a trailing ellipsis until the label fits the given width.
+    protected com.badlogic.gdx.f.a.b.h createTruncatedLabel(String text, com.badlogic.gdx.f.a.b.i style, float maxWidth) {
+        com.badlogic.gdx.f.a.b.h label = new com.badlogic.gdx.f.a.b.h(text, style);
+        int len = text.length();
+        // An empty text never enters the loop. The len > 1 guard stops shortening even if the last
+        // form still exceeds maxWidth.
+        while (label.x() > maxWidth && len > 1) {
+            --len;
+            label.a(text.substring(0, len - 1) + "...");
+        }
+        label.a(1);
+        return label;
+    }
+
+
+    @Override
+    public void a() {
+        switchToStartScreen();
+    }
+
+    @Override
+    public void a(float delta) {
+        com.badlogic.gdx.Gdx.g.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+        // GL_COLOR_BUFFER_BIT
+        com.badlogic.gdx.Gdx.g.glClear(16384);
+    }
+
+    @Override
+    public void a(int width, int height) {
+    }
+
+    @Override
+    public void b() {
+    }
+
+    @Override
+    public void c() {
+    }
+
+    @Override
+    public void d() {
+    }
+
+    public void switchToStartScreen() {
+        com.badlogic.gdx.Gdx.d.a(new com.badlogic.gdx.o());
+        com.badlogic.gdx.Gdx.d.a(false);
+    }
+}

@@ -1,0 +1,14 @@
+package com.telritec.wordslide_battle;
+
+/**
+ * Declared in the order BattleScreen2.onStop steps through; after ShowingMatchResults, startRound
+ * returns to PlayerAReady.
+ */
+enum BattleState{
+    PlayerAReady,
+    PlayerAPlaying,
+    PlayerBReady,
+    PlayerBPlaying,
+    ShowingRoundResults,
+    ShowingMatchResults
+}

@@ -1,0 +1,11 @@
+package com.telritec.wordslide_battle;
+
+/**
+ * An interface to decouple the screen from what happens at the completion.
+ */
+public interface CompletionListener {
+    /**
+     * WaitScreen may call this on every frame once its delay has passed.
+     */
+    void onComplete();
+}

@@ -1,0 +1,23 @@
+package com.telritec.wordslide_battle;
+
+import android.content.DialogInterface;
+
+/**
+ * Runs the OK action on the UI thread. With a null action, the button only dismisses the dialog.
+ */
+class ConfirmOkListener implements DialogInterface.OnClickListener {
+    final ConfirmDialogRunnable dialogRunnable;
+    private final MainThreadAction action;
+
+    ConfirmOkListener(ConfirmDialogRunnable dialogRunnable, MainThreadAction action) {
+        this.dialogRunnable = dialogRunnable;
+        this.action = action;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (action != null) {
+            action.run();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.telritec.wordslide_battle;
+
+class ConnectionLostAction implements CompletionListener {
+        final MultiplayerMatch match;
+
+        ConnectionLostAction(MultiplayerMatch m) {
+            match = m;
+        }
+
+        @Override
+        public void onConnectionLost() {
+            // Used while waiting for seeds; leaves the match through game.showResults.
+            match.game.dialogs.a("Connection lost", true);
+            match.game.showResults();
+        }
+    }

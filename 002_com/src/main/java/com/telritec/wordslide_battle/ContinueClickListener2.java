@@ -1,0 +1,33 @@
+package com.telritec.wordslide_battle;
+
+class ContinueClickListener2 extends com.badlogic.gdx.f.a.c.g {
+    final MatchResultsScreen owner;
+
+    ContinueClickListener2(MatchResultsScreen c) {
+        owner = c;
+    }
+
+    @Override
+    public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+        // When paused, a click replays the banner action on stage instead of advancing. stage is
+        // set only on the final round. The replay leaves out ResultsSoundTask, so the applause is
+        // not repeated.
+        if (GameAssets.paused) {
+            owner.particleEffect.a();
+            owner.stage.j(0);
+            owner.stage.a(
+                    com.badlogic.gdx.f.a.a.a.a(2,
+                            com.badlogic.gdx.f.a.a.a.a(
+                                    com.badlogic.gdx.f.a.a.a.a(1440, 0.5f),
+                                    com.badlogic.gdx.f.a.a.a.b(1, 1, 0.5f)
+                            )
+                    )
+            );
+        } else {
+            if (Settings.soundFxOn) {
+                GameAssets.getClick2Sound().a(1);
+            }
+            owner.game.updateDirector();
+        }
+    }
+}

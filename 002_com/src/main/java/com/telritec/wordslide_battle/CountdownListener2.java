@@ -1,0 +1,19 @@
+package com.telritec.wordslide_battle;
+
+/**
+ * When the countdown expires, advances the director like Continue, but plays no button sound.
+ */
+class CountdownListener2 implements CountdownListener {
+
+	CountdownListener2(RoundResultsScreen owner) {
+		this.owner = owner;
+	}
+	
+	final RoundResultsScreen owner;
+	
+	@Override
+	public void onFinished() {
+		owner.game.updateDirector();
+	}
+	
+}

@@ -1,0 +1,17 @@
+package com.telritec.wordslide_battle;
+
+class DelayedFlagTask extends com.badlogic.gdx.utils.au {
+        final TutorialScreen owner;
+
+        DelayedFlagTask(TutorialScreen o) {
+            owner = o;
+        }
+
+        /**
+         * Calls continueButton.a(true), after the pop sound, which plays only when effects are on.
+         */
+        public void run() {
+            if (Settings.soundFxOn) GameAssets.getPopSound().a(1.0f);
+            owner.continueButton.a(true);
+        }
+    }

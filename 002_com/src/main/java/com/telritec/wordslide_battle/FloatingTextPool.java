@@ -1,0 +1,16 @@
+package com.telritec.wordslide_battle;
+
+class FloatingTextPool extends com.badlogic.gdx.utils.af<FloatingText> {
+        final FloatingTextManager owner;
+        FloatingTextPool(FloatingTextManager manager) {
+            owner = manager;
+        }
+
+        /**
+         * New items are bound to owner, whose batch and font they use.
+         */
+        @Override
+        public FloatingText b() {
+            return new com.telritec.wordslide_battle.FloatingText(owner);
+        }
+    }

@@ -1,0 +1,207 @@
+package com.telritec.wordslide_battle;
+
+import com.badlogic.gdx.o;
+import com.badlogic.gdx.utils.ar;
+
+/**
+ * Input for BattleScreen. Every handler returns false, so no event is ever reported as consumed.
+ */
+class GameInputHandler extends o {
+        final BattleScreen screen;
+
+        GameInputHandler(BattleScreen screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public boolean a(int keycode) {
+            // back key
+            if (keycode == 4)
+                screen.game.quitDirector();
+
+            if (GameAssets.paused) {
+                // space key
+                if (keycode == 62) {
+                    screen.game.updateDirector();
+                }
+            }
+
+            return false;
+        }
+
+        @Override
+        public boolean a(int x, int y, int pointer) {
+            long thisTime = ar.b() - screen.startTime;
+            // levelFinished holds the press's hitTest result, so a drag that began off a tile is
+            // ignored.
+            if (screen.state != LevelState.Running || !screen.levelFinished)
+                return false;
+
+            screen.touchVector.a(x, y, 0);
+            screen.game.camera.a(screen.touchVector);
+
+            // Keeps the tile, relative to the set origin, within x -59 to 750 and y -15 to
+            // maxPosY.
+            int newX = (int) screen.touchVector.a - screen.tileSet.originX;
+            if (newX < -59) newX = -59;
+            if (newX > 750) newX = 750;
+
+            int newY = (int) screen.touchVector.b - screen.tileSet.originY;
+            if (newY < -15) newY = -15;
+            if (newY > BattleScreen.maxPosY) newY = BattleScreen.maxPosY;
+
+            Tile tile = screen.tileSet.activeTile();
+
+            int deltaX = newX - tile.posX;
+            int deltaY = newY - tile.posY;
+
+            // Ignores jitter: nothing moves until more than 100 has passed since the press
+            // (startTime) or the pointer is 10 away on an axis.
+            if (thisTime > 100 || Math.abs(deltaX) >= 10 || Math.abs(deltaY) >= 10) {
+
+                tile.posX = newX;
+                tile.posY = newY;
+
+                if (tile.selected) {
+                    // move the rest of the selection along, keeping it inside the horizontal bounds
+                    int min = 5000;
+                    int max = -5000;
+
+                    // Every other tile in tiles gets the same delta; min and max track their new
+                    // x.
+                    int tileCount = screen.tileSet.tiles.size();
+                    for (int i = 0; i < tileCount; i++) {
+                        Tile t = screen.tileSet.tiles.get(i);
+                        if (t == tile)
+                            continue;
+
+                        t.posX += deltaX;
+                        t.posY += deltaY;
+
+                        if (t.posX < min)
+                            min = t.posX;
+                        if (t.posX > max)
+                            max = t.posX;
+                    }
+
+                    // If those tiles leave the x range, all tiles, the dragged one too, slide back
+                    // by the overshoot. With no other tiles, min and max keep their start values
+                    // and nothing shifts.
+                    if (min < -59) {
+                        int offset = -59 - min;
+                        for (int i = 0; i < tileCount; i++) {
+                            Tile t = screen.tileSet.tiles.get(i);
+                            t.posX = t.posX + offset;
+                        }
+                    }
+                    if (max > 750) {
+                        int offset = 750 - max;
+                        for (int i = 0; i < tileCount; i++) {
+                            Tile t = screen.tileSet.tiles.get(i);
+                            t.posX = t.posX + offset;
+                        }
+                    }
+                }
+                else if (!screen.paused) {
+                    // tile dragged far enough from where it was picked up
+                    if ((Math.abs(newX - screen.pendingCount) > 57) ||
+                            Math.abs(newY - screen.pendingIndex) > 113) {
+                        // pendingCount and pendingIndex hold the tile's x and y at the press.
+                        // Setting paused makes this fire once per press; the press handler clears
+                        // it.
+                        if (screen.leftNeighbor != null)
+                            screen.checkWord(screen.leftNeighbor, false, true);
+                        if (screen.rightNeighbor != null)
+                            screen.checkWord(screen.rightNeighbor, false, true);
+                        screen.paused = true;
+                    }
+                }
+            }
+            return false;
+        }
+
+        @Override
+        public boolean a(int x, int y, int pointer, int button) {
+            if (screen.state != LevelState.Running)
+                return false;
+
+            screen.touchVector.a(x, y, 0);
+            screen.game.camera.a(screen.touchVector);
+
+            screen.paused = false;
+
+            // bottom-right button area
+            if (screen.touchVector.a > 709 && screen.touchVector.b > WordSlideGame.viewportHeight - 60 - 30) {
+                screen.bonusActive = true;
+                if (Settings.soundFxOn)
+                    GameAssets.getClick2Sound().a(1.0f);
+            }
+
+            screen.startTime = ar.b();
+            screen.levelFinished = screen.tileSet.hitTest((int) screen.touchVector.a, (int) screen.touchVector.b);
+
+            Tile tile = screen.tileSet.activeTile();
+            tile.connected = false;
+
+            // Pressing a selected tile keeps the selection so the group drags together.
+            if (!screen.levelFinished || !tile.selected) {
+                screen.tileSet.clearSelection();
+            }
+
+            if (screen.levelFinished) {
+                screen.updateNeighbors(tile);
+                screen.pendingIndex = tile.posY;
+                screen.pendingCount = tile.posX;
+            }
+
+            for (int i = 0; i < 12; i++) {
+                Tile t = screen.tileSet.tileAt(i);
+                t.style = TileStyle.OFF;
+            }
+
+            return false;
+        }
+
+        @Override
+        public boolean b(int x, int y, int pointer, int button) {
+            screen.touchVector.a(x, y, 0);
+            screen.game.camera.a(screen.touchVector);
+
+            switch (screen.state) {
+
+                case Running:
+                    if (screen.bonusActive && screen.touchVector.a > 709 && screen.touchVector.b > WordSlideGame.viewportHeight - 60 - 30) {
+                        if (Settings.soundFxOn)
+                            GameAssets.getWhooshSound().a(1.0f);
+                        screen.resetTiles(false, true, 0);
+                        screen.bonusActive = false;
+                    }
+                    else {
+                        screen.bonusActive = false;
+
+                        if (screen.levelFinished) {
+                            Tile tile = screen.tileSet.activeTile();
+
+                            // A release within 150 of the press counts as a tap and toggles the
+                            // tile's selection.
+                            boolean toggled = ar.b() - screen.startTime < 150;
+                            if (toggled) {
+                                if (!tile.selected)
+                                    screen.tileSet.selectActive();
+                                else
+                                    screen.tileSet.clearSelection();
+                            }
+
+                            screen.checkWord(tile, true, false);
+                            screen.tileSet.commitSelection();
+
+                            // Drags are ignored from here until a later press hits a tile.
+                            screen.levelFinished = false;
+                        }
+                    }
+                    break;
+            }
+
+            return false;
+        }
+    }

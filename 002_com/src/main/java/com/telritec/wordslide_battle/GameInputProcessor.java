@@ -1,0 +1,89 @@
+package com.telritec.wordslide_battle;
+
+class GameInputProcessor extends com.badlogic.gdx.o {
+    final TutorialScreen owner;
+
+    GameInputProcessor(TutorialScreen o) {
+        owner = o;
+    }
+
+    public boolean a(int keycode) {
+        // 4 is the back key
+        if (keycode == 4) {
+            // return to main menu
+            owner.game.a(owner.game.getResultScreen());
+        }
+        // Returning false leaves the key unconsumed, so other input handlers still receive it.
+        return false;
+    }
+
+    /**
+     * Acts only while waitingForTap is set. Moves the held tile to the touch point relative to the
+     * board origin, clamped to x -59..747 and y -15..TutorialScreen.panelY.
+     */
+    public boolean a(int x, int y, int pointer) {
+        int touchX = 0;
+        int touchY = 0;
+        if (owner.waitingForTap) {
+            owner.touchPoint.a(x, y, 0);
+            owner.game.camera.a(owner.touchPoint);
+            touchX = (int) owner.touchPoint.a - owner.activeBoard.originX;
+            if (touchX < -59)
+                touchX = -59;
+            if (touchX > 747)
+                touchX = 747;
+            touchY = (int) owner.touchPoint.b - owner.activeBoard.originY;
+            if (touchY < -15)
+                touchY = -15;
+            if (touchY > TutorialScreen.panelY)
+                touchY = TutorialScreen.panelY;
+            Tile dragTile = owner.activeBoard.getSelectedTile();
+            dragTile.posX = touchX;
+            dragTile.posY = touchY;
+            // owner.touchY holds the tile's start x and owner.touchX its start y, so x is compared
+            // with x. Moving more than 57 across or 113 down re-checks both neighbours once;
+            // locked blocks repeats until the next touch-down.
+            if (!owner.locked && (Math.abs(touchX - owner.touchY) > 57 || Math.abs(touchY - owner.touchX) > 113)) {
+                if (owner.leftTile != null)
+                    owner.checkWord(owner.leftTile, false, true);
+                if (owner.rightTile != null)
+                    owner.checkWord(owner.rightTile, false, true);
+                owner.locked = true;
+            }
+        }
+        return false;
+    }
+
+    public boolean a(int x, int y, int pointer, int button) {
+        owner.touchPoint.a(x, y, 0);
+        owner.game.camera.a(owner.touchPoint);
+        // Each touch-down clears the lock so that a new drag can re-check neighbours.
+        owner.locked = false;
+        owner.waitingForTap = owner.activeBoard.selectTileAt((int) owner.touchPoint.a, (int) owner.touchPoint.b);
+        Tile selectedTile = owner.activeBoard.getSelectedTile();
+        selectedTile.connected = false;
+        if (owner.waitingForTap) {
+            owner.updateNeighbours(selectedTile);
+            // The start position is stored crosswise, and the drag check relies on this pairing.
+            owner.touchX = selectedTile.posY;
+            owner.touchY = selectedTile.posX;
+        }
+        // Every tile's style resets to OFF on each touch-down, whether or not a tile was hit.
+        for (int i = 0; i < owner.activeBoard.tileCount; i++)
+            owner.activeBoard.getTile(i).style = TileStyle.OFF;
+        return false;
+    }
+
+    public boolean b(int x, int y, int pointer, int button) {
+        owner.touchPoint.a(x, y, 0);
+        owner.game.camera.a(owner.touchPoint);
+        if (owner.waitingForTap) {
+            Tile selectedTile = owner.activeBoard.getSelectedTile();
+            owner.checkWord(selectedTile, true, false);
+        }
+        // The selection is always cleared, even when no tile was held.
+        owner.activeBoard.clearSelection();
+        owner.waitingForTap = false;
+        return false;
+    }
+}

@@ -1,0 +1,12 @@
+package com.telritec.wordslide_battle;
+
+/* Possible game states.
+ */
+enum GameState {
+	/**
+	 * Order of a battle; BattleScreen3.onStop moves from each state to the next.
+	 */
+	PlayerReady,
+	PlayerPlaying,
+	ShowingRoundResults
+}

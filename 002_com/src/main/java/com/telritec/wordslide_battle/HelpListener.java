@@ -1,0 +1,32 @@
+package com.telritec.wordslide_battle;
+
+/**
+ * Slides in the Options menu, or starts a test match when
+ * GameAssets.paused is set.
+ */
+class HelpListener extends com.badlogic.gdx.f.a.c.g {
+    final MainMenuScreen outer;
+
+    HelpListener(MainMenuScreen aThis) {
+        outer = aThis;
+    }
+
+    @Override
+    public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+        // The paused branch takes priority and plays no click. When options is already showing,
+        // the tap does nothing.
+        if (GameAssets.paused) {
+            outer.startTestMatch();
+        } else if (outer.currentMenu != outer.optionsMenu) {
+            //Click!
+            if (Settings.soundFxOn) GameAssets.getClick2Sound().a(1.0f);
+
+            // The dimmed help button marks the options menu as open. slideInMenu restores it for
+            // any other menu.
+            outer.helpButton.b(1f, 1f, 1f, 0.5f);
+
+            //Expand Help panel
+            outer.slideInMenu(outer.optionsMenu);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.telritec.wordslide_battle;
+
+import com.google.android.gms.games.multiplayer.Invitation;
+import com.google.android.gms.games.multiplayer.Participant;
+
+/**
+ * Reports only the first invitation; a missing sender is shown as "Someone".
+ */
+class InvitationCheckCallback implements com.google.android.gms.games.multiplayer.f {
+    final PlayGamesHelper helper;
+    private final MessageListener invitePrompt;
+
+    InvitationCheckCallback(PlayGamesHelper helper, MessageListener invitePrompt) {
+        this.helper = helper;
+        this.invitePrompt = invitePrompt;
+    }
+
+    @Override
+    public void a(int statusCode, com.google.android.gms.games.multiplayer.a result) {
+        if (statusCode == 0 && result != null) {
+            String displayname;
+            if (result.a() > 0) {
+                Participant sender = ((Invitation) result.a(0)).d();
+                if (sender == null) {
+                    displayname = "Someone";
+                } else {
+                    displayname = sender.f();
+                }
+                com.badlogic.gdx.h.a.a(new NotifyInviteRunnable(this, invitePrompt, displayname));
+            } else {
+                invitePrompt.onNoInvitations();
+            }
+            // Reached only on status 0 with a non-null result, whether or not an invitation was
+            // found.
+            result.b();
+        } else {
+            com.badlogic.gdx.h.a.b(PlayGamesHelper.TAG, "problem in checkForInvites()");
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.telritec.wordslide_battle;
+
+import com.google.android.gms.ads.b_2;
+
+class LoadInterstitialRunnable implements Runnable {
+    final AndroidPlatform platform;
+
+    LoadInterstitialRunnable(AndroidPlatform platform) {
+        this.platform = platform;
+    }
+
+    @Override
+    public void run() {
+        // Each call creates a new ad and replaces the earlier one, so a loaded ad that was never
+        // shown is dropped.
+        platform.interstitialAd = new com.google.android.gms.ads.g(platform.activity);
+        platform.interstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        b_2 adrequest = platform.createAdRequest();
+        platform.interstitialAd.a(adrequest);
+    }
+}

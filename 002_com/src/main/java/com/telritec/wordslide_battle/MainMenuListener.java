@@ -1,0 +1,26 @@
+package com.telritec.wordslide_battle;
+
+class MainMenuListener extends com.badlogic.gdx.f.a.c.g {
+    final MainMenuScreen outer;
+
+    MainMenuListener(MainMenuScreen aThis) {
+        outer = aThis;
+    }
+
+    /**
+     * Also parks the multiplayer and practice menus one stage width right, so the next slideInMenu
+     * brings them in from there.
+     */
+    @Override
+    public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+        //Click!
+        if (Settings.soundFxOn) GameAssets.getClick2Sound().a(1.0f);
+
+        //slide-in Play menu
+        outer.switchMenu(outer.playMenu, null);
+
+        //position the other two menus offscreen to the right
+        outer.multiplayerMenu.a(800, outer.helpMenu.j() + outer.menuSpacing);
+        outer.practiceMenu.a(800, outer.helpMenu.j() + outer.menuSpacing);
+    }
+}

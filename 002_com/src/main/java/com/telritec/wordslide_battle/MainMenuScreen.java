@@ -1,0 +1,699 @@
+package com.telritec.wordslide_battle;
+
+import java.util.ArrayList;
+
+/**
+ * This screen represents the main menu. It implements an animated background
+ * and drop-down panels for the different menu systems.
+ * 
+ * While no invitation is showing, the platform is asked every 10 seconds
+ * whether invitations are waiting.
+ */
+public class MainMenuScreen extends BaseScreen implements InvitationListener {
+
+	/**
+	 * TAG labels this screen's log lines, such as the one written by openNextpeer.
+	 */
+	public static final String	TAG = MainMenuScreen.class.getSimpleName();
+	public static final com.badlogic.gdx.math.b SLIDE_INTERPOLATION = new com.badlogic.gdx.math.m(3);
+
+	/**
+	 * Advances only while no invitation is pending. With a count of 2, the third check waits until
+	 * elapsedTime exceeds 20 s.
+	 */
+	private int elapsedSeconds;			//number of 10 second invitation checks done
+	/**
+	 * Counts the first 20 rendered frames. During them, a frame whose delta exceeds 0.07 s is
+	 * dropped before anything is drawn or timed.
+	 */
+	private int warmupFrames;
+
+    //Menu configuration
+    private float titleStartY = 60;             //title x position
+    private float titleEndY = 1000;             //title y position
+    private float subtitleStartX = 140;         //subtitle x position
+    private float subtitleEndY = 850;   //subtitle y position
+    private float inviteX = 345;        //where the invitation envelope slides to
+    private float inviteY = 750;
+    /**
+     * Set once the startup dialog has shown. create() does not clear it, so each screen instance
+     * shows the dialog once.
+     */
+    private boolean rulesShown = false;
+    private boolean musicEnabled = false;
+    /**
+     * Seconds since the last onIdle call. It is reset to 0 rather than reduced by 30, so any
+     * overshoot is discarded.
+     */
+    private float idleTimer = 0;
+
+	//Menu panels
+    com.badlogic.gdx.f.a.j stage;					    //holds our menu panels, etc.
+    com.badlogic.gdx.f.a.b.w playMenu;
+    com.badlogic.gdx.f.a.b.w multiplayerMenu;
+    com.badlogic.gdx.f.a.b.w practiceMenu;
+    com.badlogic.gdx.f.a.b.w optionsMenu;
+    com.badlogic.gdx.f.a.b.w helpMenu;
+    com.badlogic.gdx.f.a.b.w currentMenu;					//points to the currently showing menu
+    com.badlogic.gdx.f.a.b.w previousMenu;					//points to the last menu we were on
+    com.badlogic.gdx.f.a.b.f signInButton;
+    com.badlogic.gdx.f.a.b.f signOutButton;
+
+    com.badlogic.gdx.f.a.b.f helpButton;
+    com.badlogic.gdx.f.a.b.e closeButton;
+
+    //Logos
+    com.badlogic.gdx.f.a.b.e titleLogo;
+    com.badlogic.gdx.f.a.b.e subtitleLogo;
+
+    /**
+     * True while the envelope is offered. It stops further invitation checks and repeat slide-ins
+     * until layoutCloseButton clears it.
+     */
+    public boolean invitePending = false;
+    float menuX;						//default X location of the drop down menus
+    final float menuSpacing = 160;		//default y distance of the menu from the top of the help menu
+
+	private double elapsedTime = 0;		//time since the screen was shown
+    private final float fastScale = 1.5f;
+    private final float normalScale = 1f;
+	private com.badlogic.gdx.graphics.g2d.s backdrop;					//background art
+
+    com.badlogic.gdx.math.ah touchPoint = new com.badlogic.gdx.math.ah();
+
+
+	public MainMenuScreen(WordSlideGame g) {
+		super(g);
+	}
+
+	/**
+	 * Helper method that returns the total score of the provided words list,
+	 * using our scoring system.
+	 */
+    private int scoreWords(ArrayList<String> words) {
+    	// An empty list scores 0. Each call creates a new WordScorer.
+    	WordScorer scorer = new WordScorer();
+    	int score = 0;
+    	for (String w : words) {
+    		score = scorer.score(w) + score;
+    	}
+    	return score;
+    }
+    
+    /**
+     * Slides the given menu in and the current menu out to the left.
+     * 
+     * @param newPanel the menu we're transitioning to.
+     */
+	void slideInMenu(com.badlogic.gdx.f.a.b.w newPanel) {
+		// Choosing the menu that is already showing does nothing: no slide, no sound, and the
+		// pointers stay unchanged.
+		if (newPanel != currentMenu) {
+            // The help button stays dimmed only while the options menu shows. Any other target
+            // restores full opacity.
+            if (newPanel != optionsMenu) {
+              helpButton.b(1f,1f,1f, 1f);
+            }
+			//move in the new menu
+			newPanel.a(com.badlogic.gdx.f.a.a.a.a(menuX, helpMenu.j()+menuSpacing, 1f, com.badlogic.gdx.math.b.n));
+			//slide out the old menu offscreen
+			currentMenu.a(com.badlogic.gdx.f.a.a.a.a(-800, helpMenu.j()+menuSpacing, 0.75f, com.badlogic.gdx.math.b.n));
+			//can now go back to previous menu
+			previousMenu = currentMenu;
+			//update current menu pointer
+			currentMenu = newPanel;
+			
+			//Whoosh!
+            if (Settings.soundFxOn) GameAssets.getWhooshSound().a(1.0f);
+		}
+	}
+	
+	/**
+	 * Slides the given menu in and the current menu out to the right.
+	 * 
+	 * @param newPanel the menu we're transitioning to.
+	 */
+	void switchMenu(com.badlogic.gdx.f.a.b.w newPanel, com.badlogic.gdx.f.a.b.w previous) {
+		// Unlike slideInMenu, the caller names the previous menu, and the old menu leaves to the
+		// right instead of the left.
+		if (newPanel != currentMenu) {
+            if (newPanel != optionsMenu) {
+			  helpButton.b(1f,1f,1f, 1f);
+             }
+			//slide in the menu
+			newPanel.a(com.badlogic.gdx.f.a.a.a.a(menuX, helpMenu.j()+menuSpacing, 0.75f, com.badlogic.gdx.math.b.n));
+			//slide the old menu offscreen
+			currentMenu.a(com.badlogic.gdx.f.a.a.a.a(800, helpMenu.j()+menuSpacing, 0.75f, com.badlogic.gdx.math.b.n));
+			//update current and previous menu pointers
+			currentMenu = newPanel;
+			// Callers pass null when there is no menu to return to.
+			previousMenu = previous;
+						
+			//Whoosh!
+            if (Settings.soundFxOn) GameAssets.getWhooshSound().a(1.0f);			
+		}
+	}
+
+	/**
+	 * Adds the invitation envelope button to the stage.
+	 */
+    private void addCloseButton(com.badlogic.gdx.f.a.j stage) {
+		closeButton = new com.badlogic.gdx.f.a.b.e(GameAssets.getEnvelopeGlow2());
+		
+		//make it respond to clicks
+		closeButton.a(new PanelCloseListener(this));
+		
+		//set its size
+		closeButton.c(66, 43);
+		
+		// The envelope starts out of view with invitePending cleared before it joins the stage.
+		layoutCloseButton();		
+		stage.a(closeButton);
+	}
+
+	/**
+	 * Starts the tutorial screen.
+	 */
+	final void startTutorial(){
+		TutorialScreen screen = new TutorialScreen(game);
+		game.setDirector(screen);
+	}
+
+	/**
+	 * Slides the logos and menus offscreen.
+	 */
+    final void slideMenusOut(){
+		// TutorialListener and AboutListener switch screens 1.0 s after calling this, so every
+		// delay and duration here must fit inside that second.
+		titleLogo.a(com.badlogic.gdx.f.a.a.a.a(0.4f, com.badlogic.gdx.f.a.a.a.a(titleStartY-800, titleEndY, 0.25f)));
+		subtitleLogo.a(com.badlogic.gdx.f.a.a.a.a(0.4f, com.badlogic.gdx.f.a.a.a.a(subtitleStartX-800, subtitleEndY, 0.25f)));
+		currentMenu.a(com.badlogic.gdx.f.a.a.a.a(0.2f,
+				com.badlogic.gdx.f.a.a.a.a(800, helpMenu.j()+menuSpacing, 0.25f)));
+		helpMenu.a(com.badlogic.gdx.f.a.a.a.a(0.4f,
+				com.badlogic.gdx.f.a.a.a.a(-800, menuSpacing, 0.25f)));
+	}
+
+	/**
+	 * Loads the rules and tips html file and displays it in a dialog.
+	 */
+	final void showRules(){
+        // The file is read again as UTF-8 on every call; nothing is cached.
+        String text = com.badlogic.gdx.h.e.b("data/rules_and_tips.html").b("UTF-8");
+		game.dialogs.showMessage("Rules & Tips", text);
+	}
+
+	/**
+	 * Hides the invitation envelope and clears the pending invitation.
+	 */
+	private void layoutCloseButton() {
+			//reset the button offscreen
+			closeButton.b();
+			// x 940 lies past the 800-wide stage, so the envelope stays out of view until onInvite
+			// sends it to inviteX, inviteY.
+			closeButton.a(940, inviteY);
+			closeButton.k(0);
+			
+			//there is no pending invitation
+			invitePending = false;
+	}
+		
+	/**
+	 * Builds and returns the root Play menu.
+	 */
+    com.badlogic.gdx.f.a.b.w buildMainMenu(com.badlogic.gdx.f.a.b.o skin) {
+		/*
+		 * Build the Play menu container first.
+		 */
+		com.badlogic.gdx.f.a.b.w menuRoot = new com.badlogic.gdx.f.a.b.w();
+		
+		//the Play button
+		com.badlogic.gdx.f.a.b.aa playButton = new com.badlogic.gdx.f.a.b.aa("Play", skin, "wide");
+		playButton.a(new PlayListener(this));
+		menuRoot.d(playButton).e(10);
+		
+		menuRoot.C();
+				
+		//the Play Offline button
+		com.badlogic.gdx.f.a.b.aa soloButton = new com.badlogic.gdx.f.a.b.aa("Play Offline", skin, "wide");
+        soloButton.a(new ReplayClickListener(this));
+		// The value after Play Offline follows the same check as the Leaderboards button below: 10
+		// when that button is added, 75 when it is not. Keep the two in step.
+		menuRoot.d(soloButton).e(game.platform.hasLeaderboards() ? 10 : 75);
+
+		menuRoot.C();
+
+		//Achievements button
+		com.badlogic.gdx.f.a.b.aa achievementsButton = new com.badlogic.gdx.f.a.b.aa("Achievements", skin, "wide");
+        achievementsButton.a(new PrimaryButtonListener(this));
+		menuRoot.d(achievementsButton).e(10 );
+
+		menuRoot.C();
+
+		if (game.platform.hasLeaderboards())
+		{
+			com.badlogic.gdx.f.a.b.aa leaderboardsButton = new com.badlogic.gdx.f.a.b.aa("Leaderboards", skin, "wide");
+            leaderboardsButton.a(new SecondaryButtonListener(this));
+			menuRoot.d(leaderboardsButton).e(10);
+		}
+
+		//end the row
+		menuRoot.E();
+		
+		return menuRoot;
+	}
+
+	@Override
+	public void create() {
+
+        // The stage is 800 wide, so the 800 and -800 x positions used throughout are one full
+        // stage width off either side.
+        stage = new BackKeyInputListener(this, 800.0f, WordSlideGame.WORLD_HEIGHT, false);
+        com.badlogic.gdx.h.d.a(stage);
+        com.badlogic.gdx.h.d.a(true);
+
+		//title logo slides in from the right
+        titleLogo = new com.badlogic.gdx.f.a.b.e(GameAssets.getWsLogo1());
+        // The title starts one stage width to the right of its resting x.
+        titleLogo.a(titleStartY + 800, titleEndY);
+
+        titleLogo.a(com.badlogic.gdx.f.a.a.a.a(0.1f,
+                com.badlogic.gdx.f.a.a.a.a(titleStartY, titleEndY, 0.5f, com.badlogic.gdx.math.b.n)));
+		titleLogo.a(com.badlogic.gdx.f.a.a.a.a(0.1f, com.badlogic.gdx.f.a.a.a.a(new ShowWinSoundTask(this))));
+        stage.a(titleLogo);
+
+        subtitleLogo = new com.badlogic.gdx.f.a.b.e(GameAssets.getWsLogo2());
+        subtitleLogo.a(subtitleStartX, subtitleEndY);
+        subtitleLogo.a(false);
+
+        subtitleLogo.a(com.badlogic.gdx.f.a.a.a.a(1.0f,
+                com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.a(true),
+                        com.badlogic.gdx.f.a.a.a.a(new PlaySoundRunnable(this)))));
+
+        stage.a(subtitleLogo);
+
+		addCloseButton(stage);
+
+		com.badlogic.gdx.f.a.b.o skin = GameAssets.createSkin();
+		playMenu = buildMainMenu(skin);
+		multiplayerMenu = buildMultiplayerMenu(skin);
+		practiceMenu = buildPracticeMenu(skin);
+		optionsMenu = buildOptionsMenu(skin);
+		// helpMenu's height is read below to place every other menu. buildTopBar also creates
+		// helpButton, which slideInMenu and switchMenu use, so it must be built here.
+		helpMenu = buildTopBar(skin);
+
+		// Centres the menus in the 800-wide stage. For example, a 400-wide play menu gives x 200.
+		menuX = (800 - playMenu.i())/2;
+		// Lowering the menu by its own height keeps it out of view. The help bar starts lower
+		// still.
+		float menuY = -playMenu.j();	//start offscreen
+
+		playMenu.a(menuX, menuY);
+		stage.a(playMenu);
+		playMenu.a(com.badlogic.gdx.f.a.a.a.a(1.5f, com.badlogic.gdx.f.a.a.a.a(menuX, helpMenu.j() + menuSpacing, 0.75f, SLIDE_INTERPOLATION)));
+		playMenu.a(com.badlogic.gdx.f.a.a.a.a(1.65f, com.badlogic.gdx.f.a.a.a.a(new ShowWinSoundTask(this))));
+
+		// These menus wait one stage width to the right, so slideInMenu brings them in from that
+		// side.
+		multiplayerMenu.a(800, helpMenu.j()+menuSpacing);
+		stage.a(multiplayerMenu);
+
+		practiceMenu.a(800, helpMenu.j()+menuSpacing);
+		stage.a(practiceMenu);
+
+		optionsMenu.a(800, helpMenu.j()+menuSpacing);
+		stage.a(optionsMenu);
+
+        float helpX = (800 - helpMenu.i())/2;
+		helpMenu.a(helpX, menuY - helpMenu.j());	//start offscreen
+        helpMenu.a(com.badlogic.gdx.f.a.a.a.a(1.5f, com.badlogic.gdx.f.a.a.a.a(helpX, menuSpacing, 0.75f, SLIDE_INTERPOLATION)));
+		stage.a(helpMenu);
+
+		// slideInMenu, switchMenu and slideMenusOut all use currentMenu, so it must be set before
+		// any listener fires.
+		currentMenu = playMenu;
+
+		stage.a(game.camera);
+		backdrop = GameAssets.getBackgroundFeltRegion();
+		backdrop.b(0, 0);
+        backdrop.a(800, WordSlideGame.WORLD_HEIGHT);
+
+		// Every create restarts the invitation checks, the idle timer and the warmup count.
+		elapsedTime = 0;
+		warmupFrames = 0;	//first frames will be buggy
+		elapsedSeconds = 0;
+        idleTimer = 0;		//start the timer
+
+        if (GameAssets.paused) game.dialogs.showDebugInfo();
+
+        game.dialogs.onMainMenuShown();
+
+        musicEnabled = Settings.hasShownUnpublishedNotice();
+	}
+
+	@Override
+	public void render(float deltaTime) {
+		//skip slow frames while the screen warms up
+		if (warmupFrames < 20)	{
+			warmupFrames++;
+			// A dropped frame still counts toward the 20, but it adds nothing to elapsedTime.
+			if (deltaTime > 0.07f) {
+				return;
+			}
+		}
+		
+		//handle any pending platform request
+		if (game.platform.hasPendingRequest()) {
+			game.platform.handlePendingRequest();
+		}
+
+        //show the startup dialog once after the first second
+        if (elapsedTime > 1 && !rulesShown) {
+            game.dialogs.showStartupDialog();
+            rulesShown = true;
+        }
+
+		// clear screen
+		com.badlogic.gdx.h.g.glClearColor(0.0f, 0.0f, 0.0f, 1);
+		com.badlogic.gdx.h.g.glClear(16384);
+		
+		game.camera.a();
+		game.spriteBatch.a(game.camera.f);
+						
+		// increase elapsed time
+		elapsedTime += deltaTime;
+		
+		/*
+		 * 	Begin rendering.
+		 */
+		game.spriteBatch.b();
+		
+		//enable alpha blending
+		game.spriteBatch.g();
+		
+		//render the background
+		backdrop.a(game.spriteBatch);
+		
+		game.spriteBatch.d();
+
+		stage.a(deltaTime);	//animate scenes
+		stage.a();	//now render the stage (on top)
+
+		//ask for invitations every 10 seconds
+		if (!invitePending && elapsedTime / 10.0 > elapsedSeconds) {
+			elapsedSeconds += 1;
+			game.platform.checkInvitations(this);
+		}
+
+        //notify the dialogs every 30 seconds
+        idleTimer += deltaTime;
+        // Fires on the first frame past 30 s of accumulated time, not on an exact 30 s period.
+        if (idleTimer > 30) {
+			game.dialogs.onIdle();
+            //restart the timer
+            idleTimer = 0;
+        }
+	}
+
+	@Override
+    public void onInvite(CharSequence inviterName) {
+
+		//show the dialog as nice popup
+		game.dialogs.showNotification(inviterName + " is inviting you to a game.", true);
+		
+		//slide in the invite envelope to offer it
+        if (!invitePending) {
+            closeButton.a(com.badlogic.gdx.f.a.a.a.a(inviteX, inviteY, 0.75f, SLIDE_INTERPOLATION));
+            closeButton.a(com.badlogic.gdx.f.a.a.a.a(new ShowWinSoundTask(this)));
+            closeButton.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.a(3.0f,
+                    com.badlogic.gdx.f.a.a.a.a(360.0f, 0.4f))));
+
+            // This also stops render from asking for more invitations.
+            invitePending = true;
+
+            com.badlogic.gdx.utils.as.b(new DelayedSoundTask(this), 0.5f);
+        }
+    }
+	
+	/**
+	 * Builds and returns the 2nd level Multiplayer menu (avail from first Play).
+	 */
+    com.badlogic.gdx.f.a.b.w buildMultiplayerMenu(com.badlogic.gdx.f.a.b.o skin) {
+		/*
+		 * Build the Multiplayer menu container.
+		 */
+		com.badlogic.gdx.f.a.b.w menuRoot = new com.badlogic.gdx.f.a.b.w();
+		
+		//quick match button
+		com.badlogic.gdx.f.a.b.aa matchmakingButton = new com.badlogic.gdx.f.a.b.aa("Match me!", skin, "wide");
+        matchmakingButton.a(new ExitClickListener(this));
+		menuRoot.d(matchmakingButton).e(10);
+		
+		menuRoot.C();
+				
+		//invite friends button
+		com.badlogic.gdx.f.a.b.aa inviteButton = new com.badlogic.gdx.f.a.b.aa("Invite Friends", skin, "wide");
+        inviteButton.a(new ResumeButtonListener(this));
+		menuRoot.d(inviteButton).e(75);
+
+		menuRoot.C();
+
+		//return to Main Menu button
+		com.badlogic.gdx.f.a.b.aa mainMenuButton = new com.badlogic.gdx.f.a.b.aa("Main Menu", skin, "wide");
+        mainMenuButton.a(new RetryClickListener(this));
+		menuRoot.d(mainMenuButton).e(10);
+		
+		//end the row
+		menuRoot.E();
+		
+		return menuRoot;
+	}
+		
+	@Override
+	public void pause() {
+		//cancel all scheduled tasks
+    	com.badlogic.gdx.utils.as.b.b();
+            
+		//hide incoming message dialogs
+        game.dialogs.hideAll();
+	}
+
+	/**
+	 * Builds and returns the Practice menu.
+	 */
+    com.badlogic.gdx.f.a.b.w buildPracticeMenu(com.badlogic.gdx.f.a.b.o skin) {
+		/*
+		 * Build the Practice menu container.
+		 */
+		com.badlogic.gdx.f.a.b.w menuRoot = new com.badlogic.gdx.f.a.b.w();
+		
+		//practice round button
+		final com.badlogic.gdx.f.a.b.aa practiceRoundButton = new com.badlogic.gdx.f.a.b.aa("Practice Round", skin, "wide");
+        practiceRoundButton.a(new NextScreenClickListener(this));
+		menuRoot.d(practiceRoundButton).e(10);
+		
+		menuRoot.C();
+		
+		//two player button
+		final com.badlogic.gdx.f.a.b.aa playTwoPlayerButton = new com.badlogic.gdx.f.a.b.aa("Two Player", skin, "wide");
+        playTwoPlayerButton.a(new MenuClickListener(this));
+		menuRoot.d(playTwoPlayerButton).e(75);
+		
+		menuRoot.C();
+
+		//Main Menu button
+		com.badlogic.gdx.f.a.b.aa mainMenuButton = new com.badlogic.gdx.f.a.b.aa("Main Menu", skin, "wide");
+        mainMenuButton.a(new BackToMainListener(this));
+		menuRoot.d(mainMenuButton).e(10);
+				
+		//end the row
+		menuRoot.E();
+		
+		return menuRoot;
+	}
+
+	/**
+	 * Builds and returns the Options menu.
+	 */
+    com.badlogic.gdx.f.a.b.w buildOptionsMenu(com.badlogic.gdx.f.a.b.o skin) {
+		/*
+		 * Build the Options menu container.
+		 */
+		com.badlogic.gdx.f.a.b.w menuRoot = new com.badlogic.gdx.f.a.b.w();
+		
+		//play tutorial button
+		com.badlogic.gdx.f.a.b.aa tutorialButton = new com.badlogic.gdx.f.a.b.aa("Tutorial", skin, "wide");
+        tutorialButton.a(new TutorialListener(this));
+		menuRoot.d(tutorialButton).e(10);
+		
+		menuRoot.C();
+		
+		//rules button
+		com.badlogic.gdx.f.a.b.aa rulesButton = new com.badlogic.gdx.f.a.b.aa("Rules & Tips", skin, "wide");
+        rulesButton.a(new RulesListener(this));
+		menuRoot.d(rulesButton).e(10);
+
+		menuRoot.C();
+
+		//about button
+		com.badlogic.gdx.f.a.b.aa aboutButton = new com.badlogic.gdx.f.a.b.aa("About", skin, "wide");
+        aboutButton.a(new AboutListener(this));
+		menuRoot.d(aboutButton).e(10);
+
+		menuRoot.C();
+
+		//return to Main Menu button
+		com.badlogic.gdx.f.a.b.aa mainMenuButton = new com.badlogic.gdx.f.a.b.aa("Main Menu", skin, "wide");
+        mainMenuButton.a(new MainMenuListener(this));
+		menuRoot.d(mainMenuButton).e(10);
+		
+		//end the row
+		menuRoot.E();
+		
+		return menuRoot;
+	}
+
+	@Override
+	public void dispose() {
+        // Sends the envelope back offscreen and clears invitePending.
+        pause2();
+
+    	refreshSignButtons();
+	}
+
+	com.badlogic.gdx.f.a.b.w buildTopBar(com.badlogic.gdx.f.a.b.o skin){
+		//root for the top row
+		com.badlogic.gdx.f.a.b.w topBar = new com.badlogic.gdx.f.a.b.w();
+
+		//speaker button
+		com.badlogic.gdx.f.a.b.f speakerButton = new com.badlogic.gdx.f.a.b.f(skin, "speaker");
+		speakerButton.a(new SoundToggleListener(this, speakerButton));
+
+		if (!Settings.soundFxOn) {
+			// Half opacity marks sound as off. SoundToggleListener uses the same 1 and 0.5 values.
+			speakerButton.b(1, 1, 1, 0.5f);
+		}
+
+		// The value after the speaker is 40 when the sign-in table follows and 400 when it does
+		// not, matching the supportsSignIn check below.
+		topBar.d(speakerButton).e(10).f(game.platform.supportsSignIn() ? 40 : 400).d(16.0f);
+				
+		//add the sign in and sign out icons
+		if (game.platform.supportsSignIn())
+		{
+			com.badlogic.gdx.f.a.b.v signTable = new com.badlogic.gdx.f.a.b.v();
+
+			// Both sign buttons stay null when sign-in is unsupported, and refreshSignButtons and
+			// onSignStateChanged check for that.
+			signInButton = new com.badlogic.gdx.f.a.b.f(skin, "signin");
+            signInButton.a(new SignInListener(this));
+			signTable.d(signInButton);
+
+			signOutButton = new com.badlogic.gdx.f.a.b.f(skin, "signout");
+            signOutButton.a(new SignOutListener(this));
+			signTable.d(signOutButton);
+
+			topBar.d(signTable).e(10).f(40).d(16.0f);
+
+			// Shows exactly one of the two buttons, matching the current sign-in state.
+			refreshSignButtons();
+		}
+
+		//add the help button
+		helpButton = new com.badlogic.gdx.f.a.b.f(skin, "help");
+        helpButton.a(new HelpListener(this));
+
+		topBar.d(helpButton).e(10).d(16.0f);
+		
+		topBar.E();
+		
+		return topBar;
+	}
+
+	/**
+	 * Launches Nextpeer when it's enabled, otherwise lets the platform start
+	 * the multiplayer game.
+	 */
+	void openNextpeer() {
+		// If NextpeerLauncher is enabled but unavailable, only a log line results, with no
+		// fallback to startMultiplayer.
+		if (game.dialogs.isNextpeerEnabled()) {
+			if (NextpeerLauncher.isAvailable()) {
+				NextpeerLauncher.getInstance().launch();
+			} else {
+				com.badlogic.gdx.h.a.b(TAG, "NextpeerPlugin.isAvailable() returned false!");
+			}
+		} else {
+			game.platform.startMultiplayer();
+		}
+	}
+
+    void refreshSignButtons() {
+        if (signInButton != null && signOutButton != null) {
+            boolean isSignedIn = game.platform.isSignedIn();
+            signInButton.a(!isSignedIn);
+            signOutButton.a(isSignedIn);
+        }
+    }
+
+    public void onSignStateChanged() {
+        if (signInButton != null && signOutButton != null) {
+            refreshSignButtons();
+        }
+    }
+
+	@Override
+    public void pause2() {
+		//reset invitation display
+		layoutCloseButton();
+	}
+
+	void startTestMatch() {
+		// Reached from HelpListener when GameAssets.paused is set. It builds a results screen from
+		// the fixed lists below.
+		RoundResultsScreen screen = new RoundResultsScreen(game);
+		RoundInfo roundInfo = new RoundInfo("You", "Larry Word");
+		roundInfo.roundNumber = 1;
+
+		ArrayList<String> testWords = new ArrayList<>();
+		testWords.add("lazy");
+		testWords.add("mates");
+		testWords.add("pales");
+		testWords.add("mask");
+		testWords.add("task");
+		testWords.add("fast");
+		testWords.add("male");
+		testWords.add("mast");
+		testWords.add("pale");
+		testWords.add("past");
+		testWords.add("ask");
+		testWords.add("met");
+		testWords.add("ma");
+		testWords.add("pa");
+
+		roundInfo.leftScores.a(scoreWords(testWords));
+
+		ArrayList<String> rightTestWords = new ArrayList<>();
+		rightTestWords.add("males");
+		rightTestWords.add("male");
+		rightTestWords.add("mates");
+		rightTestWords.add("pales");
+		rightTestWords.add("spales");
+		rightTestWords.add("fast");
+		rightTestWords.add("male");
+		rightTestWords.add("mast");
+		rightTestWords.add("last");
+		rightTestWords.add("ask");
+		rightTestWords.add("met");
+
+		// Each entry is scored on its own, so duplicates such as "male" count every time they
+		// appear.
+		roundInfo.rightScores.a(scoreWords(rightTestWords));
+
+		com.badlogic.gdx.utils.h gold = new com.badlogic.gdx.utils.h(3);
+		gold.a(0, scoreWords(rightTestWords));
+
+		screen.setResults(roundInfo, testWords, rightTestWords, gold, true, 0f);
+		game.setDirector(screen);
+	}
+}

@@ -1,0 +1,23 @@
+package com.telritec.wordslide_battle;
+
+class NextScreenClickListener extends com.badlogic.gdx.f.a.c.g {
+    final MainMenuScreen owner;
+
+    NextScreenClickListener(MainMenuScreen c) {
+        owner = c;
+    }
+
+    @Override
+    public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+        if (Settings.soundFxOn) {
+            GameAssets.getClick2Sound().a(1);
+        }
+        // GameAssets.paused picks the next director: TurnController when set, otherwise
+        // BattleScreen3. Each click builds a new instance.
+        if (GameAssets.paused) {
+            owner.game.setDirector(new TurnController(owner.game));
+        } else {
+            owner.game.setDirector(new BattleScreen3(owner.game));
+        }
+    }
+}

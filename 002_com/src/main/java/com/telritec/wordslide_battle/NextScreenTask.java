@@ -1,0 +1,17 @@
+package com.telritec.wordslide_battle;
+
+class NextScreenTask extends com.badlogic.gdx.utils.au {
+        final SlideOutListener screen;
+
+        NextScreenTask(SlideOutListener s) {
+            screen = s;
+        }
+
+        /**
+         * Reaches the game through screen.owner and always opens the result screen.
+         */
+        @Override
+        public void run() {
+            screen.owner.game.a(screen.owner.game.getResultScreen());
+        }
+    }

@@ -1,0 +1,32 @@
+package com.telritec.wordslide_battle;
+
+/**
+ * Each call plays the click sound when effects are on, then runs the step for owner.phase;
+ * ALL_DONE leaves for the result screen.
+ */
+class PhaseStepListener extends com.badlogic.gdx.f.a.c.g {
+        final TutorialScreen owner;
+
+        PhaseStepListener(TutorialScreen o) {
+            owner = o;
+        }
+
+        @Override
+        public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+            if (Settings.soundFxOn) GameAssets.getClick2Sound().a(1.0f);
+            switch (owner.phase) {
+                case FORMING_SPAN:
+                    owner.showSpanStep();
+                    break;
+                case FORMING_SPIN:
+                    owner.showSpinStep();
+                    break;
+                case FORMING_PINS:
+                    owner.showPinsStep();
+                    break;
+                case ALL_DONE:
+                    owner.game.a(owner.game.getResultScreen());
+                    break;
+            }
+        }
+    }

@@ -1,0 +1,19 @@
+package com.telritec.wordslide_battle;
+
+/**
+ * Belongs to AboutScreen, not the main menu. A click only shows the info dialog.
+ */
+class PlatformListener extends com.badlogic.gdx.f.a.c.g {
+    final AboutScreen owner;
+
+    PlatformListener(AboutScreen aboutScreen) {
+        owner = aboutScreen;
+    }
+
+    @Override
+    public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+        //Click!
+        if (Settings.soundFxOn) GameAssets.getClick2Sound().a(1.0f);
+        owner.game.dialogs.showInfo();
+    }
+}

@@ -1,0 +1,32 @@
+package com.telritec.wordslide_battle;
+
+/**
+ * Shows the Multiplayer menu, or launches Nextpeer.
+ *
+ */
+class PlayListener extends com.badlogic.gdx.f.a.c.g {
+    final MainMenuScreen outer;
+
+    PlayListener(MainMenuScreen aThis) {
+        outer = aThis;
+    }
+
+    @Override
+    public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+        //Click!
+        if (Settings.soundFxOn) GameAssets.getClick2Sound().a(1.0f);
+
+        // When enabled, the multiplayer menu slides in and the play menu becomes previousMenu.
+        // Otherwise openNextpeer decides what starts.
+        if (outer.game.platform.isMultiplayerMenuEnabled())
+        {
+            //show Multiplayer menu
+            outer.slideInMenu(outer.multiplayerMenu);
+        }
+        else
+        {
+            //launch nextpeer
+            outer.openNextpeer();
+        }
+    }
+}

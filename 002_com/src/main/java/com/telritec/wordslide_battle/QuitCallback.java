@@ -1,0 +1,17 @@
+package com.telritec.wordslide_battle;
+
+/**
+ * Confirm action of the quit dialog. It ends the battle by showing results.
+ */
+class QuitCallback extends MainThreadAction {
+    final BattleScreen2 battle;
+
+    QuitCallback(BattleScreen2 battleScreen) {
+        super();
+        battle = battleScreen;
+    }
+    @Override
+    public void execute() {
+        battle.game.showResults();
+    }
+}

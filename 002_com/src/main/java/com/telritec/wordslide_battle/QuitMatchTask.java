@@ -1,0 +1,16 @@
+package com.telritec.wordslide_battle;
+
+class QuitMatchTask extends MainThreadAction {
+        final MultiplayerMatch match;
+
+        QuitMatchTask(MultiplayerMatch m) {
+            match = m;
+        }
+
+        @Override
+        public void execute() {
+            // Quit path offered once the opponent has left.
+            match.game.platform.p();
+            match.game.showResults();
+        }
+    }

@@ -1,0 +1,19 @@
+package com.telritec.wordslide_battle;
+
+/**
+ * On a Go click, plays the button sound if enabled, then advances the game's director.
+ */
+class ReadyGoListener extends com.badlogic.gdx.f.a.c.g {
+
+	ReadyGoListener(ReadyScreen owner) {
+		this.owner = owner;
+	}
+	
+	final ReadyScreen owner;
+	
+	@Override
+	public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+		if (Settings.soundFxOn) GameAssets.getButtonSound().a(1.0f);
+		owner.game.updateDirector();
+	}
+}

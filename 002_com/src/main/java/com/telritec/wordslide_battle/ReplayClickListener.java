@@ -1,0 +1,21 @@
+package com.telritec.wordslide_battle;
+
+/**
+ * Slides the owner's practice menu into view; the click cue depends on Settings.soundFxOn.
+ */
+class ReplayClickListener extends com.badlogic.gdx.f.a.c.g {
+    final MainMenuScreen owner;
+
+    ReplayClickListener(MainMenuScreen g) {
+        owner = g;
+    }
+
+    @Override
+    public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+        if (Settings.soundFxOn) {
+            GameAssets.getClick2Sound().a(1);
+        }
+
+        owner.slideInMenu(owner.practiceMenu);
+    }
+}

@@ -1,0 +1,21 @@
+package com.telritec.wordslide_battle;
+
+class ResultsBackKeyListener extends com.badlogic.gdx.f.a.j {
+    final MatchResultsScreen owner;
+
+    ResultsBackKeyListener(MatchResultsScreen g, float v, float v1, boolean fitViewport) {
+        super(v, v1, fitViewport);
+        owner = g;
+    }
+
+    @Override
+    public boolean a(int keycode) {
+        // 4 is the Android back key
+        if (keycode == 4) {
+            // Back quits the director, and the key still reaches the superclass afterwards.
+            owner.game.quitDirector();
+        }
+
+        return super.a(keycode);
+    }
+}

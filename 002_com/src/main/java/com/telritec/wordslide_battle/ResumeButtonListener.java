@@ -1,0 +1,21 @@
+package com.telritec.wordslide_battle;
+
+/**
+ * Hands resuming the game to owner.game.platform after the optional click cue.
+ */
+class ResumeButtonListener extends com.badlogic.gdx.f.a.c.g {
+    final MainMenuScreen owner;
+
+    ResumeButtonListener(MainMenuScreen g) {
+        owner = g;
+    }
+
+    @Override
+    public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+        if (Settings.soundFxOn) {
+            GameAssets.getClick2Sound().a(1);
+        }
+
+        owner.game.platform.resumeGame();
+    }
+}

@@ -1,0 +1,19 @@
+package com.telritec.wordslide_battle;
+
+class RetryClickListener extends com.badlogic.gdx.f.a.c.g {
+    final MainMenuScreen owner;
+
+    RetryClickListener(MainMenuScreen c) {
+        owner = c;
+    }
+
+    @Override
+    public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+        if (Settings.soundFxOn) {
+            GameAssets.getClick2Sound().a(1);
+        }
+        // Switches to playMenu with null as the second menu, unlike the back-key path, which
+        // passes playMenu there.
+        owner.switchMenu(owner.playMenu, null);
+    }
+}

@@ -1,0 +1,21 @@
+package com.telritec.wordslide_battle;
+
+/**
+ * On a Continue click, plays the button sound if enabled, then advances the director, the same as
+ * countdown expiry.
+ */
+class RoundContinueListener extends com.badlogic.gdx.f.a.c.g {
+
+	RoundContinueListener(RoundResultsScreen roundResultsScreen) {
+		this.owner = roundResultsScreen;
+	}
+	
+	final RoundResultsScreen owner;
+	
+	@Override
+	public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+		if (Settings.soundFxOn) GameAssets.getButtonSound().a(1.0f);
+		owner.game.updateDirector();
+	}
+
+}

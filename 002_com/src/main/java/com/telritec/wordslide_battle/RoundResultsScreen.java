@@ -1,0 +1,224 @@
+package com.telritec.wordslide_battle;
+
+import com.badlogic.gdx.f.a.b.aa;
+import com.badlogic.gdx.f.a.b.h;
+import com.badlogic.gdx.f.a.b.i;
+import com.badlogic.gdx.f.a.b.j;
+import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.f.a.b.o;
+import com.badlogic.gdx.f.a.b.w;
+import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.s;
+
+import java.util.ArrayList;
+
+/**
+ * Between-round screen with both names, cumulative scores and word lists side by side, and a
+ * Continue button held back for autoContinueDelay seconds.
+ */
+public class RoundResultsScreen extends BaseListener {
+	
+	public static final String className = RoundResultsScreen.class.getSimpleName();
+	
+	a_2 titleFont;
+	a_2 subtitleFont;
+	a_2 scoreFont;
+	
+	com.badlogic.gdx.f.a.j stage;
+	s background;
+	
+	RoundInfo roundData;
+	ArrayList<String> playerWords;
+	ArrayList<String> opponentWords;
+	
+	private com.badlogic.gdx.utils.h scoreSink;
+	private CountdownTimer countdown;
+	private boolean countdownEnabled;
+
+	private float elapsed;
+	private aa continueButton;
+	private float autoContinueDelay;
+
+	public RoundResultsScreen(WordSlideGame game) {
+		super(game);
+	}
+	
+	/**
+	 * The first list is summarised against the second; logScore decides whether the total goes to
+	 * scoreSink, and a null sink is skipped.
+	 */
+	private j buildWordsTable(ArrayList<String> playerWords, ArrayList<String> opponentWords, boolean logScore)
+	{	
+		WordListResult wordResults = WordListBuilder.buildSummary(playerWords, opponentWords);
+		if ((logScore) && (scoreSink != null)) {
+			scoreSink.a(wordResults.totalScore);
+		}
+		
+		n scrollPaneStyle = new n();
+		scrollPaneStyle.a = GameAssets.getScrollpaneBackgroundDrawable();
+
+		j scrollPane = new j(wordResults.table, scrollPaneStyle);
+        scrollPane.a(true, false);
+        scrollPane.c(false);
+        
+        return scrollPane;
+	}
+
+	w buildDialog(o onContinue) {
+
+		w table = new w();
+
+		i labelStyle = new i(titleFont, new com.badlogic.gdx.graphics.b(1.0f, 1.0f, 0.58f, 1.0f));
+
+		// Title
+		String heading = "Round " + (int)roundData.roundNumber;
+		table.d(new h(heading, labelStyle)).a(Integer.valueOf(2)).d(50.0f).e(10.0f);
+		table.C();
+
+		labelStyle.a = subtitleFont;
+		
+		// The image row appears only if at least one image exists; while GameAssets.paused, both
+		// sides get placeholder textures instead.
+		if ((roundData.leftImage != null) || (roundData.rightImage != null)) {
+			if (GameAssets.paused) {
+				table.d(new com.badlogic.gdx.f.a.b.e(GameAssets.getPlayerPlaceholderTexture())).e(10.0f);
+				table.d(new com.badlogic.gdx.f.a.b.e(GameAssets.getOpponentPlaceholderTexture())).e(10.0f);
+				table.C();
+
+			} else {
+				if (roundData.leftImage != null) {
+					table.d(roundData.leftImage).e(10.0f);
+				}
+				if (roundData.rightImage != null) {
+					table.d(roundData.rightImage).e(10.0f);
+				}
+				table.C();
+			}
+		}
+
+		// Each name gets a 350-wide cell, so two such cells fit the 800-wide stage.
+		table.d(createTruncatedLabel(roundData.playerName, labelStyle, 350.0f)).a(350.0f).b(50.0f);
+		table.d(createTruncatedLabel(roundData.opponentName, labelStyle, 350.0f)).a(350.0f).b(50.0f);
+		table.C();
+
+		labelStyle.a = scoreFont;
+
+		// Only the second call logs, so scoreSink gets the opponent-side total once per dialog
+		// build.
+		j playerTable = buildWordsTable(playerWords, opponentWords, false);
+		j opponentTable = buildWordsTable(opponentWords, playerWords, true);
+		
+		String playerCumulative = String.valueOf(roundData.getLastLeftScore());
+		table.d(new h(playerCumulative, labelStyle));
+		String opponentCumulative = String.valueOf(roundData.getLastRightScore());
+		table.d(new h(opponentCumulative, labelStyle));
+		table.C().e(20.0f);
+		
+		table.d(playerTable).b(WordSlideGame.viewportHeight/3).a(360.0f);
+		table.d(opponentTable).b(WordSlideGame.viewportHeight/3).a(360.0f);
+		table.C().c(25.0f);
+		
+		// Continue button
+		continueButton = new aa("Continue", onContinue);
+		continueButton.a(new RoundContinueListener(this));
+		// Starts with false; render passes true once elapsed exceeds autoContinueDelay.
+		continueButton.a(false);
+		table.d(continueButton).a(Integer.valueOf(2)).e(150.0f);
+		
+		return table;   
+	}
+	
+	@Override
+	public void create() {
+		
+		// Images must exist before buildDialog reads leftImage and rightImage.
+		roundData.createImages();
+		
+		stage = new RoundResultsStage(this, 800.0f, WordSlideGame.viewportHeight, false);
+		com.badlogic.gdx.h.d.a(stage);
+		com.badlogic.gdx.h.d.a(true);
+		stage.a(game.camera);
+		
+		titleFont = GameAssets.getGs120Font();
+		titleFont.a(1.0f, 1.0f, 0.58f, 1.0f);
+		scoreFont = GameAssets.getArial80Font();
+		subtitleFont = GameAssets.getArial48Font();
+		
+		background = GameAssets.getBackgroundFeltRegion();
+		background.b(0.0f, 0.0f);
+		background.a(800.0f, WordSlideGame.viewportHeight);
+		
+		w dialog = buildDialog(GameAssets.createSkin());
+		dialog.d(true);
+		stage.a(dialog);
+		
+		// After 15 seconds, the countdown advances the director just as Continue does.
+		if (countdownEnabled) {
+			countdown = new CountdownTimer(15, new CountdownListener2(this));
+			countdown.start();
+		}
+		
+		game.dialogs.clear();
+	}
+	
+	@Override
+	public void render(float delta) {
+		
+		com.badlogic.gdx.h.g.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+		com.badlogic.gdx.h.g.glClear(16384); // GL_COLOR_BUFFER_BIT
+		
+		// Background first.
+		game.batch.a(game.camera.f);
+		game.batch.b();
+		game.batch.g();
+		background.a(game.batch);
+		game.batch.d();
+		
+		// Update the stage.
+		stage.a(delta);
+		stage.a();
+
+		// Enable the Continue button once the delay has passed.
+		elapsed += delta;
+		// The comparison is strict: with a delay of 2 at 60 frames a second (delta about 0.0167),
+		// the switch happens around frame 121.
+		if ((elapsed  > autoContinueDelay) && (!continueButton.f())) {
+			if (Settings.soundFxOn) GameAssets.getAlertSound().a();
+			continueButton.a(true);
+		}
+		
+		// countdown is only built in create when countdownEnabled is set.
+		if (countdownEnabled) {
+			countdown.update(game.batch);
+		}
+
+	}
+	
+	/**
+	 * Call this before create; elapsed resets to 0 so every showing waits the full delay.
+	 */
+	public void setResults(RoundInfo roundData, ArrayList<String> playerWordResults, ArrayList<String> opponentWordResults,
+			com.badlogic.gdx.utils.h scoreSink, boolean countdownEnabled, float autoContinueDelay) {
+		this.roundData = roundData;
+		this.playerWords = playerWordResults;
+		this.opponentWords = opponentWordResults;
+		this.scoreSink = scoreSink;
+		this.countdownEnabled = countdownEnabled;
+		this.autoContinueDelay = autoContinueDelay;
+		this.elapsed = 0;
+	}
+	
+	@Override
+	public void pause() {
+		game.dialogs.pause();
+	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		
+		// Runs after the base dispose, pairing with createImages in create.
+		roundData.updateImages();
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.telritec.wordslide_battle;
+
+/* Subclass of Scene2DUI Stage required for capture of KEYCODE_BACK.
+ */
+class RoundResultsStage extends com.badlogic.gdx.f.a.j {
+
+	RoundResultsStage(RoundResultsScreen owner, float width, float height, boolean keepAspectRatio) {
+		super(width, height, keepAspectRatio);
+		this.owner = owner;
+	}
+	
+	final RoundResultsScreen owner;
+	
+	/**
+	 * The back key (4) quits the director, and every key, back included, still goes to the base
+	 * stage, whose result is returned.
+	 */
+	@Override
+    public boolean a(int keyCode) {
+        // 4 is the Android back key.
+        if (keyCode == 4) {
+        	owner.game.quitDirector();
+        }
+        return super.a(keyCode);
+    }
+}

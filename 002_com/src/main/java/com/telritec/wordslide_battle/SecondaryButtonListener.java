@@ -1,0 +1,22 @@
+package com.telritec.wordslide_battle;
+
+/**
+ * Hands leaving the game to owner.game.platform after the optional click cue.
+ */
+class SecondaryButtonListener extends com.badlogic.gdx.f.a.c.g {
+    final MainMenuScreen owner;
+
+    SecondaryButtonListener(MainMenuScreen g) {
+        owner = g;
+    }
+
+    @Override
+    public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+        if (Settings.soundFxOn) {
+            GameAssets.getClick2Sound().a(1);
+        }
+
+        owner.game.platform.leaveGame();
+    }
+
+}

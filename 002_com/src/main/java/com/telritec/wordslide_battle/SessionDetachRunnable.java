@@ -1,0 +1,17 @@
+package com.telritec.wordslide_battle;
+
+/**
+ * Nulls session before showResults, so later messages no longer reach the match.
+ */
+class SessionDetachRunnable implements Runnable {
+    final PlayGamesHelper helper;
+
+    SessionDetachRunnable(PlayGamesHelper helper) {
+        this.helper = helper;
+    }
+
+    public void run() {
+        helper.session = null;
+        helper.host.showResults();
+    }
+}

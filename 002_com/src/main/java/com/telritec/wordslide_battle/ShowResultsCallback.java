@@ -1,0 +1,16 @@
+package com.telritec.wordslide_battle;
+
+/**
+ * Posted through dialogs.postAction after the third round to open the match results screen.
+ */
+class ShowResultsCallback extends MainThreadAction {
+    final BattleScreen2 battle;
+
+    ShowResultsCallback(BattleScreen2 battleScreen2) {
+        battle = battleScreen2;
+    }
+    @Override
+    public void execute() {
+        battle.game.setDirector(battle.matchResultsScreen);
+    }
+}

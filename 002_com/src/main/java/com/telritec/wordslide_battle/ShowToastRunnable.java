@@ -1,0 +1,18 @@
+package com.telritec.wordslide_battle;
+
+/**
+ * Runs gamesClient.c(message) on the UI thread; posted by showToast.
+ */
+class ShowToastRunnable implements Runnable {
+    final PlayGamesHelper helper;
+    private final String message;
+
+    ShowToastRunnable(PlayGamesHelper helper, String message) {
+        this.helper = helper;
+        this.message = message;
+    }
+
+    public void run() {
+        helper.gamesClient.c(message);
+    }
+}

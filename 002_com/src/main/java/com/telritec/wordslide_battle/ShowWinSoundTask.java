@@ -1,0 +1,19 @@
+package com.telritec.wordslide_battle;
+
+/**
+ * Task form of the whoosh sound cue; does nothing when sound effects are off.
+ */
+class ShowWinSoundTask extends com.badlogic.gdx.utils.au {
+    final MainMenuScreen owner;
+
+    ShowWinSoundTask(MainMenuScreen g) {
+        owner = g;
+    }
+
+    @Override
+    public void run() {
+        if (Settings.soundFxOn) {
+            GameAssets.getWhooshSound().a(1);
+        }
+    }
+}

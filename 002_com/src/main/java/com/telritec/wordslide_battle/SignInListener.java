@@ -1,0 +1,26 @@
+package com.telritec.wordslide_battle;
+
+/**
+ * Attempts to sign in with the platform's game service.
+ *
+ */
+class SignInListener extends com.badlogic.gdx.f.a.c.g {
+    final MainMenuScreen outer;
+
+    SignInListener(MainMenuScreen aThis) {
+        outer = aThis;
+    }
+
+    /**
+     * Unlike SignOutListener, this does not swap the buttons. They change only when
+     * refreshSignButtons runs.
+     */
+    @Override
+    public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+        //Click!
+        if (Settings.soundFxOn) GameAssets.getClick2Sound().a(1.0f);
+
+        //sign in
+        outer.game.platform.signIn();
+    }
+}

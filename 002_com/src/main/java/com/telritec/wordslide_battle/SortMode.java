@@ -1,0 +1,5 @@
+package com.telritec.wordslide_battle;
+
+enum SortMode {
+	NONE, ORDERED, UNORDERED
+};

@@ -1,0 +1,85 @@
+package com.telritec.wordslide_battle;
+
+import java.util.ArrayList;
+
+/**
+ * Alternates between the ready screen and a round screen.
+ */
+public class TurnController implements GameCallbacks {
+    public static final String TAG = TurnController.class.getSimpleName();
+
+    /**
+     * Passed as the round's time for every turn.
+     */
+    private final int maxTime = 60;
+    private ReadyScreen scoreboard;
+    private PlayerTurnState state;
+    private ArrayList<String> messages = new ArrayList<String>();
+    private com.badlogic.gdx.utils.h pieces = new com.badlogic.gdx.utils.h(1);
+    private int roundCount = 0;
+    /**
+     * Twelve letters each; odd-numbered turns use oddWords and even-numbered turns evenWords.
+     */
+    private char[] evenWords = {
+            'c', 'a', 'r', 'e', 's', 't', 'b', 'm', 'x', 'm', 'o', 'e'
+    };
+    private char[] oddWords = {'g', 'o', 'a', 'l', 'p', 'o', 's', 't', 'z', 'e', 'c', 'u'};
+
+    WordSlideGame game;
+
+    public TurnController(WordSlideGame g) {
+        game = g;
+        scoreboard = new ReadyScreen(g);
+    }
+
+    /**
+     * Resets to the ready state and shows the scoreboard; onStop while playing comes back here, so
+     * turns alternate.
+     */
+    public void onStart() {
+        messages.clear();
+        state = PlayerTurnState.PlayerReady;
+        scoreboard.clearMessage();
+        game.a(scoreboard);
+    }
+
+    public void onStop() {
+        switch (state) {
+            case PlayerReady:
+                // roundCount is incremented before the parity check, so turn 1 gets oddWords and
+                // turn 2 evenWords.
+                roundCount++;
+                state = PlayerTurnState.PlayerPlaying;
+                messages.clear();
+                BattleScreen roundScreen = game.getRoundScreen();
+                char[] letters = (roundCount % 2 == 0) ? evenWords : oddWords;
+                roundScreen.setupRound(pieces, letters, maxTime, messages, false, "Round 1 of 3", null);
+                game.a(roundScreen);
+                break;
+            case PlayerPlaying:
+                // switch to player ready
+                onStart();
+                break;
+        }
+    }
+
+    public void onPause() {
+        // don't do anything
+    }
+
+    /**
+     * Reached through quitDirector. On the ready screen it goes straight to results; mid-round it
+     * asks for confirmation first.
+     */
+    public void onResume() {
+        // ask quit
+        if (state == PlayerTurnState.PlayerReady) {
+            // return to results screen
+            game.showResults();
+        } else {
+
+            QuitConfirmAction2 quitAction = new QuitConfirmAction2(this);
+            game.dialogs.showConfirmDialog("Are you sure?", "Quit game?", quitAction, null);
+        }
+    }
+}

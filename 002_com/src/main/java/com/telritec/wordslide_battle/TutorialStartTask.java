@@ -1,0 +1,15 @@
+package com.telritec.wordslide_battle;
+
+class TutorialStartTask extends com.badlogic.gdx.utils.au {
+    final TutorialListener owner;
+
+    TutorialStartTask(TutorialListener aThis) {
+        owner = aThis;
+    }
+
+    @Override
+    public void run () {
+        // Reaches the screen through the listener's outer field to start the tutorial.
+        owner.outer.startTutorial();
+    }
+}

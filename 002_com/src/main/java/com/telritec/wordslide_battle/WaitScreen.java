@@ -1,0 +1,172 @@
+package com.telritec.wordslide_battle;
+
+/**
+ * Draws the please wait screen.
+ */
+public class WaitScreen extends BaseListener {
+	public static final String TAG = WaitScreen.class.getSimpleName();
+	public com.badlogic.gdx.f.a.b.h waitLabel;
+	com.badlogic.gdx.f.a.j stage;
+	com.badlogic.gdx.graphics.g2d.s background;
+	com.badlogic.gdx.graphics.g2d.a_2 camera;
+	private float elapsedTime;
+
+	/**
+	 * Names of atlas regions. The ten entries must line up with the ten entries of each wave array
+	 * and of letterDelays.
+	 */
+	final String[] letters = {"P", "L", "E", "A", "S", "E", "W", "A", "I", "T"};
+	com.badlogic.gdx.f.a.b.e[] letterImages = new com.badlogic.gdx.f.a.b.e[letters.length];
+
+
+
+	/**
+	 * Columns step by 115, so six columns span x 60 to 635.
+	 */
+	final int baseX = 60;
+	final int baseY = 115;
+
+	// 10 positions for letters
+	final int[] wave1X = new int[]{
+			baseX, baseX + 115, baseX + 115 * 2, baseX + 115 * 3, baseX + 115 * 4, baseX + 115 * 5,
+			baseX + 115, baseX + 115 * 2, baseX + 115 * 3, baseX + 115 * 4
+	};
+	/**
+	 * First wave: the first six letters sit near topY and the last four near bottomY, each nudged
+	 * a few pixels.
+	 */
+	final int topY = 700;
+	final int bottomY = 400;
+	final int[] wave1Y = new int[]{
+			topY, topY + 15, topY - 8, topY + 7, topY,
+			topY + 12, bottomY, bottomY - 14, bottomY - 12, bottomY + 8
+	};
+	final int[] wave2X = new int[]{
+			baseX, baseX + 115, baseX + 115 * 2, baseX + 115 * 3, baseX + 115 * 4, baseX + 115 * 5,
+			baseX + 115, baseX + 115 * 2, baseX + 115 * 3, baseX + 115 * 4
+	};
+	final int altBottomY = 400;
+	final int altTopY = 700;
+	/**
+	 * Second wave swaps the rows: the first six drop to 400 and the last four rise to 700, with x
+	 * unchanged.
+	 */
+	final int[] wave2Y = new int[]{
+			altBottomY, altBottomY + 15, altBottomY - 8, altBottomY + 8, altBottomY,
+			altBottomY + 12, altTopY, altTopY - 15, altTopY - 12, altTopY + 8
+	};
+	// stagger the letters
+	final float[] letterDelays = new float[]{
+			1f, 1.3f, 1.6f, 1.9f, 2.2f, 2.5f,
+			1.2f, 1.5f, 1.8f, 2.1f
+	};
+	private CompletionCheck readyCheck;
+	private CompletionListener onFinished;
+	private float finishDelay;
+
+	public WaitScreen(WordSlideGame g, CompletionCheck ready, CompletionListener listener, float delay) {
+		super(g);
+		readyCheck = ready;
+		onFinished = listener;
+		finishDelay = delay;
+	}
+
+	@Override
+	public void create() {
+		// BackKeyStage2 passes the back key to the active director.
+		stage = new BackKeyStage2(this, 800, WordSlideGame.viewportHeight, false);
+		com.badlogic.gdx.h.d.a(stage);
+		com.badlogic.gdx.h.d.a(true);
+		stage.a(game.camera);
+		// camera holds the font that buildWaitTable uses for the label style, so it must be set
+		// before the table is built.
+		camera = GameAssets.getArial48Font();
+		// background image
+		background = GameAssets.getBackgroundFeltRegion();
+		background.b(0, 0);
+		background.a(800, WordSlideGame.viewportHeight);
+
+		com.badlogic.gdx.f.a.b.w table = buildWaitTable();
+		table.d(true);
+		stage.a(table);
+
+		com.badlogic.gdx.graphics.g2d.w waitAtlas = GameAssets.assetManager.a(
+				"data/all.pack", com.badlogic.gdx.graphics.g2d.w.class);
+
+		// create bouncing letters
+		for (int i = 0; i < letters.length; i++) {
+			com.badlogic.gdx.graphics.g2d.s letterRegion = waitAtlas.c(letters[i]);
+
+			letterImages[i] = new com.badlogic.gdx.f.a.b.e(letterRegion);
+
+			// initial positions on a circle
+			double angle = 2 * i * 3.141592653589793 / letters.length;
+			letterImages[i].b((float) Math.cos(angle) * 1000 + 400);
+			letterImages[i].c((float) Math.sin(angle) * 1000 + 500);
+			stage.a(letterImages[i]);
+			// 1.5 + delay and 3.5 - delay sum to 5 for every letter, and delay plus 4 - delay sum
+			// to 4, so staggering shifts each letter without changing the cycle length.
+			letterImages[i].a(
+					com.badlogic.gdx.f.a.a.a.a(
+									com.badlogic.gdx.f.a.a.a.a(1.5f + letterDelays[i]),
+									com.badlogic.gdx.f.a.a.a.a(wave1X[i], wave1Y[i], 0.4f),
+									com.badlogic.gdx.f.a.a.a.a(3.5f - letterDelays[i]),
+									com.badlogic.gdx.f.a.a.a.a(
+											com.badlogic.gdx.f.a.a.a.a(
+													com.badlogic.gdx.f.a.a.a.a(letterDelays[i]),
+													com.badlogic.gdx.f.a.a.a.a(wave2X[i], wave2Y[i], 0.25f,
+															com.badlogic.gdx.math.b.o),
+													com.badlogic.gdx.f.a.a.a.a(4f-letterDelays[i]),
+													com.badlogic.gdx.f.a.a.a.a(wave1X[i], wave1Y[i], 0.25f,
+															com.badlogic.gdx.math.b.o)))
+
+									)
+			);
+		}
+		// Resetting here makes finishDelay count from create.
+		elapsedTime = 0f;
+	}
+
+	@Override
+	public void render(float delta) {
+		elapsedTime += delta;
+		// Nothing records that the call was made, so onComplete fires on every frame once
+		// finishDelay has passed.
+		if (elapsedTime > finishDelay && onFinished != null) {
+			onFinished.onComplete();
+		}
+		com.badlogic.gdx.h.g.glClearColor(0, 0, 0, 1);
+		// GL_COLOR_BUFFER_BIT
+		com.badlogic.gdx.h.g.glClear(16384);
+
+		// draw background
+		game.spriteBatch.a(game.camera.f);
+
+		game.spriteBatch.b();
+		game.spriteBatch.g();
+
+		background.a(game.spriteBatch);
+		game.spriteBatch.d();
+
+		// draw the stage
+		stage.a(delta);
+		stage.a();
+
+		// Polled every frame after drawing; readyCheck must not be null. When complete, the
+		// director gets onStop.
+		if (readyCheck.isComplete()) {
+			game.updateDirector();
+		}
+
+	}
+
+	com.badlogic.gdx.f.a.b.w buildWaitTable() {
+		com.badlogic.gdx.f.a.b.w table = new com.badlogic.gdx.f.a.b.w();
+		com.badlogic.gdx.f.a.b.i style = new com.badlogic.gdx.f.a.b.i(camera, new com.badlogic.gdx.graphics.b(1, 1, 0.58f, 1));
+
+		waitLabel = new com.badlogic.gdx.f.a.b.h("Please wait...", style);
+		table.C();
+		return table;
+	}
+
+}

@@ -1,0 +1,66 @@
+package com.telritec.wordslide_battle;
+
+import com.badlogic.gdx.graphics.g2d.a_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Builds the end-of-game word list, sorted by score, together with the sum of every word's score.
+ */
+public class WordListBuilder {
+    private static WordScorer scorer = new WordScorer();
+
+    /**
+     * foundWords may be null, and then every word gets the normal style. Words in words are not
+     * de-duplicated, so a repeated word is listed and scored twice.
+     */
+    public static WordListResult buildSummary(ArrayList<String> words, ArrayList<String> foundWords){
+        a_2 arial48Font = GameAssets.getArial48Font();
+        com.badlogic.gdx.f.a.b.i highLightedText = new com.badlogic.gdx.f.a.b.i(arial48Font, new com.badlogic.gdx.graphics.b(0.4f, 0.4f, 1f, 1f));
+        com.badlogic.gdx.f.a.b.i normalText = new com.badlogic.gdx.f.a.b.i(arial48Font, new com.badlogic.gdx.graphics.b(1f, 1f, .58f, 1f));
+        com.badlogic.gdx.f.a.b.w wordList = new com.badlogic.gdx.f.a.b.w();
+
+        int numWords = words.size();
+
+        int totalScore = 0;
+
+        ArrayList<WordEntry> wordEntries = new ArrayList<WordEntry>(numWords);
+        for (int i = 0; i < numWords; i++){
+            String word = words.get(i);
+            int wordScore = scorer.getScore(word);
+            wordEntries.add(new WordEntry(word, wordScore));
+            // The total is summed before sorting and covers every entry, so reordering never
+            // changes it.
+            totalScore += wordScore;
+        }
+
+        // Highest score first, with ties in alphabetical order, so equal inputs always give the
+        // same list order.
+        Collections.sort(wordEntries, new WordScoreComparator());
+
+        // The header counts all entries in words, duplicates included.
+        com.badlogic.gdx.f.a.b.h label = new com.badlogic.gdx.f.a.b.h(numWords + " words:", normalText);
+        wordList.d(label).e(20f);
+        wordList.C();
+
+        for (int i = 0; i < numWords; i++){
+            WordEntry wordEntry = wordEntries.get(i);
+            com.badlogic.gdx.f.a.b.i style;
+            if (foundWords == null){
+                style = normalText;
+            }
+            else if (foundWords.contains(wordEntry.word)){
+                style = highLightedText;
+            }
+            else{
+                style = normalText;
+            }
+            com.badlogic.gdx.f.a.b.h labelText = new com.badlogic.gdx.f.a.b.h(wordEntry.word + " (" + wordEntry.score + ")", style);
+            wordList.d(labelText).c(0f);
+            wordList.C();
+        }
+
+        return new WordListResult(wordList, totalScore);
+    }
+}

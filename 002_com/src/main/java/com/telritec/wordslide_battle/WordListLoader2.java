@@ -1,0 +1,26 @@
+package com.telritec.wordslide_battle;
+
+import com.badlogic.gdx.Gdx;
+
+/**
+ * Reads the word list away from the render loop and signals the splash screen when done.
+ */
+class WordListLoader2 implements Runnable {
+    final SplashScreen screen;
+
+    WordListLoader2(SplashScreen splashScreen) {
+        screen = splashScreen;
+    }
+
+    @Override
+    public void run() {
+        WordListLoader loader = new WordListLoader();
+        GameAssets.names = loader.readLines(Gdx.files.b("data/wordlist.txt"));
+        // Set only after names is assigned, so the splash never proceeds without the list.
+        screen.wordListLoaded = true;
+
+        if(screen.game.dialogs.tournamentsAvailable()){
+            TournamentManager.getTournaments().setTournamentsCallback(screen.game);
+        }
+    }
+}
