@@ -16,7 +16,7 @@ import com.google.android.gms.ads.b_2;
 public class AndroidPlatform implements DialogManager {
     static final String TAG = AndroidPlatform.class.getSimpleName();
     com.google.android.gms.ads.g interstitialAd;
-    com.google.android.gms.ads.f bannerAd;
+    com.google.android.gms.ads.AdView bannerAd;
     Activity activity;
     AlertDialog alertDialog;
 
@@ -83,8 +83,8 @@ public class AndroidPlatform implements DialogManager {
     /**
      * Must be called before the banner methods below, which all do nothing while bannerAd is null.
      */
-    public com.google.android.gms.ads.f createBannerAd() {
-        bannerAd = new com.google.android.gms.ads.f(activity);
+    public com.google.android.gms.ads.AdView createBannerAd() {
+        bannerAd = new com.google.android.gms.ads.AdView(activity);
         bannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         bannerAd.setAdSize(com.google.android.gms.ads.e.f);
         return bannerAd;

@@ -1,0 +1,54 @@
+// Stand-in for Google Mobile Ads: AdView, the banner. It fetches nothing: a loaded banner shows a plain
+// placeholder of its size with the word "Ad".
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+public class AdView extends FrameLayout {
+    private String adUnitId;
+    private e adSize;
+    private boolean paused;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdSize(e adSize) {
+        this.adSize = adSize;
+    }
+
+    /** loadAd: shows the placeholder in place of an ad from the network. */
+    public void a(b_2 request) {
+        removeAllViews();
+        TextView placeholder = new TextView(getContext());
+        placeholder.setText("Ad");
+        placeholder.setGravity(Gravity.CENTER);
+        placeholder.setTextColor(Color.WHITE);
+        placeholder.setBackgroundColor(Color.DKGRAY);
+        float density = getResources().getDisplayMetrics().density;
+        addView(placeholder, new LayoutParams((int) (adSize.width * density), (int) (adSize.height * density)));
+    }
+
+    /** destroy */
+    public void a() {
+        removeAllViews();
+    }
+
+    /** pause */
+    public void b() {
+        paused = true;
+    }
+
+    /** resume */
+    public void c() {
+        paused = false;
+    }
+}

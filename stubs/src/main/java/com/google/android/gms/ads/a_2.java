@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads: AdListener; each callback does nothing unless overridden.
+package com.google.android.gms.ads;
+
+public abstract class a_2 {
+    /** onAdClosed: the ad was dismissed. */
+    public void a() {
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Google Mobile Ads: AdSize, a banner's size in dp.
+package com.google.android.gms.ads;
+
+public final class e {
+    /** The standard banner, 320 x 50 dp. */
+    public static final e f = new e(320, 50);
+
+    final int width;
+    final int height;
+
+    e(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}

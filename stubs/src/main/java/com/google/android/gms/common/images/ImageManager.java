@@ -1,0 +1,45 @@
+// Stand-in for Google Play services: ImageManager. It reads an image from a content or file URI on
+// this device (nothing is fetched from a network) and hands it to the listener on the main thread.
+package com.google.android.gms.common.images;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.InputStream;
+
+public final class ImageManager {
+    private final Context context;
+
+    private ImageManager(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    /** create */
+    public static ImageManager a(Context context) {
+        return new ImageManager(context);
+    }
+
+    /** loadImage */
+    public void a(final a listener, final Uri uri) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                BitmapDrawable drawable = null;
+                try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    if (bitmap != null) {
+                        drawable = new BitmapDrawable(context.getResources(), bitmap);
+                    }
+                } catch (Exception e) {
+                    drawable = null;
+                }
+                listener.a(uri, drawable);
+            }
+        });
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for Google Play games: an achievement as the service holds it for the signed-in player.
+package com.google.android.gms.games.a;
+
+public final class a {
+    /** The state of an unlocked achievement; any other state means not unlocked yet. */
+    public static final int STATE_UNLOCKED = 0;
+    public static final int STATE_REVEALED = 1;
+
+    private final String id;
+    private final String name;
+    private final int state;
+    private final int currentSteps;
+
+    public a(String id, String name, int state, int currentSteps) {
+        this.id = id;
+        this.name = name;
+        this.state = state;
+        this.currentSteps = currentSteps;
+    }
+
+    /** The achievement id. */
+    public String a() {
+        return id;
+    }
+
+    /** The name. */
+    public String b() {
+        return name;
+    }
+
+    /** The state: STATE_UNLOCKED or STATE_REVEALED. */
+    public int c() {
+        return state;
+    }
+
+    /** The steps the service counted (incremental achievements). */
+    public int d() {
+        return currentSteps;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Play games: the listener of an immediate unlock or increment (OnAchievementUpdatedListener).
+package com.google.android.gms.games.a;
+
+public interface c {
+    void a(int statusCode, String achievementId);
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Play games: the listener of an invitations load (OnInvitationsLoadedListener).
+package com.google.android.gms.games.multiplayer;
+
+public interface f {
+    void a(int statusCode, a invitations);
+}

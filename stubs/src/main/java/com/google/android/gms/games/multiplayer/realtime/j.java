@@ -1,0 +1,16 @@
+// Stand-in for Google Play games: the listener of one's own room changes (RoomUpdateListener).
+package com.google.android.gms.games.multiplayer.realtime;
+
+public interface j {
+    /** The room was created. */
+    void a(int statusCode, Room room);
+
+    /** The invited room was joined. */
+    void b(int statusCode, Room room);
+
+    /** All participants are connected. */
+    void c(int statusCode, Room room);
+
+    /** The room was left. */
+    void a(int statusCode, String roomId);
+}
