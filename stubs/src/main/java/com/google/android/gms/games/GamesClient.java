@@ -194,6 +194,12 @@ public final class GamesClient {
             // closed
         }
         if (connected && socket == s) {
+            out.execute(() -> {
+                if (socket == s) {
+                    socket = null;
+                    writer = null;
+                }
+            });
             main.post(() -> {
                 Log.w(TAG, "lost the games relay");
                 connected = false;
