@@ -11,7 +11,6 @@ import android.widget.TextView;
 public class AdView extends FrameLayout {
     private String adUnitId;
     private e adSize;
-    private boolean paused;
 
     public AdView(Context context) {
         super(context);
@@ -42,13 +41,11 @@ public class AdView extends FrameLayout {
         removeAllViews();
     }
 
-    /** pause */
+    /** pause: the placeholder has no refresh to pause. */
     public void b() {
-        paused = true;
     }
 
     /** resume */
     public void c() {
-        paused = false;
     }
 }

@@ -4,9 +4,8 @@ package com.google.android.gms.games.multiplayer;
 import android.net.Uri;
 
 public final class Participant {
-    public static final int STATUS_INVITED = 1;
+    /** The status of a participant in the room; the relay also sends 1 (invited) and 4 (left). */
     public static final int STATUS_JOINED = 2;
-    public static final int STATUS_LEFT = 4;
 
     private final String participantId;
     private final String playerId;
@@ -25,7 +24,7 @@ public final class Participant {
         return participantId;
     }
 
-    /** The status: STATUS_INVITED, STATUS_JOINED or STATUS_LEFT. */
+    /** The status: 1 invited, STATUS_JOINED, or 4 left. */
     public int b() {
         return status;
     }
