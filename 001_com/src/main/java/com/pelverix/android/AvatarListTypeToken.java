@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * The concrete type argument is kept in the class signature and can be read at runtime.
  */
-final class AvatarListTypeToken extends com.a.a.c.aa<List<ChangeAvatarDialog.AvatarItem>> {
+final class AvatarListTypeToken extends com.google.gson.reflect.TypeToken<List<ChangeAvatarDialog.AvatarItem>> {
 
 	AvatarListTypeToken(final WebServiceCallback callback) {
 		super();

@@ -13,13 +13,13 @@ import android.view.Window;
  * getDelegateKey; the hosting activity supplies the delegate.
  */
 public abstract class BaseNextpeerFragment extends Fragment implements
-	AlertDialogFragment.ConfirmAlertListener {
+	ConfirmAlertDialog.ConfirmAlertListener {
 
 	interface SupportedDelegateProvider extends SupportedDelegate {
-		SupportedDelegate getSupportedDelegate(final DelegateKey key);
+		SupportedDelegate getSupportedDelegate(final ScreenType key);
 	}
 
-	abstract DelegateKey getDelegateKey();
+	abstract ScreenType getDelegateKey();
 
 	abstract void prepareContent();
 
@@ -75,7 +75,7 @@ public abstract class BaseNextpeerFragment extends Fragment implements
 		// SupportedDelegateProvider. A null key or a null delegate skips onDelegateAttached.
 		if (usesSupportedDelegate() && activity != null
 				&& activity instanceof SupportedDelegateProvider) {
-			final DelegateKey delegateKey = getDelegateKey();
+			final ScreenType delegateKey = getDelegateKey();
 
 			if (delegateKey != null) {
 				SupportedDelegate delegate = ((SupportedDelegateProvider) activity)
@@ -163,7 +163,7 @@ public abstract class BaseNextpeerFragment extends Fragment implements
 	}
 
 	@Override
-	public void onConfirmed(FragmentEvent event) {
+	public void onConfirmed(ThemedDialogFragment event) {
 	}
 
 	final void showAlertDialog(int titleRes, int descriptionRes) {
@@ -185,7 +185,7 @@ public abstract class BaseNextpeerFragment extends Fragment implements
 		// The tag check keeps at most one alert in this fragment manager; a request made while one
 		// is showing is dropped.
 		if (fragmentManager.findFragmentByTag("NPUIAlertDialogFragment") == null) {
-			AlertDialogFragment alertDialog = AlertDialogFragment.createWithResIds(
+			ConfirmAlertDialog alertDialog = ConfirmAlertDialog.createWithResIds(
 					R.drawable.np__ic_dialog_error, titleRes, descriptionRes);
 			alertDialog.backgroundColor = bgDrawableRes;
 			// Targets this fragment, which implements ConfirmAlertListener, so the dialog can
@@ -207,7 +207,7 @@ public abstract class BaseNextpeerFragment extends Fragment implements
 		FragmentManager fragmentManager = getFragmentManager();
 
 		if (fragmentManager.findFragmentByTag("NPUIAlertDialogFragment") == null) {
-			AlertDialogFragment alertDialog = AlertDialogFragment.createWithText(
+			ConfirmAlertDialog alertDialog = ConfirmAlertDialog.createWithText(
 					titleRes, description);
 			alertDialog.backgroundColor = 2641987;
 			alertDialog.setTargetFragment(this, 0);

@@ -12,9 +12,9 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 
-import com.a.a.ak;
-import com.a.a.ay;
-import com.a.a.ba;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public final class ChangeAvatarDialog extends ThemedDialogFragment implements Vi
 
 		this.setCancelable(false);
 		
-		Analytics.logEvent("NPA_CHANGE_AVATAR_DIALOG_DISPLAY");
+		Analytics.trackEvent("NPA_CHANGE_AVATAR_DIALOG_DISPLAY");
 	}
 
 	/*
@@ -114,19 +114,19 @@ public final class ChangeAvatarDialog extends ThemedDialogFragment implements Vi
 		// Request the list of avatars
 		this.cancelAvatarRequest();
 		this.showLoading();
-		this.avatarRequest = WebServiceProvider.getInstance().listAvatars(new WebServiceCallback() {
+		this.avatarRequest = NetworkMonitor.getInstance().listAvatars(new WebServiceCallback() {
 
 			@Override
 			public void onSuccess(final String result) {
 				try {
-					final ak gson = new ak();
+					final Gson gson = new Gson();
 
 					// Parse the avatar list
-					final Type avatarListType = (new AvatarListTypeToken(this)).b();
+					final Type avatarListType = (new AvatarListTypeToken(this)).getType();
 					List<AvatarItem> avatarList = null;
-					final ba parser = new ba();
-					final ay obj = (ay) ba.a(result);
-					avatarList = gson.a(obj.b("avatars"), avatarListType);
+					final JsonParser parser = new JsonParser();
+					final JsonObject obj = (JsonObject) JsonParser.parseString(result);
+					avatarList = gson.fromJson(obj.get("avatars"), avatarListType);
 					// A null or empty list counts as a failure: the callback is told, the dialog
 					// closes and no grid is set.
 					if (avatarList == null || avatarList.size() == 0) {
@@ -141,7 +141,7 @@ public final class ChangeAvatarDialog extends ThemedDialogFragment implements Vi
 					}
 
 					// Fetch the selected avatar
-					ChangeAvatarDialog.this.selectedAvatarId = obj.b("selectedAvatar").e();
+					ChangeAvatarDialog.this.selectedAvatarId = obj.get("selectedAvatar").getAsInt();
 
 					// Remove the loading
 					ChangeAvatarDialog.this.hideLoading();
@@ -213,7 +213,7 @@ public final class ChangeAvatarDialog extends ThemedDialogFragment implements Vi
 				showLoading();
 				// The url is captured now so the profile gets the url of the item that was sent.
 				final String url = selectedAvatar.url;
-				this.avatarRequest = WebServiceProvider.getInstance().setAvatar(selectedAvatar.id, selectedAvatar.type, new WebServiceCallback() {
+				this.avatarRequest = NetworkMonitor.getInstance().setAvatar(selectedAvatar.id, selectedAvatar.type, new WebServiceCallback() {
 
 					@Override
 					public void onSuccess(final String result) {
@@ -224,14 +224,14 @@ public final class ChangeAvatarDialog extends ThemedDialogFragment implements Vi
 						final EntrypointClient client = EntrypointClient.getInstance();
 						
 						// Invalidate the cached settings
-						client.settings.setCachedAvatar(null);
+						client.settings.setAvatarUrl(null);
 						
 						// Update the profile
 						client.getProfile().setAvatarUrl(url);
 						
 						ChangeAvatarDialog.this.avatarRequest = null;
 						
-						Analytics.logEvent("NPA_CHANGE_AVATAR_DIALOG_AVATAR_CHANGED");
+						Analytics.trackEvent("NPA_CHANGE_AVATAR_DIALOG_AVATAR_CHANGED");
 						if (ChangeAvatarDialog.this.callback != null) {
 							ChangeAvatarDialog.this.callback.onAvatarChanged();
 						}
@@ -262,7 +262,7 @@ public final class ChangeAvatarDialog extends ThemedDialogFragment implements Vi
 			// Also stops a list fetch that is still running.
 			this.cancelAvatarRequest();
 			
-			Analytics.logEvent("NPA_CHANGE_AVATAR_DIALOG_CANCELLED");
+			Analytics.trackEvent("NPA_CHANGE_AVATAR_DIALOG_CANCELLED");
 			if (this.callback != null) {
 				this.callback.onAvatarCancelled();
 			}
@@ -276,7 +276,7 @@ public final class ChangeAvatarDialog extends ThemedDialogFragment implements Vi
 	 */
 	private final void cancelAvatarRequest() {
 		if (this.avatarRequest != null) {
-			WebServiceProvider.getInstance().cancelRequest(this.avatarRequest);
+			NetworkMonitor.getInstance().cancelRequest(this.avatarRequest);
 			this.avatarRequest = null;
 		}
 	}
@@ -321,11 +321,11 @@ public final class ChangeAvatarDialog extends ThemedDialogFragment implements Vi
 	 * A single avatar entry as parsed from the avatar list
 	 */
 	static final class AvatarItem {
-		@com.a.a.a.ab(a = "id")
+		@com.google.gson.annotations.SerializedName("id")
 		public int id;
-		@com.a.a.a.ab(a = "url")
+		@com.google.gson.annotations.SerializedName("url")
 		public String url;
-		@com.a.a.a.ab(a = "type")
+		@com.google.gson.annotations.SerializedName("type")
 		public int type;
 	}
 

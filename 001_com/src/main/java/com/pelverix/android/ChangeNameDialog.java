@@ -61,14 +61,14 @@ public final class ChangeNameDialog extends ThemedDialogFragment implements View
 		this.setCancelable(false);
 
 		// Requires the profile to be loaded before the dialog is created.
-		this.currentName = EntrypointClient.getInstance().getProfile().details.getName();
+		this.currentName = EntrypointClient.getInstance().getProfile().player.getName();
 
 		// Errors
 		final Context currentActivity = this.getActivity();
 		this.emptyNameError = currentActivity.getString(R.string.np__dialog_changename_error_empty_name);
 		this.connectionError = currentActivity.getString(R.string.np__dialog_changename_error_connection);
 		
-		Analytics.logEvent("NPA_CHANGE_NAME_DIALOG_DISPLAY");
+		Analytics.trackEvent("NPA_CHANGE_NAME_DIALOG_DISPLAY");
 	}
 
 	/*
@@ -190,14 +190,14 @@ public final class ChangeNameDialog extends ThemedDialogFragment implements View
 
 			// The trimmed name is what is sent and what is stored in the profile.
 			final String trimmedName = name;
-			this.nameRequest = WebServiceProvider.getInstance().updateDetails(name, new WebServiceCallback() {
+			this.nameRequest = NetworkMonitor.getInstance().updateDetails(name, new WebServiceCallback() {
 
 				@Override
 				public void onSuccess(final String result) {
 					final EntrypointClient client = EntrypointClient.getInstance();
 
 					// Invalidate the cached settings
-					client.settings.setCachedName(null);
+					client.settings.setName(null);
 
 					// Update profile
 					client.getProfile().setName(trimmedName);
@@ -205,7 +205,7 @@ public final class ChangeNameDialog extends ThemedDialogFragment implements View
 					// Set that the request sent
 					ChangeNameDialog.this.nameRequest = null;
 					
-					Analytics.logEvent("NPA_CHANGE_NAME_DIALOG_NAME_CHANGED");
+					Analytics.trackEvent("NPA_CHANGE_NAME_DIALOG_NAME_CHANGED");
 					if (ChangeNameDialog.this.listener != null) {
 						ChangeNameDialog.this.listener.onNameChanged();
 					}
@@ -240,10 +240,10 @@ public final class ChangeNameDialog extends ThemedDialogFragment implements View
 			this.negativeButton.setEnabled(false);
 			
 			if (this.nameRequest != null) {
-				WebServiceProvider.getInstance().cancelRequest(this.nameRequest);
+				NetworkMonitor.getInstance().cancelRequest(this.nameRequest);
 			}
 			
-			Analytics.logEvent("NPA_CHANGE_NAME_DIALOG_CANCELLED");
+			Analytics.trackEvent("NPA_CHANGE_NAME_DIALOG_CANCELLED");
 			if (this.listener != null) {
 				this.listener.onCancelled();
 			}

@@ -76,7 +76,7 @@ public final class CurrentMatchesFragment extends BaseNextpeerFragment {
     	
     	final CurrentMatchesFragment self = this;
     	
-    	final MatchRepository repository = EntrypointClient.getInstance().getProfile();
+    	final UserProfile repository = EntrypointClient.getInstance().getProfile();
     	
     	// onStart runs on every return to the screen, so both adapters are emptied before
     	// refilling to avoid duplicate rows.
@@ -126,7 +126,7 @@ public final class CurrentMatchesFragment extends BaseNextpeerFragment {
     	this.pastButtonDeactive.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Analytics.logEvent("NPA_CURRENT_MATCHES_FILTER_PAST_DISPLAY");
+				Analytics.trackEvent("NPA_CURRENT_MATCHES_FILTER_PAST_DISPLAY");
 				showPast();				
 			}
 		});
@@ -136,7 +136,7 @@ public final class CurrentMatchesFragment extends BaseNextpeerFragment {
     	this.ongoingButtonDeactive.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Analytics.logEvent("NPA_CURRENT_MATCHES_FILTER_ON_GOING_DISPLAY");
+				Analytics.trackEvent("NPA_CURRENT_MATCHES_FILTER_ON_GOING_DISPLAY");
 				showOnGoing();				
 			}
 		});
@@ -157,7 +157,7 @@ public final class CurrentMatchesFragment extends BaseNextpeerFragment {
      */
     @Override
     final void prepareContent() {
-    	Analytics.logEvent("NPA_CURRENT_MATCHES_DISPLAY");
+    	Analytics.trackEvent("NPA_CURRENT_MATCHES_DISPLAY");
     }
     
     /*
@@ -165,7 +165,7 @@ public final class CurrentMatchesFragment extends BaseNextpeerFragment {
      */
     @Override
     final void refreshContent() {
-    	Analytics.logEvent("NPA_CURRENT_MATCHES_CANCELLED");
+    	Analytics.trackEvent("NPA_CURRENT_MATCHES_CANCELLED");
     }
 
 	/*
@@ -227,7 +227,7 @@ public final class CurrentMatchesFragment extends BaseNextpeerFragment {
 					// while this handler is set.
 					final ArrayAdapter<TournamentMatchInfo> adapter = (ArrayAdapter<TournamentMatchInfo>)parent.getAdapter();
 					
-					Analytics.logEvent("NPA_CURRENT_MATCHES_TAPPED_ACTIVE_MATCH");
+					Analytics.trackEvent("NPA_CURRENT_MATCHES_TAPPED_ACTIVE_MATCH");
 					
 					final TournamentMatchInfo match = adapter.getItem(position);
 					// The tap is logged even with no delegate attached; without one the click goes
@@ -268,7 +268,7 @@ public final class CurrentMatchesFragment extends BaseNextpeerFragment {
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					final ArrayAdapter<TournamentMatchInfo> adapter = (ArrayAdapter<TournamentMatchInfo>)parent.getAdapter();
 					
-					Analytics.logEvent("NPA_CURRENT_MATCHES_TAPPED_PAST_MATCH");
+					Analytics.trackEvent("NPA_CURRENT_MATCHES_TAPPED_PAST_MATCH");
 					
 					final TournamentMatchInfo match = adapter.getItem(position);
 					if (CurrentMatchesFragment.this.matchListener != null) {
@@ -352,7 +352,7 @@ public final class CurrentMatchesFragment extends BaseNextpeerFragment {
 			final TournamentMatchInfo data = getItem(position);
 			
 			// Prepare variables
-			final String myUserId = EntrypointClient.getInstance().getProfile().currentUser.userId;
+			final String myUserId = EntrypointClient.getInstance().getProfile().player.id;
 			// Rank is one plus the number of players sorted ahead of the current user. If the user
 			// is not in the match it ends at player count plus one. Example: the user third in
 			// sorted order gives 3.
@@ -363,7 +363,7 @@ public final class CurrentMatchesFragment extends BaseNextpeerFragment {
 			final ArrayList<TournamentMatchPlayer> sortedPlayers = data.getSortedPlayers();
 			for (final TournamentMatchPlayer player : sortedPlayers) {
 				// Fetch rank
-				final boolean isMe = TextUtils.equals(myUserId, player.getPlayerId());
+				final boolean isMe = TextUtils.equals(myUserId, player.getId());
 				if (!foundRank) {
 					if (isMe) {
 						isPending = player.isPending();
@@ -617,14 +617,14 @@ public final class CurrentMatchesFragment extends BaseNextpeerFragment {
 			final TournamentMatchInfo data = getItem(position);
 			
 			// Prepare rank, name and image.
-			final String myUserId = EntrypointClient.getInstance().getProfile().currentUser.userId;
+			final String myUserId = EntrypointClient.getInstance().getProfile().player.id;
 			int tempRank = 1;
 			boolean foundRank = false;
 			int numPlayersImages = 0;
 			final ArrayList<TournamentMatchPlayer> sortedPlayers = data.getSortedPlayers();
 			for (final TournamentMatchPlayer player : sortedPlayers) {
 				// Fetch rank
-				final boolean isMe = TextUtils.equals(myUserId, player.getPlayerId());
+				final boolean isMe = TextUtils.equals(myUserId, player.getId());
 				if (!foundRank) {
 					if (isMe) {
 						foundRank = true;
@@ -688,7 +688,7 @@ public final class CurrentMatchesFragment extends BaseNextpeerFragment {
 																R.drawable.np__ic_current_matches_rank_ribbon_flag_grey))));
 			
 			// Set name.
-			cache.nameText.setText(sortedPlayers.get(0).playerName);
+			cache.nameText.setText(sortedPlayers.get(0).name);
 			
 			// Set rest of players count.
 			final int rest = data.players.size() - 3 - 1;

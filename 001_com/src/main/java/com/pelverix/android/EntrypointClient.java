@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.pelverix.android.MatchRepository.TournamentData.Entry;
+import com.pelverix.android.UserProfile.TournamentData.Entry;
 import com.pelverix.android.TournamentMatchPlayer.TournamentMatchPlayerDeserializer;
 
 import java.util.Arrays;
@@ -20,7 +20,7 @@ final class EntrypointClient {
 	private static EntrypointClient instance = null;
 	
 	private volatile boolean fetching			= false;
-	private MatchRepository profile					= null;
+	private UserProfile profile					= null;
 	private WebServiceRequest request			= null;
 	private final ListenerList<ProfileListener> listeners = new ListenerList<ProfileListener>();
 	
@@ -38,7 +38,7 @@ final class EntrypointClient {
 	/**
 	 * Returns null while a fetch is running, so callers never see a profile mid-update.
 	 */
-	public MatchRepository getProfile() {
+	public UserProfile getProfile() {
 		if (this.isBusy()) {
 			return null;
 		}
@@ -67,7 +67,7 @@ final class EntrypointClient {
 			return;
 		}
 		
-		final MatchRepository profile = this.getProfile();
+		final UserProfile profile = this.getProfile();
 		final boolean shouldRefresh = ignoreStaleProfile || profile == null || profile.isStale();
 		
 		if (!shouldRefresh) {
@@ -84,16 +84,16 @@ final class EntrypointClient {
 		// cleared after it succeeds.
 		final boolean clearLocalState = !TextUtils.isEmpty(name) || !TextUtils.isEmpty(avatarUrl); 
 		
-		request = WebServiceProvider.getInstance().entryPoint(name, avatarUrl, new WebServiceCallback() {
+		request = NetworkMonitor.getInstance().entryPoint(name, avatarUrl, new WebServiceCallback() {
 			
 			@Override
 			public void onSuccess(String responseString) {
-				MatchRepository profile = null;
+				UserProfile profile = null;
 				try {
 					GsonBuilder builder = new GsonBuilder();
 					builder.registerTypeAdapter(TournamentMatchPlayer.class, new TournamentMatchPlayerDeserializer());
 					Gson gson = builder.create();
-					profile = gson.fromJson(responseString, MatchRepository.class);
+					profile = gson.fromJson(responseString, UserProfile.class);
 				} catch (RuntimeException e) {
 					Logger.logError("Entrypoint failed to parse profile with error: " + e);
 				}
@@ -251,7 +251,7 @@ final class EntrypointClient {
 	 */
 	public void cancelFetch() {
 		if (request != null) {
-			WebServiceProvider.getInstance().cancelRequest(request);
+			NetworkMonitor.getInstance().cancelRequest(request);
 		}
 		
 		request = null;

@@ -378,7 +378,7 @@ public final class FacebookDialog extends Dialog {
             params.putString("adsls", String.valueOf(appInfo.getAdTrackingState()));
             params.putString("acc", String.valueOf(3));
             
-            String appPackage = appInfo.getAppPackage();
+            String appPackage = appInfo.getPackageName();
             if (!TextUtils.isEmpty(appPackage)) {
                 params.putString("acp", appPackage);
             }
@@ -476,7 +476,7 @@ public final class FacebookDialog extends Dialog {
         
         public interface FeedListener {
             public void onSuccess(FeedBuilder builder);
-            public void onCancel3();
+            public void onCancel();
             public void onError(String errorToast);
         }
         
@@ -511,7 +511,7 @@ public final class FacebookDialog extends Dialog {
             // to the built-in handling.
             if (TextUtils.equals(result, "fbCancel")) {
                 if (listener != null)
-                    this.listener.onCancel3();
+                    this.listener.onCancel();
                 
                 this.dialog.dismiss();
             } else if (TextUtils.equals(result, "fbSuccess")) {

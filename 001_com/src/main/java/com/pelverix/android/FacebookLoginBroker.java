@@ -25,7 +25,7 @@ import java.util.Locale;
 /**
  * Helper object responsible for persisting FB logins
  */
-final class FacebookLoginBroker implements CredentialsStore.RegisterUserListener {
+final class FacebookLoginBroker implements UserAccount.RegistrationListener {
 	/**
 	 * Contains callback events for a {@link FacebookLoginBroker} object
 	 */
@@ -151,7 +151,7 @@ final class FacebookLoginBroker implements CredentialsStore.RegisterUserListener
 		@Override
 		public final void accessTokenExtended(String token, Date expireAt) {
 			// Get the credentials store in order to update the token
-			final CredentialsStore credentials = CredentialsStore.getInstance();
+			final UserAccount credentials = UserAccount.getInstance();
 			
 			// Update the new token						
 			if (credentials != null) {
@@ -200,7 +200,7 @@ final class FacebookLoginBroker implements CredentialsStore.RegisterUserListener
 	/**
 	 * Callback to get user profile fetched event to notify a login success
 	 */
-	private UserProfileCallback profileCallback = null;	
+	private ProfileListener profileCallback = null;	
 	
 	/**
 	 * The receiver is not registered here. resumeSession registers it and pauseSession unregisters
@@ -281,7 +281,7 @@ final class FacebookLoginBroker implements CredentialsStore.RegisterUserListener
 		inProgress = true;
 		
 		// Get the user credentials
-		CredentialsStore credentials = CredentialsStore.getInstance();
+		UserAccount credentials = UserAccount.getInstance();
 		// Cannot proceed without credentials
 		if (credentials == null) {
 			Logger.logError("NPFBUserLoginBroker - Failed could not get NPUserCredentials instance to startLoginProcess");
@@ -292,7 +292,7 @@ final class FacebookLoginBroker implements CredentialsStore.RegisterUserListener
 		}
 		
 		// Open the session
-		if (credentials.getAccountType() != CredentialsStore.AccountType.UserAccountTypeFacebook) {
+		if (credentials.getAccountType() != UserAccount.AccountType.UserAccountTypeFacebook) {
 			Session session = Session.getActiveSession();
 			
 			// An opened or closed session is replaced through openActiveSession. Only a session in
@@ -471,7 +471,7 @@ final class FacebookLoginBroker implements CredentialsStore.RegisterUserListener
 	 */
 	public final void persistLogin(final String facebookId, final String token) {
 		// See if we have a cached credentials object
-		final CredentialsStore credentials = CredentialsStore.getInstance();
+		final UserAccount credentials = UserAccount.getInstance();
 
 		// Cannot proceed without credentials
 		if (credentials == null) {
@@ -483,7 +483,7 @@ final class FacebookLoginBroker implements CredentialsStore.RegisterUserListener
 		}
 		
 		// Send credentials
-		if (credentials.getAccountType() != CredentialsStore.AccountType.UserAccountTypeFacebook) {
+		if (credentials.getAccountType() != UserAccount.AccountType.UserAccountTypeFacebook) {
 			// Listener to get report
 			credentials.addRegistrationListener(this);
 			
@@ -503,14 +503,14 @@ final class FacebookLoginBroker implements CredentialsStore.RegisterUserListener
 		Logger.logDebug("NPFBUserLoginBroker - success registering the facebook user");
 		
 		// Login is known
-		final CredentialsStore credentials = CredentialsStore.getInstance();
+		final UserAccount credentials = UserAccount.getInstance();
 		// Remove registration listener
 		if (credentials != null) {
 			credentials.removeRegistrationListener(this);
 		}		
 		
 		// Get the session manager object
-		final SessionManager sessionManager = SessionManager.getInstance();
+		final EntrypointClient sessionManager = EntrypointClient.getInstance();
 		if (sessionManager == null) {
 			Logger.logError("Coult not refetch the user model because the user details model is null");
 			
@@ -536,7 +536,7 @@ final class FacebookLoginBroker implements CredentialsStore.RegisterUserListener
 		notifyLoginFailed();
 		
 		// Remove registration listener
-		final CredentialsStore credentials = CredentialsStore.getInstance();
+		final UserAccount credentials = UserAccount.getInstance();
 		if (credentials != null) {
 			credentials.removeRegistrationListener(this);
 		}
@@ -545,16 +545,16 @@ final class FacebookLoginBroker implements CredentialsStore.RegisterUserListener
 	/**
 	 * This class implements the user profile callback
 	 */
-	private final class ProfileFetchCallback extends UserProfileCallback {
+	private final class ProfileFetchCallback extends ProfileListener {
 		@Override
-		public final void onFetchUserProfileSuccessfully(PlayerSession playerSession) {
+		public final void onFetchUserProfileSuccessfully(UserProfile playerSession) {
 			Logger.logDebug("NPFBUserLoginBroker - success fetching profile.");
 			
 			// Report login has succeeded
 	    	notifyLoginSucceeded();
 
 			// Remove callback
-			final SessionManager sessionManager = SessionManager.getInstance();
+			final EntrypointClient sessionManager = EntrypointClient.getInstance();
 			if ((profileCallback != null) && (sessionManager != null)) {
 				sessionManager.removeListener(profileCallback);
 			}
@@ -571,7 +571,7 @@ final class FacebookLoginBroker implements CredentialsStore.RegisterUserListener
 			notifyLoginFailed();
 			
 			// Remove callback
-			final SessionManager sessionManager = SessionManager.getInstance();
+			final EntrypointClient sessionManager = EntrypointClient.getInstance();
 			if ((profileCallback != null) && (sessionManager != null)) {
 				sessionManager.removeListener(profileCallback);
 			}

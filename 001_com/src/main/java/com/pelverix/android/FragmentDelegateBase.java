@@ -7,6 +7,6 @@ import android.os.Bundle;
  */
 public abstract class FragmentDelegateBase {
 	// Public Interface
-	public abstract PushMessageType getMessageType();
-	public abstract Bundle handleBundle(Bundle notificationBundle);
+	public abstract PushMessageType getType();
+	public abstract Bundle addToBundle(Bundle notificationBundle);
 }

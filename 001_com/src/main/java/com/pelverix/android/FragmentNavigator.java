@@ -19,7 +19,7 @@ import java.util.Collection;
  * listener for every screen type it creates.
  */
 final class FragmentNavigator implements BaseNextpeerFragment.SupportedDelegateProvider,
-									     AlertDialogFragment.ConfirmAlertListener,
+									     ConfirmAlertDialog.ConfirmAlertListener,
 										 CurrentMatchesFragment.MatchClickListener,
 										 HomeFragment.HomeListener, InviteFBFriendsFragment.InviteFBFriendsListener,
 										 MatchNotFoundFragment.MatchNotFoundListener, TournamentDisconnectFragment.DisconnectListener,
@@ -299,7 +299,7 @@ final class FragmentNavigator implements BaseNextpeerFragment.SupportedDelegateP
 	// UI Actions Callbacks
 	// Play Random
 	private void startRandomTournament() {
-		final Tournament tournament = NextpeerStateHelper.getOnlyTournament();
+		final TournamentItem tournament = NextpeerStateHelper.getOnlyTournament();
 		// A null result means more than one tournament exists. The random type is stored so the
 		// selection screen's startTournament takes the random path.
 		if (tournament == null) {
@@ -322,7 +322,7 @@ final class FragmentNavigator implements BaseNextpeerFragment.SupportedDelegateP
 	 * is missing, null or unknown, or when a friends flow has neither a match id nor a friends
 	 * list.
 	 */
-	private void startTournamentFromExtras(final Tournament tournament) {
+	private void startTournamentFromExtras(final TournamentItem tournament) {
 		boolean shouldDismiss = true;
 		if (NextpeerStateHelper.hasValue("EXTRA_INFO_KEY_TOURNAMENT_TYPE")) {
 			final String type = (String) NextpeerStateHelper.getValue("EXTRA_INFO_KEY_TOURNAMENT_TYPE");
@@ -358,7 +358,7 @@ final class FragmentNavigator implements BaseNextpeerFragment.SupportedDelegateP
 		}
 	}
 	
-	private void startRandomMatch(Tournament tournament) {
+	private void startRandomMatch(TournamentItem tournament) {
 		// navigate to the loading screen for random matches
 		// pop the profile if it exists (re-login)
 		BaseNextpeerFragment fragment = findRootFragment();
@@ -375,7 +375,7 @@ final class FragmentNavigator implements BaseNextpeerFragment.SupportedDelegateP
 		loadRootFragment(ScreenType.TournamentLoadingRandom, bundle);
 	}
 	
-	private void startFriendsMatch(Tournament tournament, int matchId) {
+	private void startFriendsMatch(TournamentItem tournament, int matchId) {
 		// first check if the current match id is valid
 		if (!hasMatch(matchId)) {
 			showMatchNotFound();
@@ -408,7 +408,7 @@ final class FragmentNavigator implements BaseNextpeerFragment.SupportedDelegateP
 		loadRootFragment(ScreenType.TournamentResultsFriends, bundle);
 	}
 	
-	private void createFriendsMatch(final Collection<Invitations.Invitee> invitees, final Tournament tournament) {
+	private void createFriendsMatch(final Collection<Invitations.Invitee> invitees, final TournamentItem tournament) {
 		// First display a progress dialog.
 		Context context = Nextpeer.getInstance().getContext();
 		String title = context.getString(R.string.np__invite_fb_friends_creating_match);
@@ -458,13 +458,13 @@ final class FragmentNavigator implements BaseNextpeerFragment.SupportedDelegateP
 			@Override
 			public void onSuccess(String errorMessage) {		
 				try {
-					new com.a.a.ba();
-					final com.a.a.av request = com.a.a.ba.a(errorMessage);
-					if (request.h()) {
+					new com.google.gson.JsonParser();
+					final com.google.gson.JsonElement request = com.google.gson.JsonParser.parseString(errorMessage);
+					if (request.isJsonObject()) {
 						int matchId = 0;
-						final com.a.a.ay response = request.k();
-						if (response.a("matchId")) {
-							matchId = response.b("matchId").e();
+						final com.google.gson.JsonObject response = request.getAsJsonObject();
+						if (response.has("matchId")) {
+							matchId = response.get("matchId").getAsInt();
 						}
 						// The id stays 0 when the response lacks "matchId", and 0 is treated as a
 						// failure.
@@ -472,7 +472,7 @@ final class FragmentNavigator implements BaseNextpeerFragment.SupportedDelegateP
 							Logger.logError("Create match failed - could not extract matchId from valid request");
 							showCreateMatchFailedAlert();
 						} else {
-							PlayerSession profile = SessionManager.getInstance().getProfile();
+							UserProfile profile = EntrypointClient.getInstance().getProfile();
 							TournamentMatchInfo info = profile.findMatch((int)matchId);
 							// When the profile does not know the new match yet, a local entry is
 							// added. It must exist before startFriendsMatch, whose hasMatch check
@@ -484,8 +484,8 @@ final class FragmentNavigator implements BaseNextpeerFragment.SupportedDelegateP
 									players.add(new TournamentMatchPlayer(-999, -999, TournamentMatchPlayer.TournamentMatchPlayerStatus.NPTournamentMatchPlayerStatusTypeInvited, invitee.name, invitee.id,
 											invitee.imageUrl, false));
 								}
-								players.add(new TournamentMatchPlayer(-999, -999, TournamentMatchPlayer.TournamentMatchPlayerStatus.NPTournamentMatchPlayerStatusTypeCreated, profile.currentUser.getName(), profile.currentUser.id, profile.currentUser.getImageUrl(), false));
-								info = new TournamentMatchInfo(profile.currentUser.id, matchId, tournament.getLimit(), TournamentMatchInfo.TournamentMatchStatus.NPTournamentMatchInfoStatusTypeOpen.getCode(), players, tournament.getPublicId());
+								players.add(new TournamentMatchPlayer(-999, -999, TournamentMatchPlayer.TournamentMatchPlayerStatus.NPTournamentMatchPlayerStatusTypeCreated, profile.player.getName(), profile.player.id, profile.player.getImageUrl(), false));
+								info = new TournamentMatchInfo(profile.player.id, matchId, tournament.getLimit(), TournamentMatchInfo.TournamentMatchStatus.NPTournamentMatchInfoStatusTypeOpen.getCode(), players, tournament.getPublicId());
 								profile.addMatch(info);
 							}
 							// pop the tournament selection if it exists
@@ -534,7 +534,7 @@ final class FragmentNavigator implements BaseNextpeerFragment.SupportedDelegateP
 	}
 	
 	private void showCreateMatchFailedAlert() {
-		final AlertDialogFragment fragment = AlertDialogFragment.create(R.drawable.np__ic_dialog_error, R.string.np__dialog__failed_to_create_match_title,
+		final ConfirmAlertDialog fragment = ConfirmAlertDialog.create(R.drawable.np__ic_dialog_error, R.string.np__dialog__failed_to_create_match_title,
 				R.string.np__dialog_alert_error_connectivity_description);
 		// Confirming the alert calls onConfirm, which clears the back stack and shows login.
 		fragment.setListener(this);
@@ -558,10 +558,10 @@ final class FragmentNavigator implements BaseNextpeerFragment.SupportedDelegateP
 			// is at most one retry.
 			if (shouldRetry) {
 				// fetch the new instance of the profile
-				if (SessionManager.getInstance() != null) {
-					PlayerSession profile = SessionManager.getInstance().getProfile();
+				if (EntrypointClient.getInstance() != null) {
+					UserProfile profile = EntrypointClient.getInstance().getProfile();
 					if (profile != null) {
-						profile.refresh();
+						profile.invalidate();
 					} 
 				}
 				// if not exists, refresh the profile and try again
@@ -586,14 +586,14 @@ final class FragmentNavigator implements BaseNextpeerFragment.SupportedDelegateP
 	
 	private static boolean hasMatch(int matchId) {
 		// extract the profile
-		PlayerSession profile = null;
+		UserProfile profile = null;
 		// Any missing session or profile counts as an unknown match.
-		if (CredentialsStore.getInstance() == null || CredentialsStore.getInstance().isSessionMissing()) {
+		if (UserAccount.getInstance() == null || UserAccount.getInstance().isSessionMissing()) {
 			return false; // we need to login first
 		}
 		
-		if (SessionManager.getInstance() != null) {
-			profile = SessionManager.getInstance().getProfile();
+		if (EntrypointClient.getInstance() != null) {
+			profile = EntrypointClient.getInstance().getProfile();
 		}
 		if (profile == null) {
 			return false; // we need to login first
@@ -652,7 +652,7 @@ final class FragmentNavigator implements BaseNextpeerFragment.SupportedDelegateP
 		// pending value is consumed.
 		if (NextpeerStateHelper.hasValue("EXTRA_INFO_KEY_TOURNAMENT_TO_PLAY_AGAIN")) {
 			// Continue to replay match flow
-			Tournament tournament = (Tournament) NextpeerStateHelper.consumeValue("EXTRA_INFO_KEY_TOURNAMENT_TO_PLAY_AGAIN");
+			TournamentItem tournament = (TournamentItem) NextpeerStateHelper.consumeValue("EXTRA_INFO_KEY_TOURNAMENT_TO_PLAY_AGAIN");
 			startTournamentFromExtras(tournament);
 		} else if (NextpeerStateHelper.hasValue("EXTRA_INFO_KEY_SHOW_MATCH_DETAILS")) {
 			// Continue to display match details flow
@@ -678,7 +678,7 @@ final class FragmentNavigator implements BaseNextpeerFragment.SupportedDelegateP
 	}	
 
 	@Override
-	public final void startTournament(Tournament tournament) {
+	public final void onTournamentSelected(TournamentItem tournament) {
 		startTournamentFromExtras(tournament);
 	}
 
@@ -698,7 +698,7 @@ final class FragmentNavigator implements BaseNextpeerFragment.SupportedDelegateP
 	}
 
 	@Override
-	public final void onCloseRequested() {
+	public final void startTournament() {
 		dismissRootFragment(true);
 	}
 
@@ -708,8 +708,8 @@ final class FragmentNavigator implements BaseNextpeerFragment.SupportedDelegateP
 		NextpeerStateHelper.putValue("EXTRA_INFO_KEY_TOURNAMENT_TO_PLAY_AGAIN", NextpeerStateHelper.getCurrentTournament());
 		NextpeerStateHelper.putValue("EXTRA_INFO_KEY_TOURNAMENT_TYPE", "EXTRA_INFO_VALUE_TOURNAMENT_IS_WITH_RANDOM");
 		// Refresh the account
-		final PlayerSession profile = SessionManager.getInstance().getProfile();
-		profile.refresh();
+		final UserProfile profile = EntrypointClient.getInstance().getProfile();
+		profile.invalidate();
 		
 		showUserLogin();
 	}
@@ -732,17 +732,17 @@ final class FragmentNavigator implements BaseNextpeerFragment.SupportedDelegateP
 	public final void onPlayAgain(TournamentMatchInfo match) {
 		// Find the tournament to play with friends!
 		// update the mode to play with a friend
-		final PlayerSession profile = SessionManager.getInstance().getProfile();
-		Tournament tournamentToPlay = profile.findTournament(match.tournamentKey); 
+		final UserProfile profile = EntrypointClient.getInstance().getProfile();
+		TournamentItem tournamentToPlay = profile.findTournament(match.tournamentId); 
 		// A missing tournament is only logged; no navigation happens.
 		if (tournamentToPlay == null) {
-			Logger.logError("Could not find tournmanet with key " + match.tournamentKey + " matchId: " +  match.matchId);
+			Logger.logError("Could not find tournmanet with key " + match.tournamentId + " matchId: " +  match.matchId);
 		} else {
 			NextpeerStateHelper.putValue("EXTRA_INFO_KEY_TOURNAMENT_TO_PLAY_AGAIN", tournamentToPlay);
 			NextpeerStateHelper.putValue("EXTRA_INFO_KEY_TOURNAMENT_TYPE", "EXTRA_INFO_VALUE_TOURNAMENT_IS_WITH_FRIENDS");
 			NextpeerStateHelper.putValue("EXTRA_INFO_KEY_MATCH_ID", match.matchId);
 			// Refresh the account
-			profile.refresh();
+			profile.invalidate();
 			showUserLogin();
 		}
 	}
@@ -777,7 +777,7 @@ final class FragmentNavigator implements BaseNextpeerFragment.SupportedDelegateP
 						matchActionRequest = null;
 						
 						// Continue to the next activity
-						SessionManager.getInstance().getProfile().removeMatch(matchId);
+						EntrypointClient.getInstance().getProfile().removeMatch(matchId);
 						
 						clearBackStack();
 					}
@@ -815,7 +815,7 @@ final class FragmentNavigator implements BaseNextpeerFragment.SupportedDelegateP
 					matchActionRequest = null;
 					
 					// Continue to the next activity
-					SessionManager.getInstance().getProfile().removeMatch(matchId);
+					EntrypointClient.getInstance().getProfile().removeMatch(matchId);
 					
 					clearBackStack();
 				}
@@ -855,7 +855,7 @@ final class FragmentNavigator implements BaseNextpeerFragment.SupportedDelegateP
 
 	@Override
 	public final void inviteFriends(Collection<Invitations.Invitee> invitees) {
-		final Tournament tournament = NextpeerStateHelper.getOnlyTournament();
+		final TournamentItem tournament = NextpeerStateHelper.getOnlyTournament();
 		// The friends list is stored for use after tournament selection. Any old match id is
 		// removed so startTournamentFromExtras creates a new match instead of joining the old one.
 		if (tournament == null) {
@@ -879,7 +879,7 @@ final class FragmentNavigator implements BaseNextpeerFragment.SupportedDelegateP
 	}
 
 	@Override
-	public final void onOpenMatch(TournamentMatchInfo match) {
+	public final void onMatchClicked(TournamentMatchInfo match) {
 		// update the matchId to be the given one
 		NextpeerStateHelper.putValue("EXTRA_INFO_KEY_MATCH_ID", match.matchId);
 		
@@ -888,7 +888,7 @@ final class FragmentNavigator implements BaseNextpeerFragment.SupportedDelegateP
 	}
 	
 	@Override
-	public final void onConfirmed(FragmentEvent event) {
+	public final void onConfirmed(ThemedDialogFragment event) {
 	}
 
 	@Override

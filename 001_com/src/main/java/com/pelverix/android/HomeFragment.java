@@ -99,7 +99,7 @@ public final class HomeFragment extends BaseNextpeerFragment implements ChangeAv
                   menu.addItem(new PlayerProfile(2, getString(R.string.np__menu_action_change_avatar), getResources().getDrawable(
                         R.drawable.np__ic_dialog_change_avatar)));
                   final UserAccount account = UserAccount.getInstance();
-                  if (account != null && account.getAccountType() == UserAccount.UserAccountType.UserAccountTypeFacebook) {
+                  if (account != null && account.getAccountType() == UserAccount.AccountType.UserAccountTypeFacebook) {
                      // Only Facebook accounts get the logout entry, so the menu may have three or
                      // four items.
                      menu.addItem(new PlayerProfile(3, getString(R.string.np__menu_action_fb_logout), getResources().getDrawable(
@@ -128,7 +128,7 @@ public final class HomeFragment extends BaseNextpeerFragment implements ChangeAv
                            if (null == currentFragment) {
                               final QuestionAlertDialogFragment signOutDialog = QuestionAlertDialogFragment.newInstance(R.string.np__dialog_alert_logout_title,
                                     R.string.np__dialog_alert_logout_description, R.string.np__dialog_alert_logout_positive_action, R.string.np__dialog_alert_negative);
-                              signOutDialog.requestCode = SIGN_OUT_DIALOG;
+                              signOutDialog.backgroundColor = SIGN_OUT_DIALOG;
                               signOutDialog.setListener(HomeFragment.this);
                               signOutDialog.show(getFragmentManager(), "NPUIQuestionAlertDialogFragment");
                            }
@@ -153,10 +153,10 @@ public final class HomeFragment extends BaseNextpeerFragment implements ChangeAv
       }
 
       //Check if we need to update user's profile
-      final MatchRepository repository = EntrypointClient.getInstance().getProfile();
+      final UserProfile repository = EntrypointClient.getInstance().getProfile();
       // The repository may be null, for example before a profile exists. In that case no update is
       // run.
-      if (null != repository && repository.needsProfileUpdate()) {
+      if (null != repository && repository.isStale()) {
          showProgress(getString(R.string.np__home_updating_user_profle));
          if (profileUpdater == null) {
             profileUpdater = new UserProfileFetcher();
@@ -197,7 +197,7 @@ public final class HomeFragment extends BaseNextpeerFragment implements ChangeAv
       // Cancelling the pending sign-out and stopping the profile fetch keeps their callbacks from
       // reaching a fragment that has no delegate.
       if (signOutRequest != null) {
-         WebServiceProvider.getInstance().cancelRequest(signOutRequest);
+         NetworkMonitor.getInstance().cancelRequest(signOutRequest);
          signOutRequest = null;
       }
       if (profileUpdater != null) {
@@ -220,7 +220,7 @@ public final class HomeFragment extends BaseNextpeerFragment implements ChangeAv
       // Each server URL gets a row. Rows are numbered 1, 2, 3 and so on, and each row is placed
       // BELOW the one before it. With three servers, row 2 sits below 1 and row 3 below 2. Row 1
       // has no rule, so it stays at the top of the container.
-      for (final MatchRepository.TournamentData.ServerUrl server : EntrypointClient.getInstance().getProfile().tournamentData.getServerUrls()) {
+      for (final UserProfile.TournamentData.ServerUrl server : EntrypointClient.getInstance().getProfile().tournamentData.getServerUrls()) {
 
          //Configure relative layout button 
          final RelativeLayout buttonContainer = (RelativeLayout) inflater.inflate(R.layout.np__home_server_url_button, container1, false);
@@ -244,7 +244,7 @@ public final class HomeFragment extends BaseNextpeerFragment implements ChangeAv
             public void onClick(View v) {
                // The server captured here is the one for this loop pass, so each button logs and
                // opens its own URL.
-               Analytics.logEvent(server.getAnalyticsEvent());
+               Analytics.trackEvent(server.getAnalyticsEvent());
                new FacebookDialog.DefaultBuilder(getActivity(), server.getUrl()).build().show();
             }
          });
@@ -274,7 +274,7 @@ public final class HomeFragment extends BaseNextpeerFragment implements ChangeAv
       playRandomButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            Analytics.logEvent("NPA_HOME_TAPPED_PLAY_RANDOM");
+            Analytics.trackEvent("NPA_HOME_TAPPED_PLAY_RANDOM");
             if (listener != null) {
                listener.onPlayRandom();
             }
@@ -284,7 +284,7 @@ public final class HomeFragment extends BaseNextpeerFragment implements ChangeAv
       playWithFriendsFBButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            Analytics.logEvent("NPA_HOME_TAPPED_PLAY_WITH_FRIENDS");
+            Analytics.trackEvent("NPA_HOME_TAPPED_PLAY_WITH_FRIENDS");
             // Check if delegate is capable to listen
             if (listener != null) {
                listener.onPlayWithFriends();
@@ -295,7 +295,7 @@ public final class HomeFragment extends BaseNextpeerFragment implements ChangeAv
       currentMatchesButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            Analytics.logEvent("NPA_HOME_TAPPED_CURRENT_MATCHES");
+            Analytics.trackEvent("NPA_HOME_TAPPED_CURRENT_MATCHES");
             // Check if delegate is capable to listen
             if (listener != null) {
                listener.onCurrentMatches();
@@ -311,12 +311,12 @@ public final class HomeFragment extends BaseNextpeerFragment implements ChangeAv
 
    @Override
    void prepareContent() {
-      Analytics.logEvent("NPA_HOME_DISPLAY");
+      Analytics.trackEvent("NPA_HOME_DISPLAY");
    }
 
    @Override
    void refreshContent() {
-      Analytics.logEvent("NPA_HOME_CANCELLED");
+      Analytics.trackEvent("NPA_HOME_CANCELLED");
    }
 
    @Override
@@ -354,13 +354,13 @@ public final class HomeFragment extends BaseNextpeerFragment implements ChangeAv
          return;
       }
 
-      final MatchRepository profile = client.getProfile();
+      final UserProfile profile = client.getProfile();
       if (profile == null) {
          return;
       }
 
       playerNameView.setText(profile.player.getName());
-      thumbnailView.setImageUrl(profile.player.getIcon(), R.drawable.np__ic_thumbnail_place_holder, R.drawable.np__ic_thumbnail_place_holder);
+      thumbnailView.setImageUrl(profile.player.getImageUrl(), R.drawable.np__ic_thumbnail_place_holder, R.drawable.np__ic_thumbnail_place_holder);
 
       //Check if we could enable the facebook button
       if (Nextpeer.getInstance().isFacebookSsoAvailable()) {
@@ -379,9 +379,9 @@ public final class HomeFragment extends BaseNextpeerFragment implements ChangeAv
          int pendingMatches = 0;
          final String currentPlayerId = profile.player.id;
          for (final TournamentMatchInfo match : profile.matches) {
-            if (match.getStatus() == TournamentMatchInfo.NPTournamentMatchInfoStatusType.NPTournamentMatchInfoStatusTypeOpen) {
+            if (match.getStatus() == TournamentMatchInfo.TournamentMatchStatus.NPTournamentMatchInfoStatusTypeOpen) {
                for (final TournamentMatchPlayer player : match.players) {
-                  final String playerId = player.getPlayerId();
+                  final String playerId = player.getId();
                   if (null != playerId && TextUtils.equals(playerId, currentPlayerId)) {
                      if (player.isPending()) {
                         pendingMatches++;
@@ -475,9 +475,9 @@ public final class HomeFragment extends BaseNextpeerFragment implements ChangeAv
 
       // This listener may get confirmations from other question dialogs; only the sign-out one
       // acts.
-      if (dialog.requestCode == SIGN_OUT_DIALOG) {
+      if (dialog.backgroundColor == SIGN_OUT_DIALOG) {
          showProgress(getActivity().getResources().getString(R.string.np__dialog_alert_logout_action));
-         signOutRequest = WebServiceProvider.getInstance().signOut(callback);
+         signOutRequest = NetworkMonitor.getInstance().signOut(callback);
       }
    }
 

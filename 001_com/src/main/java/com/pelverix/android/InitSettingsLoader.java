@@ -67,13 +67,13 @@ final class InitSettingsLoader {
     
     private Boolean parseSettings(String content) {
         try {
-            new com.a.a.ba();
-            final com.a.a.av response = com.a.a.ba.a(content);
-            if (response.h()) {
-            	final com.a.a.ay results = response.k();
-                final com.a.a.ay settingsResponse = results.c("settings");
-                final com.a.a.av suppressResponse = settingsResponse.b("suppressThirdPartyAds");
-                final int suppress = suppressResponse.e();
+            new com.google.gson.JsonParser();
+            final com.google.gson.JsonElement response = com.google.gson.JsonParser.parseString(content);
+            if (response.isJsonObject()) {
+            	final com.google.gson.JsonObject results = response.getAsJsonObject();
+                final com.google.gson.JsonObject settingsResponse = results.getAsJsonObject("settings");
+                final com.google.gson.JsonElement suppressResponse = settingsResponse.get("suppressThirdPartyAds");
+                final int suppress = suppressResponse.getAsInt();
                 // Only a value of exactly 1 suppresses; any other int clears the flag. A failed
                 // parse leaves the field unchanged.
                 suppressThirdPartyAds = (suppress == 1);

@@ -28,7 +28,7 @@ import java.util.Map;
  * row buttons and sent through a start-game button placed in the action bar. Tapping a row in the
  * all-friends list instead opens a Facebook feed dialog aimed at that one friend.
  */
-public final class InviteFBFriendsFragment extends SessionFragment implements InvitationsListener, InviteFriendsListener {
+public final class InviteFBFriendsFragment extends SessionFragment implements Invitations.InvitationsListener, InviteFriendsDialogFragment.InviteFriendsListener {
 
 	public static interface InviteFBFriendsListener extends SupportedDelegate
 	{
@@ -237,7 +237,7 @@ public final class InviteFBFriendsFragment extends SessionFragment implements In
 
 		// Remove all pending request
 		if (shareRequest != null) {
-			WebServiceProvider.getInstance().cancelRequest(shareRequest);
+			NetworkMonitor.getInstance().cancelRequest(shareRequest);
 		}
 	}
 
@@ -265,7 +265,7 @@ public final class InviteFBFriendsFragment extends SessionFragment implements In
 		}
 
 		// Check whether the friends were already fetched
-		if (invitations.getCachedFriends() == null) {
+		if (invitations.getFriends() == null) {
 			// Show a progress dialog to block the UI and indicate the user that the friends are being fetched
 			Activity activity = getActivity();
 			String message = activity.getString(R.string.np__invite_fb_friends_fetching_action_description);
@@ -434,7 +434,7 @@ public final class InviteFBFriendsFragment extends SessionFragment implements In
 				}
 
 				// A missing friend, profile or "invite" message logs an error and shows no dialog.
-				MatchRepository profile = EntrypointClient.getInstance().getProfile();
+				UserProfile profile = EntrypointClient.getInstance().getProfile();
 				if (profile == null) {
 					Logger.logError("shareToFacebookFriend - could not share - user profile is null");
 					return;
@@ -476,7 +476,7 @@ public final class InviteFBFriendsFragment extends SessionFragment implements In
 							}
 
 							// Create a match with Nextpeer
-							shareRequest = WebServiceProvider.getInstance().invite(
+							shareRequest = NetworkMonitor.getInstance().invite(
 								invitee, new ShareFriendCallback(InviteFBFriendsFragment.this));
 						}
 
@@ -535,7 +535,7 @@ public final class InviteFBFriendsFragment extends SessionFragment implements In
 	 */
 	@Override
 	public void onInviteApproved() {
-		MatchRepository profile = EntrypointClient.getInstance().getProfile();
+		UserProfile profile = EntrypointClient.getInstance().getProfile();
 		if (profile == null) {
 			Logger.logError("shareToCurrentUser - could not share - user profile is null");
 			return;

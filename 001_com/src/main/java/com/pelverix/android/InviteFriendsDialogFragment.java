@@ -33,7 +33,7 @@ public final class InviteFriendsDialogFragment extends ThemedDialogFragment impl
       super.onCreate(savedInstanceState);
       // Back and outside taps do not close the dialog, so it is always closed through onClick.
       setCancelable(false);
-      Analytics.logEvent("NPA_INVITE_YOUR_FRIENDS_DIALOG_DISPLAY");
+      Analytics.trackEvent("NPA_INVITE_YOUR_FRIENDS_DIALOG_DISPLAY");
    }
 
    @Override
@@ -74,12 +74,12 @@ public final class InviteFriendsDialogFragment extends ThemedDialogFragment impl
       dismiss();
       //Switch id
       if (id == R.id.np__dialog_invite_your_fb_friends_positive) {
-         Analytics.logEvent("NPA_INVITE_YOUR_FRIENDS_DIALOG_APPROVED");
+         Analytics.trackEvent("NPA_INVITE_YOUR_FRIENDS_DIALOG_APPROVED");
          if (listener != null) {
             listener.onInviteApproved();
          }
       } else if (id == R.id.np__dialog_invite_your_fb_friends_negative) {
-         Analytics.logEvent("NPA_INVITE_YOUR_FRIENDS_DIALOG_CANCELLED");
+         Analytics.trackEvent("NPA_INVITE_YOUR_FRIENDS_DIALOG_CANCELLED");
          if (listener != null) {
 
          }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.a.a.av;
-import com.a.a.ay;
-import com.a.a.ba;
-import com.b.a.a.aa;
-import com.b.a.a.af;
-import com.b.a.a.ag;
-import com.b.a.a.ai;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ final class NetworkMonitor {
      * Set once by init and never cleared. getInstance returns null until init has run.
      */
     private static NetworkMonitor instance = null;
-    private aa httpClient;
+    private AsyncHttpClient httpClient;
     /**
      * ConcurrentHashMap rejects null values, so every value put here must be non-null. It is
      * filled once in the constructor and seeds every request.
@@ -120,7 +120,7 @@ final class NetworkMonitor {
      * @param callback   A callback to call once a response from the server is known. As this method is asynchronous, the callback implementation may be called on a different thread.
      * @return An implementation of {@link WebServiceRequest} to be held by the client to allow him to cancel the request if needed
      */
-    public final WebServiceRequest signOnTournament(int roomType, Tournament tournament, WebServiceCallback callback) {
+    public final WebServiceRequest signOnTournament(int roomType, TournamentItem tournament, WebServiceCallback callback) {
         // Rejected input is reported synchronously on the caller's thread and returns null, which
         // cancelRequest accepts. callback must be non-null.
         if (tournament == null) {
@@ -226,13 +226,13 @@ final class NetworkMonitor {
      * @param callback A callback to call once a response from the server is known. As this method is asynchronous, the callback implementation may be called on a different thread.
      * @return An implementation of {@link WebServiceRequest} to be held by the client to allow him to cancel the request if needed
      */
-    public final WebServiceRequest invite(SocialFriends.Invitee invitee, WebServiceCallback callback) {
+    public final WebServiceRequest invite(Invitations.Invitee invitee, WebServiceCallback callback) {
         String url = AppConfig.getBaseUrl() + "invite";
         Map<String, String> params = new HashMap<String, String>();
         // invitee must be non-null because its fields are read without checks.
         params.put("invitee", invitee.id);
         // socialType is always the Facebook account type, whatever the invitee.
-        params.put("socialType", String.valueOf(CredentialsStore.AccountType.UserAccountTypeFacebook.getValue()));
+        params.put("socialType", String.valueOf(UserAccount.AccountType.UserAccountTypeFacebook.getValue()));
         params.put("name", invitee.name);
         params.put("imageUrl", invitee.imageUrl);
         return sendRequest(url, params, callback);
@@ -246,7 +246,7 @@ final class NetworkMonitor {
      * @param callback   A callback to call once a response from the server is known. As this method is asynchronous, the callback implementation may be called on a different thread.
      * @return An implementation of {@link WebServiceRequest} to be held by the client to allow him to cancel the request if needed
      */
-    public final WebServiceRequest createMatch(Collection<String> userIds, Tournament tournament, WebServiceCallback callback) {
+    public final WebServiceRequest createMatch(Collection<String> userIds, TournamentItem tournament, WebServiceCallback callback) {
         // The tournament is checked before the ids, so when both are missing only the tournament
         // error is reported.
         if (tournament == null) {
@@ -312,7 +312,7 @@ final class NetworkMonitor {
         if (request == null) {
             return;
         }
-        httpClient.a(request.getRequest());
+        request.getRequest().cancel(true);
     }
 
     /**
@@ -326,51 +326,51 @@ final class NetworkMonitor {
     private WebServiceRequest sendRequest(String baseUrl, Map<String, String> parameters, final WebServiceCallback callback) {
         // Each call gets a new request seeded from defaultParams. The call's parameters, the
         // credentials and then the session cookie are added in that order.
-        ai request = new ai(defaultParams);
+        RequestParams request = new RequestParams(defaultParams);
         if (parameters != null) {
             for (Map.Entry<String, String> param : parameters.entrySet()) {
-                request.a(param.getKey(), param.getValue());
+                request.put(param.getKey(), param.getValue());
             }
         }
         // Credentials are read fresh on every call, so changes in CredentialsStore apply to the
         // next request. This step is skipped while no store exists.
-        if (CredentialsStore.getInstance() != null) {
-            Map<String, String> credentials = CredentialsStore.getInstance().getCredentials();
+        if (UserAccount.getInstance() != null) {
+            Map<String, String> credentials = UserAccount.getInstance().getCredentials();
             for (Map.Entry<String, String> param : credentials.entrySet()) {
-                request.a(param.getKey(), param.getValue());
+                request.put(param.getKey(), param.getValue());
             }
         }
-        if (SessionManager.getInstance() != null && SessionManager.getInstance().settings != null) {
-            String sessionToken = SessionManager.getInstance().settings.getSessionToken();
+        if (EntrypointClient.getInstance() != null && EntrypointClient.getInstance().settings != null) {
+            String sessionToken = EntrypointClient.getInstance().settings.getCookies();
             // The session token is sent under the key "cookies", and only when it is non-empty.
             if (!TextUtils.isEmpty(sessionToken)) {
-                request.a("cookies", sessionToken);
+                request.put("cookies", sessionToken);
             }
         }
         Logger.logDebug("NPWebServiceProvider - sending request to url: " + baseUrl);
-        af httpRequest = httpClient.a(baseUrl, request, new ag() {
+        RequestHandle httpRequest = httpClient.post(baseUrl, request, new AsyncHttpResponseHandler() {
             @Override
-            public void a(String content) {
+            public void onSuccess(String content) {
                 if (!TextUtils.isEmpty(content)) {
                     Logger.logDebug("NPWebServiceProvider - Received response: " + content);
                 }
                 try {
-                    ba parser = new ba();
-                    av json = parser.a(content);
+                    JsonParser parser = new JsonParser();
+                    JsonElement json = parser.parse(content);
                     // Only a JSON object with a "status" member can reach onSuccess. Anything else
                     // becomes onFailure with a message and a null throwable.
-                    if (json.h()) {
-                        ay jsonObject = json.k();
-                        if (jsonObject.a("status")) {
-                            String status = jsonObject.b("status").b();
+                    if (json.isJsonObject()) {
+                        JsonObject jsonObject = json.getAsJsonObject();
+                        if (jsonObject.has("status")) {
+                            String status = jsonObject.get("status").getAsString();
                             // The status is compared case-insensitively, so "OK" and "ok" both
                             // succeed.
                             if (status.equalsIgnoreCase("ok")) {
                                 // The returned token is stored before onSuccess runs. Without a
                                 // credentials store it is dropped.
-                                if (jsonObject.a("sessionToken")) {
-                                    String sessionToken = jsonObject.b("sessionToken").b();
-                                    CredentialsStore credentialsStore = CredentialsStore.getInstance();
+                                if (jsonObject.has("sessionToken")) {
+                                    String sessionToken = jsonObject.get("sessionToken").getAsString();
+                                    UserAccount credentialsStore = UserAccount.getInstance();
                                     if (credentialsStore != null) {
                                         credentialsStore.setSessionToken(sessionToken);
                                     }
@@ -399,7 +399,7 @@ final class NetworkMonitor {
             }
 
             @Override
-            public void a(Throwable throwable, String content) {
+            public void onFailure(Throwable throwable, String content) {
                 if (!TextUtils.isEmpty(content)) {
                     Logger.logError("NPWebServiceProvider - received error: " + content);
                 }
@@ -436,7 +436,8 @@ final class NetworkMonitor {
         userAgent.append("; ");
         userAgent.append(Locale.getDefault().toString());
         userAgent.append(")");
-        httpClient = new aa(userAgent.toString());
+        httpClient = new AsyncHttpClient();
+        httpClient.setUserAgent(userAgent.toString());
         AppInfo appInfo = AppInfo.getInstance();
         defaultParams.put("androidCapabilities", String.valueOf(3));
         // productKey and sdkVersion are put without checks, so a null from AppInfo would throw
@@ -482,7 +483,7 @@ final class NetworkMonitor {
         if (!TextUtils.isEmpty(languageCode)) {
             defaultParams.put("languageCode", languageCode);
         }
-        String gameVersion = appInfo.getGameVersion();
+        String gameVersion = appInfo.getAppVersion();
         if (!TextUtils.isEmpty(gameVersion)) {
             defaultParams.put("gameVersion", gameVersion);
         }

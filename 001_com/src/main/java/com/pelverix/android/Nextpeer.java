@@ -82,7 +82,7 @@ public final class Nextpeer {
 	/**
 	 * A listener class for tournament events
 	 */
-	private final TournamentListener mTournamentListener = new TournamentListener() {
+	private final TournamentEvents mTournamentListener = new TournamentEvents() {
 		
 		@Override
 		public void onEncounterError( final String errorMessage ) {
@@ -111,7 +111,7 @@ public final class Nextpeer {
 			// start data can be built below.
 			mIsInTournament = true;
 			
-			TournamentService service = TournamentService.getInstance();
+			TournamentManager service = TournamentManager.getInstance();
 			if (null == service) {
 				return;
 			}
@@ -126,7 +126,7 @@ public final class Nextpeer {
 				return;
 			}
 			
-			MatchRepository profile = client.getProfile();
+			UserProfile profile = client.getProfile();
 			if (null == profile) {
 				return;
 			}
@@ -169,7 +169,7 @@ public final class Nextpeer {
 			// open the disconnect screen.
 			mIsInTournament = false;
 			
-			TournamentService service = TournamentService.getInstance();
+			TournamentManager service = TournamentManager.getInstance();
 			if (null == service) {
 				return;
 			}
@@ -184,7 +184,7 @@ public final class Nextpeer {
 				return;
 			}
 			
-			MatchRepository profile = client.getProfile();
+			UserProfile profile = client.getProfile();
 			if (null == profile) {
 				return;
 			}
@@ -352,7 +352,7 @@ public final class Nextpeer {
 					// We are now handling the pending bundle - the host activity didn't show
 					// the Nextpeer dashboard. We will show it for it
 					if (sInstance.mPendingBundle != null) {
-						TournamentService tournament = TournamentService.getInstance();
+						TournamentManager tournament = TournamentManager.getInstance();
 						if (tournament.isInProgress() == true) {
 							tournament.cancelSignIn( true );
 						}
@@ -388,7 +388,7 @@ public final class Nextpeer {
 		}
 		
 		// A sign-in still in progress is cancelled before the dashboard opens.
-		TournamentService tournament = TournamentService.getInstance();
+		TournamentManager tournament = TournamentManager.getInstance();
 		if (tournament.isInProgress() == true) {
 			tournament.cancelSignIn( true );
 		}
@@ -397,7 +397,7 @@ public final class Nextpeer {
 		sInstance.setPendingBundle( null );
 		
 		NextpeerActivity.startDashboard(sInstance.mContext);
-		Analytics.track( "NPA_NEXTPEER_LAUNCHED_DASHBOARD" );
+		Analytics.trackEvent( "NPA_NEXTPEER_LAUNCHED_DASHBOARD" );
 	}
 	
 
@@ -434,7 +434,7 @@ public final class Nextpeer {
 		}
 		
 		// With no tournament service the score is dropped without an error.
-		TournamentService service = TournamentService.getInstance();
+		TournamentManager service = TournamentManager.getInstance();
 		if (null == service) {
 			return;
 		}
@@ -458,7 +458,7 @@ public final class Nextpeer {
 			throw new IllegalArgumentException( "score cannot be negative" );
 		}
 		
-		TournamentService service = TournamentService.getInstance();
+		TournamentManager service = TournamentManager.getInstance();
 		if (null == service) {
 			return;
 		}
@@ -477,7 +477,7 @@ public final class Nextpeer {
 			throw new IllegalStateException( "Nextpeer is not initialized" );
 		}
 		
-		TournamentService service = TournamentService.getInstance();
+		TournamentManager service = TournamentManager.getInstance();
 		if (null == service) {
 			return;
 		}
@@ -520,7 +520,7 @@ public final class Nextpeer {
 			throw new IllegalArgumentException( "data cannot be empty" );
 		}
 		
-		TournamentService service = TournamentService.getInstance();
+		TournamentManager service = TournamentManager.getInstance();
 		if ( null == service ) {
 			return;
 		}
@@ -543,7 +543,7 @@ public final class Nextpeer {
             throw new IllegalArgumentException( "data cannot be empty" );
         }
 
-        TournamentService service = TournamentService.getInstance();
+        TournamentManager service = TournamentManager.getInstance();
         if ( null == service ) {
             return;
         }
@@ -561,7 +561,7 @@ public final class Nextpeer {
 			throw new IllegalStateException( "Nextpeer is not initialized" );
 		}
 		
-		TournamentService service = TournamentService.getInstance();
+		TournamentManager service = TournamentManager.getInstance();
 		if (null == service) {
 			return false;
 		}
@@ -579,7 +579,7 @@ public final class Nextpeer {
 			throw new IllegalStateException( "Nextpeer is not initialized" );
 		}
 		
-		TournamentService service = TournamentService.getInstance();
+		TournamentManager service = TournamentManager.getInstance();
 		if ( null == service ) {
 			// Zero is returned both when no tournament service exists and when no time is left.
 			return 0;
@@ -605,12 +605,12 @@ public final class Nextpeer {
 			return null;
 		}
 		
-		MatchRepository profile = client.getProfile();
+		UserProfile profile = client.getProfile();
 		if (null == profile) {
 			return null;
 		}
         // The recording flag is always false for the current player.
-        final NextpeerTournamentPlayer tournamentPlayer = new NextpeerTournamentPlayer(profile.player.id, profile.player.getName(), profile.player.getAvatarUrl(), false);
+        final NextpeerTournamentPlayer tournamentPlayer = new NextpeerTournamentPlayer(profile.player.id, profile.player.getName(), profile.player.getImageUrl(), false);
 		return tournamentPlayer;
 	}
 	
@@ -648,9 +648,9 @@ public final class Nextpeer {
 
         // Settings are updated even when no profile is loaded; the profile is updated only if
         // present.
-        client.settings.setPlayerName(trimmedName);
+        client.settings.setName(trimmedName);
 
-		final MatchRepository matchRepository = client.getProfile();
+		final UserProfile matchRepository = client.getProfile();
 		if ( null != matchRepository ) {
 			matchRepository.setName( trimmedName );
 		}
@@ -677,7 +677,7 @@ public final class Nextpeer {
 
         client.settings.setAvatarUrl(trimmedUrl);
 
-		final MatchRepository matchRepository = client.getProfile();
+		final UserProfile matchRepository = client.getProfile();
 		
 		if ( null != matchRepository ) {
 			matchRepository.setAvatarUrl( trimmedUrl );
@@ -730,9 +730,9 @@ public final class Nextpeer {
 	protected final void onSessionEnded() {
 		// Order: track, cancel any sign-in, flush analytics, and only then hand control back to
 		// the game.
-		Analytics.track( "NPA_NEXTPEER_SESSION_ENDED" );
+		Analytics.trackEvent( "NPA_NEXTPEER_SESSION_ENDED" );
 		
-		TournamentService tournament = TournamentService.getInstance();
+		TournamentManager tournament = TournamentManager.getInstance();
 		if (tournament != null) {
 			tournament.cancelSignIn( true );
 		}
@@ -783,7 +783,7 @@ public final class Nextpeer {
 		// Invalidate the profile details
 		final EntrypointClient client = EntrypointClient.getInstance();
 		if (client != null) {
-			final MatchRepository matchRepository = client.getProfile();
+			final UserProfile matchRepository = client.getProfile();
 			matchRepository.invalidate();
 		}
 
@@ -897,10 +897,10 @@ public final class Nextpeer {
 		}
 		
 		Analytics.setPackageName( mContext.getPackageName() );
-		WebServiceProvider.init( mContext );
-		UserAccount.init();
+		NetworkMonitor.init( mContext );
+		UserAccount.init2();
 		EntrypointClient.init();
-		TournamentService.init();
+		TournamentManager.init();
 		Invitations.init();
         InitSettingsLoader.init();
 
@@ -916,7 +916,7 @@ public final class Nextpeer {
 		RankingsOverlayManager.init( mContext );
 		
 		// Adds a listener to handle the tournament events
-		TournamentService.getInstance().addListener( mTournamentListener );
+		TournamentManager.getInstance().addListener( mTournamentListener );
 		
 		// Determine if this is a first time NP initialization
 		final boolean isFirstTime = AppConfig.isFirstLaunch();
@@ -927,11 +927,11 @@ public final class Nextpeer {
 			Analytics.flush();
 		}
 
-		Analytics.track( "NPA_NEXTPEER_INIT" );
+		Analytics.trackEvent( "NPA_NEXTPEER_INIT" );
 
 		// Handle tracking for first time initialized games
 		if (isFirstTime == true) {
-			Analytics.track( "NPA_NEXTPEER_FIRST_TIME_INIT" );
+			Analytics.trackEvent( "NPA_NEXTPEER_FIRST_TIME_INIT" );
 		}
 	}
 

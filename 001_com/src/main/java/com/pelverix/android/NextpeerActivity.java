@@ -22,7 +22,7 @@ import android.widget.TextView;
  * 
  */
 @SuppressLint("NewApi")
-public final class NextpeerActivity extends FragmentActivity implements DelegateHost.SupportedDelegateProvider, FragmentNavigator.DismissListener {
+public final class NextpeerActivity extends FragmentActivity implements BaseNextpeerFragment.SupportedDelegateProvider, FragmentNavigator.DismissListener {
 
 	/**
 	 * Controls the dashboard fragments.
@@ -155,22 +155,22 @@ public final class NextpeerActivity extends FragmentActivity implements Delegate
 				final Bundle pendingBundle = Nextpeer.getInstance().consumePendingBundle();
 				if (pendingBundle != null) {
 					// Build the push message from the bundle
-					final PushMessage message;
+					final FragmentDelegateBase message;
 					switch (PushMessageType.fromCode( pendingBundle.getInt( "type" ) )) {
 						case NPPushMessageTypeMatchInvite:
-							message = new MatchInvitePushMessage( pendingBundle );
+							message = new MatchInviteMessage( pendingBundle );
 							break;
 						case NPPushMessageTypeMatchWillExpire:
-							message = new MatchWillExpirePushMessage( pendingBundle );
+							message = new MatchWillExpireMessage( pendingBundle );
 							break;
 						case NPPushMessageTypeMatchExpired:
-							message = new MatchExpiredPushMessage( pendingBundle );
+							message = new MatchExpiredMessage( pendingBundle );
 							break;
 						case NPPushMessageTypeScoreUpdate:
-							message = new ScoreUpdatePushMessage( pendingBundle );
+							message = new ScoreUpdateMessage( pendingBundle );
 							break;
 						case NPPushMessageTypeTournamentResult:
-							message = new TournamentResultPushMessage( pendingBundle );
+							message = new TournamentResultMessage( pendingBundle );
 							break;
 						default:
 							// An unrecognized type code throws here instead of falling through to
@@ -180,23 +180,23 @@ public final class NextpeerActivity extends FragmentActivity implements Delegate
 
 					switch (message.getType()) {
 						case NPPushMessageTypeMatchInvite:
-							dashboardController.showPushPayload( ((MatchInvitePushMessage) message).payload );
+							dashboardController.showMatch( ((MatchInviteMessage) message).matchId );
 							handled = true;
 							break;
 						case NPPushMessageTypeMatchWillExpire:
-							dashboardController.showPushPayload( ((MatchWillExpirePushMessage) message).payload );
+							dashboardController.showMatch( ((MatchWillExpireMessage) message).matchId );
 							handled = true;
 							break;
 						case NPPushMessageTypeMatchExpired:
-							dashboardController.showPushPayload( ((MatchExpiredPushMessage) message).payload );
+							dashboardController.showMatch( ((MatchExpiredMessage) message).matchId );
 							handled = true;
 							break;
 						case NPPushMessageTypeScoreUpdate:
-							dashboardController.showPushPayload( ((ScoreUpdatePushMessage) message).payload );
+							dashboardController.showMatch( ((ScoreUpdateMessage) message).matchId );
 							handled = true;
 							break;
 						case NPPushMessageTypeTournamentResult:
-							dashboardController.showPushPayload( ((TournamentResultPushMessage) message).payload );
+							dashboardController.showMatch( ((TournamentResultMessage) message).matchId );
 							handled = true;
 							break;
 						default:
@@ -219,7 +219,7 @@ public final class NextpeerActivity extends FragmentActivity implements Delegate
 		
 		// The plain dashboard is the fallback when no extra was present or recognized.
 		if (false == handled) {
-			dashboardController.showDashboard();   
+			dashboardController.showLogin();   
 		}
 	}
 	
@@ -246,7 +246,7 @@ public final class NextpeerActivity extends FragmentActivity implements Delegate
 	 */
 	@Override
 	public final void onBackPressed() {
-		Analytics.track( "NPA_NEXTPEER_BACK_TO_GAME" );
+		Analytics.trackEvent( "NPA_NEXTPEER_BACK_TO_GAME" );
 		
 		// All fragments are dismissed before super.onBackPressed finishes the activity.
 		dashboardController.dismissAll();

@@ -2,17 +2,17 @@ package com.pelverix.android;
 
 import com.google.gson.Gson;
 
-import org.push.client.mqtt.core.ClientMessage;
-import org.push.client.mqtt.core.ConnectOptions;
-import org.push.client.mqtt.core.DeliveryReceipt;
-import org.push.client.mqtt.core.DeliveryToken;
-import org.push.client.mqtt.core.PushCallback;
-import org.push.client.mqtt.core.PushClient;
-import org.push.client.mqtt.core.PushDataStore;
-import org.push.client.mqtt.core.PushException;
-import org.push.client.mqtt.core.PushTopic;
-import org.push.client.mqtt.core.persist.FileDataStore;
-import org.push.client.mqtt.core.persist.MemoryDataStore;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttClientPersistence;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttTopic;
+import org.eclipse.paho.client.mqttv3.persist.MqttDefaultFilePersistence;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -30,7 +30,7 @@ import android.text.TextUtils;
  * Maintains a connection to a remote server, listens for and receives
  * messages from the server and shows them to the user.
  */
-public final class NextpeerPushService extends Service implements PushCallback {
+public final class NextpeerPushService extends Service implements MqttCallback {
 	
 	private UserRegistrationListener userRegistrationListener = new UserRegistrationListener();
 	private UserSessionListener userSessionListener = new UserSessionListener();
@@ -66,7 +66,7 @@ public final class NextpeerPushService extends Service implements PushCallback {
 	}
 	
 	/**
-	 * MQTT quality-of-service levels, passed to ClientMessage.setQos().
+	 * MQTT quality-of-service levels, passed to MqttMessage.setQos().
 	 */
 	private enum QualityOfService {
 		Level0(0), Level1(1), Level2(2);
@@ -98,13 +98,13 @@ public final class NextpeerPushService extends Service implements PushCallback {
 	
 	private volatile boolean connected;
 	private ConnectivityManager connectivityManager;
-	private PushClient client;
+	private MqttClient client;
 	private Handler handler;
 	private PushMessageDecoder messageCodec;
 	
-	private PushDataStore dataStore;
+	private MqttClientPersistence dataStore;
 	private AlarmManager alarmManager;
-	private PushTopic keepAliveTopic;
+	private MqttTopic keepAliveTopic;
 	
 	/**
 	 * The service is driven only by started intents; binding is refused.
@@ -127,10 +127,10 @@ public final class NextpeerPushService extends Service implements PushCallback {
 		
 		// Falls back to an in-memory store when a store in the cache directory cannot be created.
 		try {
-			dataStore = new FileDataStore(getCacheDir().getAbsolutePath());
+			dataStore = new MqttDefaultFilePersistence(getCacheDir().getAbsolutePath());
 		} catch(Exception e) {
 			Logger.logError("Could not create push service DataStore - with exception: " + e);
-			dataStore = new MemoryDataStore();
+			dataStore = new MemoryPersistence();
 		}
 		
 		alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);	
@@ -205,7 +205,7 @@ public final class NextpeerPushService extends Service implements PushCallback {
 				public void run() {
 					try {
 						client.disconnect();
-					} catch (PushException e) {
+					} catch (MqttException e) {
 						Logger.logError("Push Service disconnect failed with error: " + e);
 					}
 					finally {
@@ -321,13 +321,12 @@ public final class NextpeerPushService extends Service implements PushCallback {
 				assert userUuid != null : "userUuid can't be null";
 				assert !TextUtils.isEmpty(userUuid) : "userUuid can't be empty";
 				
-				final ConnectOptions options = new ConnectOptions();
+				final MqttConnectOptions options = new MqttConnectOptions();
 				final int keepAliveInterval = getKeepAliveInterval();
 						
 				final SessionInfo session = new SessionInfo(userUuid, gameId);
 				final String passwd = new Gson().toJson(session);
-				options.reset();
-				options.setPassword(passwd);
+				options.setPassword(passwd.toCharArray());
 				options.setKeepAliveInterval(keepAliveInterval);
 								
 				// Retries until connected and holds the handler thread meanwhile. Later posted
@@ -367,13 +366,13 @@ public final class NextpeerPushService extends Service implements PushCallback {
 		});
 	}
 	
-	private synchronized void connectClient(final ConnectOptions options, final String clientId_) {
+	private synchronized void connectClient(final MqttConnectOptions options, final String clientId_) {
 		if (isConnected()) {
 			return;
 		}
 		
 		try {
-			client = new PushClient(AppConfig.getServerUrl(), clientId_, dataStore);
+			client = new MqttClient(AppConfig.getServerUrl(), clientId_, dataStore);
 			client.setCallback(this);
 			
 			// the connect call blocks until connected.
@@ -402,7 +401,7 @@ public final class NextpeerPushService extends Service implements PushCallback {
 	
 	private class PushServiceConnectivityException extends Exception { }
 	
-	private synchronized DeliveryToken sendKeepAliveMessage() throws PushException, PushServiceConnectivityException {		
+	private synchronized MqttDeliveryToken sendKeepAliveMessage() throws MqttException, PushServiceConnectivityException {		
 		if (!isConnected()) {
 			throw new PushServiceConnectivityException();
 		}
@@ -420,7 +419,7 @@ public final class NextpeerPushService extends Service implements PushCallback {
 		// A one-byte payload sent at QoS 0 is delivered at most once, with no acknowledgement
 		// awaited.
 		final byte[] payload = new byte[1];
-		ClientMessage message = new ClientMessage(payload);
+		MqttMessage message = new MqttMessage(payload);
 		message.setQos(QualityOfService.Level0.getValue());
 
 		return keepAliveTopic.publish(message);
@@ -474,7 +473,7 @@ public final class NextpeerPushService extends Service implements PushCallback {
 		}
 		
 		@Override
-		public final void onFetchUserProfileSuccessfully(MatchRepository profile) {
+		public final void onFetchUserProfileSuccessfully(UserProfile profile) {
 			unregister();
 			connect();
 		}
@@ -503,12 +502,12 @@ public final class NextpeerPushService extends Service implements PushCallback {
 	}
 
 	@Override
-	public final void deliveryComplete(final DeliveryReceipt receipt) { 
+	public final void deliveryComplete(final IMqttDeliveryToken receipt) { 
 		// nothing to do
 	}
 	
 	@Override
-	public final synchronized void messageArrived(final String topic, final ClientMessage message) {
+	public final synchronized void messageArrived(final String topic, final MqttMessage message) {
 		final String clientId_ = getClientId();
 		// The decoder is keyed on the client id and rebuilt when that id changes. If building it
 		// fails, the message is dropped.

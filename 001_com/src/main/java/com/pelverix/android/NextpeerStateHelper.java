@@ -13,13 +13,13 @@ final class NextpeerStateHelper {
 	private static final HashMap<String, Object> store = new HashMap<String, Object>(); 
 	
 	public static boolean isLoggedIn() {
-		CredentialsStore credentials = CredentialsStore.getInstance();
+		UserAccount credentials = UserAccount.getInstance();
 		// A Facebook account counts as logged in without consulting the profile.
-		if (credentials != null && credentials.getAccountType() == CredentialsStore.AccountType.UserAccountTypeFacebook) {
+		if (credentials != null && credentials.getAccountType() == UserAccount.AccountType.UserAccountTypeFacebook) {
 			return true;
 		}
 
-		PlayerSession playerSession = SessionManager.getInstance().getProfile();
+		UserProfile playerSession = EntrypointClient.getInstance().getProfile();
 		if (playerSession == null) {
 			return false;
 		}
@@ -56,8 +56,8 @@ final class NextpeerStateHelper {
 	}
 	
 	
-	public static Tournament getOnlyTournament() {
-		PlayerSession playerSession = SessionManager.getInstance().getProfile();
+	public static TournamentItem getOnlyTournament() {
+		UserProfile playerSession = EntrypointClient.getInstance().getProfile();
 		
 		// Only a profile with exactly one tournament yields one; zero or several give null.
 		if (playerSession != null && playerSession.tournaments.size() == 1) {
@@ -67,9 +67,9 @@ final class NextpeerStateHelper {
 		return null;
 	}
 	
-	public static Tournament getCurrentTournament() {
+	public static TournamentItem getCurrentTournament() {
 		// The tournament manager's tournament wins; the single profile tournament is the fallback.
-		Tournament tournament = TournamentManager.getInstance().getTournamentInfo();
+		TournamentItem tournament = TournamentManager.getInstance().getTournamentInfo();
 		if (tournament == null) {
 			tournament = getOnlyTournament();
 		}
@@ -77,7 +77,7 @@ final class NextpeerStateHelper {
 		return tournament;
 	}
 	
-	public static Bundle putTournamentInBundle(Tournament tournament, Bundle args) {
+	public static Bundle putTournamentInBundle(TournamentItem tournament, Bundle args) {
 		if (tournament == null) {
 			throw new IllegalArgumentException("putTournamentItemInBundle has to accept selectedTournament, not null");
 		}
@@ -91,9 +91,9 @@ final class NextpeerStateHelper {
 		return args;		
 	}
 	
-	public static Tournament getTournamentFromBundle(Bundle args) {
+	public static TournamentItem getTournamentFromBundle(Bundle args) {
 		if (args != null && args.containsKey("selectedTournament")) {
-			return (Tournament)args.getSerializable("selectedTournament");
+			return (TournamentItem)args.getSerializable("selectedTournament");
 		}
 		
 		return null;

@@ -47,13 +47,13 @@ public final class NextpeerTournamentPlayer {
 				return false;
 			}
 			
-			final MatchRepository response = service.getProfile();
+			final UserProfile response = service.getProfile();
 			if (response == null) {
 				return false;
 			}
 			
 			// After this, a later profile change is not seen; the first answer is kept.
-			currentUserMatch = TextUtils.equals(playerId, response.userInfo.userId);
+			currentUserMatch = TextUtils.equals(playerId, response.player.id);
 			currentUserCached = true;
 
 			return currentUserMatch;

@@ -108,7 +108,7 @@ public final class RandomLoadingFragment extends BaseNextpeerFragment {
 		peerList = (ListView) layout.findViewById(R.id.np__tournament_loading_random_list_peers);
 		
 		// Set the thumbnail and the player name.
-		MatchRepository.ProfileInfo player = SessionManager.getInstance().getProfile().profileInfo;
+		UserProfile.ProfileInfo player = EntrypointClient.getInstance().getProfile().player;
 		String url = player.getImageUrl();
 		if (!TextUtils.isEmpty(url)) {
 			thumbnail.setImageUrl(url, Integer.valueOf(R.drawable.np__ic_thumbnail_place_holder), Integer.valueOf(R.drawable.np__ic_thumbnail_place_holder));
@@ -148,13 +148,13 @@ public final class RandomLoadingFragment extends BaseNextpeerFragment {
 	@Override
 	final void prepareContent() {
 		// Report analytical event that we're displaying the loading screen.
-		Analytics.logEvent("NPA_TOURNAMENT_LOADING_RANDOM_DISPLAY");
+		Analytics.trackEvent("NPA_TOURNAMENT_LOADING_RANDOM_DISPLAY");
 	}
 
 	@Override
 	final void refreshContent() {
 		// Report analytical event that the Tournament matching was cancelled.
-		Analytics.logEvent("NPA_TOURNAMENT_LOADING_RANDOM_CANCELLED");
+		Analytics.trackEvent("NPA_TOURNAMENT_LOADING_RANDOM_CANCELLED");
 		
 		// Disconnect from the server.
 		Logger.logVerbose("disconnecting from current room.");
@@ -276,7 +276,7 @@ public final class RandomLoadingFragment extends BaseNextpeerFragment {
 	/**
 	 * Listens to the events sent by the server regarding the selection peer.
 	 */
-	private final TournamentListener roomListener = new TournamentListener() {
+	private final TournamentEvents roomListener = new TournamentEvents() {
 		
 		@Override
 		public final void onEnterRoom(final Collection<TournamentPlayer> players) {
@@ -290,7 +290,7 @@ public final class RandomLoadingFragment extends BaseNextpeerFragment {
 			peers.clear();
 			// The list is cleared first, so a repeated onEnterRoom replaces the peers instead of
 			// appending to them. TextUtils.equals treats two null ids as equal.
-			final String selfProfileId = SessionManager.getInstance().getProfile().profileInfo.id;
+			final String selfProfileId = EntrypointClient.getInstance().getProfile().player.id;
 			
 			// ...and filter ourselves from the list of players in this tournament.
 			for (final TournamentPlayer player : players) {

@@ -130,7 +130,7 @@ public final class RankingsOverlayManager {
 	/**
 	 * Listens to tournament events to show, update and dismiss the view.
 	 */
-	private TournamentListener tournamentListener = new TournamentListener() {
+	private TournamentEvents tournamentListener = new TournamentEvents() {
 
 		/**
 		 * Called when an error occurs during the encounter service - dismiss the view.
@@ -169,7 +169,7 @@ public final class RankingsOverlayManager {
 					return;
 				}
 				
-				final String userId = SessionManager.getInstance().getProfile().user.id;
+				final String userId = EntrypointClient.getInstance().getProfile().player.id;
 				boolean userScoreFound = false;
 				int userScoreIdx = 0;
 				final List<NextpeerTournamentPlayer> players = new ArrayList<NextpeerTournamentPlayer>(size);

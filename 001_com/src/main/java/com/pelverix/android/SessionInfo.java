@@ -4,11 +4,11 @@ package com.pelverix.android;
 * Serialized user and game identifiers for a session
 */
 public final class SessionInfo {
-	@com.a.a.a.ab(a = "userUuid")
+	@com.google.gson.annotations.SerializedName("userUuid")
 	private final String userUuid;
-	@com.a.a.a.ab(a = "gameId")
+	@com.google.gson.annotations.SerializedName("gameId")
 	private final int gameId;
-	@com.a.a.a.ab(a = "capabilities")
+	@com.google.gson.annotations.SerializedName("capabilities")
 	private final int capabilities;
 
 	public SessionInfo(String userId, int gameId) {

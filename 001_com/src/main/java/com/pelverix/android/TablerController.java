@@ -145,14 +145,14 @@ final class TablerController {
         // settings are read.
         this.udpSocket.connect();
 
-        final SessionManager sessionManager = SessionManager.getInstance();
+        final EntrypointClient sessionManager = EntrypointClient.getInstance();
         if (null == sessionManager)
         {
             // Returning here or below leaves the send thread, send handler and heartbeat timer
             // unset, and keeps the default limits.
             return;
         }
-        final PlayerSession session = sessionManager.getProfile();
+        final UserProfile session = sessionManager.getProfile();
         if (null == session)
         {
             return;

@@ -3,6 +3,7 @@ package com.pelverix.android;
 import java.net.DatagramPacket;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -151,7 +152,7 @@ final class TablerUdpMessage {
 		}
 		}
 
-		final ByteBuffer messageBuffer = ObjectSerializer.serialize(map);
+		final List<ByteBuffer> messageBuffer = ObjectSerializer.serialize(map);
 		final ByteBuffer buffer = ByteUtils.concatBuffers(messageBuffer);
 		// The packet covers the first position() bytes of the backing array.
 		return new DatagramPacket(buffer.array(), 0, buffer.position());

@@ -28,7 +28,7 @@ public final class TournamentDisconnectFragment extends BaseNextpeerFragment {
 
     @Override
     final void prepareContent() {
-        Analytics.logEvent("NPA_TOURNAMENT_DISCONNECT_DISPLAY");
+        Analytics.trackEvent("NPA_TOURNAMENT_DISCONNECT_DISPLAY");
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class TournamentDisconnectFragment extends BaseNextpeerFragment {
 
     @Override
     public final void onConfirmed(ThemedDialogFragment event) {
-        Analytics.logEvent("NPA_TOURNAMENT_DISCONNECT_TAPPED_CONFIRM");
+        Analytics.trackEvent("NPA_TOURNAMENT_DISCONNECT_TAPPED_CONFIRM");
         // Without an attached delegate, confirming only logs the analytics event.
         if (null != listener) {
             listener.onDisconnectConfirmed();
@@ -66,7 +66,7 @@ public final class TournamentDisconnectFragment extends BaseNextpeerFragment {
 
     @Override
     final void refreshContent() {
-        Analytics.logEvent("NPA_TOURNAMENT_DISCONNECT_CANCELLED");
+        Analytics.trackEvent("NPA_TOURNAMENT_DISCONNECT_CANCELLED");
     }
 
     @Override

@@ -43,21 +43,21 @@ abstract class TournamentEvents {
   	//	Lobby
   	//-------------------------------------
     
-    public void onEnterRoom(Collection<ParticipantRecord> players) {
+    public void onEnterRoom(Collection<TournamentPlayer> players) {
     	
     }
     
     /**
      * Invoked in case a player entered the lobby.
      */
-    public void onPlayerEnteredRoom(ParticipantRecord player) {
+    public void onPlayerEnteredRoom(TournamentPlayer player) {
     	
     }
     
     /**
      * Invoked in case a player left the room.
      */
-    public void onPlayerLeftRoom(ParticipantRecord player) {
+    public void onPlayerLeftRoom(TournamentPlayer player) {
     	
     }
     

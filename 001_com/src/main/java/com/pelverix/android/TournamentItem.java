@@ -1,6 +1,6 @@
 package com.pelverix.android;
 
-import com.a.a.a.ab;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -26,42 +26,42 @@ final class TournamentItem implements Serializable {
 	/**
 	 * The item's name.
 	 */
-	@ab(a = "name") private String name;
+	@SerializedName("name") private String name;
 
 	/**
 	 * The item's full description.
 	 */
-	@ab(a = "desc") private String description;
+	@SerializedName("desc") private String description;
 
 	/**
 	 * The item's image URL.
 	 */
-	@ab(a = "imageUrl") private String imageUrl;
+	@SerializedName("imageUrl") private String imageUrl;
 
 	/**
 	 * The item's unique public id.
 	 */
-	@ab(a = "publicId") private String publicId;
+	@SerializedName("publicId") private String publicId;
 
 	/**
 	 * The item's unique private id.
 	 */
-	@ab(a = "privateId") private String privateId;
+	@SerializedName("privateId") private String privateId;
 
 	/**
 	 * The time limit of the item.
 	 */
-	@ab(a = "timeLimit") private int timeLimit;
+	@SerializedName("timeLimit") private int timeLimit;
 
 	/**
 	 * The tournament item's type.
 	 */
-	@ab(a = "typeId") private int typeId;
+	@SerializedName("typeId") private int typeId;
 
 	/**
 	 * The item's limit.
 	 */
-	@ab(a = "limit") private int limit;
+	@SerializedName("limit") private int limit;
 
 	/**
 	 * Retrieves the item's name.

@@ -50,7 +50,7 @@ public final class TournamentLoadingFriendsFragment extends BaseNextpeerFragment
 
     private PeerAdapter peerAdapter;
 
-    private TournamentService session;
+    private TournamentManager session;
 
     private LoadingFriendsListener listener = null;
 
@@ -74,7 +74,7 @@ public final class TournamentLoadingFriendsFragment extends BaseNextpeerFragment
 
     private boolean listening = false;
 
-    private final TournamentListener roomListener = new TournamentListener() {
+    private final TournamentEvents roomListener = new TournamentEvents() {
 
         @Override
         public final void onEnterRoom(Collection<TournamentPlayer> tournamentPlayers) {
@@ -312,12 +312,12 @@ public final class TournamentLoadingFriendsFragment extends BaseNextpeerFragment
                 throw new IllegalArgumentException("No given match id was found.");
             }
 
-            this.match = EntrypointClient.getInstance().getProfile().getMatch(matchId);
+            this.match = EntrypointClient.getInstance().getProfile().findMatch(matchId);
             if (null == this.match) {
                 throw new IllegalArgumentException("Loading. Could not find the given match id (" + matchId + ") in the user profile");
             }
 
-            session = TournamentService.getInstance();
+            session = TournamentManager.getInstance();
 
             Logger.logVerbose("connecting to a match with id " + matchId);
 
@@ -435,7 +435,7 @@ public final class TournamentLoadingFriendsFragment extends BaseNextpeerFragment
 
     @Override
     final void prepareContent() {
-        Analytics.logEvent("NPA_TOURNAMENT_LOADING_FRIENDS_DISPLAY");
+        Analytics.trackEvent("NPA_TOURNAMENT_LOADING_FRIENDS_DISPLAY");
     }
 
     @Override
@@ -445,7 +445,7 @@ public final class TournamentLoadingFriendsFragment extends BaseNextpeerFragment
 
     @Override
     final void refreshContent() {
-        Analytics.logEvent("NPA_TOURNAMENT_LOADING_FRIENDS_CANCELLED");
+        Analytics.trackEvent("NPA_TOURNAMENT_LOADING_FRIENDS_CANCELLED");
 
         Logger.logVerbose("disconnecting from current room.");
         session.removeListener(roomListener);

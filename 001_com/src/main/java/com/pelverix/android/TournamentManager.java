@@ -61,7 +61,7 @@ final class TournamentManager {
     /// The tournament information for the currently joined tournament.
     /// This object contains all the game and tournament information for the currently
     /// signed in tournament.
-    Tournament tournamentInfo = null;
+    TournamentItem tournamentInfo = null;
     
     /** 
      * The tournament mode in which the signed in tournament is using.
@@ -103,12 +103,12 @@ final class TournamentManager {
     /**
      * Map holding currently connected players.
      */
-    Hashtable<String, ParticipantRecord> players = new Hashtable<String, ParticipantRecord>();
+    Hashtable<String, TournamentPlayer> players = new Hashtable<String, TournamentPlayer>();
     
     /**
      * Maps holding players that quit the room.
      */
-    Hashtable<String, ParticipantRecord> quitPlayers = new Hashtable<String, ParticipantRecord>();
+    Hashtable<String, TournamentPlayer> quitPlayers = new Hashtable<String, TournamentPlayer>();
     
     /**
      * The last received tournament results.
@@ -200,7 +200,7 @@ final class TournamentManager {
      *
      * @return	Tournament information or null of no tournament was signed-in/out of recently.
      */
-    public final Tournament getTournamentInfo() {
+    public final TournamentItem getTournamentInfo() {
         // Disconnect does not clear this field, so it still returns the last tournament after
         // signing out.
         return tournamentInfo;
@@ -227,7 +227,7 @@ final class TournamentManager {
      *
      * @return		Player list for the room or null if called when the tournament is not yet connected.
      */
-    public final Collection<ParticipantRecord> getPlayers() {
+    public final Collection<TournamentPlayer> getPlayers() {
         if (state == TournamentServiceState.NPTournamentServiceState_Disconnected) {
              return null;
         }
@@ -257,7 +257,7 @@ final class TournamentManager {
      *
      * @param tournament			Sign in to this tournament.
      */
-    public final void signIn(Tournament tournament) {
+    public final void signIn(TournamentItem tournament) {
         // Temporary sign out in case we are already signed in to a tournament
         if (signedIn) {
             // Signing out fully first also clears signingIn and signInRequest, so a completed
@@ -334,13 +334,13 @@ final class TournamentManager {
                 AppInfo info = AppInfo.getInstance();
                 // The connection uses the address and port parsed just above. Opening it happens
                 // off the calling thread in ConnectTask.
-                CredentialsStore credentialsStore = CredentialsStore.getInstance();
+                UserAccount credentialsStore = UserAccount.getInstance();
                 
                 // Create a tabler connection
                 connection = new TablerController(
                     serviceAddress, 
                     port, 
-                    info.getAppId(), 
+                    info.getProductKey(), 
                     credentialsStore.getUserId(), 
                     credentialsStore.getSessionToken(), 
                     connectionCallback);
@@ -381,7 +381,7 @@ final class TournamentManager {
      *
      * matchId The match id to signin to.
      */
-    public void signInToMatch(Tournament tournament, final int matchId) {
+    public void signInToMatch(TournamentItem tournament, final int matchId) {
         // Temporary sign out in case we are already signed in to a tournament
         if (signedIn) {
             // Same sequence as signIn, except that the given match id is kept and the match
@@ -447,13 +447,13 @@ final class TournamentManager {
                 
                 // Start the connecting phase
                 AppInfo info = AppInfo.getInstance();
-                CredentialsStore credentialsStore = CredentialsStore.getInstance();
+                UserAccount credentialsStore = UserAccount.getInstance();
                 
                 // Create a tabler connection
                 connection = new TablerController(
                     serviceAddress, 
                     port, 
-                    info.getAppId(), 
+                    info.getProductKey(), 
                     credentialsStore.getUserId(), 
                     credentialsStore.getSessionToken(), 
                     connectionCallback);
@@ -561,19 +561,19 @@ final class TournamentManager {
             // empty or the port is zero or negative. Both fields are written before that check.
             try {
             	// Parse it
-            	com.a.a.ba parser = new com.a.a.ba();
-            	com.a.a.av json = parser.a(response);
-            	if (!json.h()) {
+            	com.google.gson.JsonParser parser = new com.google.gson.JsonParser();
+            	com.google.gson.JsonElement json = parser.parse(response);
+            	if (!json.isJsonObject()) {
                     Logger.logError("tryToParseTournamentSignInResponse failed to parse");
                     return false;
                 }
             	
             	// Skip to the sign in result
-            	com.a.a.ay result = json.k().c("result");
+            	com.google.gson.JsonObject result = json.getAsJsonObject().getAsJsonObject("result");
             	
             	// Parse the values
-            	serviceAddress = result.b("address").b();
-            	port = result.b("port").e();
+            	serviceAddress = result.get("address").getAsString();
+            	port = result.get("port").getAsInt();
                 
                 Logger.logDebug("TournamentSignIn parsed serviceAddress = " + serviceAddress + " | port = " + port);
                 
@@ -713,7 +713,7 @@ final class TournamentManager {
         }
         
         // Check that the game is indeed controlled by the game
-        if (tournamentInfo != null && tournamentInfo.getTypeId() != Tournament.TournamentItemType.NPTournamentItemTypeGameControlled.getCode()) {
+        if (tournamentInfo != null && tournamentInfo.getTypeId() != TournamentItem.TournamentItemType.NPTournamentItemTypeGameControlled.getCode()) {
             // A null tournamentInfo passes this check, so the final score is still sent in that
             // case.
             return false;
@@ -742,7 +742,7 @@ final class TournamentManager {
         }
         
         // Check if the tournament is game controlled (in which case return 0)
-        if (tournamentInfo.getTypeId() == Tournament.TournamentItemType.NPTournamentItemTypeGameControlled.getCode()) {
+        if (tournamentInfo.getTypeId() == TournamentItem.TournamentItemType.NPTournamentItemTypeGameControlled.getCode()) {
             return 0;
         }
         
@@ -833,7 +833,7 @@ final class TournamentManager {
     /**
      * Retrieve a player object based on an internal id.
      */
-    private ParticipantRecord getPlayer(String playerId) {
+    private TournamentPlayer getPlayer(String playerId) {
         return players.get(playerId);
     }
  
@@ -859,11 +859,11 @@ final class TournamentManager {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                // start may block, so it runs in the background task. Only an IOException marks
-                // the attempt as failed.
+                // start may block, so it runs in the background task. An exception marks the
+                // attempt as failed.
                 connection.start();
                 this.connected = true;
-            } catch (IOException e) {
+            } catch (RuntimeException e) {
             	Logger.logError("Failed to connect to the server with the following error " + e);
                 connected = false;
             }
@@ -920,7 +920,7 @@ final class TournamentManager {
             
             // Calculate SDK version
             AppInfo info = AppInfo.getInstance();
-            CredentialsStore credentialsStore = CredentialsStore.getInstance();
+            UserAccount credentialsStore = UserAccount.getInstance();
             String sdkVersionString = "1.2.8";
             // The user id, app version and a fixed SDK version string go out first, before the
             // room or round request.
@@ -995,19 +995,19 @@ final class TournamentManager {
             players.clear();
             // The room list replaces any earlier roster. A repeated id keeps the last record.
             for (Map<String, Object> user : users) {
-                ParticipantRecord newPlayer = new ParticipantRecord(user);
+                TournamentPlayer newPlayer = new TournamentPlayer(user);
                 players.put(newPlayer.getId(), newPlayer);
             }
             
             // Add current user if not exists in the room details
-            CurrentUserProfile ce = SessionManager.getInstance().getProfile();
-            PlayerSession.ProfileInfo profile = ce.profile;
+            UserProfile ce = EntrypointClient.getInstance().getProfile();
+            UserProfile.ProfileInfo profile = ce.player;
             
             // Check if the player exists in the room
             if (getPlayer(profile.id) == null) {
 	            // The current user is added with recording false when the room list omits them, so
 	            // the roster includes this user after room entry.
-	            ParticipantRecord currentUser = new ParticipantRecord(profile.getName(), profile.id, profile.getImageUrl(), false);
+	            TournamentPlayer currentUser = new TournamentPlayer(profile.getName(), profile.id, profile.getImageUrl(), false);
 	            players.put(profile.id, currentUser);
             }
             
@@ -1015,7 +1015,7 @@ final class TournamentManager {
             int count = listeners.size();
             if (count > 0) {
             	// The local name shadows the field. Listeners receive the live values view.
-            	final Collection<ParticipantRecord> players = TournamentManager.this.players.values();
+            	final Collection<TournamentPlayer> players = TournamentManager.this.players.values();
             	for (int i = count; i > 0; i--) {
                     listeners.get(i-1).onEnterRoom(players);
                 }
@@ -1090,7 +1090,7 @@ final class TournamentManager {
         @Override
         public final void onRoomStatus(Map<String, Object> player) {
         	// A record with an existing id replaces the earlier one.
-        	ParticipantRecord player2 = new ParticipantRecord(player);
+        	TournamentPlayer player2 = new TournamentPlayer(player);
             
             // Add to the map
             players.put(player2.getId(), player2);
@@ -1106,14 +1106,14 @@ final class TournamentManager {
         @Override
         public final void onUserLeft(Map<String, Object> player) {
             // Create a record out of the user left object.
-            ParticipantRecord user = new ParticipantRecord(player);
+            TournamentPlayer user = new TournamentPlayer(player);
             
             // Check if at the final lobby or running a tournament
             if (state.getValue() > TournamentServiceState.NPTournamentServiceState_EnteredRoom.getValue()) {
                 // If before tournament hasn't ended yet, mark it as quitting
                 if (state.getValue() == TournamentServiceState.NPTournamentServiceState_StartedTournament.getValue()) {
                 	// Get the player from the main room.
-                	ParticipantRecord player2 = getPlayer(user.getId());
+                	TournamentPlayer player2 = getPlayer(user.getId());
                     // During a running tournament the leaver stays in players and is copied to
                     // quitPlayers. An id missing from players is only logged.
                     if (player2 == null) {
@@ -1200,7 +1200,7 @@ final class TournamentManager {
 	    		// out of the status.
 	    		int score = (Integer) result.get("score");
 	    		boolean playing = ((Integer) result.get("isStillPlaying")).intValue() == 1;
-	    		ParticipantRecord player2 = getPlayer(playerId);
+	    		TournamentPlayer player2 = getPlayer(playerId);
 	    		
 	    		// Create player object and add
 	    		if (player2 != null) {
@@ -1212,8 +1212,8 @@ final class TournamentManager {
     		
         	// Add players not in the room at this point
 	    	if (quitPlayers != null && quitPlayers.size() > 0) {
-	    		ParticipantRecord player2 = null;
-	    		for (Iterator<ParticipantRecord> iterator = quitPlayers.values().iterator(); iterator.hasNext();) {
+	    		TournamentPlayer player2 = null;
+	    		for (Iterator<TournamentPlayer> iterator = quitPlayers.values().iterator(); iterator.hasNext();) {
 	    			player2 = iterator.next();
 	    			
 	                NextpeerTournamentPlayer player = new NextpeerTournamentPlayer(player2.getId(), player2.name, player2.imageUrl, player2.recording);
@@ -1248,7 +1248,7 @@ final class TournamentManager {
         @Override
         public final void onTournamentPulse(Map<String, Object> data) {
         	// Pulses are sent only for game controlled tournaments
-        	if (tournamentInfo == null || tournamentInfo.getTypeId() != Tournament.TournamentItemType.NPTournamentItemTypeGameControlled.getCode()) {
+        	if (tournamentInfo == null || tournamentInfo.getTypeId() != TournamentItem.TournamentItemType.NPTournamentItemTypeGameControlled.getCode()) {
         		return;
         	}
         	
@@ -1276,7 +1276,7 @@ final class TournamentManager {
     			}
     			
     			// Find the player object
-    			ParticipantRecord player = getPlayer(userId);
+    			TournamentPlayer player = getPlayer(userId);
     			// Falls back to quitPlayers so someone who left mid-game keeps a result.
     			if (player == null) {
     				player = quitPlayers.get(userId);
@@ -1336,7 +1336,7 @@ final class TournamentManager {
         	}
         	
         	// If the game is controlled by the game, instead of the server, ignore the results 
-        	if (tournamentInfo.getTypeId() == Tournament.TournamentItemType.NPTournamentItemTypeGameControlled.getCode()) {
+        	if (tournamentInfo.getTypeId() == TournamentItem.TournamentItemType.NPTournamentItemTypeGameControlled.getCode()) {
         		// Game-controlled tournaments get their results from pulses instead.
         		return;
         	}
@@ -1354,7 +1354,7 @@ final class TournamentManager {
     			playerId = iterator.next();
     			
     			// Find the player object
-            	ParticipantRecord player = getPlayer(playerId);
+            	TournamentPlayer player = getPlayer(playerId);
     			if (player == null) {
             		Logger.logError("didReceiveFinalRankings - Can't locate player with ID  " + playerId + ", skipping. Count of players " + players.size());
             		continue;
@@ -1372,7 +1372,7 @@ final class TournamentManager {
             }
             
             // Add the players whom are not in the room, marking them as quit
-            for (ParticipantRecord player : quitPlayers.values()) {
+            for (TournamentPlayer player : quitPlayers.values()) {
 	            // Quit players are appended after the ranked ones, with score 0 and the quit flag.
 	            TournamentPlayerResult playerResult = new TournamentPlayerResult(player, 0, false, true);
             	resultObjs.add(playerResult);
@@ -1402,7 +1402,7 @@ final class TournamentManager {
         	// Iterate the data, parse and invoke events
         	int count = listeners.size();
         	if (count > 0) {
-        		ParticipantRecord player = getPlayer(userId);
+        		TournamentPlayer player = getPlayer(userId);
 	        	// The sender is looked up in the room, then among quit players. An unknown
 	        	// sender's message is dropped.
 	        	if (player == null) {

@@ -2,7 +2,7 @@ package com.pelverix.android;
 
 import android.text.TextUtils;
 
-import com.a.a.a.ab;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,13 +37,13 @@ final class TournamentMatchInfo {
 		}
 	};
 
-	@ab(a = "creator") public final String creator;
-	@ab(a = "matchId") public final int matchId;
-	@ab(a = "limit") public final int limit;
-	@ab(a = "secondsLeft") public final int secondsLeft;
-	@ab(a = "status") private final int statusCode;
-	@ab(a = "players") public final ArrayList<TournamentMatchPlayer> players;
-	@ab(a = "tournamentId") public final String tournamentId;
+	@SerializedName("creator") public final String creator;
+	@SerializedName("matchId") public final int matchId;
+	@SerializedName("limit") public final int limit;
+	@SerializedName("secondsLeft") public final int secondsLeft;
+	@SerializedName("status") private final int statusCode;
+	@SerializedName("players") public final ArrayList<TournamentMatchPlayer> players;
+	@SerializedName("tournamentId") public final String tournamentId;
 
 	private transient TournamentMatchStatus status = null;
 

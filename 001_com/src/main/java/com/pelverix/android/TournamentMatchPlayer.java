@@ -1,8 +1,9 @@
 package com.pelverix.android;
 
-import com.a.a.au;
-import com.a.a.av;
-import com.a.a.ay;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
 import java.util.Comparator;
@@ -89,11 +90,11 @@ final class TournamentMatchPlayer extends TournamentPlayer {
 	 * Reads name, imageUrl, recording, id, score, matchHighScore and status. Missing fields keep
 	 * the defaults below: no name or id, scores -999, status Created, not recording.
 	 */
-	final static class TournamentMatchPlayerDeserializer implements au {
+	final static class TournamentMatchPlayerDeserializer implements JsonDeserializer<Object> {
 
 		@Override
-		public final Object a(av json, Type typeOfT) {
-			final ay object = json.k();
+		public final Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+			final JsonObject object = json.getAsJsonObject();
 			String name = null;
 			String id = null;
 			String avatarUrl = null;
@@ -102,52 +103,52 @@ final class TournamentMatchPlayer extends TournamentPlayer {
 			int matchHighScore = -999;
 			boolean isRecording = false;
 
-			av nameElement = object.b("name");
+			JsonElement nameElement = object.get("name");
 			if (nameElement != null) {
-				name = nameElement.b();
+				name = nameElement.getAsString();
 			}
 
-			av imageUrlElement = object.b("imageUrl");
+			JsonElement imageUrlElement = object.get("imageUrl");
 			if (imageUrlElement != null) {
-				avatarUrl = imageUrlElement.b();
+				avatarUrl = imageUrlElement.getAsString();
 			}
 
-			av recordingElement = object.b("recording");
+			JsonElement recordingElement = object.get("recording");
 			if (recordingElement != null) {
 				// Only the value 1 means recording.
-				isRecording = (recordingElement.e() == 1);
+				isRecording = (recordingElement.getAsInt() == 1);
 			}
 
 
 			// The id may come under any of these keys; the first one present wins
 			final String[] idFieldNames = {"id", "userId", "userUuid"};
-			av idElement = null;
+			JsonElement idElement = null;
 			for (final String idFieldName : idFieldNames) {
-				if (object.a(idFieldName)) {
-					idElement = object.b(idFieldName);
+				if (object.has(idFieldName)) {
+					idElement = object.get(idFieldName);
 					break;
 				}
 			}
 
 			if (idElement != null) {
-				id = idElement.b();
+				id = idElement.getAsString();
 			}
 
 
-			av scoreElement = object.b("score");
+			JsonElement scoreElement = object.get("score");
 			if (scoreElement != null) {
-				score = scoreElement.e();
+				score = scoreElement.getAsInt();
 				// Without a matchHighScore field, the high score equals the score.
 				matchHighScore = score;
 			}
 
-			if (object.a("matchHighScore")) {
-				matchHighScore = object.b("matchHighScore").e();
+			if (object.has("matchHighScore")) {
+				matchHighScore = object.get("matchHighScore").getAsInt();
 			}
 
-			av statusElement = object.b("status");
+			JsonElement statusElement = object.get("status");
 			if (statusElement != null) {
-				status = TournamentMatchPlayerStatus.fromCode(statusElement.e());
+				status = TournamentMatchPlayerStatus.fromCode(statusElement.getAsInt());
 				// Unknown codes fall back to Created, so such a player counts as pending.
 				if (status == null) {
 					status = TournamentMatchPlayerStatus.NPTournamentMatchPlayerStatusTypeCreated;

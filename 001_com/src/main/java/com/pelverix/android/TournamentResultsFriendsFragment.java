@@ -55,7 +55,7 @@ public final class TournamentResultsFriendsFragment extends BaseNextpeerFragment
 
     	private final LayoutInflater inflater;
     	private final Resources resources;
-    	private final PlayerSession session;
+    	private final UserProfile session;
     	
     	/**
     	 * The session is read once per adapter. Rows for the current player use it, so local name
@@ -66,7 +66,7 @@ public final class TournamentResultsFriendsFragment extends BaseNextpeerFragment
 			
 			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			resources = getResources();
-			session = SessionManager.getInstance().getProfile();
+			session = EntrypointClient.getInstance().getProfile();
 		}
 
 		@Override
@@ -123,7 +123,7 @@ public final class TournamentResultsFriendsFragment extends BaseNextpeerFragment
 
     		// Avatar - the current player's comes from the session, else use the server provided data
     		final boolean isCurrentPlayer = (session != null) &&
-    				(TextUtils.equals(session.player.id, result.player.getPlayerId()));
+    				(TextUtils.equals(session.player.id, result.player.getId()));
     		final String playerAvatarUrl;
     		if (isCurrentPlayer) {
     			playerAvatarUrl = session.player.getImageUrl();
@@ -358,7 +358,7 @@ public final class TournamentResultsFriendsFragment extends BaseNextpeerFragment
 			for (int i = results.size() - 1; i >= 0; i--) {
 				final TournamentPlayerResult playerResult = results.get(i);
 				
-				playerId = playerResult.player.getPlayerId();
+				playerId = playerResult.player.getId();
 				
 				// Only merge recorded results or the current player's own
 				if (!playerResult.player.recording && !TextUtils.equals(currentPlayerId, playerId)) continue;
@@ -395,7 +395,7 @@ public final class TournamentResultsFriendsFragment extends BaseNextpeerFragment
 			for (TournamentPlayerResult result : results) {
 				newResult = result;
 				
-				playerId = newResult.player.getPlayerId();
+				playerId = newResult.player.getId();
 				
 				// Results are matched to adapter rows by index. position is already incremented
 				// here, so the current row is position - 1 in the inserts below.
@@ -403,12 +403,12 @@ public final class TournamentResultsFriendsFragment extends BaseNextpeerFragment
 				
 				// A different player at this row means the ranking moved. Find the player's
 				// existing row, remove it and insert the new result at this index.
-				if (!TextUtils.equals(playerId, oldResult.player.getPlayerId())) {
+				if (!TextUtils.equals(playerId, oldResult.player.getId())) {
 					boolean foundInOtherPosition = false;
 					for (int j = 0; j < adapter.getCount(); j++) {
 						oldResult = adapter.getItem(j);
 						
-						if (TextUtils.equals(playerId, oldResult.player.getPlayerId())) {
+						if (TextUtils.equals(playerId, oldResult.player.getId())) {
 							foundInOtherPosition = true;
 							break;
 						}
@@ -558,10 +558,10 @@ public final class TournamentResultsFriendsFragment extends BaseNextpeerFragment
     	adapter = new PeerAdapter(getActivity(), new ArrayList<TournamentPlayerResult>());
     	
 		// Find the match in the current session
-		final PlayerSession profile = SessionManager.getInstance().getProfile();
+		final UserProfile profile = EntrypointClient.getInstance().getProfile();
 		currentPlayerId = profile.player.id;
 		
-		match = profile.getMatch(matchId);
+		match = profile.findMatch(matchId);
 		// With no match, the fragment returns before registering for results. onCreateView then
 		// shows the empty view and onResume shows the not-found dialog.
 		if (match == null) {
@@ -576,7 +576,7 @@ public final class TournamentResultsFriendsFragment extends BaseNextpeerFragment
 		// Players are sorted by rank first so the adapter rows start in rank order. Players
 		// without an id get neither a row nor a peers entry.
 		for (final TournamentMatchPlayer player : match.players) {
-			final String playerId = player.getPlayerId();
+			final String playerId = player.getId();
 			if (playerId == null) {
 				continue;
 			}
@@ -658,10 +658,10 @@ public final class TournamentResultsFriendsFragment extends BaseNextpeerFragment
         		// Pending game state logic
         		boolean isPlayerPending = false;
             	// A pending current player sees a play label instead of replay.
-            	final String currentPlayerId = SessionManager.getInstance().getProfile().player.id;
+            	final String currentPlayerId = EntrypointClient.getInstance().getProfile().player.id;
 				final List<TournamentMatchPlayer> players = match.getSortedPlayers();
             	for (final TournamentMatchPlayer aPlayer : players) {
-            		if (TextUtils.equals(currentPlayerId, aPlayer.getPlayerId())) {
+            		if (TextUtils.equals(currentPlayerId, aPlayer.getId())) {
             			isPlayerPending = aPlayer.isPending();
             			break;
             		}
@@ -770,10 +770,10 @@ public final class TournamentResultsFriendsFragment extends BaseNextpeerFragment
 	}
     
     @Override
-    public final void onConfirmed(final FragmentEvent event) {
+    public final void onConfirmed(final ThemedDialogFragment event) {
         // Only type 1 finishes the match. The connectivity alerts in resultsListener use 1; the
         // name and avatar failures use 2 and leave the screen as is.
-        if (event != null && event.type == 1) {
+        if (event != null && event.backgroundColor == 1) {
             if (mListener != null) {
             	mListener.onMatchFinished();
             	
@@ -838,18 +838,18 @@ public final class TournamentResultsFriendsFragment extends BaseNextpeerFragment
 					if (settingsMenu == null) {
     	    	        // The menu is built once, on the first click, and then reused. Its
     	    	        // actions, including forfeit, reflect the state at that first click.
-    	    	        final List<VerticalActionItem> actions = new ArrayList<VerticalActionItem>();
+    	    	        final List<PlayerProfile> actions = new ArrayList<PlayerProfile>();
     	    	        
     	    	        // Name & avatar
     	    	        if (match != null) {
     	    	        	final String changeNameTitle = getString(R.string.np__menu_action_change_name);
     	    	        	final Drawable changeNameIcon = getResources().getDrawable(R.drawable.np__ic_dialog_change_name);
-    	    	            actions.add(new VerticalActionItem(1,
+    	    	            actions.add(new PlayerProfile(1,
     	    	            		changeNameTitle, changeNameIcon));
     	    	            
     	    	            final String changeAvatarTitle = getString(R.string.np__menu_action_change_avatar);
     	    	            final Drawable changeAvatarIcon = getResources().getDrawable(R.drawable.np__ic_dialog_change_avatar);
-    	    	            actions.add(new VerticalActionItem(2,
+    	    	            actions.add(new PlayerProfile(2,
     	    	            		changeAvatarTitle, changeAvatarIcon));
     	    	        }
     	    	        
@@ -858,29 +858,29 @@ public final class TournamentResultsFriendsFragment extends BaseNextpeerFragment
     	    	        	// Forfeit is offered only for an open match that still has time left.
     	    	        	final String leaveGameTitle = getString(R.string.np__tournament_results_friends_menu_action_forfeit);
     	    	        	final Drawable leaveGameIcon = getResources().getDrawable(R.drawable.np__ic_play_with_fb_friends_cancel);
-    	        	        actions.add(new VerticalActionItem(3,
+    	        	        actions.add(new PlayerProfile(3,
     	        	        		leaveGameTitle, leaveGameIcon));
     	    	        }
     	    	        		
     	    	        // Support
     	    	        final String reportToSupportTitle = getString(R.string.np__menu_action_report_to_support);
     	    	        final Drawable reportToSupportTitleIcon = getResources().getDrawable(R.drawable.np__ic_dialog_report_to_support);
-    	    	        actions.add(new VerticalActionItem(4,
+    	    	        actions.add(new PlayerProfile(4,
     	    	        		reportToSupportTitle, reportToSupportTitleIcon));
     	    	    	
     	    	    	// Get the tournament actions
-    	    	        final PlayerSession profile = SessionManager.getInstance().getProfile();
-    	    	        for (final PlayerSession.TournamentData.MenuEntry entry : profile.tournamentData.getMenuEntries()) {
+    	    	        final UserProfile profile = EntrypointClient.getInstance().getProfile();
+    	    	        for (final UserProfile.TournamentData.MenuEntry entry : profile.tournamentData.getMenuEntries()) {
     	    	        	// Add the action to the correct position - set high numbers to go to the bottom of the list
     	    	        	int position = entry.getPosition();
     	    	        	// Entry positions are 1-based; converting to a list index. Positions
     	    	        	// beyond the current list size append the entry at the bottom.
     	    	        	position--;
     	    	        	
-							final LabeledActionItem labeledItem = new LabeledActionItem(entry.getUrl(),
+							final LabeledActionItem labeledItem = new LabeledActionItem(entry.getName(),
 							    	    		getResources().getDrawable(R.drawable.np__ic_transparent_overflow),
-							    	    		entry.getEventName(),
-							    	    		entry.getTitle());
+							    	    		entry.getUrl(),
+							    	    		entry.getEventName());
     	    	        	if (position > actions.size()) {
     	    	        		actions.add(labeledItem);
     	    	        	} else {
@@ -921,7 +921,7 @@ public final class TournamentResultsFriendsFragment extends BaseNextpeerFragment
         				        
         					    // Support
     				        	} else if (id == 4) {
-        				        	startActivity(IntentFactory.create());
+        				        	startActivity(IntentFactory.createSupportIntent());
         				        	
         				        // Leave game
     				        	} else if (id == 3) {
@@ -947,8 +947,8 @@ public final class TournamentResultsFriendsFragment extends BaseNextpeerFragment
     				        		Analytics.trackEvent(item.detail);
     				        		
     				        		// Show the popup
-    				        		final BasePopup.DefaultBuilder builder = new BasePopup.DefaultBuilder(getActivity(), item.subtitle);
-    				                final BasePopup popup = builder.build();
+    				        		final FacebookDialog.DefaultBuilder builder = new FacebookDialog.DefaultBuilder(getActivity(), item.subtitle);
+    				                final FacebookDialog popup = builder.build();
     				                popup.show();
     				        	}
     						}
@@ -978,7 +978,7 @@ public final class TournamentResultsFriendsFragment extends BaseNextpeerFragment
 	private void refreshPlayerName() {
 		// The current player's row is rebuilt from the session name and image. Score,
 		// still-playing, forfeit and recording are kept, and the row keeps the same position.
-		final PlayerSession session = SessionManager.getInstance().getProfile();
+		final UserProfile session = EntrypointClient.getInstance().getProfile();
 		if (session == null) {
 			return;
 		}
@@ -989,7 +989,7 @@ public final class TournamentResultsFriendsFragment extends BaseNextpeerFragment
     	int position = 0;
     	while (position < adapter.getCount()) {
     		oldResult = adapter.getItem(position);
-    		if (oldResult.player.getPlayerId().equals(playerId)) {
+    		if (oldResult.player.getId().equals(playerId)) {
     			found = true;
     			break;
     		}
@@ -1004,7 +1004,7 @@ public final class TournamentResultsFriendsFragment extends BaseNextpeerFragment
     		return;
     	}
 
-		final ParticipantRecord updatedRecord = new ParticipantRecord(session.player.getName(),
+		final TournamentPlayer updatedRecord = new TournamentPlayer(session.player.getName(),
 				playerId, session.player.getImageUrl(), oldResult.player.recording);
 		final TournamentPlayerResult newResult = new TournamentPlayerResult(updatedRecord,
 				oldResult.score, oldResult.stillPlaying, oldResult.didForfeit);

@@ -142,14 +142,14 @@ public final class TournamentResultsRandomFragment extends SessionFragment imple
      */
     @Override
     void prepareContent() {
-        Analytics.track("NPA_TOURNAMENT_RESULTS_RANDOM_DISPLAY");
+        Analytics.trackEvent("NPA_TOURNAMENT_RESULTS_RANDOM_DISPLAY");
     }
 
     @Override
     void refreshContent() {
         Logger.logDebug("Random - onNextpeerFragmentBackPressed");
 
-        Analytics.track("NPA_TOURNAMENT_RESULTS_RANDOM_CANCELLED");
+        Analytics.trackEvent("NPA_TOURNAMENT_RESULTS_RANDOM_CANCELLED");
 
         unregisterResults();
     }
@@ -188,7 +188,7 @@ public final class TournamentResultsRandomFragment extends SessionFragment imple
         // one pass.
         peerAdapter = new PeerAdapter(getActivity(), new ArrayList<TournamentPlayerResult>());
 
-        TournamentService.getInstance().addListener(resultsListener);
+        TournamentManager.getInstance().addListener(resultsListener);
     }
 
     @Override
@@ -206,7 +206,7 @@ public final class TournamentResultsRandomFragment extends SessionFragment imple
                     if (listener != null) {
                         listener.onReplay();
 
-                        Analytics.track("NPA_TOURNAMENT_RESULTS_RANDOM_PLAY_AGAIN");
+                        Analytics.trackEvent("NPA_TOURNAMENT_RESULTS_RANDOM_PLAY_AGAIN");
                     }
                 }
             }
@@ -217,7 +217,7 @@ public final class TournamentResultsRandomFragment extends SessionFragment imple
         // Seeds the list from results the service already holds, so it doesn't sit empty until the
         // next update. With nothing cached, the empty view shows instead.
         if (peerAdapter.getCount() == 0) {
-            final ArrayList<TournamentPlayerResult> prefetchedPlayers = TournamentService.getInstance()
+            final ArrayList<TournamentPlayerResult> prefetchedPlayers = TournamentManager.getInstance()
                     .getResults();
             if (prefetchedPlayers != null && prefetchedPlayers.size() > 0) {
                 peerList.setEmptyView(null);
@@ -278,16 +278,16 @@ public final class TournamentResultsRandomFragment extends SessionFragment imple
                                 getString(R.string.np__menu_action_report_to_support),
                                 getResources().getDrawable(R.drawable.np__ic_dialog_report_to_support)));
 
-                        final MatchRepository.TournamentData tournamentData = EntrypointClient.getInstance().getProfile().tournamentData;
-                        for (final MatchRepository.TournamentData.MenuEntry entry : tournamentData.getMenuEntries()) {
+                        final UserProfile.TournamentData tournamentData = EntrypointClient.getInstance().getProfile().tournamentData;
+                        for (final UserProfile.TournamentData.MenuEntry entry : tournamentData.getMenuEntries()) {
                             // Menu entry positions are 1-based. Example: position 2 becomes index
                             // 1, placing the entry after the first built-in item.
                             final int position = entry.getPosition() - 1;
                             final LabeledActionItem item =
                                     new LabeledActionItem(entry.getName(),
                                             getResources().getDrawable(R.drawable.np__ic_transparent_overflow),
-                                            entry.getSubtitle(),
-                                            entry.getDetail());
+                                            entry.getUrl(),
+                                            entry.getEventName());
                             // An index past the end is appended. Example: with 4 items, position 9
                             // gives index 8, which is appended. An index equal to the size also
                             // appends, through add(index, item).
@@ -313,18 +313,18 @@ public final class TournamentResultsRandomFragment extends SessionFragment imple
                                             dialogFragment.show(getFragmentManager(), "NPUIChangeAvatarDialogFragment");
                                         }
                                     } else if (id == 4) {
-                                        final Intent intent = IntentFactory.create();
+                                        final Intent intent = IntentFactory.createSupportIntent();
                                         startActivity(intent);
                                     } else if (id == 3) {
-                                        Analytics.track("NPA_TOURNAMENT_RESULTS_RANDOM_ACTION_PLAY_WITH_FRIENDS");
+                                        Analytics.trackEvent("NPA_TOURNAMENT_RESULTS_RANDOM_ACTION_PLAY_WITH_FRIENDS");
                                         registerWithSession();
                                     } else if (id == 5) {
                                         // The popup position indexes actionItems directly, so the
                                         // list order built above must match what the popup shows.
                                         final LabeledActionItem item = (LabeledActionItem)actionItems.get(position);
-                                        Analytics.track(item.detail);
+                                        Analytics.trackEvent(item.detail);
 
-                                        new MenuActionDialog.Builder(getActivity(), item.subtitle).build().show();
+                                        new FacebookDialog.DefaultBuilder(getActivity(), item.subtitle).build().show();
                                     }
                                 }
                             }
@@ -350,10 +350,10 @@ public final class TournamentResultsRandomFragment extends SessionFragment imple
     private boolean tryFriendsPrompt() {
         // Shows the play-with-friends prompt or the change-name dialog when the profile asks for it
         if (!triedFriendsPrompt) {
-            final MatchRepository mr = EntrypointClient.getInstance().getProfile();
+            final UserProfile mr = EntrypointClient.getInstance().getProfile();
 
             if (mr != null) {
-                final MatchRepository.TournamentData td = mr.tournamentData;
+                final UserProfile.TournamentData td = mr.tournamentData;
                 if (td.isFinished() && Nextpeer.getInstance().isFacebookSsoAvailable() && !NextpeerStateHelper.isLoggedIn()) {
                     // Marked as shown even when another open dialog keeps the friends prompt from
                     // appearing.
@@ -367,8 +367,8 @@ public final class TournamentResultsRandomFragment extends SessionFragment imple
                     }
 
                     return true;
-                } else if (td.hasPending()) {
-                    td.consume();
+                } else if (td.isNameChangeRequested()) {
+                    td.acknowledgeNameChange();
                     showChangeNameDialog();
                     return true;
                 } else {
@@ -427,13 +427,13 @@ public final class TournamentResultsRandomFragment extends SessionFragment imple
      * state, forfeit and recording are kept, and the row stays at the same rank.
      */
     private void refreshPlayerName() {
-        final MatchRepository mr = EntrypointClient.getInstance().getProfile();
+        final UserProfile mr = EntrypointClient.getInstance().getProfile();
         if (mr != null) {
             // First, get the player and find it in the peer adapter
             boolean found = false;
             TournamentPlayerResult player = null;
             int index;
-            final String playerId = mr.currentPlayer.id;
+            final String playerId = mr.player.id;
             for (index = 0; index < peerAdapter.getCount(); ++index) {
                 player = peerAdapter.getItem(index);
                 // Assumes every adapter row has a non-null player id.
@@ -446,9 +446,9 @@ public final class TournamentResultsRandomFragment extends SessionFragment imple
             if (found) {
                 // Update the name and put it back to the adapter
                 final TournamentPlayer newPlayer =
-                        new TournamentPlayer(mr.currentPlayer.getName(),
+                        new TournamentPlayer(mr.player.getName(),
                                 playerId,
-                                mr.currentPlayer.getImageUrl(),
+                                mr.player.getImageUrl(),
                                 player.player.recording);
                 final TournamentPlayerResult newPlayerResult =
                         new TournamentPlayerResult(newPlayer, player.score, player.stillPlaying, player.didForfeit);
@@ -549,8 +549,8 @@ public final class TournamentResultsRandomFragment extends SessionFragment imple
      * stops listening.
      */
     private void unregisterResults() {
-        TournamentService.getInstance().removeListener(resultsListener);
-        TournamentService.getInstance().cancelSignIn(true);
+        TournamentManager.getInstance().removeListener(resultsListener);
+        TournamentManager.getInstance().cancelSignIn(true);
 
         resultsListener = null;
     }
@@ -570,7 +570,7 @@ public final class TournamentResultsRandomFragment extends SessionFragment imple
     private final class PeerAdapter extends ArrayAdapter<TournamentPlayerResult> {
         private final LayoutInflater inflater;
         private final Resources resources;
-        private final MatchRepository repository;
+        private final UserProfile repository;
 
         public PeerAdapter(final Context context, final List<TournamentPlayerResult> results) {
             super(context, R.layout.np__layout_listitem_tournament_results_random_peer, results);
@@ -624,8 +624,8 @@ public final class TournamentResultsRandomFragment extends SessionFragment imple
             viewHolder.ribbonFlag.setText(Integer.toString(position + 1));
 
             // Set thumbnail
-            final boolean isLocalPlayer = (repository != null) && TextUtils.equals(repository.currentPlayer.id, result.player.getId());
-            final String imageUrl = isLocalPlayer ? repository.currentPlayer.getImageUrl() : result.player.imageUrl;
+            final boolean isLocalPlayer = (repository != null) && TextUtils.equals(repository.player.id, result.player.getId());
+            final String imageUrl = isLocalPlayer ? repository.player.getImageUrl() : result.player.imageUrl;
             if (!TextUtils.isEmpty(imageUrl)) {
                 viewHolder.thumbnail.setImageUrl(imageUrl,
                         R.drawable.np__ic_thumbnail_place_holder,
@@ -636,7 +636,7 @@ public final class TournamentResultsRandomFragment extends SessionFragment imple
                 viewHolder.thumbnail.setImageResource(0);
             }
 
-            final String playerName = isLocalPlayer ? repository.currentPlayer.getName() : result.player.name;
+            final String playerName = isLocalPlayer ? repository.player.getName() : result.player.name;
             viewHolder.nameText.setText(playerName);
 
             // Set playing

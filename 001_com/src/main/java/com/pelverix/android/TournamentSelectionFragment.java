@@ -30,12 +30,12 @@ public final class TournamentSelectionFragment extends BaseNextpeerFragment {
 
     @Override
     void prepareContent() {
-        Analytics.track("NPA_TOURNAMENT_SELECTION_DISPLAY");
+        Analytics.trackEvent("NPA_TOURNAMENT_SELECTION_DISPLAY");
     }
 
     @Override
     void refreshContent() {
-        Analytics.track("NPA_TOURNAMENT_SELECTION_CANCELLED");
+        Analytics.trackEvent("NPA_TOURNAMENT_SELECTION_CANCELLED");
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class TournamentSelectionFragment extends BaseNextpeerFragment {
         tournamentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-                Analytics.track("NPA_TOURNAMENT_SELECTION_TAPPED_ITEM");
+                Analytics.trackEvent("NPA_TOURNAMENT_SELECTION_TAPPED_ITEM");
 
                 if (listener != null) {
                     // The list position is used as the index into tournaments. This relies on the

@@ -31,7 +31,7 @@ public final class TryPlayWithFriendsDialog extends ThemedDialogFragment impleme
         // Make this dialog non-cancellable (only accepts / rejects)
         setCancelable(false);
 
-        Analytics.track("NPA_TRY_PLAY_WITH_FRIENDS_DIALOG_DISPLAY");
+        Analytics.trackEvent("NPA_TRY_PLAY_WITH_FRIENDS_DIALOG_DISPLAY");
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class TryPlayWithFriendsDialog extends ThemedDialogFragment impleme
         final int id = v.getId();
 
         if (id == R.id.np__dialog__try_play_with_fb_friends_positive) {
-            Analytics.track("NPA_TRY_PLAY_WITH_FRIENDS_DIALOG_APPROVED");
+            Analytics.trackEvent("NPA_TRY_PLAY_WITH_FRIENDS_DIALOG_APPROVED");
 
             if (listener != null) {
                 listener.onFriendsApproved();
@@ -76,7 +76,7 @@ public final class TryPlayWithFriendsDialog extends ThemedDialogFragment impleme
             dismiss();
             answered = true;
         } else if (id == R.id.np__dialog__try_play_with_fb_friends_negative) {
-            Analytics.track("NPA_TRY_PLAY_WITH_FRIENDS_DIALOG_CANCELLED");
+            Analytics.trackEvent("NPA_TRY_PLAY_WITH_FRIENDS_DIALOG_CANCELLED");
 
             if (listener != null) {
                 listener.onFriendsCancelled();

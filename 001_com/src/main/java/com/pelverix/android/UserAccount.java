@@ -231,7 +231,7 @@ final class UserAccount {
 		
 		this.logout();
 		
-		registrationRequest = WebServiceProvider.getInstance().register(new WebServiceCallback() {
+		registrationRequest = NetworkMonitor.getInstance().register(new WebServiceCallback() {
 			
 			@Override
 			public void onSuccess(String responseString) {
@@ -323,7 +323,7 @@ final class UserAccount {
 	 */
 	public void cancelRegistration() {
 		if (registrationRequest != null) {
-			WebServiceProvider.getInstance().cancelRequest(registrationRequest);
+			NetworkMonitor.getInstance().cancelRequest(registrationRequest);
 		}
 		
 		registrationRequest = null;
@@ -394,7 +394,7 @@ final class UserAccount {
 			return;
 		
 		registering = true;
-		registrationRequest = WebServiceProvider.getInstance().register(new WebServiceCallback() {
+		registrationRequest = NetworkMonitor.getInstance().register(new WebServiceCallback() {
 			
 			@Override
 			public void onSuccess(String responseString) {
@@ -478,7 +478,7 @@ final class UserAccount {
 	 */
 	public void renewSocialToken(String userId, String socialToken) {
 		
-		WebServiceProvider.getInstance().updateSocialToken(new WebServiceCallback() {
+		NetworkMonitor.getInstance().updateSocialToken(new WebServiceCallback() {
 			
 			@Override
 			public void onSuccess(String response) {

@@ -90,7 +90,7 @@ final class UserProfileFetcher implements UserAccount.RegistrationListener {
 	private final class InternalProfileListener extends ProfileListener {
 
 		@Override
-		public void onFetchUserProfileSuccessfully(final MatchRepository profile) {
+		public void onFetchUserProfileSuccessfully(final UserProfile profile) {
 			Logger.logDebug("NPUserProfileFetcher - success fetching profile.");
 			if (callback != null) {
 				callback.onSuccess();

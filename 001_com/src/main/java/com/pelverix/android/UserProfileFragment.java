@@ -101,12 +101,12 @@ public final class UserProfileFragment extends LoadingIndicatorFragment implemen
 
     @Override
     void prepareContent() {
-        Analytics.track("NPA_USER_LOADING_DISPLAY");
+        Analytics.trackEvent("NPA_USER_LOADING_DISPLAY");
     }
 
     @Override
     void refreshContent() {
-        Analytics.track("NPA_USER_LOADING_CANCELLED");
+        Analytics.trackEvent("NPA_USER_LOADING_CANCELLED");
     }
 
     @Override

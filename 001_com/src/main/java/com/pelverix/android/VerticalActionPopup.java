@@ -261,7 +261,7 @@ final class VerticalActionPopup extends BasePopupWindow implements PopupWindow.O
 
         // API 13 and later read the display size through Point; older versions use getWidth and
         // getHeight.
-        if (DeviceInfo.sdkVersion >= 13) {
+        if (AppConfig.apiLevel >= 13) {
             Point size = new Point();
             display.getSize(size);
             screenWidth = size.x;

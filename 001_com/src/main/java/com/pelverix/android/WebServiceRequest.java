@@ -1,6 +1,6 @@
 package com.pelverix.android;
 
-import com.b.a.a.af;
+import com.loopj.android.http.RequestHandle;
 
 /**
  * Defines a web service request which may be held by the client in order to cancel it if needed
@@ -9,13 +9,13 @@ final class WebServiceRequest {
     /**
      * Holds the value returned by httpClient.a so that cancelRequest can pass it back.
      */
-    private af request;
+    private RequestHandle request;
 
-    public WebServiceRequest(af request) {
+    public WebServiceRequest(RequestHandle request) {
         this.request = request;
     }
 
-    public final af getRequest() {
+    public final RequestHandle getRequest() {
         return request;
     }
 }
