@@ -4,7 +4,7 @@ package com.telritec.wordslide_battle;
  * Slides out the main menu and fades out the help drop-down for our About
  * screen to appear.
  */
-class AboutListener extends com.badlogic.gdx.f.a.c.g {
+class AboutListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
     final MainMenuScreen outer;
 
     AboutListener(MainMenuScreen aThis) {
@@ -12,15 +12,15 @@ class AboutListener extends com.badlogic.gdx.f.a.c.g {
     }
 
     @Override
-    public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+    public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
         //Click!
         if (Settings.soundFxOn) GameAssets.getClick2Sound().a(1.0f);
 
         //slide out main menu
-        com.badlogic.gdx.utils.as.b(new ShowWinSoundTask(outer), 0.2f);
+        com.badlogic.gdx.utils.Timer.schedule(new ShowWinSoundTask(outer), 0.2f);
         // AboutScreen opens 1.0 s after the click, following the 0.2 s sound task, so
         // slideMenusOut can finish first.
-        com.badlogic.gdx.utils.as.b(new AboutStartTask(this), 1.0f);
+        com.badlogic.gdx.utils.Timer.schedule(new AboutStartTask(this), 1.0f);
 
         //slide everything off screen
         outer.slideMenusOut();

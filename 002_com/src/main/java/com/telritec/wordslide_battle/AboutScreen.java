@@ -34,12 +34,12 @@ public class AboutScreen extends BaseListener {
 		// The stage is 800 units wide and as tall as the game viewport.
 		stage = new BackKeyDialog(this, 800.0F,
 				WordSlideGame.viewportHeight, false);
-		Gdx.d.a(stage);
-		Gdx.d.a(true);
+		Gdx.input.setInputProcessor(stage);
+		Gdx.input.a(true);
 		Skin skin = GameAssets.createSkin();
 		table = new Table(skin);
 		stage.a(table);
-		stage.a(GameGraphics.camera);
+		stage.setCamera(GameGraphics.camera);
 
 		// background image
 		background = GameAssets.getBackgroundFeltRegion();
@@ -106,10 +106,10 @@ public class AboutScreen extends BaseListener {
 		GameGraphics.spriteBatch.a(GameGraphics.camera.f);
 		GameGraphics.spriteBatch.b();
 		GameGraphics.spriteBatch.g();
-		background.a(GameGraphics.spriteBatch);
+		background.draw(GameGraphics.spriteBatch);
 		GameGraphics.spriteBatch.d();
 
-		stage.a(delta);
+		stage.act(delta);
 		stage.a();
 	}
 

@@ -1,6 +1,6 @@
 package com.telritec.wordslide_battle;
 
-class AboutStartTask extends com.badlogic.gdx.utils.au {
+class AboutStartTask extends com.badlogic.gdx.utils.Timer.Task {
     final AboutListener owner;
 
     AboutStartTask(AboutListener aThis) {

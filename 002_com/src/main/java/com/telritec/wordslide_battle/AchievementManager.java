@@ -20,7 +20,7 @@ public class AchievementManager {
      * Set on every change so that save() writes only when something differs from what is stored.
      */
     private boolean dirty;
-    private com.badlogic.gdx.utils.ap saveBuffer;
+    private com.badlogic.gdx.utils.StringBuilder saveBuffer;
     private GameViewCallbacks listener;
     private DialogManager notifier;
 
@@ -34,7 +34,7 @@ public class AchievementManager {
 
     public AchievementManager(GameViewCallbacks listener, DialogManager notifier) {
         this.syncEnabled = false;
-        this.saveBuffer = new com.badlogic.gdx.utils.ap();
+        this.saveBuffer = new com.badlogic.gdx.utils.StringBuilder();
         this.unlockedAchievements = new HashMap<>();
         this.progressCounts = new HashMap<>();
         this.progressTargets = new HashMap<>();
@@ -343,7 +343,7 @@ public class AchievementManager {
     public void setSyncEnabled(boolean syncEnabled) {
         this.syncEnabled = syncEnabled;
 
-        com.badlogic.gdx.s prefs = com.badlogic.gdx.h.a.a("WSB_stats");
+        com.badlogic.gdx.Preferences prefs = com.badlogic.gdx.Gdx.a.a("WSB_stats");
         prefs.a("SYNC_", this.syncEnabled);
         prefs.a();
     }
@@ -363,7 +363,7 @@ public class AchievementManager {
      * Missing keys fall back to 0, an empty word list, or false.
      */
     public void load(){
-        com.badlogic.gdx.s prefs = com.badlogic.gdx.h.a.a("WSB_stats");
+        com.badlogic.gdx.Preferences prefs = com.badlogic.gdx.Gdx.a.a("WSB_stats");
 
         winStreak = prefs.b("NGWIAR_", 0);
 
@@ -414,7 +414,7 @@ public class AchievementManager {
             return;
         }
 
-        com.badlogic.gdx.s prefs = com.badlogic.gdx.h.a.a("WSB_stats");
+        com.badlogic.gdx.Preferences prefs = com.badlogic.gdx.Gdx.a.a("WSB_stats");
 
         prefs.a("NGWIAR_", winStreak);
 

@@ -141,7 +141,7 @@ public class AndroidPlatform implements DialogManager {
             PackageInfo pInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
             versionName = pInfo.versionName;
         } catch (Exception e) {
-            com.badlogic.gdx.h.a.a(TAG, "exception in getVerionName()", e);
+            com.badlogic.gdx.Gdx.a.a(TAG, "exception in getVerionName()", e);
         }
         return versionName;
     }

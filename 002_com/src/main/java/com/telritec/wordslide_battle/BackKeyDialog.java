@@ -1,6 +1,6 @@
 package com.telritec.wordslide_battle;
 
-class BackKeyDialog extends com.badlogic.gdx.f.a.j {
+class BackKeyDialog extends com.badlogic.gdx.scenes.scene2d.Stage {
         final AboutScreen screen;
 
         BackKeyDialog(AboutScreen screen, float w, float h, boolean modal) {

@@ -1,6 +1,6 @@
 package com.telritec.wordslide_battle;
 
-class BackKeyInputListener extends com.badlogic.gdx.f.a.j {
+class BackKeyInputListener extends com.badlogic.gdx.scenes.scene2d.Stage {
     final MainMenuScreen owner;
 
     BackKeyInputListener(MainMenuScreen g, float v, float v1, boolean fitViewport) {
@@ -17,7 +17,7 @@ class BackKeyInputListener extends com.badlogic.gdx.f.a.j {
             if (owner.previousMenu != null && owner.currentMenu != owner.playMenu) {
                 owner.switchMenu(owner.previousMenu, owner.playMenu);
             } else {
-                com.badlogic.gdx.h.a.c();
+                com.badlogic.gdx.Gdx.a.c();
             }
         }
 

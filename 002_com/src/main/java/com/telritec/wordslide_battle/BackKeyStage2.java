@@ -1,6 +1,6 @@
 package com.telritec.wordslide_battle;
 
-class BackKeyStage2 extends com.badlogic.gdx.f.a.j {
+class BackKeyStage2 extends com.badlogic.gdx.scenes.scene2d.Stage {
 	final WaitScreen screen;
 
 	BackKeyStage2(WaitScreen s, float w, float h, boolean bool) {

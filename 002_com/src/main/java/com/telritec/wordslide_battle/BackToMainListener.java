@@ -4,7 +4,7 @@ package com.telritec.wordslide_battle;
  * Returns from the Practice menu to the main menu.
  * 
  */
-class BackToMainListener extends com.badlogic.gdx.f.a.c.g {
+class BackToMainListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
     final MainMenuScreen outer;
 
     BackToMainListener(MainMenuScreen aThis) {
@@ -15,7 +15,7 @@ class BackToMainListener extends com.badlogic.gdx.f.a.c.g {
      * Returns to the play menu with a null previous menu, leaving nothing to go back to.
      */
     @Override
-    public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+    public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
         //Click!
         if (Settings.soundFxOn) GameAssets.getClick2Sound().a(1.0f);
 

@@ -1,37 +1,37 @@
 package com.telritec.wordslide_battle;
 
-import com.badlogic.gdx.graphics.b;
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Draws stacked per-round score bars for the left and right players over a background patch.
  */
-public class BarChartActor implements com.badlogic.gdx.f.a.c.i {
+public class BarChartActor implements com.badlogic.gdx.scenes.scene2d.utils.Drawable {
 	
 	RoundInfo data;
 	
-	b colorPlayerWin = new b(0.0f, 0.9f, 0.0f, 1.0f);
-	b colorPlayerLose = new b(0.9f, 0.0f, 0.0f, 1.0f);
-	b colorTie = new b(0.9f, 0.9f, 0.0f, 1.0f);
+	Color colorPlayerWin = new Color(0.0f, 0.9f, 0.0f, 1.0f);
+	Color colorPlayerLose = new Color(0.9f, 0.0f, 0.0f, 1.0f);
+	Color colorTie = new Color(0.9f, 0.9f, 0.0f, 1.0f);
 
-	b colorGrayA = new b(0.35f, 0.35f, 0.35f, 1.0f);
-	b colorGrayB = new b(0.35f, 0.35f, 0.35f, 1.0f);
-	b colorGrayC = new b(0.35f, 0.35f, 0.35f, 1.0f);
-	b colorShadow = new b(0.0f, 0.0f, 0.0f, 0.3f);
-	b colorShadowStrong = new b(0.0f, 0.0f, 0.0f, 0.4f);
+	Color colorGrayA = new Color(0.35f, 0.35f, 0.35f, 1.0f);
+	Color colorGrayB = new Color(0.35f, 0.35f, 0.35f, 1.0f);
+	Color colorGrayC = new Color(0.35f, 0.35f, 0.35f, 1.0f);
+	Color colorShadow = new Color(0.0f, 0.0f, 0.0f, 0.3f);
+	Color colorShadowStrong = new Color(0.0f, 0.0f, 0.0f, 0.4f);
 
 	float barGap = 0.3f;
 	
-	g background;
+	NinePatch background;
 
 	boolean animating;
 	
 	/**
 	 * One bar per round, indexed by round, so at most three rounds fit.
 	 */
-	g[] leftBars = new g[3];
-	g[] rightBars = new g[3];
+	NinePatch[] leftBars = new NinePatch[3];
+	NinePatch[] rightBars = new NinePatch[3];
 	
 	@Override
 	public float a() {
@@ -64,7 +64,7 @@ public class BarChartActor implements com.badlogic.gdx.f.a.c.i {
 	}
 
 	@Override
-	public void a(t batch, float x, float y, float width, float height) {
+	public void a(SpriteBatch batch, float x, float y, float width, float height) {
 
 		background.a(batch, x, y, width, height);
 		
@@ -94,8 +94,8 @@ public class BarChartActor implements com.badlogic.gdx.f.a.c.i {
 				rightFillPercentage = rightScore / scoreMax;
 			}
 			
-			g leftBar = leftBars[i];
-			g rightBar = rightBars[i];
+			NinePatch leftBar = leftBars[i];
+			NinePatch rightBar = rightBars[i];
 			
 			// The last round is drawn in color, earlier rounds in gray.
 			boolean isLastRound = (i == (data.roundNumber - 1));

@@ -3,7 +3,7 @@ package com.telritec.wordslide_battle;
 /**
  * Subclasses inherit empty handlers and override only the ones they need.
  */
-public class BaseListener implements com.badlogic.gdx.t {
+public class BaseListener implements com.badlogic.gdx.Screen {
     final protected WordSlideGame game;
 
     public BaseListener(WordSlideGame g) {
@@ -11,8 +11,8 @@ public class BaseListener implements com.badlogic.gdx.t {
     }
 
     // Shortens the text with a trailing ellipsis until the label fits the given width.
-    protected com.badlogic.gdx.f.a.b.h createTruncatedLabel(String text, com.badlogic.gdx.f.a.b.i style, float maxWidth) {
-        com.badlogic.gdx.f.a.b.h label = new com.badlogic.gdx.f.a.b.h(text, style);
+    protected com.badlogic.gdx.scenes.scene2d.ui.Label createTruncatedLabel(String text, com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style, float maxWidth) {
+        com.badlogic.gdx.scenes.scene2d.ui.Label label = new com.badlogic.gdx.scenes.scene2d.ui.Label(text, style);
         int len = text.length();
         // An empty text never enters the loop. The len > 1 guard stops shortening even if the last
         // form still exceeds maxWidth.
@@ -31,7 +31,7 @@ public class BaseListener implements com.badlogic.gdx.t {
     }
 
     @Override
-    public void a(float delta) {
+    public void render(float delta) {
         com.badlogic.gdx.Gdx.g.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
         // GL_COLOR_BUFFER_BIT
         com.badlogic.gdx.Gdx.g.glClear(16384);
@@ -54,7 +54,7 @@ public class BaseListener implements com.badlogic.gdx.t {
     }
 
     public void switchToStartScreen() {
-        com.badlogic.gdx.Gdx.d.a(new com.badlogic.gdx.o());
-        com.badlogic.gdx.Gdx.d.a(false);
+        com.badlogic.gdx.Gdx.input.setInputProcessor(new com.badlogic.gdx.InputAdapter());
+        com.badlogic.gdx.Gdx.input.a(false);
     }
 }

@@ -45,7 +45,7 @@ public class BattleScreen extends BaseListener {
 	private boolean introSoundPlayed;
 	private char[] letters;
 	private Sprite topBar;
-	com.badlogic.gdx.utils.h resultListener;
+	com.badlogic.gdx.utils.IntArray resultListener;
 	private ArrayList<String> usedWords;
 	private Sprite[] flashFrames;
 	private float timeLeft;
@@ -301,7 +301,7 @@ public class BattleScreen extends BaseListener {
 		// Lets the particles sweep the whole word in 0.25 s. For example, 3 tiles from x=100 end
 		// at 439, so the speed is 4 * 339 = 1356 px/s.
 		scrollSpeed = 4 * (endX - scrollX) / 1f;
-		starfallEffect.a(scrollX, scrollY);
+		starfallEffect.setPosition(scrollX, scrollY);
 		starfallEffect.a();
 		showWordScore(wordScore, line);
 	}
@@ -443,7 +443,7 @@ public class BattleScreen extends BaseListener {
 	private void renderTimer(float deltaTime) {
 		game.spriteBatch.b();
 		game.spriteBatch.g();
-		topBar.a(game.spriteBatch);
+		topBar.draw(game.spriteBatch);
 		game.spriteBatch.h();
 		float centered = 152 - scoreFont.a(scoreText).a / 2;
 		scoreFont.a(game.spriteBatch, scoreText, centered, WordSlideGame.viewportHeight - 20);
@@ -500,7 +500,7 @@ public class BattleScreen extends BaseListener {
 				GameAssets.getGameOverSound().a(1f);
 			state = LevelState.GameOver;
 			timeUpTable.a(true);
-			Gdx.d.a(stage);
+			Gdx.input.setInputProcessor(stage);
 			if (hasDialog)
 				dialog.start();
 			if (endListener != null) {
@@ -516,8 +516,8 @@ public class BattleScreen extends BaseListener {
 			batcher.b();
 			batcher.h();
 			scrollX += scrollSpeed * deltaTime;
-			starfallEffect.a(scrollX, scrollY);
-			starfallEffect.a(batcher, deltaTime);
+			starfallEffect.setPosition(scrollX, scrollY);
+			starfallEffect.draw(batcher, deltaTime);
 			batcher.g();
 			batcher.d();
 		}
@@ -532,7 +532,7 @@ public class BattleScreen extends BaseListener {
 		effectRenderer.update(deltaTime);
 		if (hasDialog)
 			dialog.update(batcher);
-		stage.a(deltaTime);
+		stage.act(deltaTime);
 		stage.a();
 	}
 
@@ -541,7 +541,7 @@ public class BattleScreen extends BaseListener {
 	 * as the origin of the deal animation. Sprites are looked up by the upper-case letter.
 	 */
 	private void loadLetters() {
-		TextureAtlas atlas = GameAssets.assetManager.a("data/all.pack", TextureAtlas.class);
+		TextureAtlas atlas = GameAssets.assetManager.get("data/all.pack", TextureAtlas.class);
 		for (int i = 0; i < 12; i++) {
 			Tile tile = tileSet.getTile(i);
 			tile.letter = letters[i];
@@ -560,14 +560,14 @@ public class BattleScreen extends BaseListener {
 	}
 	private void beginFrame() {
 		game.spriteBatch.b();
-		background.a(game.spriteBatch);
+		background.draw(game.spriteBatch);
 		game.spriteBatch.d();
 	}
 
 	@Override
 	public void create() {
-		Gdx.d.a(inputListener);
-		Gdx.d.a(true);
+		Gdx.input.setInputProcessor(inputListener);
+		Gdx.input.a(true);
 
 		background = GameAssets.getBackgroundFeltRegion();
 		background.b(0, 0);
@@ -586,10 +586,10 @@ public class BattleScreen extends BaseListener {
 		effectRenderer = new FloatingTextManager(game.spriteBatch, labelFont);
 		shapes.a(game.camera.f);
 		starfallEffect = new ParticleEffect();
-		starfallEffect.a(Gdx.e.b("data/starfall.p"), GameAssets.getAtlas());
-		starfallEffect.a(730, WordSlideGame.viewportHeight - 50);
+		starfallEffect.load(Gdx.files.b("data/starfall.p"), GameAssets.getAtlas());
+		starfallEffect.setPosition(730, WordSlideGame.viewportHeight - 50);
 		stage = new BackKeyStage(this, 800, WordSlideGame.viewportHeight, false);
-		stage.a(game.camera);
+		stage.setCamera(game.camera);
 		flashFrames = GameAssets.getPraiseSprites();
 		// The game-over table is added now but stays hidden until time runs out.
 		timeUpTable = buildGameOverTable();
@@ -604,8 +604,8 @@ public class BattleScreen extends BaseListener {
 		Gdx.g.glClear(GL10.GL_COLOR_BUFFER_BIT);
 		game.camera.a();
 		game.spriteBatch.a(game.camera.f);
-		if (Gdx.d.c()) {
-			touchVector.a(Gdx.d.a(), Gdx.d.b(), 0);
+		if (Gdx.input.c()) {
+			touchVector.a(Gdx.input.a(), Gdx.input.b(), 0);
 			game.camera.a(touchVector);
 		}
 		beginFrame();
@@ -628,7 +628,7 @@ public class BattleScreen extends BaseListener {
 	 * Resets the per-level state and deals the tiles. It must be called before render, which reads
 	 * scoreText and letters.
 	 */
-	public void startLevel(com.badlogic.gdx.utils.h resultListener, char[] letters, int timeLimit,
+	public void startLevel(com.badlogic.gdx.utils.IntArray resultListener, char[] letters, int timeLimit,
 		ArrayList<String> usedWords, boolean showDialog, String banner, Refreshable endListener) {
 		this.resultListener = resultListener;
 		this.letters = letters;
@@ -673,7 +673,7 @@ public class BattleScreen extends BaseListener {
 
 	Table buildGameOverTable() {
 		Table table = new Table();
-		com.badlogic.gdx.f.a.b.o skin = GameAssets.createSkin();
+		com.badlogic.gdx.scenes.scene2d.ui.Skin skin = GameAssets.createSkin();
 		Label.LabelStyle style = new Label.LabelStyle(font, new Color(1, 1, 0.58f, 1));
 		table.d(new Label("Time's up!", style)).d(300);
 		table.C();

@@ -45,8 +45,8 @@ public class BattleScreen2 extends RoundInfo implements GameCallbacks {
     public void onStart() {
         // roundNumber is 1-based and indexes roundLimits as roundNumber-1.
         roundNumber = 1;
-        leftScores.reset();
-        rightScores.reset();
+        leftScores.clear();
+        rightScores.clear();
         playerAWords.clear();
         playerBWords.clear();
         startRound();

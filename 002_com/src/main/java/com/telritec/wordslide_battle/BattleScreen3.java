@@ -18,7 +18,7 @@ public class BattleScreen3 implements GameCallbacks {
 	// Stores words that have been created during the round.
 	private ArrayList<String> words = new ArrayList<String>();
 
-	private com.badlogic.gdx.utils.h roundCounter = new com.badlogic.gdx.utils.h(1);
+	private com.badlogic.gdx.utils.IntArray roundCounter = new com.badlogic.gdx.utils.IntArray(1);
 
 	private  char[] letters;
 	private ReadyScreen readyScreen;

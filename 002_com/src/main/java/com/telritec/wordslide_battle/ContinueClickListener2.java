@@ -1,6 +1,6 @@
 package com.telritec.wordslide_battle;
 
-class ContinueClickListener2 extends com.badlogic.gdx.f.a.c.g {
+class ContinueClickListener2 extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
     final MatchResultsScreen owner;
 
     ContinueClickListener2(MatchResultsScreen c) {
@@ -8,7 +8,7 @@ class ContinueClickListener2 extends com.badlogic.gdx.f.a.c.g {
     }
 
     @Override
-    public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+    public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
         // When paused, a click replays the banner action on stage instead of advancing. stage is
         // set only on the final round. The replay leaves out ResultsSoundTask, so the applause is
         // not repeated.
@@ -16,10 +16,10 @@ class ContinueClickListener2 extends com.badlogic.gdx.f.a.c.g {
             owner.particleEffect.a();
             owner.stage.j(0);
             owner.stage.a(
-                    com.badlogic.gdx.f.a.a.a.a(2,
-                            com.badlogic.gdx.f.a.a.a.a(
-                                    com.badlogic.gdx.f.a.a.a.a(1440, 0.5f),
-                                    com.badlogic.gdx.f.a.a.a.b(1, 1, 0.5f)
+                    com.badlogic.gdx.scenes.scene2d.actions.Actions.a(2,
+                            com.badlogic.gdx.scenes.scene2d.actions.Actions.a(
+                                    com.badlogic.gdx.scenes.scene2d.actions.Actions.a(1440, 0.5f),
+                                    com.badlogic.gdx.scenes.scene2d.actions.Actions.b(1, 1, 0.5f)
                             )
                     )
             );

@@ -3,7 +3,7 @@ package com.telritec.wordslide_battle;
 /**
  * On a Continue click, plays the button sound if enabled, then advances the game's director.
  */
-class ContinueListener extends com.badlogic.gdx.f.a.c.g {
+class ContinueListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
 
 	final ResultsScreen owner;
 	
@@ -12,7 +12,7 @@ class ContinueListener extends com.badlogic.gdx.f.a.c.g {
 	}
 	
 	@Override
-	public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+	public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 		if (Settings.soundFxOn) GameAssets.getButtonSound().a(1.0f);
 		owner.game.updateDirector();
 	}

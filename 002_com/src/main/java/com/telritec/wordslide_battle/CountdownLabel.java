@@ -1,6 +1,6 @@
 package com.telritec.wordslide_battle;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 // Countdown that also draws its remaining time as text.
 class CountdownLabel extends CountdownTimer {
@@ -8,22 +8,22 @@ class CountdownLabel extends CountdownTimer {
 	private float x;
 	private float y;
 
-	private a_2 font;
+	private BitmapFont font;
 	
 	/**
 	 * Set only in start and onTick, so start must precede the first update; between ticks, each
 	 * frame redraws the same text.
 	 */
 	private String text;
-	private com.badlogic.gdx.utils.ap textBuilder;
+	private com.badlogic.gdx.utils.StringBuilder textBuilder;
 	
-	CountdownLabel(float x, float y, a_2 font, int seconds,
+	CountdownLabel(float x, float y, BitmapFont font, int seconds,
 			CountdownListener listener) {
 		super(seconds, listener);
 		this.x = x;
 		this.y = y;
 		this.font = font;
-		textBuilder = new com.badlogic.gdx.utils.ap();
+		textBuilder = new com.badlogic.gdx.utils.StringBuilder();
 	}
 	
 	@Override
@@ -33,7 +33,7 @@ class CountdownLabel extends CountdownTimer {
 	}
 
 	@Override
-	void update(com.badlogic.gdx.graphics.g2d.t batch) {
+	void update(com.badlogic.gdx.graphics.g2d.SpriteBatch batch) {
 		super.update(batch);
 		batch.b();
 		batch.h();

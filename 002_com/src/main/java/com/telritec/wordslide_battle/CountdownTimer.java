@@ -1,6 +1,6 @@
 package com.telritec.wordslide_battle;
 
-import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.TimeUtils;
 
 class CountdownTimer {
@@ -19,7 +19,7 @@ class CountdownTimer {
 		this.deadline = TimeUtils.b() + this.duration * 1000;
 	}
 	
-	void update(t batch) {
+	void update(SpriteBatch batch) {
 		long currentTime = TimeUtils.b();
 		
 		secondsLeft = (this.deadline - currentTime) / 1000f;

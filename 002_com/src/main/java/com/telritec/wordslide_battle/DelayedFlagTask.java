@@ -1,6 +1,6 @@
 package com.telritec.wordslide_battle;
 
-class DelayedFlagTask extends com.badlogic.gdx.utils.au {
+class DelayedFlagTask extends com.badlogic.gdx.utils.Timer.Task {
         final TutorialScreen owner;
 
         DelayedFlagTask(TutorialScreen o) {

@@ -3,7 +3,7 @@ package com.telritec.wordslide_battle;
 /**
  * Task form of the invites sound cue; does nothing when sound effects are off.
  */
-class DelayedSoundTask extends com.badlogic.gdx.utils.au {
+class DelayedSoundTask extends com.badlogic.gdx.utils.Timer.Task {
     final MainMenuScreen owner;
 
     DelayedSoundTask(MainMenuScreen g) {

@@ -3,7 +3,7 @@ package com.telritec.wordslide_battle;
 /**
  * Unlike the sibling listeners, no click cue is played; the owner handles everything.
  */
-class ExitClickListener extends com.badlogic.gdx.f.a.c.g {
+class ExitClickListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
     final MainMenuScreen owner;
 
     ExitClickListener(MainMenuScreen g) {
@@ -11,7 +11,7 @@ class ExitClickListener extends com.badlogic.gdx.f.a.c.g {
     }
 
     @Override
-    public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+    public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
         owner.openNextpeer();
     }
 }

@@ -4,7 +4,7 @@ package com.telritec.wordslide_battle;
  * A score text or sprite that drifts at a fixed velocity and fades out over duration.
  */
 public class FloatingText {
-    private com.badlogic.gdx.graphics.g2d.s sprite;
+    private com.badlogic.gdx.graphics.g2d.Sprite sprite;
     private String text;
     private float x, y;
     private float velocityX, velocityY;
@@ -45,7 +45,7 @@ public class FloatingText {
 
                 sprite.b(1,1,1, alpha);
                 sprite.b(x, y);
-                sprite.a(manager.batch);
+                sprite.draw(manager.batch);
 
                 sprite.b(1,1,1, 1);
                 manager.batch.g();
@@ -57,7 +57,7 @@ public class FloatingText {
     /**
      * Resets elapsed so a reused item starts a fresh fade; setText does the same for text.
      */
-    public void setSprite(com.badlogic.gdx.graphics.g2d.s sprite, float x, float y, float velocityX, float velocityY) {
+    public void setSprite(com.badlogic.gdx.graphics.g2d.Sprite sprite, float x, float y, float velocityX, float velocityY) {
         this.sprite = sprite;
         this.text = null;
         this.x = x;

@@ -6,12 +6,12 @@ import java.util.LinkedList;
 
 public class FloatingTextManager {
     BitmapFont font;
-    com.badlogic.gdx.graphics.g2d.t batch;
+    com.badlogic.gdx.graphics.g2d.SpriteBatch batch;
     LinkedList<FloatingText> items = new LinkedList<FloatingText>();
-    com.badlogic.gdx.utils.af<FloatingText> pool;
-    com.badlogic.gdx.utils.ap builder = new com.badlogic.gdx.utils.ap();
+    com.badlogic.gdx.utils.Pool<FloatingText> pool;
+    com.badlogic.gdx.utils.StringBuilder builder = new com.badlogic.gdx.utils.StringBuilder();
 
-    public FloatingTextManager(com.badlogic.gdx.graphics.g2d.t batcher, BitmapFont f) {
+    public FloatingTextManager(com.badlogic.gdx.graphics.g2d.SpriteBatch batcher, BitmapFont f) {
         batch = batcher;
         font = f;
         pool = new FloatingTextPool(this);
@@ -48,7 +48,7 @@ public class FloatingTextManager {
         items.add(ft);
     }
 
-    void showSprite(com.badlogic.gdx.graphics.g2d.s sprite, int x, int y) {
+    void showSprite(com.badlogic.gdx.graphics.g2d.Sprite sprite, int x, int y) {
 
         FloatingText ft = pool.c();
         // Sprites drift toward larger x when x < 200 and larger y when y < 200, otherwise the

@@ -1,6 +1,6 @@
 package com.telritec.wordslide_battle;
 
-class FloatingTextPool extends com.badlogic.gdx.utils.af<FloatingText> {
+class FloatingTextPool extends com.badlogic.gdx.utils.Pool<FloatingText> {
         final FloatingTextManager owner;
         FloatingTextPool(FloatingTextManager manager) {
             owner = manager;

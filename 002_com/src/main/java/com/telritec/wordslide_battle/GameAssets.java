@@ -24,73 +24,73 @@ public class GameAssets {
     public static Color paleYellow = new Color(1f, 1f, 0.58f, 1.0f);
     public static Color olive = new Color(0.5f, 0.5f, 0.29f, 1.0f);
 
-    private static com.badlogic.gdx.f.a.b.o skin;
+    private static com.badlogic.gdx.scenes.scene2d.ui.Skin skin;
 
     public static boolean paused = false;
 
     /**
      * Length 6 must match the loop bound in getPraiseSprites, which fills indices 0..5.
      */
-    private static com.badlogic.gdx.graphics.g2d.s[] praiseSprites = new com.badlogic.gdx.graphics.g2d.s[6];
+    private static com.badlogic.gdx.graphics.g2d.Sprite[] praiseSprites = new com.badlogic.gdx.graphics.g2d.Sprite[6];
     /**
      * Length 4 must match the loop bound in getHighlightSprites, which fills indices 0..3.
      */
-    private static com.badlogic.gdx.graphics.g2d.s[] highlightSprites = new com.badlogic.gdx.graphics.g2d.s[4];
+    private static com.badlogic.gdx.graphics.g2d.Sprite[] highlightSprites = new com.badlogic.gdx.graphics.g2d.Sprite[4];
     public static Set<String> names;
 
     public static BitmapFont getArial48Font() {
         return assetManager.get("data/arial48.fnt");
     }
 
-    public static com.badlogic.gdx.b.b getClickSound() {
+    public static com.badlogic.gdx.audio.Sound getClickSound() {
         return assetManager.get("data/click.wav");
     }
 
-    public static com.badlogic.gdx.b.b getClick2Sound() {
+    public static com.badlogic.gdx.audio.Sound getClick2Sound() {
         return assetManager.get("data/click2.wav");
     }
 
-    public static com.badlogic.gdx.b.b getWhooshSound() {
+    public static com.badlogic.gdx.audio.Sound getWhooshSound() {
         return assetManager.get("data/whoosh.ogg");
     }
 
-    public static com.badlogic.gdx.b.b getLowTimeSound() {
+    public static com.badlogic.gdx.audio.Sound getLowTimeSound() {
         return assetManager.get("data/lowTime.ogg");
     }
 
-    public static com.badlogic.gdx.b.b getSpillSound() {
+    public static com.badlogic.gdx.audio.Sound getSpillSound() {
         return assetManager.get("data/spill.ogg");
     }
 
-    public static com.badlogic.gdx.b.b getPopSound() {
+    public static com.badlogic.gdx.audio.Sound getPopSound() {
         return assetManager.get("data/pop.ogg");
     }
 
-    public static com.badlogic.gdx.b.b getAchievementSound() {
+    public static com.badlogic.gdx.audio.Sound getAchievementSound() {
         return assetManager.get("data/achievement.ogg");
     }
 
-    public static com.badlogic.gdx.b.b getApplauseSound() {
+    public static com.badlogic.gdx.audio.Sound getApplauseSound() {
         return assetManager.get("data/applause.ogg");
     }
 
-    public static com.badlogic.gdx.b.b getGameOverSound() {
+    public static com.badlogic.gdx.audio.Sound getGameOverSound() {
         return assetManager.get("data/gameOver.ogg");
     }
 
-    public static com.badlogic.gdx.b.b getStampExplosionSound() {
+    public static com.badlogic.gdx.audio.Sound getStampExplosionSound() {
         return assetManager.get("data/stamp_explosion.ogg");
     }
 
-    public static com.badlogic.gdx.b.b getPraiseSound() {
+    public static com.badlogic.gdx.audio.Sound getPraiseSound() {
         return assetManager.get("data/praise.ogg");
     }
 
-    public static com.badlogic.gdx.b.b getCountdownBeepSound() {
+    public static com.badlogic.gdx.audio.Sound getCountdownBeepSound() {
         return assetManager.get("data/countdown_beep.ogg");
     }
 
-    public static com.badlogic.gdx.b.b getInvitesSound() {
+    public static com.badlogic.gdx.audio.Sound getInvitesSound() {
         return assetManager.get("data/invites.ogg");
     }
 
@@ -103,7 +103,7 @@ public class GameAssets {
     }
 
     // Letter images in the atlas are named by the upper-case character.
-    public static com.badlogic.gdx.graphics.g2d.s getLetterRegion(char letter) {
+    public static com.badlogic.gdx.graphics.g2d.Sprite getLetterRegion(char letter) {
         // Upper-casing makes 'a' and 'A' look up the same region, "A".
         String ll = String.valueOf(letter).toUpperCase();
         return getAtlas().c(ll);
@@ -117,7 +117,7 @@ public class GameAssets {
     public static void initialize() {
         assetManager = new AssetManager();
         assetManager.b("data/arial80.fnt", BitmapFont.class);
-        assetManager.b();
+        assetManager.finishLoading();
     }
 
     /**
@@ -130,51 +130,51 @@ public class GameAssets {
         assetManager.b("data/arial48.fnt", BitmapFont.class);
         assetManager.b("data/arial_64c.fnt", BitmapFont.class);
         assetManager.b("data/all.pack", TextureAtlas.class);
-        assetManager.b("data/click.wav", com.badlogic.gdx.b.b.class);
-        assetManager.b("data/click2.wav", com.badlogic.gdx.b.b.class);
-        assetManager.b("data/whoosh.ogg", com.badlogic.gdx.b.b.class);
-        assetManager.b("data/whoosh.ogg", com.badlogic.gdx.b.b.class);
-        assetManager.b("data/lowTime.ogg", com.badlogic.gdx.b.b.class);
-        assetManager.b("data/spill.ogg", com.badlogic.gdx.b.b.class);
-        assetManager.b("data/pop.ogg", com.badlogic.gdx.b.b.class);
-        assetManager.b("data/achievement.ogg", com.badlogic.gdx.b.b.class);
-        assetManager.b("data/applause.ogg", com.badlogic.gdx.b.b.class);
-        assetManager.b("data/gameOver.ogg", com.badlogic.gdx.b.b.class);
-        assetManager.b("data/stamp_explosion.ogg", com.badlogic.gdx.b.b.class);
-        assetManager.b("data/praise.ogg", com.badlogic.gdx.b.b.class);
-        assetManager.b("data/countdown_beep.ogg", com.badlogic.gdx.b.b.class);
-        assetManager.b("data/invites.ogg", com.badlogic.gdx.b.b.class);
+        assetManager.b("data/click.wav", com.badlogic.gdx.audio.Sound.class);
+        assetManager.b("data/click2.wav", com.badlogic.gdx.audio.Sound.class);
+        assetManager.b("data/whoosh.ogg", com.badlogic.gdx.audio.Sound.class);
+        assetManager.b("data/whoosh.ogg", com.badlogic.gdx.audio.Sound.class);
+        assetManager.b("data/lowTime.ogg", com.badlogic.gdx.audio.Sound.class);
+        assetManager.b("data/spill.ogg", com.badlogic.gdx.audio.Sound.class);
+        assetManager.b("data/pop.ogg", com.badlogic.gdx.audio.Sound.class);
+        assetManager.b("data/achievement.ogg", com.badlogic.gdx.audio.Sound.class);
+        assetManager.b("data/applause.ogg", com.badlogic.gdx.audio.Sound.class);
+        assetManager.b("data/gameOver.ogg", com.badlogic.gdx.audio.Sound.class);
+        assetManager.b("data/stamp_explosion.ogg", com.badlogic.gdx.audio.Sound.class);
+        assetManager.b("data/praise.ogg", com.badlogic.gdx.audio.Sound.class);
+        assetManager.b("data/countdown_beep.ogg", com.badlogic.gdx.audio.Sound.class);
+        assetManager.b("data/invites.ogg", com.badlogic.gdx.audio.Sound.class);
     }
 
-    public static com.badlogic.gdx.graphics.g2d.s getMeldRegion() {
+    public static com.badlogic.gdx.graphics.g2d.Sprite getMeldRegion() {
         return getAtlas().c("meld");
     }
 
-    public static com.badlogic.gdx.graphics.p getRoseTexture() {
+    public static com.badlogic.gdx.graphics.Texture getRoseTexture() {
         return assetManager.get("data/rose.png");
     }
 
-    public static com.badlogic.gdx.graphics.p getLarryWordTexture() {
+    public static com.badlogic.gdx.graphics.Texture getLarryWordTexture() {
         return assetManager.get("data/larry_word.png");
     }
 
-    public static com.badlogic.gdx.graphics.g2d.ad getWsLogo1() {
+    public static com.badlogic.gdx.graphics.g2d.TextureRegion getWsLogo1() {
         return getAtlas().a("ws_logo1");
     }
 
-    public static com.badlogic.gdx.graphics.g2d.ad getWsLogo2() {
+    public static com.badlogic.gdx.graphics.g2d.TextureRegion getWsLogo2() {
         return getAtlas().a("ws_logo2");
     }
 
-    public static com.badlogic.gdx.graphics.g2d.ad getWsIcon() {
+    public static com.badlogic.gdx.graphics.g2d.TextureRegion getWsIcon() {
         return getAtlas().a("ws_icon");
     }
 
-    public static com.badlogic.gdx.graphics.g2d.s getBackgroundFeltRegion() {
+    public static com.badlogic.gdx.graphics.g2d.Sprite getBackgroundFeltRegion() {
         return getAtlas().c("background_felt_lr");
     }
 
-    public static com.badlogic.gdx.graphics.g2d.s getDashboardRegion() {
+    public static com.badlogic.gdx.graphics.g2d.Sprite getDashboardRegion() {
         return getAtlas().c("dashboard");
     }
 
@@ -183,7 +183,7 @@ public class GameAssets {
      * receives the same array instance, so a later call replaces the entries an earlier caller
      * holds.
      */
-    public static com.badlogic.gdx.graphics.g2d.s[] getPraiseSprites() {
+    public static com.badlogic.gdx.graphics.g2d.Sprite[] getPraiseSprites() {
         TextureAtlas atlas = getAtlas();
         for (int i = 0; i < 6; i++) {
             praiseSprites[i] = atlas.c("praise" + i);
@@ -195,7 +195,7 @@ public class GameAssets {
      * Like getPraiseSprites, this refills one shared array on every call and reapplies (1, 1, 0,
      * 1) to each region it fetches.
      */
-    public static com.badlogic.gdx.graphics.g2d.s[] getHighlightSprites() {
+    public static com.badlogic.gdx.graphics.g2d.Sprite[] getHighlightSprites() {
         TextureAtlas atlas = getAtlas();
         for (int i = 0; i < 4; i++) {
             // The atlas must contain Tile_highlight_square_striped_white0 through ...white3.
@@ -205,43 +205,43 @@ public class GameAssets {
         return highlightSprites;
     }
 
-    public static com.badlogic.gdx.graphics.g2d.g getInwardRoundLargeOpaque() {
+    public static com.badlogic.gdx.graphics.g2d.NinePatch getInwardRoundLargeOpaque() {
         return getAtlas().d("inward_round_large_opaque");
     }
 
-    public static com.badlogic.gdx.graphics.g2d.g getInwardRoundLargeSolid() {
+    public static com.badlogic.gdx.graphics.g2d.NinePatch getInwardRoundLargeSolid() {
         return getAtlas().d("inward_round_large_solid");
     }
 
-    public static com.badlogic.gdx.graphics.g2d.g getScrollpaneBackground() {
+    public static com.badlogic.gdx.graphics.g2d.NinePatch getScrollpaneBackground() {
         return getAtlas().d("scrollpane_background");
     }
 
     /**
      * Builds a new drawable around the patch on every call.
      */
-    public static com.badlogic.gdx.f.a.c.o getScrollpaneBackgroundDrawable() {
-        com.badlogic.gdx.graphics.g2d.g background = getScrollpaneBackground();
-        return new com.badlogic.gdx.f.a.c.o(background);
+    public static com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable getScrollpaneBackgroundDrawable() {
+        com.badlogic.gdx.graphics.g2d.NinePatch background = getScrollpaneBackground();
+        return new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(background);
     }
 
-    public static com.badlogic.gdx.graphics.g2d.g getSquarePatch() {
+    public static com.badlogic.gdx.graphics.g2d.NinePatch getSquarePatch() {
         return getAtlas().d("square");
     }
 
-    public static com.badlogic.gdx.graphics.g2d.s getTileHighlightSquare() {
+    public static com.badlogic.gdx.graphics.g2d.Sprite getTileHighlightSquare() {
         return getAtlas().c("Tile_highlight_square");
     }
 
-    public static com.badlogic.gdx.graphics.g2d.s getOverlapRegion() {
+    public static com.badlogic.gdx.graphics.g2d.Sprite getOverlapRegion() {
         return getAtlas().c("overlap");
     }
 
-    public static com.badlogic.gdx.graphics.g2d.ad getEnvelopeGlow2() {
+    public static com.badlogic.gdx.graphics.g2d.TextureRegion getEnvelopeGlow2() {
         return getAtlas().a("envelope_glow2");
     }
 
-    public static com.badlogic.gdx.graphics.g2d.ad getDefaultPortrait() {
+    public static com.badlogic.gdx.graphics.g2d.TextureRegion getDefaultPortrait() {
         return getAtlas().a("default_portrait");
     }
 
@@ -250,77 +250,77 @@ public class GameAssets {
      * skin. Callers look styles up by the names registered here: "default", "wide", "speaker",
      * "signin", "signout" and "help".
      */
-    public static com.badlogic.gdx.f.a.b.o createSkin() {
+    public static com.badlogic.gdx.scenes.scene2d.ui.Skin createSkin() {
         TextureAtlas atlas = getAtlas();
-        skin = new com.badlogic.gdx.f.a.b.o();
-        com.badlogic.gdx.f.a.b.ab textButtonStyle = new com.badlogic.gdx.f.a.b.ab();
+        skin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
+        com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle textButtonStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
         textButtonStyle.k = getGs120Font();
         textButtonStyle.l = paleYellow;
         textButtonStyle.m = olive;
-        com.badlogic.gdx.graphics.g2d.g patch = getInwardRoundLargeOpaque();
+        com.badlogic.gdx.graphics.g2d.NinePatch patch = getInwardRoundLargeOpaque();
         patch.a(10, 10, 0, 0);
-        textButtonStyle.a = new com.badlogic.gdx.f.a.c.o(patch);
-        com.badlogic.gdx.graphics.g2d.g patch2 = getInwardRoundLargeSolid();
+        textButtonStyle.a = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(patch);
+        com.badlogic.gdx.graphics.g2d.NinePatch patch2 = getInwardRoundLargeSolid();
         patch2.a(slateColor);
         patch2.a(10, 10, 0, 0);
-        textButtonStyle.b = new com.badlogic.gdx.f.a.c.o(patch2);
+        textButtonStyle.b = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(patch2);
         skin.a("default", textButtonStyle);
 
         // "wide" differs from "default" only in using gs90 instead of gs120 and in the 600 value
         // applied to both of its patches.
-        com.badlogic.gdx.f.a.b.ab textButtonStyle2 = new com.badlogic.gdx.f.a.b.ab();
+        com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle textButtonStyle2 = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
         textButtonStyle2.k = getGs90Font();
         textButtonStyle2.l = paleYellow;
         textButtonStyle2.m = olive;
-        com.badlogic.gdx.graphics.g2d.g patch3 = getInwardRoundLargeOpaque();
+        com.badlogic.gdx.graphics.g2d.NinePatch patch3 = getInwardRoundLargeOpaque();
         patch3.a(10, 10, 0, 0);
         patch3.a(600.0f);
-        textButtonStyle2.a = new com.badlogic.gdx.f.a.c.o(patch3);
-        com.badlogic.gdx.graphics.g2d.g patch4 = getInwardRoundLargeSolid();
+        textButtonStyle2.a = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(patch3);
+        com.badlogic.gdx.graphics.g2d.NinePatch patch4 = getInwardRoundLargeSolid();
         patch4.a(slateColor);
         patch4.a(10, 10, 0, 0);
         patch4.a(600.0f);
-        textButtonStyle2.b = new com.badlogic.gdx.f.a.c.o(patch4);
+        textButtonStyle2.b = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(patch4);
         skin.a("wide", textButtonStyle2);
 
-        com.badlogic.gdx.f.a.b.g speakerButtonStyle = new com.badlogic.gdx.f.a.b.g();
-        com.badlogic.gdx.graphics.g2d.g patch5 = getInwardRoundLargeOpaque();
+        com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle speakerButtonStyle = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle();
+        com.badlogic.gdx.graphics.g2d.NinePatch patch5 = getInwardRoundLargeOpaque();
         patch5.a(10, 10, 10, 10);
-        speakerButtonStyle.a = new com.badlogic.gdx.f.a.c.o(patch5);
-        com.badlogic.gdx.graphics.g2d.g patch6 = getInwardRoundLargeSolid();
+        speakerButtonStyle.a = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(patch5);
+        com.badlogic.gdx.graphics.g2d.NinePatch patch6 = getInwardRoundLargeSolid();
         patch6.a(slateColor);
         patch6.a(10, 10, 0, 0);
-        speakerButtonStyle.b = new com.badlogic.gdx.f.a.c.o(patch6);
-        com.badlogic.gdx.graphics.g2d.y speakerRegion = atlas.a("SpeakerIcon");
-        speakerButtonStyle.k = new com.badlogic.gdx.f.a.c.r(speakerRegion);
+        speakerButtonStyle.b = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(patch6);
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion speakerRegion = atlas.a("SpeakerIcon");
+        speakerButtonStyle.k = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(speakerRegion);
         skin.a("speaker", speakerButtonStyle);
 
-        com.badlogic.gdx.f.a.b.g signinStyle = new com.badlogic.gdx.f.a.b.g();
+        com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle signinStyle = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle();
         // Unlike the other styles, signin and signout build their patches directly from a named
         // region instead of from the inward_round getters.
-        com.badlogic.gdx.graphics.g2d.y r = atlas.a("signin");
-        com.badlogic.gdx.graphics.g2d.g bg = new com.badlogic.gdx.graphics.g2d.g(r);
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion r = atlas.a("signin");
+        com.badlogic.gdx.graphics.g2d.NinePatch bg = new com.badlogic.gdx.graphics.g2d.NinePatch(r);
         bg.a(10, 10, 10, 10);
-        signinStyle.a = new com.badlogic.gdx.f.a.c.o(bg);
+        signinStyle.a = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(bg);
         skin.a("signin", signinStyle);
 
-        com.badlogic.gdx.f.a.b.g signoutStyle = new com.badlogic.gdx.f.a.b.g();
-        com.badlogic.gdx.graphics.g2d.y signoutRegion = atlas.a("signout");
-        com.badlogic.gdx.graphics.g2d.g bgSignout = new com.badlogic.gdx.graphics.g2d.g(signoutRegion);
+        com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle signoutStyle = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle();
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion signoutRegion = atlas.a("signout");
+        com.badlogic.gdx.graphics.g2d.NinePatch bgSignout = new com.badlogic.gdx.graphics.g2d.NinePatch(signoutRegion);
         bgSignout.a(10, 10, 10, 10);
-        signoutStyle.a = new com.badlogic.gdx.f.a.c.o(bgSignout);
+        signoutStyle.a = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(bgSignout);
         skin.a("signout", signoutStyle);
 
-        com.badlogic.gdx.f.a.b.g helpStyle = new com.badlogic.gdx.f.a.b.g();
-        com.badlogic.gdx.graphics.g2d.g patch7 = getInwardRoundLargeOpaque();
+        com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle helpStyle = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle();
+        com.badlogic.gdx.graphics.g2d.NinePatch patch7 = getInwardRoundLargeOpaque();
         patch7.a(30, 30, 10, 10);
-        helpStyle.a = new com.badlogic.gdx.f.a.c.o(patch7);
-        com.badlogic.gdx.graphics.g2d.g patch8 = getInwardRoundLargeSolid();
+        helpStyle.a = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(patch7);
+        com.badlogic.gdx.graphics.g2d.NinePatch patch8 = getInwardRoundLargeSolid();
         patch8.a(slateColor);
         patch8.a(10, 10, 0, 0);
-        helpStyle.b = new com.badlogic.gdx.f.a.c.o(patch8);
-        com.badlogic.gdx.graphics.g2d.y helpRegion = atlas.a("HelpIcon");
-        helpStyle.k = new com.badlogic.gdx.f.a.c.r(helpRegion);
+        helpStyle.b = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(patch8);
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion helpRegion = atlas.a("HelpIcon");
+        helpStyle.k = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(helpRegion);
         skin.a("help", helpStyle);
         return skin;
     }

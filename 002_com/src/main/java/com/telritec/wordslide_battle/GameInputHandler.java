@@ -1,12 +1,12 @@
 package com.telritec.wordslide_battle;
 
-import com.badlogic.gdx.o;
-import com.badlogic.gdx.utils.ar;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.utils.TimeUtils;
 
 /**
  * Input for BattleScreen. Every handler returns false, so no event is ever reported as consumed.
  */
-class GameInputHandler extends o {
+class GameInputHandler extends InputAdapter {
         final BattleScreen screen;
 
         GameInputHandler(BattleScreen screen) {
@@ -31,7 +31,7 @@ class GameInputHandler extends o {
 
         @Override
         public boolean a(int x, int y, int pointer) {
-            long thisTime = ar.b() - screen.startTime;
+            long thisTime = TimeUtils.b() - screen.startTime;
             // levelFinished holds the press's hitTest result, so a drag that began off a tile is
             // ignored.
             if (screen.state != LevelState.Running || !screen.levelFinished)
@@ -137,7 +137,7 @@ class GameInputHandler extends o {
                     GameAssets.getClick2Sound().a(1.0f);
             }
 
-            screen.startTime = ar.b();
+            screen.startTime = TimeUtils.b();
             screen.levelFinished = screen.tileSet.hitTest((int) screen.touchVector.a, (int) screen.touchVector.b);
 
             Tile tile = screen.tileSet.activeTile();
@@ -184,7 +184,7 @@ class GameInputHandler extends o {
 
                             // A release within 150 of the press counts as a tap and toggles the
                             // tile's selection.
-                            boolean toggled = ar.b() - screen.startTime < 150;
+                            boolean toggled = TimeUtils.b() - screen.startTime < 150;
                             if (toggled) {
                                 if (!tile.selected)
                                     screen.tileSet.selectActive();

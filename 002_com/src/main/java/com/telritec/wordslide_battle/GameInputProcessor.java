@@ -1,6 +1,6 @@
 package com.telritec.wordslide_battle;
 
-class GameInputProcessor extends com.badlogic.gdx.o {
+class GameInputProcessor extends com.badlogic.gdx.InputAdapter {
     final TutorialScreen owner;
 
     GameInputProcessor(TutorialScreen o) {

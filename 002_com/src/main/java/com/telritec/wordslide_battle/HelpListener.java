@@ -4,7 +4,7 @@ package com.telritec.wordslide_battle;
  * Slides in the Options menu, or starts a test match when
  * GameAssets.paused is set.
  */
-class HelpListener extends com.badlogic.gdx.f.a.c.g {
+class HelpListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
     final MainMenuScreen outer;
 
     HelpListener(MainMenuScreen aThis) {
@@ -12,7 +12,7 @@ class HelpListener extends com.badlogic.gdx.f.a.c.g {
     }
 
     @Override
-    public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+    public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
         // The paused branch takes priority and plays no click. When options is already showing,
         // the tap does nothing.
         if (GameAssets.paused) {

@@ -1,6 +1,6 @@
 package com.telritec.wordslide_battle;
 
-class MainMenuListener extends com.badlogic.gdx.f.a.c.g {
+class MainMenuListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
     final MainMenuScreen outer;
 
     MainMenuListener(MainMenuScreen aThis) {
@@ -12,7 +12,7 @@ class MainMenuListener extends com.badlogic.gdx.f.a.c.g {
      * brings them in from there.
      */
     @Override
-    public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+    public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
         //Click!
         if (Settings.soundFxOn) GameAssets.getClick2Sound().a(1.0f);
 

@@ -15,7 +15,7 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
 	 * TAG labels this screen's log lines, such as the one written by openNextpeer.
 	 */
 	public static final String	TAG = MainMenuScreen.class.getSimpleName();
-	public static final com.badlogic.gdx.math.b SLIDE_INTERPOLATION = new com.badlogic.gdx.math.m(3);
+	public static final com.badlogic.gdx.math.Interpolation SLIDE_INTERPOLATION = new com.badlogic.gdx.math.Interpolation.PowOut(3);
 
 	/**
 	 * Advances only while no invitation is pending. With a count of 2, the third check waits until
@@ -48,23 +48,23 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
     private float idleTimer = 0;
 
 	//Menu panels
-    com.badlogic.gdx.f.a.j stage;					    //holds our menu panels, etc.
-    com.badlogic.gdx.f.a.b.w playMenu;
-    com.badlogic.gdx.f.a.b.w multiplayerMenu;
-    com.badlogic.gdx.f.a.b.w practiceMenu;
-    com.badlogic.gdx.f.a.b.w optionsMenu;
-    com.badlogic.gdx.f.a.b.w helpMenu;
-    com.badlogic.gdx.f.a.b.w currentMenu;					//points to the currently showing menu
-    com.badlogic.gdx.f.a.b.w previousMenu;					//points to the last menu we were on
-    com.badlogic.gdx.f.a.b.f signInButton;
-    com.badlogic.gdx.f.a.b.f signOutButton;
+    com.badlogic.gdx.scenes.scene2d.Stage stage;					    //holds our menu panels, etc.
+    com.badlogic.gdx.scenes.scene2d.ui.Table playMenu;
+    com.badlogic.gdx.scenes.scene2d.ui.Table multiplayerMenu;
+    com.badlogic.gdx.scenes.scene2d.ui.Table practiceMenu;
+    com.badlogic.gdx.scenes.scene2d.ui.Table optionsMenu;
+    com.badlogic.gdx.scenes.scene2d.ui.Table helpMenu;
+    com.badlogic.gdx.scenes.scene2d.ui.Table currentMenu;					//points to the currently showing menu
+    com.badlogic.gdx.scenes.scene2d.ui.Table previousMenu;					//points to the last menu we were on
+    com.badlogic.gdx.scenes.scene2d.ui.ImageButton signInButton;
+    com.badlogic.gdx.scenes.scene2d.ui.ImageButton signOutButton;
 
-    com.badlogic.gdx.f.a.b.f helpButton;
-    com.badlogic.gdx.f.a.b.e closeButton;
+    com.badlogic.gdx.scenes.scene2d.ui.ImageButton helpButton;
+    com.badlogic.gdx.scenes.scene2d.ui.Image closeButton;
 
     //Logos
-    com.badlogic.gdx.f.a.b.e titleLogo;
-    com.badlogic.gdx.f.a.b.e subtitleLogo;
+    com.badlogic.gdx.scenes.scene2d.ui.Image titleLogo;
+    com.badlogic.gdx.scenes.scene2d.ui.Image subtitleLogo;
 
     /**
      * True while the envelope is offered. It stops further invitation checks and repeat slide-ins
@@ -77,9 +77,9 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
 	private double elapsedTime = 0;		//time since the screen was shown
     private final float fastScale = 1.5f;
     private final float normalScale = 1f;
-	private com.badlogic.gdx.graphics.g2d.s backdrop;					//background art
+	private com.badlogic.gdx.graphics.g2d.Sprite backdrop;					//background art
 
-    com.badlogic.gdx.math.ah touchPoint = new com.badlogic.gdx.math.ah();
+    com.badlogic.gdx.math.Vector2 touchPoint = new com.badlogic.gdx.math.Vector2();
 
 
 	public MainMenuScreen(WordSlideGame g) {
@@ -105,7 +105,7 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
      * 
      * @param newPanel the menu we're transitioning to.
      */
-	void slideInMenu(com.badlogic.gdx.f.a.b.w newPanel) {
+	void slideInMenu(com.badlogic.gdx.scenes.scene2d.ui.Table newPanel) {
 		// Choosing the menu that is already showing does nothing: no slide, no sound, and the
 		// pointers stay unchanged.
 		if (newPanel != currentMenu) {
@@ -115,9 +115,9 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
               helpButton.b(1f,1f,1f, 1f);
             }
 			//move in the new menu
-			newPanel.a(com.badlogic.gdx.f.a.a.a.a(menuX, helpMenu.j()+menuSpacing, 1f, com.badlogic.gdx.math.b.n));
+			newPanel.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.a(menuX, helpMenu.j()+menuSpacing, 1f, com.badlogic.gdx.math.Interpolation.n));
 			//slide out the old menu offscreen
-			currentMenu.a(com.badlogic.gdx.f.a.a.a.a(-800, helpMenu.j()+menuSpacing, 0.75f, com.badlogic.gdx.math.b.n));
+			currentMenu.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.a(-800, helpMenu.j()+menuSpacing, 0.75f, com.badlogic.gdx.math.Interpolation.n));
 			//can now go back to previous menu
 			previousMenu = currentMenu;
 			//update current menu pointer
@@ -133,7 +133,7 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
 	 * 
 	 * @param newPanel the menu we're transitioning to.
 	 */
-	void switchMenu(com.badlogic.gdx.f.a.b.w newPanel, com.badlogic.gdx.f.a.b.w previous) {
+	void switchMenu(com.badlogic.gdx.scenes.scene2d.ui.Table newPanel, com.badlogic.gdx.scenes.scene2d.ui.Table previous) {
 		// Unlike slideInMenu, the caller names the previous menu, and the old menu leaves to the
 		// right instead of the left.
 		if (newPanel != currentMenu) {
@@ -141,9 +141,9 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
 			  helpButton.b(1f,1f,1f, 1f);
              }
 			//slide in the menu
-			newPanel.a(com.badlogic.gdx.f.a.a.a.a(menuX, helpMenu.j()+menuSpacing, 0.75f, com.badlogic.gdx.math.b.n));
+			newPanel.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.a(menuX, helpMenu.j()+menuSpacing, 0.75f, com.badlogic.gdx.math.Interpolation.n));
 			//slide the old menu offscreen
-			currentMenu.a(com.badlogic.gdx.f.a.a.a.a(800, helpMenu.j()+menuSpacing, 0.75f, com.badlogic.gdx.math.b.n));
+			currentMenu.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.a(800, helpMenu.j()+menuSpacing, 0.75f, com.badlogic.gdx.math.Interpolation.n));
 			//update current and previous menu pointers
 			currentMenu = newPanel;
 			// Callers pass null when there is no menu to return to.
@@ -157,8 +157,8 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
 	/**
 	 * Adds the invitation envelope button to the stage.
 	 */
-    private void addCloseButton(com.badlogic.gdx.f.a.j stage) {
-		closeButton = new com.badlogic.gdx.f.a.b.e(GameAssets.getEnvelopeGlow2());
+    private void addCloseButton(com.badlogic.gdx.scenes.scene2d.Stage stage) {
+		closeButton = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.getEnvelopeGlow2());
 		
 		//make it respond to clicks
 		closeButton.a(new PanelCloseListener(this));
@@ -185,12 +185,12 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
     final void slideMenusOut(){
 		// TutorialListener and AboutListener switch screens 1.0 s after calling this, so every
 		// delay and duration here must fit inside that second.
-		titleLogo.a(com.badlogic.gdx.f.a.a.a.a(0.4f, com.badlogic.gdx.f.a.a.a.a(titleStartY-800, titleEndY, 0.25f)));
-		subtitleLogo.a(com.badlogic.gdx.f.a.a.a.a(0.4f, com.badlogic.gdx.f.a.a.a.a(subtitleStartX-800, subtitleEndY, 0.25f)));
-		currentMenu.a(com.badlogic.gdx.f.a.a.a.a(0.2f,
-				com.badlogic.gdx.f.a.a.a.a(800, helpMenu.j()+menuSpacing, 0.25f)));
-		helpMenu.a(com.badlogic.gdx.f.a.a.a.a(0.4f,
-				com.badlogic.gdx.f.a.a.a.a(-800, menuSpacing, 0.25f)));
+		titleLogo.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.4f, com.badlogic.gdx.scenes.scene2d.actions.Actions.a(titleStartY-800, titleEndY, 0.25f)));
+		subtitleLogo.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.4f, com.badlogic.gdx.scenes.scene2d.actions.Actions.a(subtitleStartX-800, subtitleEndY, 0.25f)));
+		currentMenu.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.2f,
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.a(800, helpMenu.j()+menuSpacing, 0.25f)));
+		helpMenu.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.4f,
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.a(-800, menuSpacing, 0.25f)));
 	}
 
 	/**
@@ -198,7 +198,7 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
 	 */
 	final void showRules(){
         // The file is read again as UTF-8 on every call; nothing is cached.
-        String text = com.badlogic.gdx.h.e.b("data/rules_and_tips.html").b("UTF-8");
+        String text = com.badlogic.gdx.Gdx.files.b("data/rules_and_tips.html").b("UTF-8");
 		game.dialogs.showMessage("Rules & Tips", text);
 	}
 
@@ -220,21 +220,21 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
 	/**
 	 * Builds and returns the root Play menu.
 	 */
-    com.badlogic.gdx.f.a.b.w buildMainMenu(com.badlogic.gdx.f.a.b.o skin) {
+    com.badlogic.gdx.scenes.scene2d.ui.Table buildMainMenu(com.badlogic.gdx.scenes.scene2d.ui.Skin skin) {
 		/*
 		 * Build the Play menu container first.
 		 */
-		com.badlogic.gdx.f.a.b.w menuRoot = new com.badlogic.gdx.f.a.b.w();
+		com.badlogic.gdx.scenes.scene2d.ui.Table menuRoot = new com.badlogic.gdx.scenes.scene2d.ui.Table();
 		
 		//the Play button
-		com.badlogic.gdx.f.a.b.aa playButton = new com.badlogic.gdx.f.a.b.aa("Play", skin, "wide");
+		com.badlogic.gdx.scenes.scene2d.ui.TextButton playButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Play", skin, "wide");
 		playButton.a(new PlayListener(this));
 		menuRoot.d(playButton).e(10);
 		
 		menuRoot.C();
 				
 		//the Play Offline button
-		com.badlogic.gdx.f.a.b.aa soloButton = new com.badlogic.gdx.f.a.b.aa("Play Offline", skin, "wide");
+		com.badlogic.gdx.scenes.scene2d.ui.TextButton soloButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Play Offline", skin, "wide");
         soloButton.a(new ReplayClickListener(this));
 		// The value after Play Offline follows the same check as the Leaderboards button below: 10
 		// when that button is added, 75 when it is not. Keep the two in step.
@@ -243,7 +243,7 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
 		menuRoot.C();
 
 		//Achievements button
-		com.badlogic.gdx.f.a.b.aa achievementsButton = new com.badlogic.gdx.f.a.b.aa("Achievements", skin, "wide");
+		com.badlogic.gdx.scenes.scene2d.ui.TextButton achievementsButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Achievements", skin, "wide");
         achievementsButton.a(new PrimaryButtonListener(this));
 		menuRoot.d(achievementsButton).e(10 );
 
@@ -251,7 +251,7 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
 
 		if (game.platform.hasLeaderboards())
 		{
-			com.badlogic.gdx.f.a.b.aa leaderboardsButton = new com.badlogic.gdx.f.a.b.aa("Leaderboards", skin, "wide");
+			com.badlogic.gdx.scenes.scene2d.ui.TextButton leaderboardsButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Leaderboards", skin, "wide");
             leaderboardsButton.a(new SecondaryButtonListener(this));
 			menuRoot.d(leaderboardsButton).e(10);
 		}
@@ -268,32 +268,32 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
         // The stage is 800 wide, so the 800 and -800 x positions used throughout are one full
         // stage width off either side.
         stage = new BackKeyInputListener(this, 800.0f, WordSlideGame.WORLD_HEIGHT, false);
-        com.badlogic.gdx.h.d.a(stage);
-        com.badlogic.gdx.h.d.a(true);
+        com.badlogic.gdx.Gdx.input.setInputProcessor(stage);
+        com.badlogic.gdx.Gdx.input.a(true);
 
 		//title logo slides in from the right
-        titleLogo = new com.badlogic.gdx.f.a.b.e(GameAssets.getWsLogo1());
+        titleLogo = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.getWsLogo1());
         // The title starts one stage width to the right of its resting x.
         titleLogo.a(titleStartY + 800, titleEndY);
 
-        titleLogo.a(com.badlogic.gdx.f.a.a.a.a(0.1f,
-                com.badlogic.gdx.f.a.a.a.a(titleStartY, titleEndY, 0.5f, com.badlogic.gdx.math.b.n)));
-		titleLogo.a(com.badlogic.gdx.f.a.a.a.a(0.1f, com.badlogic.gdx.f.a.a.a.a(new ShowWinSoundTask(this))));
+        titleLogo.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f,
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.a(titleStartY, titleEndY, 0.5f, com.badlogic.gdx.math.Interpolation.n)));
+		titleLogo.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f, com.badlogic.gdx.scenes.scene2d.actions.Actions.a(new ShowWinSoundTask(this))));
         stage.a(titleLogo);
 
-        subtitleLogo = new com.badlogic.gdx.f.a.b.e(GameAssets.getWsLogo2());
+        subtitleLogo = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.getWsLogo2());
         subtitleLogo.a(subtitleStartX, subtitleEndY);
         subtitleLogo.a(false);
 
-        subtitleLogo.a(com.badlogic.gdx.f.a.a.a.a(1.0f,
-                com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.a(true),
-                        com.badlogic.gdx.f.a.a.a.a(new PlaySoundRunnable(this)))));
+        subtitleLogo.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1.0f,
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.a(true),
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.a(new PlaySoundRunnable(this)))));
 
         stage.a(subtitleLogo);
 
 		addCloseButton(stage);
 
-		com.badlogic.gdx.f.a.b.o skin = GameAssets.createSkin();
+		com.badlogic.gdx.scenes.scene2d.ui.Skin skin = GameAssets.createSkin();
 		playMenu = buildMainMenu(skin);
 		multiplayerMenu = buildMultiplayerMenu(skin);
 		practiceMenu = buildPracticeMenu(skin);
@@ -310,8 +310,8 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
 
 		playMenu.a(menuX, menuY);
 		stage.a(playMenu);
-		playMenu.a(com.badlogic.gdx.f.a.a.a.a(1.5f, com.badlogic.gdx.f.a.a.a.a(menuX, helpMenu.j() + menuSpacing, 0.75f, SLIDE_INTERPOLATION)));
-		playMenu.a(com.badlogic.gdx.f.a.a.a.a(1.65f, com.badlogic.gdx.f.a.a.a.a(new ShowWinSoundTask(this))));
+		playMenu.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1.5f, com.badlogic.gdx.scenes.scene2d.actions.Actions.a(menuX, helpMenu.j() + menuSpacing, 0.75f, SLIDE_INTERPOLATION)));
+		playMenu.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1.65f, com.badlogic.gdx.scenes.scene2d.actions.Actions.a(new ShowWinSoundTask(this))));
 
 		// These menus wait one stage width to the right, so slideInMenu brings them in from that
 		// side.
@@ -326,14 +326,14 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
 
         float helpX = (800 - helpMenu.i())/2;
 		helpMenu.a(helpX, menuY - helpMenu.j());	//start offscreen
-        helpMenu.a(com.badlogic.gdx.f.a.a.a.a(1.5f, com.badlogic.gdx.f.a.a.a.a(helpX, menuSpacing, 0.75f, SLIDE_INTERPOLATION)));
+        helpMenu.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1.5f, com.badlogic.gdx.scenes.scene2d.actions.Actions.a(helpX, menuSpacing, 0.75f, SLIDE_INTERPOLATION)));
 		stage.a(helpMenu);
 
 		// slideInMenu, switchMenu and slideMenusOut all use currentMenu, so it must be set before
 		// any listener fires.
 		currentMenu = playMenu;
 
-		stage.a(game.camera);
+		stage.setCamera(game.camera);
 		backdrop = GameAssets.getBackgroundFeltRegion();
 		backdrop.b(0, 0);
         backdrop.a(800, WordSlideGame.WORLD_HEIGHT);
@@ -374,8 +374,8 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
         }
 
 		// clear screen
-		com.badlogic.gdx.h.g.glClearColor(0.0f, 0.0f, 0.0f, 1);
-		com.badlogic.gdx.h.g.glClear(16384);
+		com.badlogic.gdx.Gdx.g.glClearColor(0.0f, 0.0f, 0.0f, 1);
+		com.badlogic.gdx.Gdx.g.glClear(16384);
 		
 		game.camera.a();
 		game.spriteBatch.a(game.camera.f);
@@ -392,11 +392,11 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
 		game.spriteBatch.g();
 		
 		//render the background
-		backdrop.a(game.spriteBatch);
+		backdrop.draw(game.spriteBatch);
 		
 		game.spriteBatch.d();
 
-		stage.a(deltaTime);	//animate scenes
+		stage.act(deltaTime);	//animate scenes
 		stage.a();	//now render the stage (on top)
 
 		//ask for invitations every 10 seconds
@@ -423,43 +423,43 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
 		
 		//slide in the invite envelope to offer it
         if (!invitePending) {
-            closeButton.a(com.badlogic.gdx.f.a.a.a.a(inviteX, inviteY, 0.75f, SLIDE_INTERPOLATION));
-            closeButton.a(com.badlogic.gdx.f.a.a.a.a(new ShowWinSoundTask(this)));
-            closeButton.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.a(3.0f,
-                    com.badlogic.gdx.f.a.a.a.a(360.0f, 0.4f))));
+            closeButton.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.a(inviteX, inviteY, 0.75f, SLIDE_INTERPOLATION));
+            closeButton.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.a(new ShowWinSoundTask(this)));
+            closeButton.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(3.0f,
+                    com.badlogic.gdx.scenes.scene2d.actions.Actions.a(360.0f, 0.4f))));
 
             // This also stops render from asking for more invitations.
             invitePending = true;
 
-            com.badlogic.gdx.utils.as.b(new DelayedSoundTask(this), 0.5f);
+            com.badlogic.gdx.utils.Timer.schedule(new DelayedSoundTask(this), 0.5f);
         }
     }
 	
 	/**
 	 * Builds and returns the 2nd level Multiplayer menu (avail from first Play).
 	 */
-    com.badlogic.gdx.f.a.b.w buildMultiplayerMenu(com.badlogic.gdx.f.a.b.o skin) {
+    com.badlogic.gdx.scenes.scene2d.ui.Table buildMultiplayerMenu(com.badlogic.gdx.scenes.scene2d.ui.Skin skin) {
 		/*
 		 * Build the Multiplayer menu container.
 		 */
-		com.badlogic.gdx.f.a.b.w menuRoot = new com.badlogic.gdx.f.a.b.w();
+		com.badlogic.gdx.scenes.scene2d.ui.Table menuRoot = new com.badlogic.gdx.scenes.scene2d.ui.Table();
 		
 		//quick match button
-		com.badlogic.gdx.f.a.b.aa matchmakingButton = new com.badlogic.gdx.f.a.b.aa("Match me!", skin, "wide");
+		com.badlogic.gdx.scenes.scene2d.ui.TextButton matchmakingButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Match me!", skin, "wide");
         matchmakingButton.a(new ExitClickListener(this));
 		menuRoot.d(matchmakingButton).e(10);
 		
 		menuRoot.C();
 				
 		//invite friends button
-		com.badlogic.gdx.f.a.b.aa inviteButton = new com.badlogic.gdx.f.a.b.aa("Invite Friends", skin, "wide");
+		com.badlogic.gdx.scenes.scene2d.ui.TextButton inviteButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Invite Friends", skin, "wide");
         inviteButton.a(new ResumeButtonListener(this));
 		menuRoot.d(inviteButton).e(75);
 
 		menuRoot.C();
 
 		//return to Main Menu button
-		com.badlogic.gdx.f.a.b.aa mainMenuButton = new com.badlogic.gdx.f.a.b.aa("Main Menu", skin, "wide");
+		com.badlogic.gdx.scenes.scene2d.ui.TextButton mainMenuButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Main Menu", skin, "wide");
         mainMenuButton.a(new RetryClickListener(this));
 		menuRoot.d(mainMenuButton).e(10);
 		
@@ -472,7 +472,7 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
 	@Override
 	public void pause() {
 		//cancel all scheduled tasks
-    	com.badlogic.gdx.utils.as.b.b();
+    	com.badlogic.gdx.utils.Timer.b.b();
             
 		//hide incoming message dialogs
         game.dialogs.hideAll();
@@ -481,28 +481,28 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
 	/**
 	 * Builds and returns the Practice menu.
 	 */
-    com.badlogic.gdx.f.a.b.w buildPracticeMenu(com.badlogic.gdx.f.a.b.o skin) {
+    com.badlogic.gdx.scenes.scene2d.ui.Table buildPracticeMenu(com.badlogic.gdx.scenes.scene2d.ui.Skin skin) {
 		/*
 		 * Build the Practice menu container.
 		 */
-		com.badlogic.gdx.f.a.b.w menuRoot = new com.badlogic.gdx.f.a.b.w();
+		com.badlogic.gdx.scenes.scene2d.ui.Table menuRoot = new com.badlogic.gdx.scenes.scene2d.ui.Table();
 		
 		//practice round button
-		final com.badlogic.gdx.f.a.b.aa practiceRoundButton = new com.badlogic.gdx.f.a.b.aa("Practice Round", skin, "wide");
+		final com.badlogic.gdx.scenes.scene2d.ui.TextButton practiceRoundButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Practice Round", skin, "wide");
         practiceRoundButton.a(new NextScreenClickListener(this));
 		menuRoot.d(practiceRoundButton).e(10);
 		
 		menuRoot.C();
 		
 		//two player button
-		final com.badlogic.gdx.f.a.b.aa playTwoPlayerButton = new com.badlogic.gdx.f.a.b.aa("Two Player", skin, "wide");
+		final com.badlogic.gdx.scenes.scene2d.ui.TextButton playTwoPlayerButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Two Player", skin, "wide");
         playTwoPlayerButton.a(new MenuClickListener(this));
 		menuRoot.d(playTwoPlayerButton).e(75);
 		
 		menuRoot.C();
 
 		//Main Menu button
-		com.badlogic.gdx.f.a.b.aa mainMenuButton = new com.badlogic.gdx.f.a.b.aa("Main Menu", skin, "wide");
+		com.badlogic.gdx.scenes.scene2d.ui.TextButton mainMenuButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Main Menu", skin, "wide");
         mainMenuButton.a(new BackToMainListener(this));
 		menuRoot.d(mainMenuButton).e(10);
 				
@@ -515,35 +515,35 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
 	/**
 	 * Builds and returns the Options menu.
 	 */
-    com.badlogic.gdx.f.a.b.w buildOptionsMenu(com.badlogic.gdx.f.a.b.o skin) {
+    com.badlogic.gdx.scenes.scene2d.ui.Table buildOptionsMenu(com.badlogic.gdx.scenes.scene2d.ui.Skin skin) {
 		/*
 		 * Build the Options menu container.
 		 */
-		com.badlogic.gdx.f.a.b.w menuRoot = new com.badlogic.gdx.f.a.b.w();
+		com.badlogic.gdx.scenes.scene2d.ui.Table menuRoot = new com.badlogic.gdx.scenes.scene2d.ui.Table();
 		
 		//play tutorial button
-		com.badlogic.gdx.f.a.b.aa tutorialButton = new com.badlogic.gdx.f.a.b.aa("Tutorial", skin, "wide");
+		com.badlogic.gdx.scenes.scene2d.ui.TextButton tutorialButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Tutorial", skin, "wide");
         tutorialButton.a(new TutorialListener(this));
 		menuRoot.d(tutorialButton).e(10);
 		
 		menuRoot.C();
 		
 		//rules button
-		com.badlogic.gdx.f.a.b.aa rulesButton = new com.badlogic.gdx.f.a.b.aa("Rules & Tips", skin, "wide");
+		com.badlogic.gdx.scenes.scene2d.ui.TextButton rulesButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Rules & Tips", skin, "wide");
         rulesButton.a(new RulesListener(this));
 		menuRoot.d(rulesButton).e(10);
 
 		menuRoot.C();
 
 		//about button
-		com.badlogic.gdx.f.a.b.aa aboutButton = new com.badlogic.gdx.f.a.b.aa("About", skin, "wide");
+		com.badlogic.gdx.scenes.scene2d.ui.TextButton aboutButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("About", skin, "wide");
         aboutButton.a(new AboutListener(this));
 		menuRoot.d(aboutButton).e(10);
 
 		menuRoot.C();
 
 		//return to Main Menu button
-		com.badlogic.gdx.f.a.b.aa mainMenuButton = new com.badlogic.gdx.f.a.b.aa("Main Menu", skin, "wide");
+		com.badlogic.gdx.scenes.scene2d.ui.TextButton mainMenuButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Main Menu", skin, "wide");
         mainMenuButton.a(new MainMenuListener(this));
 		menuRoot.d(mainMenuButton).e(10);
 		
@@ -561,12 +561,12 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
     	refreshSignButtons();
 	}
 
-	com.badlogic.gdx.f.a.b.w buildTopBar(com.badlogic.gdx.f.a.b.o skin){
+	com.badlogic.gdx.scenes.scene2d.ui.Table buildTopBar(com.badlogic.gdx.scenes.scene2d.ui.Skin skin){
 		//root for the top row
-		com.badlogic.gdx.f.a.b.w topBar = new com.badlogic.gdx.f.a.b.w();
+		com.badlogic.gdx.scenes.scene2d.ui.Table topBar = new com.badlogic.gdx.scenes.scene2d.ui.Table();
 
 		//speaker button
-		com.badlogic.gdx.f.a.b.f speakerButton = new com.badlogic.gdx.f.a.b.f(skin, "speaker");
+		com.badlogic.gdx.scenes.scene2d.ui.ImageButton speakerButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(skin, "speaker");
 		speakerButton.a(new SoundToggleListener(this, speakerButton));
 
 		if (!Settings.soundFxOn) {
@@ -581,15 +581,15 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
 		//add the sign in and sign out icons
 		if (game.platform.supportsSignIn())
 		{
-			com.badlogic.gdx.f.a.b.v signTable = new com.badlogic.gdx.f.a.b.v();
+			com.badlogic.gdx.scenes.scene2d.ui.Stack signTable = new com.badlogic.gdx.scenes.scene2d.ui.Stack();
 
 			// Both sign buttons stay null when sign-in is unsupported, and refreshSignButtons and
 			// onSignStateChanged check for that.
-			signInButton = new com.badlogic.gdx.f.a.b.f(skin, "signin");
+			signInButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(skin, "signin");
             signInButton.a(new SignInListener(this));
 			signTable.d(signInButton);
 
-			signOutButton = new com.badlogic.gdx.f.a.b.f(skin, "signout");
+			signOutButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(skin, "signout");
             signOutButton.a(new SignOutListener(this));
 			signTable.d(signOutButton);
 
@@ -600,7 +600,7 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
 		}
 
 		//add the help button
-		helpButton = new com.badlogic.gdx.f.a.b.f(skin, "help");
+		helpButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(skin, "help");
         helpButton.a(new HelpListener(this));
 
 		topBar.d(helpButton).e(10).d(16.0f);
@@ -621,7 +621,7 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
 			if (NextpeerLauncher.isAvailable()) {
 				NextpeerLauncher.getInstance().launch();
 			} else {
-				com.badlogic.gdx.h.a.b(TAG, "NextpeerPlugin.isAvailable() returned false!");
+				com.badlogic.gdx.Gdx.a.b(TAG, "NextpeerPlugin.isAvailable() returned false!");
 			}
 		} else {
 			game.platform.startMultiplayer();
@@ -690,7 +690,7 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
 		// appear.
 		roundInfo.rightScores.a(scoreWords(rightTestWords));
 
-		com.badlogic.gdx.utils.h gold = new com.badlogic.gdx.utils.h(3);
+		com.badlogic.gdx.utils.IntArray gold = new com.badlogic.gdx.utils.IntArray(3);
 		gold.a(0, scoreWords(rightTestWords));
 
 		screen.setResults(roundInfo, testWords, rightTestWords, gold, true, 0f);

@@ -1,7 +1,7 @@
 package com.telritec.wordslide_battle;
 
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 /**
  * Shows match totals, a bar chart and a continue button. On round 3 it also shows a winner banner
@@ -9,21 +9,21 @@ import com.badlogic.gdx.graphics.g2d.a_2;
  */
 public class MatchResultsScreen extends Director {
     public static final String TAG = MatchResultsScreen.class.getSimpleName();
-    b_2 stage;
-    a_2 background;
-    a_2 textColor;
-    a_2 highlightColor;
-    com.badlogic.gdx.f.a.j continueListener;
-    com.badlogic.gdx.graphics.g2d.s feltBackground;
+    Actor stage;
+    BitmapFont background;
+    BitmapFont textColor;
+    BitmapFont highlightColor;
+    com.badlogic.gdx.scenes.scene2d.Stage continueListener;
+    com.badlogic.gdx.graphics.g2d.Sprite feltBackground;
     RoundInfo match;
     BarChartActor resultsRoot = new BarChartActor();
     float elapsed;
     boolean isOpponentTurn;
-    com.badlogic.gdx.f.a.b.aa continueButton;
+    com.badlogic.gdx.scenes.scene2d.ui.TextButton continueButton;
     CountdownTimer confetti;
     private boolean hasConfetti;
     private float delay;
-    com.badlogic.gdx.graphics.g2d.h particleEffect;
+    com.badlogic.gdx.graphics.g2d.ParticleEffect particleEffect;
     final float leftPadding = 2;
     final float rightPadding = 0.5f;
 
@@ -31,17 +31,17 @@ public class MatchResultsScreen extends Director {
         super(g);
     }
 
-    com.badlogic.gdx.f.a.b.w buildResultsTable(com.badlogic.gdx.f.a.b.o skin) {
-        com.badlogic.gdx.f.a.b.w table = new com.badlogic.gdx.f.a.b.w();
+    com.badlogic.gdx.scenes.scene2d.ui.Table buildResultsTable(com.badlogic.gdx.scenes.scene2d.ui.Skin skin) {
+        com.badlogic.gdx.scenes.scene2d.ui.Table table = new com.badlogic.gdx.scenes.scene2d.ui.Table();
 
         // The avatar row appears only when at least one image exists. When paused, both GameAssets
         // avatar textures are used, whichever image was null.
         if (match.leftImage != null || match.rightImage != null ) {
             if (GameAssets.paused) {
-                table.d(new com.badlogic.gdx.f.a.b.e(GameAssets.getLeftAvatarTexture()))
+                table.d(new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.getLeftAvatarTexture()))
                         .d(50)
                         .e(10);
-                com.badlogic.gdx.f.a.b.e image2 = new com.badlogic.gdx.f.a.b.e(GameAssets.getRightAvatarTexture());
+                com.badlogic.gdx.scenes.scene2d.ui.Image image2 = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.getRightAvatarTexture());
                 table.d(image2)
                         .d(50)
                         .e(10);
@@ -65,7 +65,7 @@ public class MatchResultsScreen extends Director {
             }
         }
 
-        com.badlogic.gdx.f.a.b.i labelStyle = new com.badlogic.gdx.f.a.b.i(textColor, new com.badlogic.gdx.graphics.b(1, 1, 0.58f, 1));
+        com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(textColor, new com.badlogic.gdx.graphics.Color(1, 1, 0.58f, 1));
 
         // Both names are truncated at 350 so the two columns stay the same width.
         table.d(createTruncatedLabel(match.playerName, labelStyle, 350))
@@ -82,19 +82,19 @@ public class MatchResultsScreen extends Director {
         // labelStyle is the same object the name labels were built with; from here it carries
         // highlightColor for the score labels.
         labelStyle.a = highlightColor;
-        table.d(new com.badlogic.gdx.f.a.b.e(resultsRoot)).a(Integer.valueOf(2)).a(680).b(WordSlideGame.viewportHeight * 0.4f);
+        table.d(new com.badlogic.gdx.scenes.scene2d.ui.Image(resultsRoot)).a(Integer.valueOf(2)).a(680).b(WordSlideGame.viewportHeight * 0.4f);
         table.C();
 
         String playerScore = String.valueOf(match.getTotalLeftScore());
-        table.d(new com.badlogic.gdx.f.a.b.h(playerScore, labelStyle));
+        table.d(new com.badlogic.gdx.scenes.scene2d.ui.Label(playerScore, labelStyle));
         String opponentScore = String.valueOf(match.getTotalRightScore());
-        table.d(new com.badlogic.gdx.f.a.b.h(opponentScore, labelStyle));
+        table.d(new com.badlogic.gdx.scenes.scene2d.ui.Label(opponentScore, labelStyle));
         table.C();
         // Two empty labels make a spacer row between the scores and the button.
-        table.d(new com.badlogic.gdx.f.a.b.h("", labelStyle)).a(360);
-        table.d(new com.badlogic.gdx.f.a.b.h("", labelStyle)).a(360);
+        table.d(new com.badlogic.gdx.scenes.scene2d.ui.Label("", labelStyle)).a(360);
+        table.d(new com.badlogic.gdx.scenes.scene2d.ui.Label("", labelStyle)).a(360);
         table.C();
-        continueButton = new com.badlogic.gdx.f.a.b.aa("Continue", skin);
+        continueButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Continue", skin);
         continueButton.a(new ContinueClickListener2(this));
         // render() calls a(true) once f() reports false after the delay, playing the pop cue at
         // that moment.
@@ -111,8 +111,8 @@ public class MatchResultsScreen extends Director {
         // Must run before buildResultsTable(), which reads match.leftImage and match.rightImage.
         match.createImages();
         continueListener = new ResultsBackKeyListener(this, 800, WordSlideGame.viewportHeight, false);
-        com.badlogic.gdx.h.d.a(continueListener);
-        com.badlogic.gdx.h.d.a(true);
+        com.badlogic.gdx.Gdx.input.setInputProcessor(continueListener);
+        com.badlogic.gdx.Gdx.input.a(true);
         continueListener.a(game.camera);
         // Fonts must be loaded before either table is built, because both label styles are made
         // from these fields.
@@ -125,13 +125,13 @@ public class MatchResultsScreen extends Director {
         feltBackground.b(0, 0);
         feltBackground.a(800, WordSlideGame.viewportHeight);
 
-        com.badlogic.gdx.f.a.b.w table = buildResultsTable(GameAssets.createSkin());
+        com.badlogic.gdx.scenes.scene2d.ui.Table table = buildResultsTable(GameAssets.createSkin());
         table.d(true);
         continueListener.a(table);
 
         // stage is assigned only here, so it stays null on rounds before the third.
         if (isOpponentTurn) {
-            b_2 confettiTable = buildConfettiTable();
+            Actor confettiTable = buildConfettiTable();
             continueListener.a(confettiTable);
             stage = confettiTable;
         }
@@ -148,13 +148,13 @@ public class MatchResultsScreen extends Director {
 
     @Override
     public void render(float delta) {
-        com.badlogic.gdx.h.g.glClearColor(0, 0, 0, 1);
+        com.badlogic.gdx.Gdx.g.glClearColor(0, 0, 0, 1);
         // GL_COLOR_BUFFER_BIT
-        com.badlogic.gdx.h.g.glClear(16384);
+        com.badlogic.gdx.Gdx.g.glClear(16384);
         game.spriteBatch.a(game.camera.f);
         game.spriteBatch.b();
         game.spriteBatch.g();
-        feltBackground.a(game.spriteBatch);
+        feltBackground.draw(game.spriteBatch);
         game.spriteBatch.d();
 
         // elapsed counts seconds since setRoundInfo() reset it to 0.
@@ -184,13 +184,13 @@ public class MatchResultsScreen extends Director {
             }
         }
 
-        continueListener.a(delta);
+        continueListener.act(delta);
         continueListener.a();
         // particleEffect exists only after buildConfettiTable(), which runs on the final round.
         if (particleEffect != null) {
             game.spriteBatch.b();
             game.spriteBatch.h();
-            particleEffect.a(game.spriteBatch, delta);
+            particleEffect.draw(game.spriteBatch, delta);
             game.spriteBatch.d();
         }
 
@@ -227,38 +227,38 @@ public class MatchResultsScreen extends Director {
      * The winner is whichever total is higher; equal totals give the tie text and the confetti_tie
      * effect.
      */
-    b_2 buildConfettiTable() {
-        com.badlogic.gdx.f.a.b.i labelStyle = new com.badlogic.gdx.f.a.b.i(background, new com.badlogic.gdx.graphics.b(1, 1, 0.58f, 1));
-        particleEffect = new com.badlogic.gdx.graphics.g2d.h();
-        com.badlogic.gdx.f.a.b.ac confettiTable = new com.badlogic.gdx.f.a.b.ac();
+    Actor buildConfettiTable() {
+        com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(background, new com.badlogic.gdx.graphics.Color(1, 1, 0.58f, 1));
+        particleEffect = new com.badlogic.gdx.graphics.g2d.ParticleEffect();
+        com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup confettiTable = new com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup();
         // center alignment
         confettiTable.a(1);
 
         float leftTotal = match.getTotalLeftScore();
         float rightTotal = match.getTotalRightScore();
         if (leftTotal > rightTotal) {
-            com.badlogic.gdx.f.a.b.h hintLabel = createTruncatedLabel(match.playerName, labelStyle, 720);
+            com.badlogic.gdx.scenes.scene2d.ui.Label hintLabel = createTruncatedLabel(match.playerName, labelStyle, 720);
             confettiTable.b(hintLabel);
             // "You" as playerName reads "You Win!"; any other name reads "<name> Wins!".
             String winText = match.playerName == "You" ? "Win!" : "Wins!";
-            hintLabel = new com.badlogic.gdx.f.a.b.h(winText, labelStyle);
+            hintLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(winText, labelStyle);
             confettiTable.b(hintLabel);
-            particleEffect.a(com.badlogic.gdx.h.e.b("data/confetti.p"), GameAssets.getAtlas());
-            particleEffect.a(0, WordSlideGame.viewportHeight);
+            particleEffect.load(com.badlogic.gdx.Gdx.files.b("data/confetti.p"), GameAssets.getAtlas());
+            particleEffect.setPosition(0, WordSlideGame.viewportHeight);
         } else if (leftTotal < rightTotal) {
-            com.badlogic.gdx.f.a.b.h hintLabel = createTruncatedLabel(match.opponentName, labelStyle, 720);
+            com.badlogic.gdx.scenes.scene2d.ui.Label hintLabel = createTruncatedLabel(match.opponentName, labelStyle, 720);
             confettiTable.b(hintLabel);
-            hintLabel = new com.badlogic.gdx.f.a.b.h("Wins!", labelStyle);
+            hintLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("Wins!", labelStyle);
             confettiTable.b(hintLabel);
-            particleEffect.a(com.badlogic.gdx.h.e.b("data/confetti.p"), GameAssets.getAtlas());
+            particleEffect.load(com.badlogic.gdx.Gdx.files.b("data/confetti.p"), GameAssets.getAtlas());
             // 400 is half of the 800 width, so the right player's effect starts at the midpoint,
             // not at 0.
-            particleEffect.a(400, WordSlideGame.viewportHeight);
+            particleEffect.setPosition(400, WordSlideGame.viewportHeight);
         } else {
-            com.badlogic.gdx.f.a.b.h hintLabel = new com.badlogic.gdx.f.a.b.h("It's a tie!", labelStyle);
+            com.badlogic.gdx.scenes.scene2d.ui.Label hintLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("It's a tie!", labelStyle);
             confettiTable.b(hintLabel);
-            particleEffect.a(com.badlogic.gdx.h.e.b("data/confetti_tie.p"), GameAssets.getAtlas());
-            particleEffect.a(0, WordSlideGame.viewportHeight);
+            particleEffect.load(com.badlogic.gdx.Gdx.files.b("data/confetti_tie.p"), GameAssets.getAtlas());
+            particleEffect.setPosition(0, WordSlideGame.viewportHeight);
         }
 
         particleEffect.a();
@@ -269,11 +269,11 @@ public class MatchResultsScreen extends Director {
 
         // ResultsSoundTask comes last in the inner group, after both 0.5f steps, so the applause
         // follows the motion.
-        confettiTable.a(com.badlogic.gdx.f.a.a.a.a(2,
-                com.badlogic.gdx.f.a.a.a.a(
-                        com.badlogic.gdx.f.a.a.a.a(1440, 0.5f),
-                        com.badlogic.gdx.f.a.a.a.b(1, 1, 0.5f),
-                        com.badlogic.gdx.f.a.a.a.a(new ResultsSoundTask(this))
+        confettiTable.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.a(2,
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.a(
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.a(1440, 0.5f),
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.b(1, 1, 0.5f),
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.a(new ResultsSoundTask(this))
                 )
         ));
         return confettiTable;

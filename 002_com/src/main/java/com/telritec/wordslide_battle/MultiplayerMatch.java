@@ -58,8 +58,8 @@ public class MultiplayerMatch extends com.telritec.wordslide_battle.RoundInfo im
     @Override
     public void onStart() {
         roundNumber = 1;
-        leftScores.c();
-        rightScores.c();
+        leftScores.clear();
+        rightScores.clear();
         matchOver = false;
         opponentLeft = false;
 

@@ -77,8 +77,8 @@ public class NetworkPlayer extends RoundInfo implements GameCallbacks, Refreshab
     public void onStart() {
         // Resets to round 1 with cleared scores and flags before the first round starts.
         roundNumber = 1;
-        leftScores.c();
-        rightScores.c();
+        leftScores.clear();
+        rightScores.clear();
         finished = false;
         opponentLeft = false;
         readyForRound();

@@ -1,6 +1,6 @@
 package com.telritec.wordslide_battle;
 
-class NextScreenTask extends com.badlogic.gdx.utils.au {
+class NextScreenTask extends com.badlogic.gdx.utils.Timer.Task {
         final SlideOutListener screen;
 
         NextScreenTask(SlideOutListener s) {

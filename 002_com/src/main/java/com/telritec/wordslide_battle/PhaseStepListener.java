@@ -4,7 +4,7 @@ package com.telritec.wordslide_battle;
  * Each call plays the click sound when effects are on, then runs the step for owner.phase;
  * ALL_DONE leaves for the result screen.
  */
-class PhaseStepListener extends com.badlogic.gdx.f.a.c.g {
+class PhaseStepListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
         final TutorialScreen owner;
 
         PhaseStepListener(TutorialScreen o) {
@@ -12,7 +12,7 @@ class PhaseStepListener extends com.badlogic.gdx.f.a.c.g {
         }
 
         @Override
-        public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+        public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
             if (Settings.soundFxOn) GameAssets.getClick2Sound().a(1.0f);
             switch (owner.phase) {
                 case FORMING_SPAN:

@@ -3,7 +3,7 @@ package com.telritec.wordslide_battle;
 /**
  * Belongs to AboutScreen, not the main menu. A click only shows the info dialog.
  */
-class PlatformListener extends com.badlogic.gdx.f.a.c.g {
+class PlatformListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
     final AboutScreen owner;
 
     PlatformListener(AboutScreen aboutScreen) {
@@ -11,7 +11,7 @@ class PlatformListener extends com.badlogic.gdx.f.a.c.g {
     }
 
     @Override
-    public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+    public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
         //Click!
         if (Settings.soundFxOn) GameAssets.getClick2Sound().a(1.0f);
         owner.game.dialogs.showInfo();

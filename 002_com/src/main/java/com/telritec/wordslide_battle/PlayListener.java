@@ -4,7 +4,7 @@ package com.telritec.wordslide_battle;
  * Shows the Multiplayer menu, or launches Nextpeer.
  *
  */
-class PlayListener extends com.badlogic.gdx.f.a.c.g {
+class PlayListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
     final MainMenuScreen outer;
 
     PlayListener(MainMenuScreen aThis) {
@@ -12,7 +12,7 @@ class PlayListener extends com.badlogic.gdx.f.a.c.g {
     }
 
     @Override
-    public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+    public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
         //Click!
         if (Settings.soundFxOn) GameAssets.getClick2Sound().a(1.0f);
 

@@ -3,7 +3,7 @@ package com.telritec.wordslide_battle;
 /**
  * Hands game start to owner.game.platform after the optional click cue.
  */
-class PrimaryButtonListener extends com.badlogic.gdx.f.a.c.g {
+class PrimaryButtonListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
     final MainMenuScreen owner;
 
     PrimaryButtonListener(MainMenuScreen g) {
@@ -11,7 +11,7 @@ class PrimaryButtonListener extends com.badlogic.gdx.f.a.c.g {
     }
 
     @Override
-    public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+    public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
         if (Settings.soundFxOn) {
             GameAssets.getClick2Sound().a(1);
         }

@@ -3,7 +3,7 @@ package com.telritec.wordslide_battle;
 /**
  * On a Go click, plays the button sound if enabled, then advances the game's director.
  */
-class ReadyGoListener extends com.badlogic.gdx.f.a.c.g {
+class ReadyGoListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
 
 	ReadyGoListener(ReadyScreen owner) {
 		this.owner = owner;
@@ -12,7 +12,7 @@ class ReadyGoListener extends com.badlogic.gdx.f.a.c.g {
 	final ReadyScreen owner;
 	
 	@Override
-	public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+	public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 		if (Settings.soundFxOn) GameAssets.getButtonSound().a(1.0f);
 		owner.game.updateDirector();
 	}

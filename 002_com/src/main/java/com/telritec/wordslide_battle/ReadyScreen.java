@@ -1,12 +1,12 @@
 package com.telritec.wordslide_battle;
 
-import com.badlogic.gdx.f.a.b.aa;
-import com.badlogic.gdx.f.a.b.h;
-import com.badlogic.gdx.f.a.b.i;
-import com.badlogic.gdx.f.a.b.o;
-import com.badlogic.gdx.f.a.b.w;
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.s;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 /**
  * Pre-round screen: with a headline it names the player, otherwise it just asks "Ready?".
@@ -18,29 +18,29 @@ public class ReadyScreen extends BaseListener {
 	String playerName;
 	String headline;
 	
-	a_2 titleFont;
-	a_2 subtitleFont;
-	a_2 labelFont;
+	BitmapFont titleFont;
+	BitmapFont subtitleFont;
+	BitmapFont labelFont;
 	
-	com.badlogic.gdx.f.a.j stage;
-	s background;
+	com.badlogic.gdx.scenes.scene2d.Stage stage;
+	Sprite background;
 	
-	aa goButton;
+	TextButton goButton;
 	
 	public ReadyScreen(WordSlideGame game) {
 		super(game);
 	}
 	
-	w buildDialog(o onGo) {
+	Table buildDialog(Skin onGo) {
 
-		w table = new w();
+		Table table = new Table();
 
-		i labelStyle = new i(labelFont, new com.badlogic.gdx.graphics.b(1.0f, 1.0f, 0.58f, 1.0f));
+		LabelStyle labelStyle = new LabelStyle(labelFont, new com.badlogic.gdx.graphics.Color(1.0f, 1.0f, 0.58f, 1.0f));
 
 		
 		// A null headline drops both the headline row and the player name.
 		if (headline != null) {
-			table.d(new h(headline, labelStyle)).c(60.0f);
+			table.d(new Label(headline, labelStyle)).c(60.0f);
 			table.C();
 		}
 
@@ -48,18 +48,18 @@ public class ReadyScreen extends BaseListener {
 		labelStyle.a = titleFont;
 		
 		if (headline != null) {
-			table.d(new h("Ready", labelStyle));
+			table.d(new Label("Ready", labelStyle));
 			table.C();
-			table.d(new h(playerName + "?", labelStyle));
+			table.d(new Label(playerName + "?", labelStyle));
 			table.C();
 			
 		} else {
-			table.d(new h("Ready?", labelStyle));
+			table.d(new Label("Ready?", labelStyle));
 			table.C();
 		}
 
 		// Kept in a field as well as added to the table.
-		goButton = new aa("Go", onGo);
+		goButton = new TextButton("Go", onGo);
 		goButton.a(new ReadyGoListener(this));
 		table.d(goButton).d(75.0f);
 		
@@ -69,9 +69,9 @@ public class ReadyScreen extends BaseListener {
 	@Override
 	public void create() {
 		stage = new ReadyStage(this, 800.0f, WordSlideGame.viewportHeight, false);
-		com.badlogic.gdx.h.d.a(stage);
-		com.badlogic.gdx.h.d.a(true);
-		stage.a(game.camera);
+		com.badlogic.gdx.Gdx.input.setInputProcessor(stage);
+		com.badlogic.gdx.Gdx.input.a(true);
+		stage.setCamera(game.camera);
 		
 		titleFont = GameAssets.getGs120Font();
 		titleFont.a(1.0f, 1.0f, 0.58f, 1.0f);
@@ -83,7 +83,7 @@ public class ReadyScreen extends BaseListener {
 		background.a(800.0f, WordSlideGame.viewportHeight);
 		
 		// Runs after the fonts load, since buildDialog reads labelFont and titleFont.
-		w dialog = buildDialog(GameAssets.createSkin());
+		Table dialog = buildDialog(GameAssets.createSkin());
 		dialog.d(true);
 		stage.a(dialog);
 
@@ -92,18 +92,18 @@ public class ReadyScreen extends BaseListener {
 	@Override
 	public void render(float delta) {
 		
-		com.badlogic.gdx.h.g.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-		com.badlogic.gdx.h.g.glClear(16384); // GL_COLOR_BUFFER_BIT
+		com.badlogic.gdx.Gdx.g.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+		com.badlogic.gdx.Gdx.g.glClear(16384); // GL_COLOR_BUFFER_BIT
 		
 		// Background first.
 		game.batch.a(game.camera.f);
 		game.batch.b();
 		game.batch.g();
-		background.a(game.batch);
+		background.draw(game.batch);
 		game.batch.d();
 		
 		// Update the stage.
-		stage.a(delta);
+		stage.act(delta);
 		stage.a();
 
 	}

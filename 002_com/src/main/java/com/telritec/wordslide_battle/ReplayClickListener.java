@@ -3,7 +3,7 @@ package com.telritec.wordslide_battle;
 /**
  * Slides the owner's practice menu into view; the click cue depends on Settings.soundFxOn.
  */
-class ReplayClickListener extends com.badlogic.gdx.f.a.c.g {
+class ReplayClickListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
     final MainMenuScreen owner;
 
     ReplayClickListener(MainMenuScreen g) {
@@ -11,7 +11,7 @@ class ReplayClickListener extends com.badlogic.gdx.f.a.c.g {
     }
 
     @Override
-    public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+    public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
         if (Settings.soundFxOn) {
             GameAssets.getClick2Sound().a(1);
         }

@@ -1,6 +1,6 @@
 package com.telritec.wordslide_battle;
 
-class ResultsBackKeyListener extends com.badlogic.gdx.f.a.j {
+class ResultsBackKeyListener extends com.badlogic.gdx.scenes.scene2d.Stage {
     final MatchResultsScreen owner;
 
     ResultsBackKeyListener(MatchResultsScreen g, float v, float v1, boolean fitViewport) {

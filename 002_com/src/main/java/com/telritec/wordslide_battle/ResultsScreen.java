@@ -1,14 +1,14 @@
 package com.telritec.wordslide_battle;
 
-import com.badlogic.gdx.f.a.b.aa;
-import com.badlogic.gdx.f.a.b.h;
-import com.badlogic.gdx.f.a.b.i;
-import com.badlogic.gdx.f.a.b.j;
-import com.badlogic.gdx.f.a.b.n;
-import com.badlogic.gdx.f.a.b.o;
-import com.badlogic.gdx.f.a.b.w;
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.s;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane.ScrollPaneStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import java.util.ArrayList;
 
@@ -19,12 +19,12 @@ public class ResultsScreen extends BaseListener {
 	
 	public static final String className = ResultsScreen.class.getSimpleName();
 	
-	a_2 titleFont;
-	a_2 subtitleFont;
-	a_2 scoreFont;
+	BitmapFont titleFont;
+	BitmapFont subtitleFont;
+	BitmapFont scoreFont;
 	
-	com.badlogic.gdx.f.a.j stage;
-	s background;
+	com.badlogic.gdx.scenes.scene2d.Stage stage;
+	Sprite background;
 	
 	int roundNumber;
 	ArrayList<String> words;
@@ -33,15 +33,15 @@ public class ResultsScreen extends BaseListener {
 		super(game);
 	}
 	
-	private j buildWordsTable(ArrayList<String> words)
+	private ScrollPane buildWordsTable(ArrayList<String> words)
 	{	
 		// No opponent list is passed, so the summary covers this player's words alone.
 		WordListResult wordResults = WordListBuilder.buildSummary(words, null);
 		
-		n scrollPaneStyle = new n();
+		ScrollPaneStyle scrollPaneStyle = new ScrollPaneStyle();
 		scrollPaneStyle.a = GameAssets.getScrollpaneBackgroundDrawable();
 
-		j scrollPane = new j(wordResults.table, scrollPaneStyle);
+		ScrollPane scrollPane = new ScrollPane(wordResults.table, scrollPaneStyle);
         scrollPane.a(true, false);
         scrollPane.c(false);
         
@@ -51,28 +51,28 @@ public class ResultsScreen extends BaseListener {
 	/**
 	 * Reads titleFont and scoreFont, so it only works after create has loaded them.
 	 */
-	w buildDialog(o onContinue) {
+	Table buildDialog(Skin onContinue) {
 
-		w table = new w();
+		Table table = new Table();
 
-		i labelStyle = new i(titleFont, new com.badlogic.gdx.graphics.b(1.0f, 1.0f, 0.58f, 1.0f));
+		LabelStyle labelStyle = new LabelStyle(titleFont, new com.badlogic.gdx.graphics.Color(1.0f, 1.0f, 0.58f, 1.0f));
 
-		table.d(new h("Results", labelStyle)).e(50.0f);
+		table.d(new Label("Results", labelStyle)).e(50.0f);
 		table.C();
 
 		// The same style object is reused with the score font for the lines below the title.
 		labelStyle.a = scoreFont;
 		String caption = String.valueOf(roundNumber);
-		table.d(new h(caption, labelStyle));
+		table.d(new Label(caption, labelStyle));
 		
 		table.C().e(20.0f);
 		
-		j scrollPane = buildWordsTable(words);
+		ScrollPane scrollPane = buildWordsTable(words);
 		table.d(scrollPane).b(WordSlideGame.viewportHeight/3).a(640.0f);
 		table.C().c(25.0f);
 		
 		// Continue button
-		aa continueButton = new aa("Continue", onContinue);
+		TextButton continueButton = new TextButton("Continue", onContinue);
 		continueButton.a(new ContinueListener(this));
 		table.d(continueButton).a(Integer.valueOf(2)).d(50.0f);
 		
@@ -84,9 +84,9 @@ public class ResultsScreen extends BaseListener {
 		// Stage and background share the 800-wide, viewportHeight-tall layout used by the other
 		// screens.
 		stage = new ResultsStage(this, 800.0f, WordSlideGame.viewportHeight, false);
-		com.badlogic.gdx.h.d.a(stage);
-		com.badlogic.gdx.h.d.a(true);
-		stage.a(game.camera);
+		com.badlogic.gdx.Gdx.input.setInputProcessor(stage);
+		com.badlogic.gdx.Gdx.input.a(true);
+		stage.setCamera(game.camera);
 		
 		titleFont = GameAssets.getGs120Font();
 		titleFont.a(1.0f, 1.0f, 0.58f, 1.0f);
@@ -98,7 +98,7 @@ public class ResultsScreen extends BaseListener {
 		background.a(800.0f, WordSlideGame.viewportHeight);
 		
 		// Reads roundNumber and words, so setResults must run before create.
-		w dialog = buildDialog(GameAssets.createSkin());
+		Table dialog = buildDialog(GameAssets.createSkin());
 		dialog.d(true);
 		stage.a(dialog);
 
@@ -107,18 +107,18 @@ public class ResultsScreen extends BaseListener {
 	@Override
 	public void render(float delta) {
 		
-		com.badlogic.gdx.h.g.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-		com.badlogic.gdx.h.g.glClear(16384); // GL_COLOR_BUFFER_BIT
+		com.badlogic.gdx.Gdx.g.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+		com.badlogic.gdx.Gdx.g.glClear(16384); // GL_COLOR_BUFFER_BIT
 		
 		// Background first.
 		game.batch.a(game.camera.f);
 		game.batch.b();
 		game.batch.g();
-		background.a(game.batch);
+		background.draw(game.batch);
 		game.batch.d();
 		
 		// Update the stage.
-		stage.a(delta);
+		stage.act(delta);
 		stage.a();
 
 	}

@@ -3,7 +3,7 @@ package com.telritec.wordslide_battle;
 /**
  * Applause cue placed at the end of the winner banner's action; gated on soundFxOn.
  */
-class ResultsSoundTask extends com.badlogic.gdx.utils.au {
+class ResultsSoundTask extends com.badlogic.gdx.utils.Timer.Task {
     final MatchResultsScreen owner;
 
     ResultsSoundTask(MatchResultsScreen g) {

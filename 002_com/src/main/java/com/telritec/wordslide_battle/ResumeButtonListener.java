@@ -3,7 +3,7 @@ package com.telritec.wordslide_battle;
 /**
  * Hands resuming the game to owner.game.platform after the optional click cue.
  */
-class ResumeButtonListener extends com.badlogic.gdx.f.a.c.g {
+class ResumeButtonListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
     final MainMenuScreen owner;
 
     ResumeButtonListener(MainMenuScreen g) {
@@ -11,7 +11,7 @@ class ResumeButtonListener extends com.badlogic.gdx.f.a.c.g {
     }
 
     @Override
-    public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+    public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
         if (Settings.soundFxOn) {
             GameAssets.getClick2Sound().a(1);
         }

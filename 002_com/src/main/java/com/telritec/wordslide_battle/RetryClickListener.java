@@ -1,6 +1,6 @@
 package com.telritec.wordslide_battle;
 
-class RetryClickListener extends com.badlogic.gdx.f.a.c.g {
+class RetryClickListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
     final MainMenuScreen owner;
 
     RetryClickListener(MainMenuScreen c) {
@@ -8,7 +8,7 @@ class RetryClickListener extends com.badlogic.gdx.f.a.c.g {
     }
 
     @Override
-    public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+    public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
         if (Settings.soundFxOn) {
             GameAssets.getClick2Sound().a(1);
         }

@@ -4,7 +4,7 @@ package com.telritec.wordslide_battle;
  * On a Continue click, plays the button sound if enabled, then advances the director, the same as
  * countdown expiry.
  */
-class RoundContinueListener extends com.badlogic.gdx.f.a.c.g {
+class RoundContinueListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
 
 	RoundContinueListener(RoundResultsScreen roundResultsScreen) {
 		this.owner = roundResultsScreen;
@@ -13,7 +13,7 @@ class RoundContinueListener extends com.badlogic.gdx.f.a.c.g {
 	final RoundResultsScreen owner;
 	
 	@Override
-	public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+	public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 		if (Settings.soundFxOn) GameAssets.getButtonSound().a(1.0f);
 		owner.game.updateDirector();
 	}

@@ -5,15 +5,15 @@ package com.telritec.wordslide_battle;
  */
 public class RoundInfo {
 
-    com.badlogic.gdx.f.a.b.e leftImage;
-    com.badlogic.gdx.f.a.b.e rightImage;
-    com.badlogic.gdx.graphics.k leftTexture;
-    com.badlogic.gdx.graphics.k rightTexture;
+    com.badlogic.gdx.scenes.scene2d.ui.Image leftImage;
+    com.badlogic.gdx.scenes.scene2d.ui.Image rightImage;
+    com.badlogic.gdx.graphics.Pixmap leftTexture;
+    com.badlogic.gdx.graphics.Pixmap rightTexture;
     /**
      * Scores are read at index roundNumber - 1, so round 1 sits at index 0.
      */
-    com.badlogic.gdx.utils.h leftScores = new com.badlogic.gdx.utils.h(3);
-    com.badlogic.gdx.utils.h rightScores = new com.badlogic.gdx.utils.h(3);
+    com.badlogic.gdx.utils.IntArray leftScores = new com.badlogic.gdx.utils.IntArray(3);
+    com.badlogic.gdx.utils.IntArray rightScores = new com.badlogic.gdx.utils.IntArray(3);
     int[] roundLimits = new int[]{60, 60, 60};
     byte roundNumber; /**< The current round number */
     String playerName;
@@ -34,9 +34,9 @@ public class RoundInfo {
     /**
      * Sized 128 by 128, matching the size the textures are downloaded at.
      */
-    private void bindTexture(com.badlogic.gdx.f.a.b.e image, com.badlogic.gdx.graphics.p pix) {
-        com.badlogic.gdx.graphics.g2d.ad texture = new com.badlogic.gdx.graphics.g2d.ad(pix, 128, 128);
-        image.a(new com.badlogic.gdx.f.a.c.r(texture));
+    private void bindTexture(com.badlogic.gdx.scenes.scene2d.ui.Image image, com.badlogic.gdx.graphics.Texture pix) {
+        com.badlogic.gdx.graphics.g2d.TextureRegion texture = new com.badlogic.gdx.graphics.g2d.TextureRegion(pix, 128, 128);
+        image.a(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(texture));
     }
 
     /**
@@ -45,7 +45,7 @@ public class RoundInfo {
      *
      * @param texture The player's texture downloaded from their Nextpeer picture URL.
      */
-    public void setLeftTexture(com.badlogic.gdx.graphics.k texture) {
+    public void setLeftTexture(com.badlogic.gdx.graphics.Pixmap texture) {
         leftTexture = texture;
     }
 
@@ -55,7 +55,7 @@ public class RoundInfo {
      *
      * @param texture The opponent's texture downloaded from their Nextpeer picture URL.
      */
-    public void setRightTexture(com.badlogic.gdx.graphics.k texture) {
+    public void setRightTexture(com.badlogic.gdx.graphics.Pixmap texture) {
         rightTexture = texture;
     }
 
@@ -105,14 +105,14 @@ public class RoundInfo {
         // A null texture falls back to the default portrait. A texture that arrives later is
         // applied by updateImages, which needs the images built here.
         if (leftTexture == null)
-            leftImage = new com.badlogic.gdx.f.a.b.e(GameAssets.getDefaultPortrait());
+            leftImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.getDefaultPortrait());
         else {
-            leftImage = new com.badlogic.gdx.f.a.b.e(new com.badlogic.gdx.graphics.p(leftTexture));
+            leftImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(new com.badlogic.gdx.graphics.Texture(leftTexture));
         }
         if (rightTexture == null)
-            rightImage = new com.badlogic.gdx.f.a.b.e(GameAssets.getDefaultPortrait());
+            rightImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.getDefaultPortrait());
         else {
-            rightImage = new com.badlogic.gdx.f.a.b.e(new com.badlogic.gdx.graphics.p(rightTexture));
+            rightImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(new com.badlogic.gdx.graphics.Texture(rightTexture));
         }
     }
 
@@ -124,11 +124,11 @@ public class RoundInfo {
         // createImages must run first: this rebinds the existing leftImage and rightImage rather
         // than creating them. A side still lacking a texture keeps its current picture.
         if (leftTexture != null) {
-            com.badlogic.gdx.graphics.p leftPixmap = new com.badlogic.gdx.graphics.p(leftTexture);
+            com.badlogic.gdx.graphics.Texture leftPixmap = new com.badlogic.gdx.graphics.Texture(leftTexture);
             bindTexture(leftImage, leftPixmap);
         }
         if (rightTexture != null) {
-            com.badlogic.gdx.graphics.p rightPixmap = new com.badlogic.gdx.graphics.p(rightTexture);
+            com.badlogic.gdx.graphics.Texture rightPixmap = new com.badlogic.gdx.graphics.Texture(rightTexture);
             bindTexture(rightImage, rightPixmap);
         }
     }

@@ -1,14 +1,14 @@
 package com.telritec.wordslide_battle;
 
-import com.badlogic.gdx.f.a.b.aa;
-import com.badlogic.gdx.f.a.b.h;
-import com.badlogic.gdx.f.a.b.i;
-import com.badlogic.gdx.f.a.b.j;
-import com.badlogic.gdx.f.a.b.n;
-import com.badlogic.gdx.f.a.b.o;
-import com.badlogic.gdx.f.a.b.w;
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.s;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane.ScrollPaneStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import java.util.ArrayList;
 
@@ -20,23 +20,23 @@ public class RoundResultsScreen extends BaseListener {
 	
 	public static final String className = RoundResultsScreen.class.getSimpleName();
 	
-	a_2 titleFont;
-	a_2 subtitleFont;
-	a_2 scoreFont;
+	BitmapFont titleFont;
+	BitmapFont subtitleFont;
+	BitmapFont scoreFont;
 	
-	com.badlogic.gdx.f.a.j stage;
-	s background;
+	com.badlogic.gdx.scenes.scene2d.Stage stage;
+	Sprite background;
 	
 	RoundInfo roundData;
 	ArrayList<String> playerWords;
 	ArrayList<String> opponentWords;
 	
-	private com.badlogic.gdx.utils.h scoreSink;
+	private com.badlogic.gdx.utils.IntArray scoreSink;
 	private CountdownTimer countdown;
 	private boolean countdownEnabled;
 
 	private float elapsed;
-	private aa continueButton;
+	private TextButton continueButton;
 	private float autoContinueDelay;
 
 	public RoundResultsScreen(WordSlideGame game) {
@@ -47,32 +47,32 @@ public class RoundResultsScreen extends BaseListener {
 	 * The first list is summarised against the second; logScore decides whether the total goes to
 	 * scoreSink, and a null sink is skipped.
 	 */
-	private j buildWordsTable(ArrayList<String> playerWords, ArrayList<String> opponentWords, boolean logScore)
+	private ScrollPane buildWordsTable(ArrayList<String> playerWords, ArrayList<String> opponentWords, boolean logScore)
 	{	
 		WordListResult wordResults = WordListBuilder.buildSummary(playerWords, opponentWords);
 		if ((logScore) && (scoreSink != null)) {
 			scoreSink.a(wordResults.totalScore);
 		}
 		
-		n scrollPaneStyle = new n();
+		ScrollPaneStyle scrollPaneStyle = new ScrollPaneStyle();
 		scrollPaneStyle.a = GameAssets.getScrollpaneBackgroundDrawable();
 
-		j scrollPane = new j(wordResults.table, scrollPaneStyle);
+		ScrollPane scrollPane = new ScrollPane(wordResults.table, scrollPaneStyle);
         scrollPane.a(true, false);
         scrollPane.c(false);
         
         return scrollPane;
 	}
 
-	w buildDialog(o onContinue) {
+	Table buildDialog(Skin onContinue) {
 
-		w table = new w();
+		Table table = new Table();
 
-		i labelStyle = new i(titleFont, new com.badlogic.gdx.graphics.b(1.0f, 1.0f, 0.58f, 1.0f));
+		LabelStyle labelStyle = new LabelStyle(titleFont, new com.badlogic.gdx.graphics.Color(1.0f, 1.0f, 0.58f, 1.0f));
 
 		// Title
 		String heading = "Round " + (int)roundData.roundNumber;
-		table.d(new h(heading, labelStyle)).a(Integer.valueOf(2)).d(50.0f).e(10.0f);
+		table.d(new Label(heading, labelStyle)).a(Integer.valueOf(2)).d(50.0f).e(10.0f);
 		table.C();
 
 		labelStyle.a = subtitleFont;
@@ -81,8 +81,8 @@ public class RoundResultsScreen extends BaseListener {
 		// sides get placeholder textures instead.
 		if ((roundData.leftImage != null) || (roundData.rightImage != null)) {
 			if (GameAssets.paused) {
-				table.d(new com.badlogic.gdx.f.a.b.e(GameAssets.getPlayerPlaceholderTexture())).e(10.0f);
-				table.d(new com.badlogic.gdx.f.a.b.e(GameAssets.getOpponentPlaceholderTexture())).e(10.0f);
+				table.d(new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.getPlayerPlaceholderTexture())).e(10.0f);
+				table.d(new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.getOpponentPlaceholderTexture())).e(10.0f);
 				table.C();
 
 			} else {
@@ -105,13 +105,13 @@ public class RoundResultsScreen extends BaseListener {
 
 		// Only the second call logs, so scoreSink gets the opponent-side total once per dialog
 		// build.
-		j playerTable = buildWordsTable(playerWords, opponentWords, false);
-		j opponentTable = buildWordsTable(opponentWords, playerWords, true);
+		ScrollPane playerTable = buildWordsTable(playerWords, opponentWords, false);
+		ScrollPane opponentTable = buildWordsTable(opponentWords, playerWords, true);
 		
 		String playerCumulative = String.valueOf(roundData.getLastLeftScore());
-		table.d(new h(playerCumulative, labelStyle));
+		table.d(new Label(playerCumulative, labelStyle));
 		String opponentCumulative = String.valueOf(roundData.getLastRightScore());
-		table.d(new h(opponentCumulative, labelStyle));
+		table.d(new Label(opponentCumulative, labelStyle));
 		table.C().e(20.0f);
 		
 		table.d(playerTable).b(WordSlideGame.viewportHeight/3).a(360.0f);
@@ -119,7 +119,7 @@ public class RoundResultsScreen extends BaseListener {
 		table.C().c(25.0f);
 		
 		// Continue button
-		continueButton = new aa("Continue", onContinue);
+		continueButton = new TextButton("Continue", onContinue);
 		continueButton.a(new RoundContinueListener(this));
 		// Starts with false; render passes true once elapsed exceeds autoContinueDelay.
 		continueButton.a(false);
@@ -135,9 +135,9 @@ public class RoundResultsScreen extends BaseListener {
 		roundData.createImages();
 		
 		stage = new RoundResultsStage(this, 800.0f, WordSlideGame.viewportHeight, false);
-		com.badlogic.gdx.h.d.a(stage);
-		com.badlogic.gdx.h.d.a(true);
-		stage.a(game.camera);
+		com.badlogic.gdx.Gdx.input.setInputProcessor(stage);
+		com.badlogic.gdx.Gdx.input.a(true);
+		stage.setCamera(game.camera);
 		
 		titleFont = GameAssets.getGs120Font();
 		titleFont.a(1.0f, 1.0f, 0.58f, 1.0f);
@@ -148,7 +148,7 @@ public class RoundResultsScreen extends BaseListener {
 		background.b(0.0f, 0.0f);
 		background.a(800.0f, WordSlideGame.viewportHeight);
 		
-		w dialog = buildDialog(GameAssets.createSkin());
+		Table dialog = buildDialog(GameAssets.createSkin());
 		dialog.d(true);
 		stage.a(dialog);
 		
@@ -164,18 +164,18 @@ public class RoundResultsScreen extends BaseListener {
 	@Override
 	public void render(float delta) {
 		
-		com.badlogic.gdx.h.g.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-		com.badlogic.gdx.h.g.glClear(16384); // GL_COLOR_BUFFER_BIT
+		com.badlogic.gdx.Gdx.g.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+		com.badlogic.gdx.Gdx.g.glClear(16384); // GL_COLOR_BUFFER_BIT
 		
 		// Background first.
 		game.batch.a(game.camera.f);
 		game.batch.b();
 		game.batch.g();
-		background.a(game.batch);
+		background.draw(game.batch);
 		game.batch.d();
 		
 		// Update the stage.
-		stage.a(delta);
+		stage.act(delta);
 		stage.a();
 
 		// Enable the Continue button once the delay has passed.
@@ -198,7 +198,7 @@ public class RoundResultsScreen extends BaseListener {
 	 * Call this before create; elapsed resets to 0 so every showing waits the full delay.
 	 */
 	public void setResults(RoundInfo roundData, ArrayList<String> playerWordResults, ArrayList<String> opponentWordResults,
-			com.badlogic.gdx.utils.h scoreSink, boolean countdownEnabled, float autoContinueDelay) {
+			com.badlogic.gdx.utils.IntArray scoreSink, boolean countdownEnabled, float autoContinueDelay) {
 		this.roundData = roundData;
 		this.playerWords = playerWordResults;
 		this.opponentWords = opponentWordResults;

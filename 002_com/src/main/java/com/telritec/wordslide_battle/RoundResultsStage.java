@@ -2,7 +2,7 @@ package com.telritec.wordslide_battle;
 
 /* Subclass of Scene2DUI Stage required for capture of KEYCODE_BACK.
  */
-class RoundResultsStage extends com.badlogic.gdx.f.a.j {
+class RoundResultsStage extends com.badlogic.gdx.scenes.scene2d.Stage {
 
 	RoundResultsStage(RoundResultsScreen owner, float width, float height, boolean keepAspectRatio) {
 		super(width, height, keepAspectRatio);

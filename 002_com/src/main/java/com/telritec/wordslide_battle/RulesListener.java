@@ -3,7 +3,7 @@ package com.telritec.wordslide_battle;
 /**
  * showRules reads the rules file again on every click.
  */
-class RulesListener extends com.badlogic.gdx.f.a.c.g {
+class RulesListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
     final MainMenuScreen outer;
 
     RulesListener(MainMenuScreen aThis) {
@@ -11,7 +11,7 @@ class RulesListener extends com.badlogic.gdx.f.a.c.g {
     }
 
     @Override
-    public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+    public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
         //Click!
         if (Settings.soundFxOn) GameAssets.getClick2Sound().a(1.0f);
         //show dialog

@@ -3,7 +3,7 @@ package com.telritec.wordslide_battle;
 /**
  * Task form of the whoosh sound cue; does nothing when sound effects are off.
  */
-class ShowWinSoundTask extends com.badlogic.gdx.utils.au {
+class ShowWinSoundTask extends com.badlogic.gdx.utils.Timer.Task {
     final MainMenuScreen owner;
 
     ShowWinSoundTask(MainMenuScreen g) {

@@ -4,7 +4,7 @@ package com.telritec.wordslide_battle;
  * Attempts to sign in with the platform's game service.
  *
  */
-class SignInListener extends com.badlogic.gdx.f.a.c.g {
+class SignInListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
     final MainMenuScreen outer;
 
     SignInListener(MainMenuScreen aThis) {
@@ -16,7 +16,7 @@ class SignInListener extends com.badlogic.gdx.f.a.c.g {
      * refreshSignButtons runs.
      */
     @Override
-    public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+    public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
         //Click!
         if (Settings.soundFxOn) GameAssets.getClick2Sound().a(1.0f);
 

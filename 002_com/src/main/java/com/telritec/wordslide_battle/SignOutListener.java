@@ -4,7 +4,7 @@ package com.telritec.wordslide_battle;
  * Attempts to sign out of the platform's game service.
  *
  */
-class SignOutListener extends com.badlogic.gdx.f.a.c.g {
+class SignOutListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
     final MainMenuScreen outer;
 
     SignOutListener(MainMenuScreen aThis) {
@@ -16,7 +16,7 @@ class SignOutListener extends com.badlogic.gdx.f.a.c.g {
      * only when both buttons exist.
      */
     @Override
-    public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+    public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
         //Click!
         if (Settings.soundFxOn) GameAssets.getClick2Sound().a(1.0f);
 

@@ -1,16 +1,16 @@
 package com.telritec.wordslide_battle;
 
-class SoundToggleListener extends com.badlogic.gdx.f.a.c.g {
+class SoundToggleListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
     final MainMenuScreen outer;
-    private final com.badlogic.gdx.f.a.b.f speakerButton;
+    private final com.badlogic.gdx.scenes.scene2d.ui.ImageButton speakerButton;
 
-    SoundToggleListener(MainMenuScreen aThis, com.badlogic.gdx.f.a.b.f speakerButton) {
+    SoundToggleListener(MainMenuScreen aThis, com.badlogic.gdx.scenes.scene2d.ui.ImageButton speakerButton) {
         outer = aThis;
         this.speakerButton = speakerButton;
     }
 
     @Override
-    public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+    public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
         //toggle sound off and on
         Settings.soundFxOn = !Settings.soundFxOn;
         // The flag flips before the click, so the click sound plays only when sound is being

@@ -18,12 +18,12 @@ class TextureDownloadTask implements Runnable {
 	@Override
 	public void run() {
 		// download first image
- 		com.badlogic.gdx.graphics.k firstTexture = TextureLoader.downloadTexture(firstUrl, 128, 128);
+ 		com.badlogic.gdx.graphics.Pixmap firstTexture = TextureLoader.downloadTexture(firstUrl, 128, 128);
 		// A failed download passes null to the setter. The second download starts only after the
 		// first finishes.
 		target.setFirstTexture(firstTexture);
 		// download second image
-		com.badlogic.gdx.graphics.k secondTexture = TextureLoader.downloadTexture(secondUrl, 128, 128);
+		com.badlogic.gdx.graphics.Pixmap secondTexture = TextureLoader.downloadTexture(secondUrl, 128, 128);
 		target.setSecondTexture(secondTexture);
 	}
 }

@@ -23,7 +23,7 @@ public class TextureLoader {
      * @return The new, resized texture. When a new texture is created the source texture
      * is disposed. The new texture uses the same format as the source texture.
      */
-    private static com.badlogic.gdx.graphics.k resizeTexture(com.badlogic.gdx.graphics.k tex, int width, int height) {
+    private static com.badlogic.gdx.graphics.Pixmap resizeTexture(com.badlogic.gdx.graphics.Pixmap tex, int width, int height) {
         // Equal sizes return tex itself, not disposed. Otherwise the full source area maps onto
         // 0,0..width,height of a new texture (256x256 to 128x128 halves each side), and tex is
         // released, so callers must not use it afterwards.
@@ -32,7 +32,7 @@ public class TextureLoader {
         startWidth = tex.b();
         startHeight = tex.d();
         if (startWidth != width || startHeight != height) {
-            com.badlogic.gdx.graphics.k resized = new com.badlogic.gdx.graphics.k(width, height, tex.i());
+            com.badlogic.gdx.graphics.Pixmap resized = new com.badlogic.gdx.graphics.Pixmap(width, height, tex.i());
             resized.a(tex, 0, 0, startWidth, startHeight, 0, 0, width, height);
             tex.c();
             tex = resized;
@@ -48,8 +48,8 @@ public class TextureLoader {
      * @param height The height of the returned texture.
      * @return The texture loaded from the URL and resized, or null if the download fails.
      */
-    public static com.badlogic.gdx.graphics.k downloadTexture(String url, int width, int height) {
-        com.badlogic.gdx.graphics.k texture;
+    public static com.badlogic.gdx.graphics.Pixmap downloadTexture(String url, int width, int height) {
+        com.badlogic.gdx.graphics.Pixmap texture;
         // Any exception, such as a malformed URL, a body that ends early or bytes that can't be
         // converted, is logged and gives null instead of propagating.
         try {
@@ -72,7 +72,7 @@ public class TextureLoader {
                 texture = loadTextureFromBytes(textureBytes, width, height);
             }
         } catch (Exception e) {
-            com.badlogic.gdx.h.a.a(TAG, "exception in syncDownloadTextureFromURL()", e);
+            com.badlogic.gdx.Gdx.a.a(TAG, "exception in syncDownloadTextureFromURL()", e);
             texture = null;
         }
         return texture;
@@ -106,15 +106,15 @@ public class TextureLoader {
      * @param height height of the new texture.
      * @return The new texture, or null if the bytes can't be converted.
      */
-    public static com.badlogic.gdx.graphics.k loadTextureFromBytes(byte[] bytes, int width, int height) {
-        com.badlogic.gdx.graphics.k texture;
+    public static com.badlogic.gdx.graphics.Pixmap loadTextureFromBytes(byte[] bytes, int width, int height) {
+        com.badlogic.gdx.graphics.Pixmap texture;
         try {
             // Building from the bytes or resizing may throw; either way the result is null after
             // logging.
-            com.badlogic.gdx.graphics.k networkTexture = new com.badlogic.gdx.graphics.k(bytes, 0, bytes.length);
+            com.badlogic.gdx.graphics.Pixmap networkTexture = new com.badlogic.gdx.graphics.Pixmap(bytes, 0, bytes.length);
             texture = resizeTexture(networkTexture, width, height);
         } catch (Exception e) {
-            com.badlogic.gdx.h.a.a(TAG, "exception in getTextureFromBytes()", e);
+            com.badlogic.gdx.Gdx.a.a(TAG, "exception in getTextureFromBytes()", e);
             texture = null;
         }
 

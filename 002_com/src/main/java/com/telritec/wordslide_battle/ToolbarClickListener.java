@@ -3,7 +3,7 @@ package com.telritec.wordslide_battle;
 /**
  * Owned by AboutScreen; forwards clicks to game.dialogs after the optional click cue.
  */
-class ToolbarClickListener extends com.badlogic.gdx.f.a.c.g {
+class ToolbarClickListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
 
     final AboutScreen owner;
 
@@ -12,7 +12,7 @@ class ToolbarClickListener extends com.badlogic.gdx.f.a.c.g {
     }
 
     @Override
-    public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
+    public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
         if (Settings.soundFxOn) {
             GameAssets.getClick2Sound().a(1);
         }

@@ -15,7 +15,7 @@ public class TurnController implements GameCallbacks {
     private ReadyScreen scoreboard;
     private PlayerTurnState state;
     private ArrayList<String> messages = new ArrayList<String>();
-    private com.badlogic.gdx.utils.h pieces = new com.badlogic.gdx.utils.h(1);
+    private com.badlogic.gdx.utils.IntArray pieces = new com.badlogic.gdx.utils.IntArray(1);
     private int roundCount = 0;
     /**
      * Twelve letters each; odd-numbered turns use oddWords and even-numbered turns evenWords.

@@ -365,7 +365,7 @@ public class TutorialScreen extends BaseListener {
 
         // The atlas must be loaded before showSpanStep reads tile sprites from it. The continue
         // button must exist before any later step method uses it.
-        atlas = GameAssets.assetManager.a("data/all.pack", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
+        atlas = GameAssets.assetManager.get("data/all.pack", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
         showSpanStep();
         buildContinueButton();
     }

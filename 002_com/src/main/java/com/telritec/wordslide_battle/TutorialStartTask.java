@@ -1,6 +1,6 @@
 package com.telritec.wordslide_battle;
 
-class TutorialStartTask extends com.badlogic.gdx.utils.au {
+class TutorialStartTask extends com.badlogic.gdx.utils.Timer.Task {
     final TutorialListener owner;
 
     TutorialStartTask(TutorialListener aThis) {

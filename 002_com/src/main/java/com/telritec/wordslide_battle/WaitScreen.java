@@ -5,10 +5,10 @@ package com.telritec.wordslide_battle;
  */
 public class WaitScreen extends BaseListener {
 	public static final String TAG = WaitScreen.class.getSimpleName();
-	public com.badlogic.gdx.f.a.b.h waitLabel;
-	com.badlogic.gdx.f.a.j stage;
-	com.badlogic.gdx.graphics.g2d.s background;
-	com.badlogic.gdx.graphics.g2d.a_2 camera;
+	public com.badlogic.gdx.scenes.scene2d.ui.Label waitLabel;
+	com.badlogic.gdx.scenes.scene2d.Stage stage;
+	com.badlogic.gdx.graphics.g2d.Sprite background;
+	com.badlogic.gdx.graphics.g2d.BitmapFont camera;
 	private float elapsedTime;
 
 	/**
@@ -16,7 +16,7 @@ public class WaitScreen extends BaseListener {
 	 * and of letterDelays.
 	 */
 	final String[] letters = {"P", "L", "E", "A", "S", "E", "W", "A", "I", "T"};
-	com.badlogic.gdx.f.a.b.e[] letterImages = new com.badlogic.gdx.f.a.b.e[letters.length];
+	com.badlogic.gdx.scenes.scene2d.ui.Image[] letterImages = new com.badlogic.gdx.scenes.scene2d.ui.Image[letters.length];
 
 
 
@@ -75,9 +75,9 @@ public class WaitScreen extends BaseListener {
 	public void create() {
 		// BackKeyStage2 passes the back key to the active director.
 		stage = new BackKeyStage2(this, 800, WordSlideGame.viewportHeight, false);
-		com.badlogic.gdx.h.d.a(stage);
-		com.badlogic.gdx.h.d.a(true);
-		stage.a(game.camera);
+		com.badlogic.gdx.Gdx.input.setInputProcessor(stage);
+		com.badlogic.gdx.Gdx.input.a(true);
+		stage.setCamera(game.camera);
 		// camera holds the font that buildWaitTable uses for the label style, so it must be set
 		// before the table is built.
 		camera = GameAssets.getArial48Font();
@@ -86,18 +86,18 @@ public class WaitScreen extends BaseListener {
 		background.b(0, 0);
 		background.a(800, WordSlideGame.viewportHeight);
 
-		com.badlogic.gdx.f.a.b.w table = buildWaitTable();
+		com.badlogic.gdx.scenes.scene2d.ui.Table table = buildWaitTable();
 		table.d(true);
 		stage.a(table);
 
-		com.badlogic.gdx.graphics.g2d.w waitAtlas = GameAssets.assetManager.a(
-				"data/all.pack", com.badlogic.gdx.graphics.g2d.w.class);
+		com.badlogic.gdx.graphics.g2d.TextureAtlas waitAtlas = GameAssets.assetManager.get(
+				"data/all.pack", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
 
 		// create bouncing letters
 		for (int i = 0; i < letters.length; i++) {
-			com.badlogic.gdx.graphics.g2d.s letterRegion = waitAtlas.c(letters[i]);
+			com.badlogic.gdx.graphics.g2d.Sprite letterRegion = waitAtlas.c(letters[i]);
 
-			letterImages[i] = new com.badlogic.gdx.f.a.b.e(letterRegion);
+			letterImages[i] = new com.badlogic.gdx.scenes.scene2d.ui.Image(letterRegion);
 
 			// initial positions on a circle
 			double angle = 2 * i * 3.141592653589793 / letters.length;
@@ -107,18 +107,18 @@ public class WaitScreen extends BaseListener {
 			// 1.5 + delay and 3.5 - delay sum to 5 for every letter, and delay plus 4 - delay sum
 			// to 4, so staggering shifts each letter without changing the cycle length.
 			letterImages[i].a(
-					com.badlogic.gdx.f.a.a.a.a(
-									com.badlogic.gdx.f.a.a.a.a(1.5f + letterDelays[i]),
-									com.badlogic.gdx.f.a.a.a.a(wave1X[i], wave1Y[i], 0.4f),
-									com.badlogic.gdx.f.a.a.a.a(3.5f - letterDelays[i]),
-									com.badlogic.gdx.f.a.a.a.a(
-											com.badlogic.gdx.f.a.a.a.a(
-													com.badlogic.gdx.f.a.a.a.a(letterDelays[i]),
-													com.badlogic.gdx.f.a.a.a.a(wave2X[i], wave2Y[i], 0.25f,
-															com.badlogic.gdx.math.b.o),
-													com.badlogic.gdx.f.a.a.a.a(4f-letterDelays[i]),
-													com.badlogic.gdx.f.a.a.a.a(wave1X[i], wave1Y[i], 0.25f,
-															com.badlogic.gdx.math.b.o)))
+					com.badlogic.gdx.scenes.scene2d.actions.Actions.a(
+									com.badlogic.gdx.scenes.scene2d.actions.Actions.a(1.5f + letterDelays[i]),
+									com.badlogic.gdx.scenes.scene2d.actions.Actions.a(wave1X[i], wave1Y[i], 0.4f),
+									com.badlogic.gdx.scenes.scene2d.actions.Actions.a(3.5f - letterDelays[i]),
+									com.badlogic.gdx.scenes.scene2d.actions.Actions.a(
+											com.badlogic.gdx.scenes.scene2d.actions.Actions.a(
+													com.badlogic.gdx.scenes.scene2d.actions.Actions.a(letterDelays[i]),
+													com.badlogic.gdx.scenes.scene2d.actions.Actions.a(wave2X[i], wave2Y[i], 0.25f,
+															com.badlogic.gdx.math.Interpolation.o),
+													com.badlogic.gdx.scenes.scene2d.actions.Actions.a(4f-letterDelays[i]),
+													com.badlogic.gdx.scenes.scene2d.actions.Actions.a(wave1X[i], wave1Y[i], 0.25f,
+															com.badlogic.gdx.math.Interpolation.o)))
 
 									)
 			);
@@ -135,9 +135,9 @@ public class WaitScreen extends BaseListener {
 		if (elapsedTime > finishDelay && onFinished != null) {
 			onFinished.onComplete();
 		}
-		com.badlogic.gdx.h.g.glClearColor(0, 0, 0, 1);
+		com.badlogic.gdx.Gdx.g.glClearColor(0, 0, 0, 1);
 		// GL_COLOR_BUFFER_BIT
-		com.badlogic.gdx.h.g.glClear(16384);
+		com.badlogic.gdx.Gdx.g.glClear(16384);
 
 		// draw background
 		game.spriteBatch.a(game.camera.f);
@@ -145,11 +145,11 @@ public class WaitScreen extends BaseListener {
 		game.spriteBatch.b();
 		game.spriteBatch.g();
 
-		background.a(game.spriteBatch);
+		background.draw(game.spriteBatch);
 		game.spriteBatch.d();
 
 		// draw the stage
-		stage.a(delta);
+		stage.act(delta);
 		stage.a();
 
 		// Polled every frame after drawing; readyCheck must not be null. When complete, the
@@ -160,11 +160,11 @@ public class WaitScreen extends BaseListener {
 
 	}
 
-	com.badlogic.gdx.f.a.b.w buildWaitTable() {
-		com.badlogic.gdx.f.a.b.w table = new com.badlogic.gdx.f.a.b.w();
-		com.badlogic.gdx.f.a.b.i style = new com.badlogic.gdx.f.a.b.i(camera, new com.badlogic.gdx.graphics.b(1, 1, 0.58f, 1));
+	com.badlogic.gdx.scenes.scene2d.ui.Table buildWaitTable() {
+		com.badlogic.gdx.scenes.scene2d.ui.Table table = new com.badlogic.gdx.scenes.scene2d.ui.Table();
+		com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(camera, new com.badlogic.gdx.graphics.Color(1, 1, 0.58f, 1));
 
-		waitLabel = new com.badlogic.gdx.f.a.b.h("Please wait...", style);
+		waitLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("Please wait...", style);
 		table.C();
 		return table;
 	}

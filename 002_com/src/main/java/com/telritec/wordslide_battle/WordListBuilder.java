@@ -1,6 +1,6 @@
 package com.telritec.wordslide_battle;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,10 +16,10 @@ public class WordListBuilder {
      * de-duplicated, so a repeated word is listed and scored twice.
      */
     public static WordListResult buildSummary(ArrayList<String> words, ArrayList<String> foundWords){
-        a_2 arial48Font = GameAssets.getArial48Font();
-        com.badlogic.gdx.f.a.b.i highLightedText = new com.badlogic.gdx.f.a.b.i(arial48Font, new com.badlogic.gdx.graphics.b(0.4f, 0.4f, 1f, 1f));
-        com.badlogic.gdx.f.a.b.i normalText = new com.badlogic.gdx.f.a.b.i(arial48Font, new com.badlogic.gdx.graphics.b(1f, 1f, .58f, 1f));
-        com.badlogic.gdx.f.a.b.w wordList = new com.badlogic.gdx.f.a.b.w();
+        BitmapFont arial48Font = GameAssets.getArial48Font();
+        com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle highLightedText = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(arial48Font, new com.badlogic.gdx.graphics.Color(0.4f, 0.4f, 1f, 1f));
+        com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle normalText = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(arial48Font, new com.badlogic.gdx.graphics.Color(1f, 1f, .58f, 1f));
+        com.badlogic.gdx.scenes.scene2d.ui.Table wordList = new com.badlogic.gdx.scenes.scene2d.ui.Table();
 
         int numWords = words.size();
 
@@ -40,13 +40,13 @@ public class WordListBuilder {
         Collections.sort(wordEntries, new WordScoreComparator());
 
         // The header counts all entries in words, duplicates included.
-        com.badlogic.gdx.f.a.b.h label = new com.badlogic.gdx.f.a.b.h(numWords + " words:", normalText);
+        com.badlogic.gdx.scenes.scene2d.ui.Label label = new com.badlogic.gdx.scenes.scene2d.ui.Label(numWords + " words:", normalText);
         wordList.d(label).e(20f);
         wordList.C();
 
         for (int i = 0; i < numWords; i++){
             WordEntry wordEntry = wordEntries.get(i);
-            com.badlogic.gdx.f.a.b.i style;
+            com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style;
             if (foundWords == null){
                 style = normalText;
             }
@@ -56,7 +56,7 @@ public class WordListBuilder {
             else{
                 style = normalText;
             }
-            com.badlogic.gdx.f.a.b.h labelText = new com.badlogic.gdx.f.a.b.h(wordEntry.word + " (" + wordEntry.score + ")", style);
+            com.badlogic.gdx.scenes.scene2d.ui.Label labelText = new com.badlogic.gdx.scenes.scene2d.ui.Label(wordEntry.word + " (" + wordEntry.score + ")", style);
             wordList.d(labelText).c(0f);
             wordList.C();
         }

@@ -5,11 +5,11 @@ import java.util.ArrayList;
 import com.pelverix.libgdx.Tournaments;
 import com.pelverix.libgdx.TournamentsCallback;
 
-public class WordSlideGame extends com.badlogic.gdx.g implements TournamentsCallback
+public class WordSlideGame extends com.badlogic.gdx.Game implements TournamentsCallback
 {
 	public static final String TAG = WordSlideGame.class.getSimpleName();
 
-	com.badlogic.gdx.graphics.g2d.t spriteBatch;
+	com.badlogic.gdx.graphics.g2d.SpriteBatch spriteBatch;
 
 	/**
 	 * Used until the first resize replaces it with the height for the screen's aspect.
@@ -23,7 +23,7 @@ public class WordSlideGame extends com.badlogic.gdx.g implements TournamentsCall
 	private BattleScreen roundScreen;
 	private MainMenuScreen resultScreen;
 
-    com.badlogic.gdx.graphics.j camera;
+    com.badlogic.gdx.graphics.OrthographicCamera camera;
 	private GameCallbacks director;
 	Tournaments tournaments = null;
 
@@ -31,7 +31,7 @@ public class WordSlideGame extends com.badlogic.gdx.g implements TournamentsCall
 			Tournaments tournaments, DialogManager dialogs) {
 		this.platform = platform;
 		this.dialogs = dialogs;
-		camera = new com.badlogic.gdx.graphics.j();
+		camera = new com.badlogic.gdx.graphics.OrthographicCamera();
 		camera.a(false, 800, viewportHeight);
    		// Check if the Tournaments API is supported on the current device
 		if(tournaments != null && tournaments.isSupported()) {
@@ -42,7 +42,7 @@ public class WordSlideGame extends com.badlogic.gdx.g implements TournamentsCall
 	
 	@Override
 	public void a() {
-		spriteBatch = new com.badlogic.gdx.graphics.g2d.t();
+		spriteBatch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
 		menuScreen = new AchievementManager(platform, dialogs);
 		menuScreen.load();
 		if(tournaments != null) {
@@ -141,11 +141,11 @@ public class WordSlideGame extends com.badlogic.gdx.g implements TournamentsCall
 	@Override
 	public void onReceiveTournamentCustomMessage(byte[] cloudData) {
 		if(director == null || !(director instanceof NetworkPlayer)) {
-			com.badlogic.gdx.h.a.b(TAG, "onReceiveTournamentCustomMessage(), bad director");
+			com.badlogic.gdx.Gdx.a.b(TAG, "onReceiveTournamentCustomMessage(), bad director");
 			return;
 		}
 		if(cloudData == null || cloudData.length == 0) {
-			com.badlogic.gdx.h.a.b(TAG, "onReceiveTournamentCustomMessage(), empty message");
+			com.badlogic.gdx.Gdx.a.b(TAG, "onReceiveTournamentCustomMessage(), empty message");
 			return;
 		}
 		NetworkPlayer runner = (NetworkPlayer)director;
@@ -181,6 +181,6 @@ public class WordSlideGame extends com.badlogic.gdx.g implements TournamentsCall
 		// becomes the director.
 		Thread t = new Thread(new TextureDownloadTask(this, player1PictureUrl, runner, player2PictureUrl));
 		t.start();
-		com.badlogic.gdx.h.a.a(new DirectorStartTask(this, runner));
+		com.badlogic.gdx.Gdx.a.a(new DirectorStartTask(this, runner));
 	}
 }

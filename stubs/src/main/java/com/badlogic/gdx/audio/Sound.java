@@ -1,0 +1,23 @@
+// Stand-in for libGDX (com.badlogic.gdx.audio.Sound): a loaded sound effect; playing is silent.
+package com.badlogic.gdx.audio;
+
+import com.badlogic.gdx.files.FileHandle;
+
+public class Sound {
+    private final FileHandle file;
+    private long plays;
+
+    public Sound(FileHandle file) {
+        this.file = file;
+    }
+
+    /** play(volume); returns the id of this play */
+    public long a(float volume) {
+        return ++plays;
+    }
+
+    /** play */
+    public long a() {
+        return a(1f);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for libGDX (com.badlogic.gdx.backends.android.AndroidApplicationConfiguration): backend options; none of
+// them changes the stand-in.
+package com.badlogic.gdx.backends.android;
+
+public class AndroidApplicationConfiguration {
+    /** useGL20, useAccelerometer, useCompass */
+    public boolean a, i = true, j = true;
+}

@@ -1,0 +1,69 @@
+// Stand-in for libGDX's table cell (com.badlogic.gdx.scenes.scene2d.ui.Cell): an actor's place in a Table, with its
+// size and padding; every setter returns the cell.
+package com.badlogic.gdx.scenes.scene2d.ui;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+public class Cell {
+    Actor actor;
+    float width = -1, height = -1, padTop, padBottom, padRight, spaceBottom;
+    int colspan = 1;
+
+    Cell(Cell defaults) {
+        if (defaults == null) return;
+        padTop = defaults.padTop;
+        padBottom = defaults.padBottom;
+        padRight = defaults.padRight;
+        spaceBottom = defaults.spaceBottom;
+    }
+
+    /** width */
+    public Cell a(float width) {
+        this.width = width;
+        return this;
+    }
+
+    /** height */
+    public Cell b(float height) {
+        this.height = height;
+        return this;
+    }
+
+    /** colspan */
+    public Cell a(Integer colspan) {
+        this.colspan = colspan;
+        return this;
+    }
+
+    /** spaceBottom */
+    public Cell c(float space) {
+        spaceBottom = space;
+        return this;
+    }
+
+    /** padTop */
+    public Cell d(float pad) {
+        padTop = pad;
+        return this;
+    }
+
+    /** padBottom */
+    public Cell e(float pad) {
+        padBottom = pad;
+        return this;
+    }
+
+    /** padRight */
+    public Cell f(float pad) {
+        padRight = pad;
+        return this;
+    }
+
+    float prefWidth() {
+        return (width >= 0 ? width : actor.x()) + padRight;
+    }
+
+    float prefHeight() {
+        return (height >= 0 ? height : actor.getPrefHeight()) + padTop + padBottom + spaceBottom;
+    }
+}
