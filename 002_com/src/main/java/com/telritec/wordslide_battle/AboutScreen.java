@@ -39,7 +39,7 @@ public class AboutScreen extends BaseListener {
 		Skin skin = GameAssets.createSkin();
 		table = new Table(skin);
 		stage.a(table);
-		stage.a(GameGraphics.camera);
+		stage.a(game.camera);
 
 		// background image
 		background = GameAssets.getBackgroundFeltRegion();
@@ -55,7 +55,7 @@ public class AboutScreen extends BaseListener {
 		LabelStyle titleStyle = new LabelStyle(bmf, new Color(1, 1, 0.58f, 1));
 		table.d(new Label("WordSlide Battle", titleStyle));
 		table.C();
-		String verName = GameGraphics.gameInfo.getVersion();
+		String verName = game.dialogs.getVersionName();
 		table.d(new Label("version " + verName, titleStyle));
 		table.C();
 
@@ -92,22 +92,22 @@ public class AboutScreen extends BaseListener {
 	@Override
 	public void render(float delta) {
 		// finish loading any assets
-		if (GameGraphics.assetManager.isFinished()) {
-			GameGraphics.assetManager.finishLoading();
+		if (GameAssets.assetManager.isFinished()) {
+			GameAssets.assetManager.finishLoading();
 		}
 
 		// Clear to black every frame before anything is drawn.
 		Gdx.g.glClearColor(0, 0, 0, 1);
 		Gdx.g.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-		GameGraphics.camera.a();
+		game.camera.a();
 
 		// The background is drawn before the stage, so the table and buttons appear over it.
-		GameGraphics.spriteBatch.a(GameGraphics.camera.f);
-		GameGraphics.spriteBatch.b();
-		GameGraphics.spriteBatch.g();
-		background.a(GameGraphics.spriteBatch);
-		GameGraphics.spriteBatch.d();
+		game.spriteBatch.a(game.camera.f);
+		game.spriteBatch.b();
+		game.spriteBatch.g();
+		background.a(game.spriteBatch);
+		game.spriteBatch.d();
 
 		stage.a(delta);
 		stage.a();

@@ -28,6 +28,7 @@ public class BaseListener implements com.badlogic.gdx.t {
     @Override
     public void a() {
         switchToStartScreen();
+        create();
     }
 
     @Override
@@ -35,22 +36,43 @@ public class BaseListener implements com.badlogic.gdx.t {
         com.badlogic.gdx.Gdx.g.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
         // GL_COLOR_BUFFER_BIT
         com.badlogic.gdx.Gdx.g.glClear(16384);
+        render(delta);
     }
 
     @Override
     public void a(int width, int height) {
     }
 
+    // The screens' own names: pause is called when the screen is hidden, resume when the app
+    // pauses and dispose when it resumes.
     @Override
     public void b() {
+        pause();
     }
 
     @Override
     public void c() {
+        resume();
     }
 
     @Override
     public void d() {
+        dispose();
+    }
+
+    public void create() {
+    }
+
+    public void render(float delta) {
+    }
+
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    public void dispose() {
     }
 
     public void switchToStartScreen() {

@@ -199,7 +199,7 @@ public class BattleScreen extends BaseListener {
 		}
 	}
 
-	private void updateNeighbors(Tile tile) {
+	void updateNeighbors(Tile tile) {
 		rowTiles.clear();
 		tileSet.collectRow(tile.posY, rowTiles);
 		sortTilesByX(rowTiles);
@@ -214,7 +214,7 @@ public class BattleScreen extends BaseListener {
 	 * Collects the run of touching tiles around tile, ordered left to right. If the run is a
 	 * dictionary word that has not been used yet, it is snapped into a tight row and scored.
 	 */
-	private void checkWord(Tile tile, boolean newTile, boolean addedAtRight) {
+	void checkWord(Tile tile, boolean newTile, boolean addedAtRight) {
 		rowTiles.clear();
 		tileSet.collectRow(tile.posY, rowTiles);
 		sortTilesByX(rowTiles);
@@ -277,10 +277,10 @@ public class BattleScreen extends BaseListener {
 		// Keeps the tile that was on top above the word that was just formed.
 		if (addedAtRight) {
 			Tile block = tileSet.getTop();
-			tileSet.bringAllToFront(selectedTiles);
+			tileSet.bringToFront(selectedTiles);
 			tileSet.bringToFront(block);
 		} else {
-			tileSet.bringAllToFront(selectedTiles);
+			tileSet.bringToFront(selectedTiles);
 		}
 		usedWords.add(line);
 		int wordScore = wordScorer.scoreWord(line);
@@ -340,7 +340,7 @@ public class BattleScreen extends BaseListener {
 	 * Lays the 12 tiles out in a 3 by 4 grid of cells with random jitter. Each tile animates from
 	 * its old position. Dealt tiles take a random 0.3 to 0.75 s; other tiles take 0.3 s.
 	 */
-	private void resetTiles(boolean dealt, boolean stirred, float spread) {
+	void resetTiles(boolean dealt, boolean stirred, float spread) {
 		tileSet.clearSelection();
 		if (stirred) {
 			Collections.shuffle(letterTiles);

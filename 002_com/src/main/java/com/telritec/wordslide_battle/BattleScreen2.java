@@ -77,7 +77,7 @@ public class BattleScreen2 extends RoundInfo implements GameCallbacks {
                 generateLetters();
                 BattleScreen battleScreen = game.getRoundScreen();
                 int timeLimit = roundLimits[roundNumber-1];
-                battleScreen.setupRound(
+                battleScreen.startLevel(
                         leftScores,
                         letters,
                         timeLimit,
@@ -98,7 +98,7 @@ public class BattleScreen2 extends RoundInfo implements GameCallbacks {
                 state = BattleState.PlayerBPlaying;
                 BattleScreen battleScreen2 = game.getRoundScreen();
                 int timeLimit2 = roundLimits[roundNumber-1];
-                battleScreen2.setupRound(
+                battleScreen2.startLevel(
                         rightScores,
                         letters,
                         timeLimit2,
@@ -111,7 +111,7 @@ public class BattleScreen2 extends RoundInfo implements GameCallbacks {
                 break;
             case PlayerBPlaying:
                 if(roundNumber == 1){
-                    game.dialogs.onFirstRoundFinished();
+                    game.dialogs.loadInterstitial();
                 }
                 state = BattleState.ShowingRoundResults;
                 roundResultsScreen.setResults(
@@ -126,7 +126,7 @@ public class BattleScreen2 extends RoundInfo implements GameCallbacks {
                 break;
             case ShowingRoundResults:
                 state = BattleState.ShowingMatchResults;
-                matchResultsScreen.setResults(
+                matchResultsScreen.setRoundInfo(
                         this,
                         false,
                         0.0f
@@ -134,7 +134,7 @@ public class BattleScreen2 extends RoundInfo implements GameCallbacks {
                 // After round 3, match results are shown through a posted action rather than by
                 // switching directly.
                 if(roundNumber == 3) {
-                    game.dialogs.postAction(new ShowResultsCallback(this));
+                    game.dialogs.showInterstitial(new ShowResultsCallback(this));
                 }
                 else{
                     game.setDirector(matchResultsScreen);
@@ -143,7 +143,7 @@ public class BattleScreen2 extends RoundInfo implements GameCallbacks {
             case ShowingMatchResults:
                 // Go to next round or quit
                 if(roundNumber == 3){
-                    game.dialogs.onMatchFinished();
+                    game.dialogs.onPlatformHook();
                     game.showResults();
                 }
                 else{

@@ -39,7 +39,7 @@ public class BattleScreen3 implements GameCallbacks {
 		state = GameState.PlayerReady;
 		readyScreen.clearMessage();
 		game.setDirector(readyScreen);
-		game.dialogs.clear();
+		game.dialogs.hideBannerAd();
 	}
 
 	@Override
@@ -48,12 +48,12 @@ public class BattleScreen3 implements GameCallbacks {
 		switch (state) {
 			
 			case PlayerReady: {
-				this.game.dialogs.dismiss();
+				this.game.dialogs.loadInterstitial();
 				state = GameState.PlayerPlaying;
 				// Cleared again so the list handed to startRound starts empty.
 				words.clear();
 				BattleScreen roundScreen = game.getRoundScreen();
-				roundScreen.startRound(roundCounter, this.letters, this.roundSeconds, this.words, false, null, null);
+				roundScreen.startLevel(roundCounter, this.letters, this.roundSeconds, this.words, false, null, null);
 				game.setDirector(roundScreen);
 				break;
 			}
@@ -63,8 +63,8 @@ public class BattleScreen3 implements GameCallbacks {
 				
 				int result = roundCounter.b();
 				resultsScreen.setResults(result, words);
-				game.dialogs.hide();
-				game.dialogs.show(new ShowResultsAction(this));
+				game.dialogs.hideBannerAd();
+				game.dialogs.showInterstitial(new ShowResultsAction(this));
 				break;
 			}
 			
@@ -92,7 +92,7 @@ public class BattleScreen3 implements GameCallbacks {
 			if (!((state == GameState.PlayerPlaying) && game.getRoundScreen().state == LevelState.GameOver)) {
 				// Ask for confirmation unless the round is already over.
 				QuitConfirmAction quit = new QuitConfirmAction(this);
-				game.dialogs.show("Are you sure?", "Quit game?", quit, null);
+				game.dialogs.showConfirmDialog("Are you sure?", "Quit game?", quit, null);
 			}
 		}
 	}

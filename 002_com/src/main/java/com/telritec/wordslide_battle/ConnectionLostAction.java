@@ -8,9 +8,9 @@ class ConnectionLostAction implements CompletionListener {
         }
 
         @Override
-        public void onConnectionLost() {
+        public void onComplete() {
             // Used while waiting for seeds; leaves the match through game.showResults.
-            match.game.dialogs.a("Connection lost", true);
+            match.game.dialogs.showToast("Connection lost", true);
             match.game.showResults();
         }
     }

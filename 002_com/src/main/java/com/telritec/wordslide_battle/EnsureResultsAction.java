@@ -10,7 +10,7 @@ class EnsureResultsAction implements CompletionListener {
         }
 
         @Override
-        public void onConnectionLost() {
+        public void onComplete() {
             // A received list is kept; only a missing one becomes empty, so the round's results
             // still have a list.
             if (match.opponentWords[match.roundNumber-1] == null)

@@ -10,7 +10,7 @@ class ForfeitMatchTask extends MainThreadAction {
         @Override
         public void execute() {
             // Quit path offered while the opponent is still in the match.
-            match.game.platform.t();
+            match.game.platform.leaveMatch();
             match.game.showResults();
         }
     }

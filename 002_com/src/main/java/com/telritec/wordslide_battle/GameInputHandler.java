@@ -41,16 +41,16 @@ class GameInputHandler extends o {
             screen.game.camera.a(screen.touchVector);
 
             // Keeps the tile, relative to the set origin, within x -59 to 750 and y -15 to
-            // maxPosY.
-            int newX = (int) screen.touchVector.a - screen.tileSet.originX;
+            // screenTopMargin.
+            int newX = (int) screen.touchVector.a - screen.tileSet.grabOffsetX;
             if (newX < -59) newX = -59;
             if (newX > 750) newX = 750;
 
-            int newY = (int) screen.touchVector.b - screen.tileSet.originY;
+            int newY = (int) screen.touchVector.b - screen.tileSet.grabOffsetY;
             if (newY < -15) newY = -15;
-            if (newY > BattleScreen.maxPosY) newY = BattleScreen.maxPosY;
+            if (newY > BattleScreen.screenTopMargin) newY = BattleScreen.screenTopMargin;
 
-            Tile tile = screen.tileSet.activeTile();
+            Tile tile = screen.tileSet.getTop();
 
             int deltaX = newX - tile.posX;
             int deltaY = newY - tile.posY;
@@ -67,11 +67,11 @@ class GameInputHandler extends o {
                     int min = 5000;
                     int max = -5000;
 
-                    // Every other tile in tiles gets the same delta; min and max track their new
+                    // Every other tile in the selection gets the same delta; min and max track their new
                     // x.
-                    int tileCount = screen.tileSet.tiles.size();
+                    int tileCount = screen.tileSet.selection.size();
                     for (int i = 0; i < tileCount; i++) {
-                        Tile t = screen.tileSet.tiles.get(i);
+                        Tile t = screen.tileSet.selection.get(i);
                         if (t == tile)
                             continue;
 
@@ -90,14 +90,14 @@ class GameInputHandler extends o {
                     if (min < -59) {
                         int offset = -59 - min;
                         for (int i = 0; i < tileCount; i++) {
-                            Tile t = screen.tileSet.tiles.get(i);
+                            Tile t = screen.tileSet.selection.get(i);
                             t.posX = t.posX + offset;
                         }
                     }
                     if (max > 750) {
                         int offset = 750 - max;
                         for (int i = 0; i < tileCount; i++) {
-                            Tile t = screen.tileSet.tiles.get(i);
+                            Tile t = screen.tileSet.selection.get(i);
                             t.posX = t.posX + offset;
                         }
                     }
@@ -138,9 +138,9 @@ class GameInputHandler extends o {
             }
 
             screen.startTime = ar.b();
-            screen.levelFinished = screen.tileSet.hitTest((int) screen.touchVector.a, (int) screen.touchVector.b);
+            screen.levelFinished = screen.tileSet.grab((int) screen.touchVector.a, (int) screen.touchVector.b);
 
-            Tile tile = screen.tileSet.activeTile();
+            Tile tile = screen.tileSet.getTop();
             tile.connected = false;
 
             // Pressing a selected tile keeps the selection so the group drags together.
@@ -155,7 +155,7 @@ class GameInputHandler extends o {
             }
 
             for (int i = 0; i < 12; i++) {
-                Tile t = screen.tileSet.tileAt(i);
+                Tile t = screen.tileSet.getTile(i);
                 t.style = TileStyle.OFF;
             }
 
@@ -180,20 +180,20 @@ class GameInputHandler extends o {
                         screen.bonusActive = false;
 
                         if (screen.levelFinished) {
-                            Tile tile = screen.tileSet.activeTile();
+                            Tile tile = screen.tileSet.getTop();
 
                             // A release within 150 of the press counts as a tap and toggles the
                             // tile's selection.
                             boolean toggled = ar.b() - screen.startTime < 150;
                             if (toggled) {
                                 if (!tile.selected)
-                                    screen.tileSet.selectActive();
+                                    screen.tileSet.collapseRun();
                                 else
                                     screen.tileSet.clearSelection();
                             }
 
                             screen.checkWord(tile, true, false);
-                            screen.tileSet.commitSelection();
+                            screen.tileSet.markConnected();
 
                             // Drags are ignored from here until a later press hits a tile.
                             screen.levelFinished = false;

@@ -27,17 +27,17 @@ class GameInputProcessor extends com.badlogic.gdx.o {
         if (owner.waitingForTap) {
             owner.touchPoint.a(x, y, 0);
             owner.game.camera.a(owner.touchPoint);
-            touchX = (int) owner.touchPoint.a - owner.activeBoard.originX;
+            touchX = (int) owner.touchPoint.a - owner.activeBoard.grabOffsetX;
             if (touchX < -59)
                 touchX = -59;
             if (touchX > 747)
                 touchX = 747;
-            touchY = (int) owner.touchPoint.b - owner.activeBoard.originY;
+            touchY = (int) owner.touchPoint.b - owner.activeBoard.grabOffsetY;
             if (touchY < -15)
                 touchY = -15;
             if (touchY > TutorialScreen.panelY)
                 touchY = TutorialScreen.panelY;
-            Tile dragTile = owner.activeBoard.getSelectedTile();
+            Tile dragTile = owner.activeBoard.getTop();
             dragTile.posX = touchX;
             dragTile.posY = touchY;
             // owner.touchY holds the tile's start x and owner.touchX its start y, so x is compared
@@ -59,8 +59,8 @@ class GameInputProcessor extends com.badlogic.gdx.o {
         owner.game.camera.a(owner.touchPoint);
         // Each touch-down clears the lock so that a new drag can re-check neighbours.
         owner.locked = false;
-        owner.waitingForTap = owner.activeBoard.selectTileAt((int) owner.touchPoint.a, (int) owner.touchPoint.b);
-        Tile selectedTile = owner.activeBoard.getSelectedTile();
+        owner.waitingForTap = owner.activeBoard.grab((int) owner.touchPoint.a, (int) owner.touchPoint.b);
+        Tile selectedTile = owner.activeBoard.getTop();
         selectedTile.connected = false;
         if (owner.waitingForTap) {
             owner.updateNeighbours(selectedTile);
@@ -69,7 +69,7 @@ class GameInputProcessor extends com.badlogic.gdx.o {
             owner.touchY = selectedTile.posX;
         }
         // Every tile's style resets to OFF on each touch-down, whether or not a tile was hit.
-        for (int i = 0; i < owner.activeBoard.tileCount; i++)
+        for (int i = 0; i < owner.activeBoard.capacity; i++)
             owner.activeBoard.getTile(i).style = TileStyle.OFF;
         return false;
     }
@@ -78,7 +78,7 @@ class GameInputProcessor extends com.badlogic.gdx.o {
         owner.touchPoint.a(x, y, 0);
         owner.game.camera.a(owner.touchPoint);
         if (owner.waitingForTap) {
-            Tile selectedTile = owner.activeBoard.getSelectedTile();
+            Tile selectedTile = owner.activeBoard.getTop();
             owner.checkWord(selectedTile, true, false);
         }
         // The selection is always cleared, even when no tile was held.

@@ -8,47 +8,47 @@ import java.util.ArrayList;
  */
 public interface GameViewCallbacks {
 
-    void showScore(int score);
+    void submitMatchScore(int score);
 
-    void setMessageListener(MessageListener messageListener);
+    void checkForInvites(MessageListener messageListener);
 
-    void reportProgress(IncrementalAchievement id, int progress);
+    void incrementAchievement(IncrementalAchievement id, int progress);
 
-    void reportAchievement(Achievement id);
+    void unlockAchievement(Achievement id);
 
     void sendWords(ArrayList<String> words, char[] chars, byte round);
 
-    void updateHud(int score);
+    void submitRoundScore(int score);
 
-    void prepareRound();
+    void runSignedInCheck();
 
-    void showRoundResults();
+    void runLeaderboardTask();
 
-    void startGame();
+    void showAchievements();
 
-    void onMatchEnded();
+    void syncAchievements();
 
-    void leaveGame();
+    void showLeaderboards();
 
-    boolean isRoundOver();
+    boolean isSignedIn();
 
-    void showMatchResults();
+    void showInvitationInbox();
 
-    boolean isMyTurn();
+    boolean hasPendingInvite();
 
-    void endTurn();
+    void acceptPendingInvite();
 
-    void hideOverlay();
+    void leaveRoom();
 
-    void clearBoard();
+    void startQuickGame();
 
-    void resumeGame();
+    void invitePlayers();
 
-    void showIntro();
+    void leaveMatch();
 
-    boolean isConnected();
+    boolean supportsMultiplayer();
 
-    boolean hasOpponentLeft();
+    boolean supportsAchievements();
 
-    boolean canContinue();
+    boolean supportsLeaderboards();
 }

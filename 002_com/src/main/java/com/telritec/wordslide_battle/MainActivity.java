@@ -49,7 +49,7 @@ public class MainActivity extends AndroidApplication {
 		WordSlideGame game = new WordSlideGame(gameHelper, null, adController);
 		
 		// The game is given to the helper before its view is created.
-		gameHelper.setGame(game);
+		gameHelper.setHost(game);
 
 		RelativeLayout layout = new RelativeLayout(this);
 
@@ -97,7 +97,7 @@ public class MainActivity extends AndroidApplication {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		gameHelper.attachActivity(this);
+		gameHelper.onStart(this);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * While no invitation is showing, the platform is asked every 10 seconds
  * whether invitations are waiting.
  */
-public class MainMenuScreen extends BaseScreen implements InvitationListener {
+public class MainMenuScreen extends BaseListener implements MessageListener {
 
 	/**
 	 * TAG labels this screen's log lines, such as the one written by openNextpeer.
@@ -95,7 +95,7 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
     	WordScorer scorer = new WordScorer();
     	int score = 0;
     	for (String w : words) {
-    		score = scorer.score(w) + score;
+    		score = scorer.scoreWord(w) + score;
     	}
     	return score;
     }
@@ -199,7 +199,7 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
 	final void showRules(){
         // The file is read again as UTF-8 on every call; nothing is cached.
         String text = com.badlogic.gdx.h.e.b("data/rules_and_tips.html").b("UTF-8");
-		game.dialogs.showMessage("Rules & Tips", text);
+		game.dialogs.showHtmlDialog("Rules & Tips", text);
 	}
 
 	/**
@@ -208,7 +208,7 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
 	private void layoutCloseButton() {
 			//reset the button offscreen
 			closeButton.b();
-			// x 940 lies past the 800-wide stage, so the envelope stays out of view until onInvite
+			// x 940 lies past the 800-wide stage, so the envelope stays out of view until onInvitationFound
 			// sends it to inviteX, inviteY.
 			closeButton.a(940, inviteY);
 			closeButton.k(0);
@@ -238,7 +238,7 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
         soloButton.a(new ReplayClickListener(this));
 		// The value after Play Offline follows the same check as the Leaderboards button below: 10
 		// when that button is added, 75 when it is not. Keep the two in step.
-		menuRoot.d(soloButton).e(game.platform.hasLeaderboards() ? 10 : 75);
+		menuRoot.d(soloButton).e(game.platform.supportsLeaderboards() ? 10 : 75);
 
 		menuRoot.C();
 
@@ -249,7 +249,7 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
 
 		menuRoot.C();
 
-		if (game.platform.hasLeaderboards())
+		if (game.platform.supportsLeaderboards())
 		{
 			com.badlogic.gdx.f.a.b.aa leaderboardsButton = new com.badlogic.gdx.f.a.b.aa("Leaderboards", skin, "wide");
             leaderboardsButton.a(new SecondaryButtonListener(this));
@@ -267,7 +267,7 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
 
         // The stage is 800 wide, so the 800 and -800 x positions used throughout are one full
         // stage width off either side.
-        stage = new BackKeyInputListener(this, 800.0f, WordSlideGame.WORLD_HEIGHT, false);
+        stage = new BackKeyInputListener(this, 800.0f, WordSlideGame.viewportHeight, false);
         com.badlogic.gdx.h.d.a(stage);
         com.badlogic.gdx.h.d.a(true);
 
@@ -336,7 +336,7 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
 		stage.a(game.camera);
 		backdrop = GameAssets.getBackgroundFeltRegion();
 		backdrop.b(0, 0);
-        backdrop.a(800, WordSlideGame.WORLD_HEIGHT);
+        backdrop.a(800, WordSlideGame.viewportHeight);
 
 		// Every create restarts the invitation checks, the idle timer and the warmup count.
 		elapsedTime = 0;
@@ -344,9 +344,9 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
 		elapsedSeconds = 0;
         idleTimer = 0;		//start the timer
 
-        if (GameAssets.paused) game.dialogs.showDebugInfo();
+        if (GameAssets.paused) game.dialogs.onPlatformHook();
 
-        game.dialogs.onMainMenuShown();
+        game.dialogs.showBannerAd();
 
         musicEnabled = Settings.hasShownUnpublishedNotice();
 	}
@@ -363,13 +363,13 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
 		}
 		
 		//handle any pending platform request
-		if (game.platform.hasPendingRequest()) {
-			game.platform.handlePendingRequest();
+		if (game.platform.hasPendingInvite()) {
+			game.platform.acceptPendingInvite();
 		}
 
         //show the startup dialog once after the first second
         if (elapsedTime > 1 && !rulesShown) {
-            game.dialogs.showStartupDialog();
+            game.dialogs.showRatingDialog();
             rulesShown = true;
         }
 
@@ -402,24 +402,24 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
 		//ask for invitations every 10 seconds
 		if (!invitePending && elapsedTime / 10.0 > elapsedSeconds) {
 			elapsedSeconds += 1;
-			game.platform.checkInvitations(this);
+			game.platform.checkForInvites(this);
 		}
 
         //notify the dialogs every 30 seconds
         idleTimer += deltaTime;
         // Fires on the first frame past 30 s of accumulated time, not on an exact 30 s period.
         if (idleTimer > 30) {
-			game.dialogs.onIdle();
+			game.dialogs.loadBannerAd();
             //restart the timer
             idleTimer = 0;
         }
 	}
 
 	@Override
-    public void onInvite(CharSequence inviterName) {
+    public void onInvitationFound(CharSequence inviterName) {
 
 		//show the dialog as nice popup
-		game.dialogs.showNotification(inviterName + " is inviting you to a game.", true);
+		game.dialogs.showToast(inviterName + " is inviting you to a game.", true);
 		
 		//slide in the invite envelope to offer it
         if (!invitePending) {
@@ -475,7 +475,7 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
     	com.badlogic.gdx.utils.as.b.b();
             
 		//hide incoming message dialogs
-        game.dialogs.hideAll();
+        game.dialogs.hideBannerAd();
 	}
 
 	/**
@@ -556,7 +556,7 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
 	@Override
 	public void dispose() {
         // Sends the envelope back offscreen and clears invitePending.
-        pause2();
+        onNoInvitations();
 
     	refreshSignButtons();
 	}
@@ -576,10 +576,10 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
 
 		// The value after the speaker is 40 when the sign-in table follows and 400 when it does
 		// not, matching the supportsSignIn check below.
-		topBar.d(speakerButton).e(10).f(game.platform.supportsSignIn() ? 40 : 400).d(16.0f);
+		topBar.d(speakerButton).e(10).f(game.platform.supportsAchievements() ? 40 : 400).d(16.0f);
 				
 		//add the sign in and sign out icons
-		if (game.platform.supportsSignIn())
+		if (game.platform.supportsAchievements())
 		{
 			com.badlogic.gdx.f.a.b.v signTable = new com.badlogic.gdx.f.a.b.v();
 
@@ -617,14 +617,14 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
 	void openNextpeer() {
 		// If NextpeerLauncher is enabled but unavailable, only a log line results, with no
 		// fallback to startMultiplayer.
-		if (game.dialogs.isNextpeerEnabled()) {
+		if (game.dialogs.isPlatformFeatureEnabled()) {
 			if (NextpeerLauncher.isAvailable()) {
 				NextpeerLauncher.getInstance().launch();
 			} else {
 				com.badlogic.gdx.h.a.b(TAG, "NextpeerPlugin.isAvailable() returned false!");
 			}
 		} else {
-			game.platform.startMultiplayer();
+			game.platform.startQuickGame();
 		}
 	}
 
@@ -643,7 +643,7 @@ public class MainMenuScreen extends BaseScreen implements InvitationListener {
     }
 
 	@Override
-    public void pause2() {
+    public void onNoInvitations() {
 		//reset invitation display
 		layoutCloseButton();
 	}

@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.g2d.a_2;
  * Shows match totals, a bar chart and a continue button. On round 3 it also shows a winner banner
  * and a particle effect. setRoundInfo() must run before create().
  */
-public class MatchResultsScreen extends Director {
+public class MatchResultsScreen extends BaseListener {
     public static final String TAG = MatchResultsScreen.class.getSimpleName();
     b_2 stage;
     a_2 background;
@@ -38,10 +38,10 @@ public class MatchResultsScreen extends Director {
         // avatar textures are used, whichever image was null.
         if (match.leftImage != null || match.rightImage != null ) {
             if (GameAssets.paused) {
-                table.d(new com.badlogic.gdx.f.a.b.e(GameAssets.getLeftAvatarTexture()))
+                table.d(new com.badlogic.gdx.f.a.b.e(GameAssets.getRoseTexture()))
                         .d(50)
                         .e(10);
-                com.badlogic.gdx.f.a.b.e image2 = new com.badlogic.gdx.f.a.b.e(GameAssets.getRightAvatarTexture());
+                com.badlogic.gdx.f.a.b.e image2 = new com.badlogic.gdx.f.a.b.e(GameAssets.getLarryWordTexture());
                 table.d(image2)
                         .d(50)
                         .e(10);
@@ -143,7 +143,7 @@ public class MatchResultsScreen extends Director {
             confetti.start();
         }
 
-        game.dialogs.onScreenShown();
+        game.dialogs.showBannerAd();
     }
 
     @Override
@@ -213,7 +213,7 @@ public class MatchResultsScreen extends Director {
 
     @Override
     public void pause() {
-        game.dialogs.onScreenPaused();
+        game.dialogs.hideBannerAd();
     }
 
     @Override

@@ -1,10 +1,10 @@
 package com.telritec.wordslide_battle;
 
 /**
- * onMessage receives each text; onClose signals the end and carries no payload.
+ * onInvitationFound receives each text; onNoInvitations signals the end and carries no payload.
  */
 public interface MessageListener {
 
-    void onMessage(CharSequence message);
-    void onClose();
+    void onInvitationFound(CharSequence message);
+    void onNoInvitations();
 }

@@ -34,14 +34,14 @@ public class MultiplayerMatch extends com.telritec.wordslide_battle.RoundInfo im
     }
 
     private void showRound(int round) {
-        game.platform.b(round);
+        game.platform.submitRoundScore(round);
     }
 
     private synchronized void endMatch() {
-        game.menuScreen.a(this);
+        game.menuScreen.recordGameResult(this);
         showCurrentRound();
-        game.platform.p();
-        game.platform.f();
+        game.platform.leaveRoom();
+        game.platform.syncAchievements();
         game.showResults();
     }
 
@@ -52,7 +52,7 @@ public class MultiplayerMatch extends com.telritec.wordslide_battle.RoundInfo im
 
     private void showCurrentRound() {
         int score = getTotalLeftScore();
-        game.platform.a(score);
+        game.platform.submitMatchScore(score);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class MultiplayerMatch extends com.telritec.wordslide_battle.RoundInfo im
                 // Fresh word list for this round, handed to the screen.
                 playerWords[roundNumber - 1] = new ArrayList<String>();
                 com.telritec.wordslide_battle.BattleScreen screen = game.getRoundScreen();
-                screen.startRound(leftScores, boards[roundNumber - 1], roundLimits[roundNumber - 1], playerWords[roundNumber - 1], true, getRoundLabel(), this);
+                screen.startLevel(leftScores, boards[roundNumber - 1], roundLimits[roundNumber - 1], playerWords[roundNumber - 1], true, getRoundLabel(), this);
                 game.setDirector(screen);
                 break;
 
@@ -106,14 +106,14 @@ public class MultiplayerMatch extends com.telritec.wordslide_battle.RoundInfo im
                 phase = com.telritec.wordslide_battle.MatchPhase.TransferringRoundResults;
 
                 BattleScreen bScreen = game.getRoundScreen();
-                game.menuScreen.a(playerWords[roundNumber-1], bScreen.bestWordLength);
+                game.menuScreen.checkWordAchievements(playerWords[roundNumber-1], bScreen.bestWordLength);
 
                 showRound(leftScores.b(roundNumber-1));
                 if (roundNumber == 1) {
-                    game.dialogs.c();
+                    game.dialogs.loadInterstitial();
                 }
                 else {
-                    game.dialogs.h();
+                    game.dialogs.onPlatformHook();
                 }
 
                 float timeout = roundNumber == 1 ? 10.0f : 20.0f;
@@ -135,12 +135,12 @@ public class MultiplayerMatch extends com.telritec.wordslide_battle.RoundInfo im
 
             case ShowingRoundResults:
                 phase = com.telritec.wordslide_battle.MatchPhase.ShowingMatchResults;
-                matchResults.setResults(this, true, 4.0f);
+                matchResults.setRoundInfo(this, true, 4.0f);
 
                 // On the last round the match results go through ShowMatchResultsTask handed to
                 // game.dialogs; otherwise they are shown directly.
                 if (roundNumber == 3) {
-                    game.dialogs.a(new com.telritec.wordslide_battle.ShowMatchResultsTask(this));
+                    game.dialogs.showInterstitial(new com.telritec.wordslide_battle.ShowMatchResultsTask(this));
                 }
                 else {
                     game.setDirector(matchResults);
@@ -171,7 +171,7 @@ public class MultiplayerMatch extends com.telritec.wordslide_battle.RoundInfo im
         // a list for every round.
         opponentLeft = true;
         if (!matchOver) {
-            game.dialogs.a("The opponent left.", true);
+            game.dialogs.showToast("The opponent left.", true);
         }
 
         for (int i=0; i < 3; i++) {
@@ -189,17 +189,17 @@ public class MultiplayerMatch extends com.telritec.wordslide_battle.RoundInfo im
 
         else if (opponentLeft) {
             MainThreadAction quitTask = new com.telritec.wordslide_battle.QuitMatchTask(this);
-            game.dialogs.a("Are you sure?", "Quit game?", quitTask, null);
+            game.dialogs.showConfirmDialog("Are you sure?", "Quit game?", quitTask, null);
         }
         else {
             MainThreadAction quitTask = new com.telritec.wordslide_battle.ForfeitMatchTask(this);
-            game.dialogs.a("Are you sure?", "Quit and forfeit game?", quitTask, null);
+            game.dialogs.showConfirmDialog("Are you sure?", "Quit and forfeit game?", quitTask, null);
         }
     }
 
     @Override
     public void refresh() {
         // Needs roundNumber in 1 to 3 and that round's word list already created.
-        game.platform.a(playerWords[roundNumber-1], boards[roundNumber-1], roundNumber);
+        game.platform.sendWords(playerWords[roundNumber-1], boards[roundNumber-1], roundNumber);
     }
 }

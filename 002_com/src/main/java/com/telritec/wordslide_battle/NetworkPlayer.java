@@ -38,7 +38,7 @@ public class NetworkPlayer extends RoundInfo implements GameCallbacks, Refreshab
     }
 
     private void updateHud(int score) {
-        game.platform.updateHud(score);
+        game.platform.submitRoundScore(score);
     }
 
     private void sendWords(ArrayList<String> words, char[] letters, byte round) {
@@ -56,9 +56,9 @@ public class NetworkPlayer extends RoundInfo implements GameCallbacks, Refreshab
             TournamentManager.getTournaments().reportControlledTournamentOverWithScore(score);
         }
         // The match is recorded before the platform is told it ended and before results are shown.
-        game.menuScreen.recordMatch(this);
+        game.menuScreen.recordGameResult(this);
         showScore();
-        game.platform.onMatchEnded();
+        game.platform.syncAchievements();
         game.showResults();
     }
 
@@ -70,7 +70,7 @@ public class NetworkPlayer extends RoundInfo implements GameCallbacks, Refreshab
 
     private void showScore() {
         int score = getTotalLeftScore();
-        game.platform.showScore(score);
+        game.platform.submitMatchScore(score);
     }
 
     @Override
@@ -104,19 +104,19 @@ public class NetworkPlayer extends RoundInfo implements GameCallbacks, Refreshab
                 // the round results.
                 roundWords[roundNumber - 1] = new ArrayList<>();
                 BattleScreen roundScreen = game.getRoundScreen();
-                roundScreen.startRound(leftScores, boardLetters[roundNumber - 1],
+                roundScreen.startLevel(leftScores, boardLetters[roundNumber - 1],
                         roundLimits[roundNumber - 1], roundWords[roundNumber - 1], true, getRoundLabel(), this);
                 game.setDirector(roundScreen);
                 break;
             case PlayerPlaying:
                 state = PlayerState.TransferringRoundResults;
                 roundScreen = game.getRoundScreen();
-                game.menuScreen.recordRoundWords(roundWords[roundNumber - 1], roundScreen.bestWordLength);
+                game.menuScreen.checkWordAchievements(roundWords[roundNumber - 1], roundScreen.bestWordLength);
                 updateHud(leftScores.b(roundNumber - 1));
                 if (roundNumber == 1) {
-                    game.dialogs.onFirstRoundFinished();
+                    game.dialogs.loadInterstitial();
                 } else {
-                    game.dialogs.onRoundFinished();
+                    game.dialogs.onPlatformHook();
                 }
                 if (TournamentManager.isActive()) {
                     int score = getTotalLeftScore();
@@ -157,7 +157,7 @@ public class NetworkPlayer extends RoundInfo implements GameCallbacks, Refreshab
                     if (roundNumber == 3) {
                         // On the final round, the screen change goes through dialogs.postAction
                         // instead of being set directly.
-                        game.dialogs.postAction(new ShowMatchResultsAction(this));
+                        game.dialogs.showInterstitial(new ShowMatchResultsAction(this));
                     } else {
                         game.setDirector(matchResults);
                     }
@@ -180,7 +180,7 @@ public class NetworkPlayer extends RoundInfo implements GameCallbacks, Refreshab
         opponentLeft = true;
         // The message is shown only mid-match; after round 3 it is skipped.
         if (!finished) {
-            game.dialogs.showMessage("The opponent left.", true);
+            game.dialogs.showToast("The opponent left.", true);
         }
         // Missing opponent word lists are filled with empty ones so later round results never read
         // null.

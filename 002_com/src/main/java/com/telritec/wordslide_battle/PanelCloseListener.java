@@ -24,7 +24,7 @@ class PanelCloseListener extends com.badlogic.gdx.f.a.c.g {
         if (Settings.soundFxOn) GameAssets.getClick2Sound().a(1.0f);
         // The envelope stays in place after the click. Only layoutCloseButton moves it offscreen
         // and clears invitePending.
-        outer.game.platform.showInvitations();
+        outer.game.platform.showInvitationInbox();
     }
 
     @Override

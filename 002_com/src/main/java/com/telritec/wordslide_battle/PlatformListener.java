@@ -14,6 +14,6 @@ class PlatformListener extends com.badlogic.gdx.f.a.c.g {
     public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
         //Click!
         if (Settings.soundFxOn) GameAssets.getClick2Sound().a(1.0f);
-        owner.game.dialogs.showInfo();
+        owner.game.dialogs.openStore();
     }
 }

@@ -257,9 +257,9 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 		}
 		
 		if(isOpponent) {
-			session.setOpponentTexture(avatar);
+			session.setRightTexture(avatar);
 		} else {
-			session.setPlayerTexture(avatar);
+			session.setLeftTexture(avatar);
 		}
 	}
     

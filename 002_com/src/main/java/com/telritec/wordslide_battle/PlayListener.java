@@ -18,7 +18,7 @@ class PlayListener extends com.badlogic.gdx.f.a.c.g {
 
         // When enabled, the multiplayer menu slides in and the play menu becomes previousMenu.
         // Otherwise openNextpeer decides what starts.
-        if (outer.game.platform.isMultiplayerMenuEnabled())
+        if (outer.game.platform.supportsMultiplayer())
         {
             //show Multiplayer menu
             outer.slideInMenu(outer.multiplayerMenu);

@@ -16,7 +16,7 @@ class PrimaryButtonListener extends com.badlogic.gdx.f.a.c.g {
             GameAssets.getClick2Sound().a(1);
         }
 
-        owner.game.platform.startGame();
+        owner.game.platform.showAchievements();
     }
 
 }

@@ -10,7 +10,7 @@ class QuitMatchTask extends MainThreadAction {
         @Override
         public void execute() {
             // Quit path offered once the opponent has left.
-            match.game.platform.p();
+            match.game.platform.leaveRoom();
             match.game.showResults();
         }
     }

@@ -13,7 +13,7 @@ class ReadyGoListener extends com.badlogic.gdx.f.a.c.g {
 	
 	@Override
 	public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
-		if (Settings.soundFxOn) GameAssets.getButtonSound().a(1.0f);
+		if (Settings.soundFxOn) GameAssets.getClick2Sound().a(1.0f);
 		owner.game.updateDirector();
 	}
 }

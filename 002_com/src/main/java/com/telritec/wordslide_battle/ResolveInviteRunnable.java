@@ -2,7 +2,7 @@ package com.telritec.wordslide_battle;
 
 /**
  * inviteId holds the inviter's display name from PlayGamesHelper.a(Invitation) and is passed
- * unchanged to onInvite.
+ * unchanged to onInvitationFound.
  */
 class ResolveInviteRunnable implements Runnable {
     final PlayGamesHelper helper;
@@ -16,6 +16,6 @@ class ResolveInviteRunnable implements Runnable {
     }
 
     public void run() {
-        invitationResponder.onInvite(inviteId);
+        invitationResponder.onInvitationFound(inviteId);
     }
 }

@@ -8,7 +8,7 @@ class ResultsReceivedCondition implements com.telritec.wordslide_battle.Completi
         }
 
         @Override
-        public boolean isSatisfied() {
+        public boolean isComplete() {
             // Also satisfied by the empty lists onPause or EnsureResultsAction put in place.
             return match.opponentWords[match.roundNumber - 1] != null;
         }

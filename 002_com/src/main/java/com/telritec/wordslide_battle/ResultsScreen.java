@@ -111,11 +111,11 @@ public class ResultsScreen extends BaseListener {
 		com.badlogic.gdx.h.g.glClear(16384); // GL_COLOR_BUFFER_BIT
 		
 		// Background first.
-		game.batch.a(game.camera.f);
-		game.batch.b();
-		game.batch.g();
-		background.a(game.batch);
-		game.batch.d();
+		game.spriteBatch.a(game.camera.f);
+		game.spriteBatch.b();
+		game.spriteBatch.g();
+		background.a(game.spriteBatch);
+		game.spriteBatch.d();
 		
 		// Update the stage.
 		stage.a(delta);

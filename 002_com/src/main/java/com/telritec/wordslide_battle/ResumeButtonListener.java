@@ -16,6 +16,6 @@ class ResumeButtonListener extends com.badlogic.gdx.f.a.c.g {
             GameAssets.getClick2Sound().a(1);
         }
 
-        owner.game.platform.resumeGame();
+        owner.game.platform.invitePlayers();
     }
 }

@@ -81,8 +81,8 @@ public class RoundResultsScreen extends BaseListener {
 		// sides get placeholder textures instead.
 		if ((roundData.leftImage != null) || (roundData.rightImage != null)) {
 			if (GameAssets.paused) {
-				table.d(new com.badlogic.gdx.f.a.b.e(GameAssets.getPlayerPlaceholderTexture())).e(10.0f);
-				table.d(new com.badlogic.gdx.f.a.b.e(GameAssets.getOpponentPlaceholderTexture())).e(10.0f);
+				table.d(new com.badlogic.gdx.f.a.b.e(GameAssets.getRoseTexture())).e(10.0f);
+				table.d(new com.badlogic.gdx.f.a.b.e(GameAssets.getLarryWordTexture())).e(10.0f);
 				table.C();
 
 			} else {
@@ -158,7 +158,7 @@ public class RoundResultsScreen extends BaseListener {
 			countdown.start();
 		}
 		
-		game.dialogs.clear();
+		game.dialogs.hideBannerAd();
 	}
 	
 	@Override
@@ -168,11 +168,11 @@ public class RoundResultsScreen extends BaseListener {
 		com.badlogic.gdx.h.g.glClear(16384); // GL_COLOR_BUFFER_BIT
 		
 		// Background first.
-		game.batch.a(game.camera.f);
-		game.batch.b();
-		game.batch.g();
-		background.a(game.batch);
-		game.batch.d();
+		game.spriteBatch.a(game.camera.f);
+		game.spriteBatch.b();
+		game.spriteBatch.g();
+		background.a(game.spriteBatch);
+		game.spriteBatch.d();
 		
 		// Update the stage.
 		stage.a(delta);
@@ -183,13 +183,13 @@ public class RoundResultsScreen extends BaseListener {
 		// The comparison is strict: with a delay of 2 at 60 frames a second (delta about 0.0167),
 		// the switch happens around frame 121.
 		if ((elapsed  > autoContinueDelay) && (!continueButton.f())) {
-			if (Settings.soundFxOn) GameAssets.getAlertSound().a();
+			if (Settings.soundFxOn) GameAssets.getPopSound().a();
 			continueButton.a(true);
 		}
 		
 		// countdown is only built in create when countdownEnabled is set.
 		if (countdownEnabled) {
-			countdown.update(game.batch);
+			countdown.update(game.spriteBatch);
 		}
 
 	}
@@ -210,7 +210,7 @@ public class RoundResultsScreen extends BaseListener {
 	
 	@Override
 	public void pause() {
-		game.dialogs.pause();
+		game.dialogs.hideBannerAd();
 	}
 
 	@Override

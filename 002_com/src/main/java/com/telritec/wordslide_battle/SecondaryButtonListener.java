@@ -16,7 +16,7 @@ class SecondaryButtonListener extends com.badlogic.gdx.f.a.c.g {
             GameAssets.getClick2Sound().a(1);
         }
 
-        owner.game.platform.leaveGame();
+        owner.game.platform.showLeaderboards();
     }
 
 }

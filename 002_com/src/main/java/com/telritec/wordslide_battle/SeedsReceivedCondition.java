@@ -9,7 +9,7 @@ class SeedsReceivedCondition implements com.telritec.wordslide_battle.Completion
 
 
         @Override
-        public boolean isSatisfied() {
+        public boolean isComplete() {
             // Both seeds must be set before onStop can unbox and add them.
             return match.playerSeed != null && match.opponentSeed != null;
         }

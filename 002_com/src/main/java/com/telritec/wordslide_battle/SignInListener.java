@@ -21,6 +21,6 @@ class SignInListener extends com.badlogic.gdx.f.a.c.g {
         if (Settings.soundFxOn) GameAssets.getClick2Sound().a(1.0f);
 
         //sign in
-        outer.game.platform.signIn();
+        outer.game.platform.runSignedInCheck();
     }
 }

@@ -21,7 +21,7 @@ class SignOutListener extends com.badlogic.gdx.f.a.c.g {
         if (Settings.soundFxOn) GameAssets.getClick2Sound().a(1.0f);
 
         //sign out
-        outer.game.platform.signOut();
+        outer.game.platform.runLeaderboardTask();
 
         //toggle sign in/sign out buttons
         outer.signInButton.a(true);

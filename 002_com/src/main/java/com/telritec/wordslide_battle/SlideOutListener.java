@@ -11,8 +11,8 @@ class SlideOutListener extends com.badlogic.gdx.f.a.c.g {
 	@Override
 	public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
 		if (Settings.soundFxOn) {
-			GameAssets.getButtonSound().a(1.0f);
-			GameAssets.getSlideSound().a(1.0f);
+			GameAssets.getClick2Sound().a(1.0f);
+			GameAssets.getWhooshSound().a(1.0f);
 		}
 		// The -800 matches the 800-wide stage, and the same 0.25 goes to the scheduled
 		// NextScreenTask.

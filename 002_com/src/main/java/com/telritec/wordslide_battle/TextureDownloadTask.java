@@ -21,9 +21,9 @@ class TextureDownloadTask implements Runnable {
  		com.badlogic.gdx.graphics.k firstTexture = TextureLoader.downloadTexture(firstUrl, 128, 128);
 		// A failed download passes null to the setter. The second download starts only after the
 		// first finishes.
-		target.setFirstTexture(firstTexture);
+		target.setLeftTexture(firstTexture);
 		// download second image
 		com.badlogic.gdx.graphics.k secondTexture = TextureLoader.downloadTexture(secondUrl, 128, 128);
-		target.setSecondTexture(secondTexture);
+		target.setRightTexture(secondTexture);
 	}
 }

@@ -17,6 +17,6 @@ class ToolbarClickListener extends com.badlogic.gdx.f.a.c.g {
             GameAssets.getClick2Sound().a(1);
         }
 
-        owner.game.dialogs.onToolbarClicked();
+        owner.game.dialogs.shareGame();
     }
 }

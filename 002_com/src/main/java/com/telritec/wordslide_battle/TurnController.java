@@ -53,7 +53,7 @@ public class TurnController implements GameCallbacks {
                 messages.clear();
                 BattleScreen roundScreen = game.getRoundScreen();
                 char[] letters = (roundCount % 2 == 0) ? evenWords : oddWords;
-                roundScreen.setupRound(pieces, letters, maxTime, messages, false, "Round 1 of 3", null);
+                roundScreen.startLevel(pieces, letters, maxTime, messages, false, "Round 1 of 3", null);
                 game.a(roundScreen);
                 break;
             case PlayerPlaying:

@@ -104,7 +104,7 @@ public class TutorialScreen extends BaseListener {
         return nextIndex;
     }
 
-    private void updateNeighbours(Tile anchor) {
+    void updateNeighbours(Tile anchor) {
         rowTiles.clear();
         activeBoard.collectRow(anchor.posY, rowTiles);
         sortByX(rowTiles);
@@ -137,7 +137,7 @@ public class TutorialScreen extends BaseListener {
      * laid out solid, recorded, and starts the star effect. Input is then handed to the stage, so
      * the board cannot be dragged until a step method restores drawer.
      */
-    private void checkWord(Tile anchor, boolean markInactive, boolean bringToFront) {
+    void checkWord(Tile anchor, boolean markInactive, boolean bringToFront) {
         rowTiles.clear();
         activeBoard.collectRow(anchor.posY, rowTiles);
         sortByX(rowTiles);
@@ -370,7 +370,7 @@ public class TutorialScreen extends BaseListener {
         buildContinueButton();
     }
 
-    private void showSpanStep() {
+    void showSpanStep() {
         step1Text.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(fadeDuration, com.badlogic.gdx.scenes.scene2d.actions.Actions.a(80.0f, 900.0f, 0.2f)));
         if (Settings.soundFxOn) {
             GameAssets.getWhooshSound().a(1.0f);
@@ -498,25 +498,25 @@ public class TutorialScreen extends BaseListener {
         com.badlogic.gdx.Gdx.g.glClearColor(0.2f, 0.5f, 0.2f, 1.0f);
         com.badlogic.gdx.Gdx.g.glClear(16384); // GL_COLOR_BUFFER_BIT
         game.camera.a();
-        game.batch.a(game.camera.f);
+        game.spriteBatch.a(game.camera.f);
         if (com.badlogic.gdx.Gdx.input.c()) {
             touchPoint.a(com.badlogic.gdx.Gdx.input.a(), com.badlogic.gdx.Gdx.input.b(), 0.0f);
             game.camera.a(touchPoint);
         }
 
-        game.batch.b();
-        background.draw(game.batch);
-        game.batch.d();
+        game.spriteBatch.b();
+        background.draw(game.spriteBatch);
+        game.spriteBatch.d();
 
-        game.batch.b();
-        game.batch.h();
-        activeBoard.draw(game.batch, elapsed);
+        game.spriteBatch.b();
+        game.spriteBatch.h();
+        activeBoard.draw(game.spriteBatch, elapsed);
         // The star moves by its velocity every frame.
         starX += starVelocity * delta;
         starfall.setPosition(starX, starY);
-        starfall.draw(game.batch, delta);
-        game.batch.g();
-        game.batch.d();
+        starfall.draw(game.spriteBatch, delta);
+        game.spriteBatch.g();
+        game.spriteBatch.d();
 
         stage.act(delta);
         stage.a();

@@ -28,7 +28,7 @@ public class WordListBuilder {
         ArrayList<WordEntry> wordEntries = new ArrayList<WordEntry>(numWords);
         for (int i = 0; i < numWords; i++){
             String word = words.get(i);
-            int wordScore = scorer.getScore(word);
+            int wordScore = scorer.scoreWord(word);
             wordEntries.add(new WordEntry(word, wordScore));
             // The total is summed before sorting and covers every entry, so reordering never
             // changes it.

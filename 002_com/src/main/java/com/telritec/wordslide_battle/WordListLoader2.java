@@ -19,7 +19,7 @@ class WordListLoader2 implements Runnable {
         // Set only after names is assigned, so the splash never proceeds without the list.
         screen.wordListLoaded = true;
 
-        if(screen.game.dialogs.tournamentsAvailable()){
+        if(screen.game.dialogs.isPlatformFeatureEnabled()){
             TournamentManager.getTournaments().setTournamentsCallback(screen.game);
         }
     }

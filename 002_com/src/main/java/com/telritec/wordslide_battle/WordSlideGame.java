@@ -68,6 +68,11 @@ public class WordSlideGame extends com.badlogic.gdx.g implements TournamentsCall
 		director.onStart();
 	}
 	
+	// A screen set here is shown at once; the active director stays.
+	public void setDirector(BaseListener screen) {
+		a(screen);
+	}
+
 	@Override
 	public void b() {
 		super.b();
@@ -156,9 +161,9 @@ public class WordSlideGame extends com.badlogic.gdx.g implements TournamentsCall
 			runner.onPause();
 		} else {
 			// word codec doesn't translate the message type byte
-			NibbleWordCodec codec = new NibbleWordCodec(1400, runner.getLetters(messageType));
+			NibbleWordCodec codec = new NibbleWordCodec(1400, runner.getBoardLetters(messageType));
 			ArrayList<String> decodedWords = codec.decodeWords(cloudData);
-			runner.onWordsReceived(decodedWords, messageType);
+			runner.setOpponentWords(decodedWords, messageType);
 		}
 	}
 
