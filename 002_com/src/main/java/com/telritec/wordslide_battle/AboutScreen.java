@@ -34,12 +34,12 @@ public class AboutScreen extends BaseListener {
 		// The stage is 800 units wide and as tall as the game viewport.
 		stage = new BackKeyDialog(this, 800.0F,
 				WordSlideGame.viewportHeight, false);
-		Gdx.d.a(stage);
-		Gdx.d.a(true);
+		Gdx.input.setInputProcessor(stage);
+		Gdx.input.a(true);
 		Skin skin = GameAssets.createSkin();
 		table = new Table(skin);
 		stage.a(table);
-		stage.a(game.camera);
+		stage.setCamera(game.camera);
 
 		// background image
 		background = GameAssets.getBackgroundFeltRegion();
@@ -106,10 +106,10 @@ public class AboutScreen extends BaseListener {
 		game.spriteBatch.a(game.camera.f);
 		game.spriteBatch.b();
 		game.spriteBatch.g();
-		background.a(game.spriteBatch);
+		background.draw(game.spriteBatch);
 		game.spriteBatch.d();
 
-		stage.a(delta);
+		stage.act(delta);
 		stage.a();
 	}
 
