@@ -36,7 +36,6 @@ public class BaseListener implements com.badlogic.gdx.Screen {
         com.badlogic.gdx.Gdx.g.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
         // GL_COLOR_BUFFER_BIT
         com.badlogic.gdx.Gdx.g.glClear(16384);
-        render(delta);
     }
 
     @Override
@@ -61,9 +60,6 @@ public class BaseListener implements com.badlogic.gdx.Screen {
     }
 
     public void create() {
-    }
-
-    public void render(float delta) {
     }
 
     public void pause() {

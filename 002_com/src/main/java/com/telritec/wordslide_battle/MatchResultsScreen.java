@@ -113,7 +113,7 @@ public class MatchResultsScreen extends BaseListener {
         continueListener = new ResultsBackKeyListener(this, 800, WordSlideGame.viewportHeight, false);
         com.badlogic.gdx.Gdx.input.setInputProcessor(continueListener);
         com.badlogic.gdx.Gdx.input.a(true);
-        continueListener.a(game.camera);
+        continueListener.setCamera(game.camera);
         // Fonts must be loaded before either table is built, because both label styles are made
         // from these fields.
         background = GameAssets.getGs120Font();
