@@ -28,6 +28,7 @@ public class BaseListener implements com.badlogic.gdx.Screen {
     @Override
     public void a() {
         switchToStartScreen();
+        create();
     }
 
     @Override
@@ -41,16 +42,33 @@ public class BaseListener implements com.badlogic.gdx.Screen {
     public void a(int width, int height) {
     }
 
+    // The screens' own names: pause is called when the screen is hidden, resume when the app
+    // pauses and dispose when it resumes.
     @Override
     public void b() {
+        pause();
     }
 
     @Override
     public void c() {
+        resume();
     }
 
     @Override
     public void d() {
+        dispose();
+    }
+
+    public void create() {
+    }
+
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    public void dispose() {
     }
 
     public void switchToStartScreen() {
