@@ -4,11 +4,12 @@ import java.util.ArrayList;
 
 /**
  * Listeners that may add or remove themselves while they are being notified. size() starts a
- * notification: get() then reads the listeners as they were at that moment, until endNotify().
+ * notification: get() then reads the listeners as they were at that moment, until endNotify()
+ * (or clear()) ends it. A notification started inside another ends before the outer one goes on.
  */
 final class ListenerList<T> {
 	private final ArrayList<T> listeners = new ArrayList<T>();
-	private ArrayList<T> notifying = null;
+	private final ArrayList<ArrayList<T>> notifying = new ArrayList<ArrayList<T>>();
 
 	public synchronized void add(final T listener) {
 		listeners.add(listener);
@@ -25,19 +26,23 @@ final class ListenerList<T> {
 	}
 
 	public synchronized int size() {
-		notifying = new ArrayList<T>(listeners);
-		return notifying.size();
+		final ArrayList<T> snapshot = new ArrayList<T>(listeners);
+		notifying.add(snapshot);
+		return snapshot.size();
 	}
 
 	public synchronized T get(final int index) {
-		return (notifying != null ? notifying : listeners).get(index);
+		return (notifying.isEmpty() ? listeners : notifying.get(notifying.size() - 1)).get(index);
 	}
 
 	public synchronized void endNotify() {
-		notifying = null;
+		if (!notifying.isEmpty()) {
+			notifying.remove(notifying.size() - 1);
+		}
 	}
 
 	public synchronized void clear() {
 		listeners.clear();
+		notifying.clear();
 	}
 }
