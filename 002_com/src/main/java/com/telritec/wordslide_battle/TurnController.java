@@ -15,7 +15,7 @@ public class TurnController implements GameCallbacks {
     private ReadyScreen scoreboard;
     private PlayerTurnState state;
     private ArrayList<String> messages = new ArrayList<String>();
-    private com.badlogic.gdx.utils.h pieces = new com.badlogic.gdx.utils.h(1);
+    private com.badlogic.gdx.utils.IntArray pieces = new com.badlogic.gdx.utils.IntArray(1);
     private int roundCount = 0;
     /**
      * Twelve letters each; odd-numbered turns use oddWords and even-numbered turns evenWords.
@@ -53,7 +53,7 @@ public class TurnController implements GameCallbacks {
                 messages.clear();
                 BattleScreen roundScreen = game.getRoundScreen();
                 char[] letters = (roundCount % 2 == 0) ? evenWords : oddWords;
-                roundScreen.setupRound(pieces, letters, maxTime, messages, false, "Round 1 of 3", null);
+                roundScreen.startLevel(pieces, letters, maxTime, messages, false, "Round 1 of 3", null);
                 game.a(roundScreen);
                 break;
             case PlayerPlaying:
