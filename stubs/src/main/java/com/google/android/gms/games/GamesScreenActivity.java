@@ -45,8 +45,8 @@ public class GamesScreenActivity extends Activity implements AdapterView.OnItemC
             setTitle("Achievements");
             client.query("ACHIEVEMENTS", held -> {
                 for (com.google.android.gms.games.a.a achievement : client.achievements(held)) {
-                    add(achievement.b() + (achievement.c() == com.google.android.gms.games.a.a.STATE_UNLOCKED
-                            ? ": unlocked" : ": " + achievement.d() + " steps"), null);
+                    add(achievement.b() + (achievement.c() == com.google.android.gms.games.a.a.STATE_UNLOCKED ? ": unlocked"
+                            : achievement.d() > 0 ? ": " + achievement.d() + " steps" : ": locked"), null);
                 }
             });
             break;
