@@ -14,6 +14,6 @@ class PlatformListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListen
     public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
         //Click!
         if (Settings.soundFxOn) GameAssets.getClick2Sound().a(1.0f);
-        owner.game.dialogs.showInfo();
+        owner.game.dialogs.openStore();
     }
 }

@@ -111,11 +111,11 @@ public class ResultsScreen extends BaseListener {
 		com.badlogic.gdx.Gdx.g.glClear(16384); // GL_COLOR_BUFFER_BIT
 		
 		// Background first.
-		game.batch.a(game.camera.f);
-		game.batch.b();
-		game.batch.g();
-		background.draw(game.batch);
-		game.batch.d();
+		game.spriteBatch.a(game.camera.f);
+		game.spriteBatch.b();
+		game.spriteBatch.g();
+		background.draw(game.spriteBatch);
+		game.spriteBatch.d();
 		
 		// Update the stage.
 		stage.act(delta);
