@@ -1,9 +1,11 @@
-// Stand-in for libGDX (com.badlogic.gdx.utils.TimeUtils): the clock.
+// Stand-in for libGDX (com.badlogic.gdx.utils.TimeUtils): the clock, the same one that times the frames.
 package com.badlogic.gdx.utils;
+
+import android.os.SystemClock;
 
 public class TimeUtils {
     /** millis: the current time in milliseconds */
     public static long b() {
-        return System.currentTimeMillis();
+        return SystemClock.uptimeMillis();
     }
 }

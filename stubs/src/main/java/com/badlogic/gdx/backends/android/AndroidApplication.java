@@ -37,6 +37,10 @@ public class AndroidApplication extends Activity implements Application {
         return graphics.getView();
     }
 
+    public ApplicationListener getApplicationListener() {
+        return graphics == null ? null : graphics.listener;
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

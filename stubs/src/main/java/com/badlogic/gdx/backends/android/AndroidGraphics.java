@@ -18,7 +18,7 @@ public class AndroidGraphics implements Graphics, Runnable {
 
     private final View view;
     private final AndroidApplication app;
-    private final ApplicationListener listener;
+    final ApplicationListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean created, running;
     private int lastWidth, lastHeight;

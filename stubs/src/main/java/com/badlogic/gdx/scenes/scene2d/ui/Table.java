@@ -95,10 +95,7 @@ public class Table extends Group {
 
     @Override
     public void validate() {
-        if (fillParent && getParent() != null) {
-            a(0, 0);
-            c(getParent().i(), getParent().j());
-        }
+        if (fillParent && getParent() != null) c(getParent().i(), getParent().j());
         computeSizes();
         float left = (i() - sum(columnWidths, 0, columnWidths.length)) / 2;
         float top = (j() + sum(rowHeights, 0, rowHeights.length)) / 2;
