@@ -16,6 +16,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
@@ -25,7 +26,10 @@ import java.util.List;
 
 /** What the game's stages drew in the latest frame, and touches and keys sent to the game's view as a user gives them. */
 public class GdxScreen {
-    /** One line per visible text or button on screen: class, text, screen-pixel bounds (left, top, width, height). */
+    /**
+     * One line per visible text or button on screen: class, text (none for an image button), screen-pixel bounds
+     * (left, top, width, height).
+     */
     public static List<String> describe() {
         List<String> lines = new ArrayList<>();
         for (Object[] found : texts()) {
@@ -81,7 +85,7 @@ public class GdxScreen {
         event.recycle();
     }
 
-    /** {class, text, bounds} of each visible Label and TextButton that is on screen. */
+    /** {class, text, bounds} of each visible Label, TextButton and ImageButton that is on screen. */
     private static List<Object[]> texts() {
         List<Object[]> found = new ArrayList<>();
         for (Stage stage : Stage.getDrawnStages()) collect(stage, stage.getRoot(), found);
@@ -91,14 +95,17 @@ public class GdxScreen {
     private static void collect(Stage stage, Actor actor, List<Object[]> found) {
         if (!actor.f()) return;
         CharSequence text = actor instanceof Label ? ((Label) actor).getText()
-                : actor instanceof TextButton ? ((TextButton) actor).getText() : null;
+                : actor instanceof TextButton ? ((TextButton) actor).getText() : actor instanceof ImageButton ? "" : null;
         if (text != null) {
             Vector2 origin = actor.localToStageCoordinates(new Vector2());
-            Vector3 low = new Vector3().a(origin.x, origin.y, 0), high = new Vector3().a(origin.x + actor.i(), origin.y + actor.j(), 0);
+            Vector3 low = new Vector3().a(origin.x, origin.y, 0);
+            Vector3 high = new Vector3().a(origin.x + actor.i(), origin.y + actor.j(), 0);
             stage.getCamera().project(low);
             stage.getCamera().project(high);
             float[] bounds = {low.a, high.b, high.a - low.a, low.b - high.b};
-            if (bounds[0] < Gdx.graphics.getWidth() && bounds[0] + bounds[2] > 0 && bounds[1] < Gdx.graphics.getHeight() && bounds[1] + bounds[3] > 0)
+            boolean onScreen = bounds[0] < Gdx.graphics.getWidth() && bounds[0] + bounds[2] > 0
+                    && bounds[1] < Gdx.graphics.getHeight() && bounds[1] + bounds[3] > 0;
+            if (onScreen)
                 found.add(new Object[] {actor.getClass().getSimpleName(), text.toString(), bounds});
         }
         if (actor instanceof Group) for (Actor child : ((Group) actor).getChildren()) collect(stage, child, found);
