@@ -39,8 +39,4 @@ public class IntArray {
     public void clear() {
         size = 0;
     }
-
-    public int size() {
-        return size;
-    }
 }

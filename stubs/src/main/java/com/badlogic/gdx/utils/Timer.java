@@ -7,12 +7,6 @@ import java.util.ArrayList;
 public class Timer {
     public abstract static class Task implements Runnable {
         long dueMillis;
-
-        public void cancel() {
-            synchronized (b) {
-                b.tasks.remove(this);
-            }
-        }
     }
 
     /** the Timer that the static methods use */
