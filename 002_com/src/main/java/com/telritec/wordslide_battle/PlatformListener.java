@@ -1,7 +1,7 @@
 package com.telritec.wordslide_battle;
 
 /**
- * Belongs to AboutScreen, not the main menu. A click only shows the info dialog.
+ * Belongs to AboutScreen, not the main menu. A click opens the game's page in the store.
  */
 class PlatformListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
     final AboutScreen owner;
