@@ -1,0 +1,242 @@
+package play;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.Toast;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.telritec.wordslide_battle.GdxScreen;
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Not a test (no surefire pattern matches it): a Robolectric-hosted run of an activity, started by
+ * PlayMain. Commands, one a line: tap X Y | tap TEXT | drag X1 Y1 X2 Y2 | back | wait SECONDS |
+ * print | quit. Coordinates are screen pixels; frames run while waiting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlaySession {
+    private static final long FRAME_MS = 16;
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Deque<IntentForResult> requests = new ArrayDeque<>();
+    private int toastsSeen;
+
+    @Test
+    public void play() throws Exception {
+        ShadowLog.stream = System.out;
+        Class<? extends Activity> first = Class.forName(
+                System.getProperty("play.activity", "com.telritec.wordslide_battle.MainActivity"))
+                .asSubclass(Activity.class);
+        stack.push(Robolectric.buildActivity(first).setup());
+        String script = System.getProperty("play.script");
+        BufferedReader in = new BufferedReader(script == null || script.isEmpty()
+                ? new InputStreamReader(System.in) : new FileReader(script));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            if (line.equals("quit")) break;
+            try {
+                run(line);
+            } catch (RuntimeException e) {
+                System.out.println("! " + e);
+            }
+            frames(1);
+            afterCommand();
+        }
+        while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
+    }
+
+    private Activity front() {
+        return stack.peek().get();
+    }
+
+    private boolean gdx() {
+        return front() instanceof AndroidApplication;
+    }
+
+    private void run(String line) throws Exception {
+        String[] w = line.split("\\s+");
+        switch (w[0]) {
+            case "tap":
+                if (w.length == 3 && isNumber(w[1]) && isNumber(w[2])) {
+                    if (gdx()) GdxScreen.tap(f(w[1]), f(w[2]));
+                    else touch(f(w[1]), f(w[2]), f(w[1]), f(w[2]));
+                } else {
+                    String text = line.substring(3).trim();
+                    if (!tapAndroidText(text) && !(gdx() && GdxScreen.tapText(text)))
+                        System.out.println("! no visible text: " + text);
+                }
+                break;
+            case "drag":
+                if (gdx()) GdxScreen.drag(f(w[1]), f(w[2]), f(w[3]), f(w[4]));
+                else touch(f(w[1]), f(w[2]), f(w[3]), f(w[4]));
+                break;
+            case "back":
+                Dialog d = ShadowDialog.getLatestDialog();
+                if (d != null && d.isShowing()) d.onBackPressed();
+                else if (gdx()) GdxScreen.back();
+                else front().onBackPressed();
+                break;
+            case "wait":
+                frames((int) (Float.parseFloat(w[1]) * 1000 / FRAME_MS));
+                break;
+            case "print":
+                print();
+                break;
+            default:
+                System.out.println("! unknown command: " + w[0]);
+        }
+    }
+
+    private static boolean isNumber(String s) {
+        return s.matches("-?[0-9]+(\\.[0-9]+)?");
+    }
+
+    private static float f(String s) {
+        return Float.parseFloat(s);
+    }
+
+    /** Runs frames on the main looper, giving other threads (loaders, sockets) time between them. */
+    private void frames(int n) throws InterruptedException {
+        for (int i = 0; i < n; i++) {
+            ShadowLooper.idleMainLooper(FRAME_MS, TimeUnit.MILLISECONDS);
+            Thread.sleep(2);
+            if (i % 30 == 0) afterCommand();
+        }
+    }
+
+    /** Prints new toasts, launches activities of this app that were started, returns results. */
+    private void afterCommand() {
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++)
+            System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        IntentForResult started;
+        while ((started = shadowOf(front()).getNextStartedActivityForResult()) != null) {
+            Intent intent = started.intent;
+            System.out.println("started activity: " + intent + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
+            Class<? extends Activity> cls = ownActivity(intent);
+            if (cls != null) {
+                requests.push(started);
+                stack.push(Robolectric.buildActivity(cls, intent).setup());
+            }
+        }
+        while (stack.size() > 1 && front().isFinishing()) {
+            Activity done = front();
+            ActivityController<? extends Activity> c = stack.pop();
+            IntentForResult request = requests.pop();
+            int code = shadowOf(done).getResultCode();
+            Intent data = shadowOf(done).getResultIntent();
+            c.pause().stop().destroy();
+            System.out.println("finished activity: " + done.getClass().getName() + " result " + code);
+            if (request.requestCode >= 0) shadowOf(front()).receiveResult(request.intent, code, data);
+        }
+    }
+
+    private static Class<? extends Activity> ownActivity(Intent intent) {
+        if (intent.getComponent() == null) return null;
+        try {
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException | ClassCastException e) {
+            return null;
+        }
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && d.getWindow() != null) roots.add(0, d.getWindow().getDecorView());
+        roots.add(front().getWindow().getDecorView());
+        return roots;
+    }
+
+    private boolean tapAndroidText(String text) {
+        for (View root : roots()) {
+            View v = find(root, text);
+            if (v == null) continue;
+            View target = v;
+            while (!target.isClickable() && target.getParent() instanceof View
+                    && !(target.getParent() instanceof AdapterView)) target = (View) target.getParent();
+            if (target.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                int pos = list.getPositionForView(target);
+                list.performItemClick(target, pos, list.getItemIdAtPosition(pos));
+            } else {
+                target.performClick();
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    private void touch(float x1, float y1, float x2, float y2) {
+        View root = roots().get(0);
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x2, y2, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x2, y2, 0));
+    }
+
+    private void print() {
+        System.out.println("== activity " + front().getClass().getName());
+        if (gdx()) {
+            Object game = ((AndroidApplication) front()).getApplicationListener();
+            if (game instanceof Game && ((Game) game).getScreen() != null)
+                System.out.println("== screen " + ((Game) game).getScreen().getClass().getName());
+            for (String s : GdxScreen.describe()) System.out.println("  " + s);
+        }
+        for (View root : roots()) {
+            if (root != front().getWindow().getDecorView()) System.out.println("== dialog");
+            dump(root);
+        }
+        System.out.println("==");
+    }
+
+    private static void dump(View v) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            System.out.println("  " + v.getClass().getSimpleName() + " \"" + ((TextView) v).getText()
+                    + "\" [" + at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight() + "]");
+        }
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i));
+    }
+}
