@@ -87,15 +87,15 @@ public class GameOnScreenTest {
         assertEquals(LevelState.Running, round.state);
 
         Map<Tile, int[]> before = new HashMap<>();
-        Tile low = round.tileSet.getTile(0);
         for (int i = 0; i < 12; i++) {
             Tile t = round.tileSet.getTile(i);
             before.put(t, new int[] {t.posX, t.posY});
-            if (t.posY < low.posY) low = t;
         }
-        Vector3 from = new Vector3().a(low.posX + 56, low.posY + 56, 0);
+        Tile tile = round.tileSet.getTile(0);
+        Vector3 from = new Vector3().a(tile.posX + 56, tile.posY + 56, 0);
         game.camera.project(from);
-        float dx = 40, dy = -40; // screen pixels, y down
+        // 40 screen pixels (y down) towards the middle, clear of the board's edges
+        float dx = tile.posX < 350 ? 40 : -40, dy = tile.posY < WordSlideGame.viewportHeight / 2 ? -40 : 40;
         GdxScreen.drag(from.a, from.b, from.a + dx, from.b + dy);
 
         Tile moved = round.tileSet.getTop();
