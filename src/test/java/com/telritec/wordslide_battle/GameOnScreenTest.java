@@ -87,11 +87,12 @@ public class GameOnScreenTest {
         assertEquals(LevelState.Running, round.state);
 
         Map<Tile, int[]> before = new HashMap<>();
-        Tile low = round.tileSet.getTile(0);
+        Tile low = null;
         for (int i = 0; i < 12; i++) {
             Tile t = round.tileSet.getTile(i);
             before.put(t, new int[] {t.posX, t.posY});
-            if (t.posY < low.posY) low = t;
+            // away from the right edge, where the round clamps a dragged tile at x 750
+            if (t.posX < 650 && (low == null || t.posY < low.posY)) low = t;
         }
         Vector3 from = new Vector3().a(low.posX + 56, low.posY + 56, 0);
         game.camera.project(from);
