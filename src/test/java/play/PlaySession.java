@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Not a test (no surefire pattern matches it): a Robolectric-hosted run of an activity, started by
  * PlayMain. Commands, one a line: tap X Y | tap TEXT | drag X1 Y1 X2 Y2 | back | wait SECONDS |
- * print | quit. Coordinates are screen pixels; frames run while waiting.
+ * print | start (launch again after the app exited) | quit. Coordinates are screen pixels; frames run while waiting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaySession {
@@ -45,6 +45,7 @@ public class PlaySession {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<IntentForResult> requests = new ArrayDeque<>();
     private int toastsSeen;
+    private Class<? extends Activity> first;
 
     @Test
     public void play() throws Exception {
@@ -52,6 +53,7 @@ public class PlaySession {
         Class<? extends Activity> first = Class.forName(
                 System.getProperty("play.activity", "com.telritec.wordslide_battle.MainActivity"))
                 .asSubclass(Activity.class);
+        this.first = first;
         stack.push(Robolectric.buildActivity(first).setup());
         String script = System.getProperty("play.script");
         BufferedReader in = new BufferedReader(script == null || script.isEmpty()
@@ -105,6 +107,16 @@ public class PlaySession {
                 break;
             case "wait":
                 frames((int) (Float.parseFloat(w[1]) * 1000 / FRAME_MS));
+                break;
+            case "start":
+                // a new launch from the launcher, once the app has exited
+                if (stack.size() == 1 && front().isFinishing()) stack.pop().pause().stop().destroy();
+                if (stack.isEmpty()) {
+                    stack.push(Robolectric.buildActivity(first).setup());
+                    System.out.println("launched " + first.getName());
+                } else {
+                    System.out.println("! " + front().getClass().getName() + " is still running");
+                }
                 break;
             case "print":
                 print();
@@ -214,16 +226,17 @@ public class PlaySession {
     }
 
     private void print() {
-        System.out.println("== activity " + front().getClass().getName());
+        System.out.println("== activity " + front().getClass().getName() + (front().isFinishing() ? " (finished)" : ""));
         if (gdx()) {
             Object game = ((AndroidApplication) front()).getApplicationListener();
             if (game instanceof Game && ((Game) game).getScreen() != null)
                 System.out.println("== screen " + ((Game) game).getScreen().getClass().getName());
             for (String s : GdxScreen.describe()) System.out.println("  " + s);
         }
-        for (View root : roots()) {
-            if (root != front().getWindow().getDecorView()) System.out.println("== dialog");
-            dump(root);
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (i < roots.size() - 1) System.out.println("== dialog");
+            dump(roots.get(i));
         }
         System.out.println("==");
     }
