@@ -45,6 +45,7 @@ public class PlaySession {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<IntentForResult> requests = new ArrayDeque<>();
     private int toastsSeen;
+    private boolean exitSeen;
 
     @Test
     public void play() throws Exception {
@@ -61,6 +62,11 @@ public class PlaySession {
             if (line.isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);
             if (line.equals("quit")) break;
+            if (stack.size() == 1 && front().isFinishing()) { // the app was left: launch it again, as from its icon
+                stack.pop().pause().stop().destroy();
+                System.out.println("launched again: " + first.getName());
+                stack.push(Robolectric.buildActivity(first).setup());
+            }
             try {
                 run(line);
             } catch (RuntimeException e) {
@@ -133,6 +139,9 @@ public class PlaySession {
 
     /** Prints new toasts, launches activities of this app that were started, returns results. */
     private void afterCommand() {
+        if (stack.size() == 1 && front().isFinishing() && !exitSeen)
+            System.out.println("finished activity: " + front().getClass().getName() + " (the app exited)");
+        exitSeen = stack.size() == 1 && front().isFinishing();
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++)
             System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

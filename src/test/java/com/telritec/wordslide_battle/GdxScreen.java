@@ -34,9 +34,35 @@ public class GdxScreen {
         List<String> lines = new ArrayList<>();
         for (Object[] found : texts()) {
             float[] b = (float[]) found[2];
-            lines.add(String.format("%s \"%s\" [%.0f,%.0f %.0fx%.0f]", found[0], found[1], b[0], b[1], b[2], b[3]));
+            lines.add(String.format("%s \"%s\" [%.0f,%.0f %.0fx%.0f]%s", found[0], found[1], b[0], b[1], b[2], b[3],
+                    ((Actor) found[3]).color.s < 1 ? " dimmed" : ""));
         }
+        board(lines);
         return lines;
+    }
+
+    /** The tiles of a round or tutorial board (drawn as sprites, not actors): letter and screen centre; score, time left. */
+    private static void board(List<String> lines) {
+        Object screen = ((com.badlogic.gdx.Game) ((com.badlogic.gdx.backends.android.AndroidApplication) Gdx.a).getApplicationListener()).getScreen();
+        TileBoard board = screen instanceof BattleScreen ? ((BattleScreen) screen).tileSet
+                : screen instanceof TutorialScreen ? ((TutorialScreen) screen).activeBoard : null;
+        if (board == null) return;
+        StringBuilder tiles = new StringBuilder("tiles");
+        for (int i = 0; i < board.capacity; i++) {
+            Tile t = board.getTile(i);
+            Vector3 centre = new Vector3().a(t.posX + 56, t.posY + 56, 0);
+            ((BaseListener) screen).game.camera.project(centre);
+            tiles.append(String.format(" %c[%.0f,%.0f]", Character.toUpperCase(t.letter), centre.a, centre.b));
+        }
+        lines.add(tiles.toString());
+        if (screen instanceof BattleScreen) try {
+            java.lang.reflect.Field time = BattleScreen.class.getDeclaredField("timeLeft");
+            time.setAccessible(true);
+            lines.add(String.format("score %d, time left %.1f s, %s", ((BattleScreen) screen).score, time.getFloat(screen),
+                    ((BattleScreen) screen).state));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Taps the centre of the visible actor showing that text; false when there is none. */
@@ -85,7 +111,7 @@ public class GdxScreen {
         event.recycle();
     }
 
-    /** {class, text, bounds} of each visible Label, TextButton and ImageButton that is on screen. */
+    /** {class, text, bounds, actor} of each visible Label, TextButton and ImageButton that is on screen. */
     private static List<Object[]> texts() {
         List<Object[]> found = new ArrayList<>();
         for (Stage stage : Stage.getDrawnStages()) collect(stage, stage.getRoot(), found);
@@ -106,7 +132,7 @@ public class GdxScreen {
             boolean onScreen = bounds[0] < Gdx.graphics.getWidth() && bounds[0] + bounds[2] > 0
                     && bounds[1] < Gdx.graphics.getHeight() && bounds[1] + bounds[3] > 0;
             if (onScreen)
-                found.add(new Object[] {actor.getClass().getSimpleName(), text.toString(), bounds});
+                found.add(new Object[] {actor.getClass().getSimpleName(), text.toString(), bounds, actor});
         }
         if (actor instanceof Group) for (Actor child : ((Group) actor).getChildren()) collect(stage, child, found);
     }

@@ -106,7 +106,7 @@ public class MultiplayerMatch extends com.telritec.wordslide_battle.RoundInfo im
                 phase = com.telritec.wordslide_battle.MatchPhase.TransferringRoundResults;
 
                 BattleScreen bScreen = game.getRoundScreen();
-                game.menuScreen.checkWordAchievements(playerWords[roundNumber-1], bScreen.bestWordLength);
+                game.menuScreen.checkWordAchievements(playerWords[roundNumber-1], bScreen.score);
 
                 showRound(leftScores.b(roundNumber-1));
                 if (roundNumber == 1) {

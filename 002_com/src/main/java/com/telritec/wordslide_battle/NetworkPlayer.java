@@ -111,7 +111,7 @@ public class NetworkPlayer extends RoundInfo implements GameCallbacks, Refreshab
             case PlayerPlaying:
                 state = PlayerState.TransferringRoundResults;
                 roundScreen = game.getRoundScreen();
-                game.menuScreen.checkWordAchievements(roundWords[roundNumber - 1], roundScreen.bestWordLength);
+                game.menuScreen.checkWordAchievements(roundWords[roundNumber - 1], roundScreen.score);
                 updateHud(leftScores.b(roundNumber - 1));
                 if (roundNumber == 1) {
                     game.dialogs.loadInterstitial();

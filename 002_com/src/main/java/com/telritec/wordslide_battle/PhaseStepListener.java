@@ -1,7 +1,7 @@
 package com.telritec.wordslide_battle;
 
 /**
- * Each call plays the click sound when effects are on, then runs the step for owner.phase;
+ * Each call plays the click sound when effects are on, then runs the step that follows owner.phase;
  * ALL_DONE leaves for the result screen.
  */
 class PhaseStepListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
@@ -16,13 +16,13 @@ class PhaseStepListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListe
             if (Settings.soundFxOn) GameAssets.getClick2Sound().a(1.0f);
             switch (owner.phase) {
                 case FORMING_SPAN:
-                    owner.showSpanStep();
-                    break;
-                case FORMING_SPIN:
                     owner.showSpinStep();
                     break;
-                case FORMING_PINS:
+                case FORMING_SPIN:
                     owner.showPinsStep();
+                    break;
+                case FORMING_PINS:
+                    owner.showDoneStep();
                     break;
                 case ALL_DONE:
                     owner.game.a(owner.game.getResultScreen());

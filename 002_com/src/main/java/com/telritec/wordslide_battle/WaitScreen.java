@@ -165,6 +165,7 @@ public class WaitScreen extends BaseListener {
 		com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(camera, new com.badlogic.gdx.graphics.Color(1, 1, 0.58f, 1));
 
 		waitLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("Please wait...", style);
+		table.d(waitLabel);
 		table.C();
 		return table;
 	}
