@@ -28,7 +28,7 @@ import java.util.List;
 public class GdxScreen {
     /**
      * One line per visible text or button on screen: class, text (none for an image button), screen-pixel bounds
-     * (left, top, width, height).
+     * (left, top, width, height), "dimmed" when drawn translucent; then the board's tiles, if any.
      */
     public static List<String> describe() {
         List<String> lines = new ArrayList<>();
@@ -43,7 +43,8 @@ public class GdxScreen {
 
     /** The tiles of a round or tutorial board (drawn as sprites, not actors): letter and screen centre; score, time left. */
     private static void board(List<String> lines) {
-        Object screen = ((com.badlogic.gdx.Game) ((com.badlogic.gdx.backends.android.AndroidApplication) Gdx.a).getApplicationListener()).getScreen();
+        Object game = ((com.badlogic.gdx.backends.android.AndroidApplication) Gdx.a).getApplicationListener();
+        Object screen = game instanceof com.badlogic.gdx.Game ? ((com.badlogic.gdx.Game) game).getScreen() : null;
         TileBoard board = screen instanceof BattleScreen ? ((BattleScreen) screen).tileSet
                 : screen instanceof TutorialScreen ? ((TutorialScreen) screen).activeBoard : null;
         if (board == null) return;
