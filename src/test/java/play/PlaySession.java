@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Not a test (no surefire pattern matches it): a Robolectric-hosted run of an activity, started by
  * PlayMain. Commands, one a line: tap X Y | tap TEXT | drag X1 Y1 X2 Y2 | back | wait SECONDS |
- * print | start (launch again after the app exited) | quit. Coordinates are screen pixels; frames run while waiting.
+ * print | quit. Coordinates are screen pixels; frames run while waiting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaySession {
@@ -45,7 +45,7 @@ public class PlaySession {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<IntentForResult> requests = new ArrayDeque<>();
     private int toastsSeen;
-    private Class<? extends Activity> first;
+    private boolean exitSeen;
 
     @Test
     public void play() throws Exception {
@@ -53,7 +53,6 @@ public class PlaySession {
         Class<? extends Activity> first = Class.forName(
                 System.getProperty("play.activity", "com.telritec.wordslide_battle.MainActivity"))
                 .asSubclass(Activity.class);
-        this.first = first;
         stack.push(Robolectric.buildActivity(first).setup());
         String script = System.getProperty("play.script");
         BufferedReader in = new BufferedReader(script == null || script.isEmpty()
@@ -63,6 +62,11 @@ public class PlaySession {
             if (line.isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);
             if (line.equals("quit")) break;
+            if (stack.size() == 1 && front().isFinishing()) { // the app was left: launch it again, as from its icon
+                stack.pop().pause().stop().destroy();
+                System.out.println("launched again: " + first.getName());
+                stack.push(Robolectric.buildActivity(first).setup());
+            }
             try {
                 run(line);
             } catch (RuntimeException e) {
@@ -108,16 +112,6 @@ public class PlaySession {
             case "wait":
                 frames((int) (Float.parseFloat(w[1]) * 1000 / FRAME_MS));
                 break;
-            case "start":
-                // a new launch from the launcher, once the app has exited
-                if (stack.size() == 1 && front().isFinishing()) stack.pop().pause().stop().destroy();
-                if (stack.isEmpty()) {
-                    stack.push(Robolectric.buildActivity(first).setup());
-                    System.out.println("launched " + first.getName());
-                } else {
-                    System.out.println("! " + front().getClass().getName() + " is still running");
-                }
-                break;
             case "print":
                 print();
                 break;
@@ -145,6 +139,9 @@ public class PlaySession {
 
     /** Prints new toasts, launches activities of this app that were started, returns results. */
     private void afterCommand() {
+        if (stack.size() == 1 && front().isFinishing() && !exitSeen)
+            System.out.println("finished activity: " + front().getClass().getName() + " (the app exited)");
+        exitSeen = stack.size() == 1 && front().isFinishing();
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++)
             System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
