@@ -416,7 +416,14 @@ public final class WebService {
         settings.put("maxPacketSize", 1024);
         settings.put("maxUnreliablePerSec", 20);
         settings.put("invitationLimit", 5);
+        Map<String, String> share = new LinkedHashMap<String, String>();
+        share.put("invite", player.name + " invites you to a match");
+        share.put("shareGeneric", player.name + " is playing");
+        settings.put("shareMessages", share);
         answer.put("settings", settings);
+        Map<String, Object> state = new LinkedHashMap<String, Object>();
+        state.put("loggedIn", true);
+        answer.put("state", state);
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         data.put("userId", player.id);
         data.put("cookies", "np_session=" + player.sessionToken);

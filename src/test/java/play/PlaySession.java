@@ -1,0 +1,305 @@
+package play;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Not a test (no surefire pattern matches it): a Robolectric-hosted run of an activity, started by
+ * PlayMain. Commands, one a line: tap X Y | tap TEXT | drag X1 Y1 X2 Y2 | back | wait SECONDS |
+ * print | quit. Coordinates are screen pixels; frames run while waiting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlaySession {
+    private static final long FRAME_MS = 16;
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Deque<IntentForResult> requests = new ArrayDeque<>();
+    private int toastsSeen;
+
+    @Test
+    public void play() throws Exception {
+        ShadowLog.stream = System.out;
+        Class<? extends Activity> first = Class.forName(
+                System.getProperty("play.activity", "com.telritec.wordslide_battle.MainActivity"))
+                .asSubclass(Activity.class);
+        stack.push(Robolectric.buildActivity(first).setup());
+        String script = System.getProperty("play.script");
+        BufferedReader in = new BufferedReader(script == null || script.isEmpty()
+                ? new InputStreamReader(System.in) : new FileReader(script));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            if (line.equals("quit")) break;
+            try {
+                run(line);
+            } catch (RuntimeException e) {
+                System.out.println("! " + e);
+            }
+            frames(1);
+            afterCommand();
+        }
+        while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
+    }
+
+    private Activity front() {
+        return stack.peek().get();
+    }
+
+    // The game's libGDX screen helper is on another branch: reached by name until it lands here.
+    private boolean gdx() {
+        for (Class<?> c = front().getClass(); c != null; c = c.getSuperclass())
+            if (c.getName().equals("com.badlogic.gdx.backends.android.AndroidApplication")) return true;
+        return false;
+    }
+
+    private static Object GdxScreen(String method, Object... args) {
+        try {
+            for (java.lang.reflect.Method m : Class.forName("com.telritec.wordslide_battle.GdxScreen").getMethods())
+                if (m.getName().equals(method) && m.getParameterCount() == args.length) return m.invoke(null, args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new IllegalStateException("no GdxScreen." + method);
+    }
+
+    private void run(String line) throws Exception {
+        String[] w = line.split("\\s+");
+        switch (w[0]) {
+            case "tap":
+                if (w.length == 3 && isNumber(w[1]) && isNumber(w[2])) {
+                    if (gdx()) GdxScreen("tap", f(w[1]), f(w[2]));
+                    else touch(f(w[1]), f(w[2]), f(w[1]), f(w[2]));
+                } else {
+                    String text = line.substring(3).trim();
+                    if (!tapAndroidText(text) && !tapWebLink(text) && !(gdx() && (Boolean) GdxScreen("tapText", text)))
+                        System.out.println("! no visible text: " + text);
+                }
+                break;
+            case "drag":
+                if (gdx()) GdxScreen("drag", f(w[1]), f(w[2]), f(w[3]), f(w[4]));
+                else touch(f(w[1]), f(w[2]), f(w[3]), f(w[4]));
+                break;
+            case "back":
+                Dialog d = ShadowDialog.getLatestDialog();
+                if (d != null && d.isShowing()) d.onBackPressed();
+                else if (gdx()) GdxScreen("back");
+                else front().onBackPressed();
+                break;
+            case "wait":
+                frames((int) (Float.parseFloat(w[1]) * 1000 / FRAME_MS));
+                break;
+            case "print":
+                print();
+                break;
+            default:
+                System.out.println("! unknown command: " + w[0]);
+        }
+    }
+
+    private static boolean isNumber(String s) {
+        return s.matches("-?[0-9]+(\\.[0-9]+)?");
+    }
+
+    private static float f(String s) {
+        return Float.parseFloat(s);
+    }
+
+    /** Runs frames on the main looper, giving other threads (loaders, sockets) time between them. */
+    private void frames(int n) throws InterruptedException {
+        for (int i = 0; i < n; i++) {
+            ShadowLooper.idleMainLooper(FRAME_MS, TimeUnit.MILLISECONDS);
+            Thread.sleep(2);
+            if (i % 30 == 0) afterCommand();
+        }
+    }
+
+    // Robolectric's WebView renders nothing: the harness fetches each page loaded, keeps its links
+    // (text to href) and runs the page-load callbacks; tapping a link's text hands its href to the
+    // WebView's client as a real WebView would.
+    private static final Map<View, Map<String, String>> PAGES = new java.util.WeakHashMap<>();
+    private static final Map<View, String> LOADED = new java.util.WeakHashMap<>();
+    private static final Pattern LINK = Pattern.compile("<a href=\"([^\"]*)\">([^<]*)</a>");
+
+    private void loadPages(View v) {
+        if (v instanceof WebView) {
+            String url = shadowOf((WebView) v).getLastLoadedUrl();
+            if (url != null && !url.equals(LOADED.get(v))) {
+                LOADED.put(v, url);
+                Map<String, String> links = new LinkedHashMap<>();
+                try (java.io.InputStream in = new URL(url).openStream()) {
+                    Matcher m = LINK.matcher(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+                    while (m.find()) links.put(m.group(2), m.group(1).replace("&amp;", "&"));
+                } catch (java.io.IOException e) {
+                    System.out.println("! page " + url + ": " + e);
+                }
+                PAGES.put(v, links);
+                shadowOf((WebView) v).performSuccessfulPageLoadClientCallbacks();
+            }
+        }
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) loadPages(((ViewGroup) v).getChildAt(i));
+    }
+
+    private boolean tapWebLink(String text) {
+        for (Map.Entry<View, Map<String, String>> page : new ArrayList<>(PAGES.entrySet())) {
+            String href = page.getValue().get(text);
+            WebView web = (WebView) page.getKey();
+            if (href == null || !web.isAttachedToWindow()) continue;
+            if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, href)) web.loadUrl(href);
+            return true;
+        }
+        return false;
+    }
+
+    /** Prints new toasts, launches activities of this app that were started, returns results. */
+    private void afterCommand() {
+        for (View root : roots()) loadPages(root);
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++)
+            System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        IntentForResult started;
+        while ((started = shadowOf(front()).getNextStartedActivityForResult()) != null) {
+            Intent intent = started.intent;
+            System.out.println("started activity: " + intent + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
+            Class<? extends Activity> cls = ownActivity(intent);
+            if (cls != null) {
+                requests.push(started);
+                stack.push(Robolectric.buildActivity(cls, intent).setup());
+            }
+        }
+        while (stack.size() > 1 && front().isFinishing()) {
+            Activity done = front();
+            ActivityController<? extends Activity> c = stack.pop();
+            IntentForResult request = requests.pop();
+            int code = shadowOf(done).getResultCode();
+            Intent data = shadowOf(done).getResultIntent();
+            c.pause().stop().destroy();
+            System.out.println("finished activity: " + done.getClass().getName() + " result " + code);
+            if (request.requestCode >= 0) shadowOf(front()).receiveResult(request.intent, code, data);
+        }
+    }
+
+    private static Class<? extends Activity> ownActivity(Intent intent) {
+        if (intent.getComponent() == null) return null;
+        try {
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException | ClassCastException e) {
+            return null;
+        }
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) roots.add(popup.getContentView());
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && d.getWindow() != null) roots.add(0, d.getWindow().getDecorView());
+        roots.add(front().getWindow().getDecorView());
+        return roots;
+    }
+
+    private boolean tapAndroidText(String text) {
+        for (View root : roots()) {
+            View v = find(root, text);
+            if (v == null) continue;
+            View target = v;
+            while (!target.isClickable() && target.getParent() instanceof View
+                    && !(target.getParent() instanceof AdapterView)) target = (View) target.getParent();
+            if (target.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                int pos = list.getPositionForView(target);
+                list.performItemClick(target, pos, list.getItemIdAtPosition(pos));
+            } else {
+                target.performClick();
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    private void touch(float x1, float y1, float x2, float y2) {
+        View root = roots().get(0);
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x2, y2, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x2, y2, 0));
+    }
+
+    private void print() {
+        System.out.println("== activity " + front().getClass().getName());
+        if (gdx()) {
+            Object lines = GdxScreen("describe");
+            for (Object s : lines instanceof Object[] ? java.util.Arrays.asList((Object[]) lines) : (Iterable<?>) lines)
+                System.out.println("  " + s);
+        }
+        for (View root : roots()) {
+            if (root != front().getWindow().getDecorView()) System.out.println("== dialog");
+            dump(root);
+        }
+        System.out.println("==");
+    }
+
+    private static void dump(View v) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof WebView) {
+            System.out.println("  WebView " + shadowOf((WebView) v).getLastLoadedUrl());
+            for (String link : PAGES.getOrDefault(v, new LinkedHashMap<>()).keySet())
+                System.out.println("    link \"" + link + "\"");
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            System.out.println("  " + v.getClass().getSimpleName() + " \"" + ((TextView) v).getText()
+                    + "\" [" + at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight() + "]");
+        }
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i));
+    }
+}
