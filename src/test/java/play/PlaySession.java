@@ -41,8 +41,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Not a test (no surefire pattern matches it): a Robolectric-hosted run of an activity, started by
- * PlayMain. Commands, one a line: tap X Y | tap TEXT | drag X1 Y1 X2 Y2 | back | wait SECONDS |
- * print | quit. Coordinates are screen pixels; frames run while waiting.
+ * PlayMain. Commands, one a line: tap X Y | tap TEXT | type TEXT (into the first text field) |
+ * drag X1 Y1 X2 Y2 | back | wait SECONDS | print | quit. Coordinates are screen pixels; frames run while waiting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaySession {
@@ -104,7 +104,7 @@ public class PlaySession {
             case "tap":
                 if (w.length == 3 && isNumber(w[1]) && isNumber(w[2])) {
                     if (gdx()) GdxScreen("tap", f(w[1]), f(w[2]));
-                    else touch(f(w[1]), f(w[2]), f(w[1]), f(w[2]));
+                    else if (!tapAndroidPoint((int) f(w[1]), (int) f(w[2]))) touch(f(w[1]), f(w[2]), f(w[1]), f(w[2]));
                 } else {
                     String text = line.substring(3).trim();
                     if (!tapAndroidText(text) && !tapWebLink(text) && !(gdx() && (Boolean) GdxScreen("tapText", text)))
@@ -120,6 +120,11 @@ public class PlaySession {
                 if (d != null && d.isShowing()) d.onBackPressed();
                 else if (gdx()) GdxScreen("back");
                 else front().onBackPressed();
+                break;
+            case "type":
+                android.widget.EditText field = findEditText(roots());
+                if (field == null) System.out.println("! no text field");
+                else field.setText(line.length() > 4 ? line.substring(5) : "");
                 break;
             case "wait":
                 frames((int) (Float.parseFloat(w[1]) * 1000 / FRAME_MS));
@@ -234,23 +239,63 @@ public class PlaySession {
         return roots;
     }
 
+    /** Clicks the innermost visible view at a screen point, in the topmost window that has one. */
+    private boolean tapAndroidPoint(int x, int y) {
+        for (View root : roots()) {
+            View v = at(root, x, y);
+            if (v != null) return click(v);
+        }
+        return false;
+    }
+
+    private static View at(View v, int x, int y) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof ViewGroup) // children may lie outside a collapsed parent: look at them all
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                View found = at(((ViewGroup) v).getChildAt(i), x, y);
+                if (found != null) return found;
+            }
+        int[] p = new int[2];
+        v.getLocationOnScreen(p);
+        boolean inside = x >= p[0] && y >= p[1] && x < p[0] + v.getWidth() && y < p[1] + v.getHeight();
+        return inside && (v.isClickable() || v.getParent() instanceof AdapterView || !(v instanceof ViewGroup)) ? v : null;
+    }
+
     private boolean tapAndroidText(String text) {
         for (View root : roots()) {
             View v = find(root, text);
-            if (v == null) continue;
-            View target = v;
-            while (!target.isClickable() && target.getParent() instanceof View
-                    && !(target.getParent() instanceof AdapterView)) target = (View) target.getParent();
-            if (target.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) target.getParent();
-                int pos = list.getPositionForView(target);
-                list.performItemClick(target, pos, list.getItemIdAtPosition(pos));
-            } else {
-                target.performClick();
-            }
-            return true;
+            if (v != null) return click(v);
         }
         return false;
+    }
+
+    private static boolean click(View v) {
+        View target = v;
+        while (!target.isClickable() && target.getParent() instanceof View
+                && !(target.getParent() instanceof AdapterView)) target = (View) target.getParent();
+        if (target.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) target.getParent();
+            int pos = list.getPositionForView(target);
+            list.performItemClick(target, pos, list.getItemIdAtPosition(pos));
+        } else {
+            target.performClick();
+        }
+        return true;
+    }
+
+    private static android.widget.EditText findEditText(List<View> roots) {
+        for (View root : roots) {
+            List<View> all = new ArrayList<>();
+            all.add(root);
+            for (int i = 0; i < all.size(); i++) {
+                View v = all.get(i);
+                if (v.getVisibility() != View.VISIBLE) continue;
+                if (v instanceof android.widget.EditText) return (android.widget.EditText) v;
+                if (v instanceof ViewGroup)
+                    for (int j = 0; j < ((ViewGroup) v).getChildCount(); j++) all.add(((ViewGroup) v).getChildAt(j));
+            }
+        }
+        return null;
     }
 
     private static View find(View v, String text) {
@@ -292,6 +337,20 @@ public class PlaySession {
             System.out.println("  WebView " + shadowOf((WebView) v).getLastLoadedUrl());
             for (String link : PAGES.getOrDefault(v, new LinkedHashMap<>()).keySet())
                 System.out.println("    link \"" + link + "\"");
+        }
+        android.graphics.drawable.Drawable image = v instanceof android.widget.ImageView ? ((android.widget.ImageView) v).getDrawable() : null;
+        if (v.hasOnClickListeners() && image != null || image instanceof android.graphics.drawable.BitmapDrawable) {
+            // clickable images, and pictures (an avatar shows as its centre's colour)
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            android.graphics.Bitmap bitmap = image instanceof android.graphics.drawable.BitmapDrawable ? ((android.graphics.drawable.BitmapDrawable) image).getBitmap() : null;
+            System.out.println("  ImageView " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "")
+                    + (bitmap == null ? "" : String.format(" #%06x", bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) & 0xffffff))
+                    + (v.isSelected() ? " selected" : "") + " [" + at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight() + "]");
+        }
+        if (v instanceof android.widget.EditText) {
+            TextView field = (TextView) v;
+            System.out.println("  EditText hint \"" + field.getHint() + "\"" + (field.getError() == null ? "" : " error \"" + field.getError() + "\""));
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             int[] at = new int[2];

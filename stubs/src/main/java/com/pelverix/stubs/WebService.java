@@ -157,7 +157,9 @@ public final class WebService {
         try {
             if (path.startsWith("avatars/") && path.endsWith(".png")) {
                 body = avatarImage(Integer.parseInt(path.substring(8, path.length() - 4)));
-                type = "image/png";
+                // not image/png: the JDK's URLConnection.getContent would hand back an image
+                // producer, where Android's hands back the stream the SDK decodes
+                type = "application/octet-stream";
             } else if (path.startsWith("pages/") || path.equals("fb/feed")) {
                 body = page(path, params).getBytes(StandardCharsets.UTF_8);
                 type = "text/html; charset=utf-8";
