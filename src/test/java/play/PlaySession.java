@@ -159,6 +159,7 @@ public class PlaySession {
     // WebView's client as a real WebView would.
     private static final Map<View, Map<String, String>> PAGES = new java.util.WeakHashMap<>();
     private static final Map<View, String> LOADED = new java.util.WeakHashMap<>();
+    private static final Map<View, String> TEXTS = new java.util.WeakHashMap<>();
     private static final Pattern LINK = Pattern.compile("<a href=\"([^\"]*)\">([^<]*)</a>");
 
     private void loadPages(View v) {
@@ -167,14 +168,21 @@ public class PlaySession {
             if (url != null && !url.equals(LOADED.get(v))) {
                 LOADED.put(v, url);
                 Map<String, String> links = new LinkedHashMap<>();
+                String text = "";
                 try (java.io.InputStream in = new URL(url).openStream()) {
-                    Matcher m = LINK.matcher(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+                    text = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+                    Matcher m = LINK.matcher(text);
                     while (m.find()) links.put(m.group(2), m.group(1).replace("&amp;", "&"));
                 } catch (java.io.IOException e) {
                     System.out.println("! page " + url + ": " + e);
                 }
                 PAGES.put(v, links);
-                shadowOf((WebView) v).performSuccessfulPageLoadClientCallbacks();
+                TEXTS.put(v, text.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+                android.webkit.WebViewClient client = shadowOf((WebView) v).getWebViewClient();
+                if (client != null) {
+                    client.onPageStarted((WebView) v, url, null);
+                    client.onPageFinished((WebView) v, url);
+                }
             }
         }
         if (v instanceof ViewGroup)
@@ -239,7 +247,7 @@ public class PlaySession {
         return roots;
     }
 
-    /** Clicks the innermost visible view at a screen point, in the topmost window that has one. */
+    /** Clicks the topmost clickable view (or list item) at a screen point, in the topmost window that has one. */
     private boolean tapAndroidPoint(int x, int y) {
         for (View root : roots()) {
             View v = at(root, x, y);
@@ -258,13 +266,18 @@ public class PlaySession {
         int[] p = new int[2];
         v.getLocationOnScreen(p);
         boolean inside = x >= p[0] && y >= p[1] && x < p[0] + v.getWidth() && y < p[1] + v.getHeight();
-        return inside && (v.isClickable() || v.getParent() instanceof AdapterView || !(v instanceof ViewGroup)) ? v : null;
+        return inside && (v.isClickable() || v.getParent() instanceof AdapterView) ? v : null;
     }
 
     private boolean tapAndroidText(String text) {
         for (View root : roots()) {
             View v = find(root, text);
-            if (v != null) return click(v);
+            if (v == null) continue;
+            // a tap on the text's centre: a label lying over a button taps the button
+            int[] p = new int[2];
+            v.getLocationOnScreen(p);
+            View hit = at(root, p[0] + v.getWidth() / 2, p[1] + v.getHeight() / 2);
+            return click(hit != null && !v.isClickable() ? hit : v);
         }
         return false;
     }
@@ -334,7 +347,8 @@ public class PlaySession {
     private static void dump(View v) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof WebView) {
-            System.out.println("  WebView " + shadowOf((WebView) v).getLastLoadedUrl());
+            System.out.println("  WebView " + shadowOf((WebView) v).getLastLoadedUrl().replaceAll("\\?.*", ""));
+            System.out.println("    text \"" + TEXTS.get(v) + "\"");
             for (String link : PAGES.getOrDefault(v, new LinkedHashMap<>()).keySet())
                 System.out.println("    link \"" + link + "\"");
         }
