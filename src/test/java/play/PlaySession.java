@@ -213,6 +213,7 @@ public class PlaySession {
             Class<? extends Activity> cls = ownActivity(intent);
             if (cls != null) {
                 requests.push(started);
+                stack.peek().pause().stop(); // the activity below goes to the background
                 stack.push(Robolectric.buildActivity(cls, intent).setup());
             }
         }
@@ -224,7 +225,9 @@ public class PlaySession {
             Intent data = shadowOf(done).getResultIntent();
             c.pause().stop().destroy();
             System.out.println("finished activity: " + done.getClass().getName() + " result " + code);
+            stack.peek().restart(); // comes back: started, given the result, resumed
             if (request.requestCode >= 0) shadowOf(front()).receiveResult(request.intent, code, data);
+            stack.peek().resume();
         }
     }
 

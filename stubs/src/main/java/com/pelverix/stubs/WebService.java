@@ -5,6 +5,7 @@
  *   pelverix.web.port         port to listen on (0 = any free port; default 0)
  *   pelverix.web.tournaments  offered tournaments, "publicId|name|typeId|timeLimit" separated by ";"
  *   pelverix.web.friends      Facebook friends that already play, names separated by ","
+ *   pelverix.web.newFriends   Facebook friends that don't play yet (can be invited), names separated by ","
  *   pelverix.web.matchSeconds lifetime of a friends match in seconds (default 86400)
  *   pelverix.room.host, pelverix.room.port  the game-room server that "signon" answers (or setRoomServer)
  */
@@ -67,6 +68,7 @@ public final class WebService {
     private final Map<String, Player> players = new LinkedHashMap<String, Player>();
     private final Map<Integer, Match> matches = new LinkedHashMap<Integer, Match>();
     private final List<String[]> invitations = new ArrayList<String[]>();
+    private final Map<String, String> newFriends = new LinkedHashMap<String, String>();
     private final long matchMillis = Long.getLong("pelverix.web.matchSeconds", 86400L) * 1000L;
     private int nextMatchId = 1;
 
@@ -98,6 +100,11 @@ public final class WebService {
             if (!name.trim().isEmpty()) {
                 Player friend = newPlayer(name.trim());
                 friend.socialId = "fb-" + name.trim().toLowerCase();
+            }
+        }
+        for (String name : System.getProperty("pelverix.web.newFriends", "Dan,Eve").split(",")) {
+            if (!name.trim().isEmpty()) {
+                newFriends.put("fb-" + name.trim().toLowerCase(), name.trim());
             }
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -330,9 +337,19 @@ public final class WebService {
                 friend.put("imageUrl", playerAvatar(other));
                 friend.put("thumbnailUrl", playerAvatar(other));
                 friend.put("token", other.socialId);
-                friend.put("active", other.sessionToken != null ? 1 : 0);
+                friend.put("active", 1);
                 friends.add(friend);
             }
+        }
+        for (Map.Entry<String, String> other : newFriends.entrySet()) {
+            Map<String, Object> friend = new LinkedHashMap<String, Object>();
+            friend.put("id", other.getKey());
+            friend.put("name", other.getValue());
+            friend.put("imageUrl", avatarUrl(0));
+            friend.put("thumbnailUrl", avatarUrl(0));
+            friend.put("token", other.getKey());
+            friend.put("active", 0);
+            friends.add(friend);
         }
         return friends;
     }

@@ -26,8 +26,10 @@ public class Session {
 
 	public static final class OpenRequest {
 		private StatusCallback callback;
+		private final Fragment fragment;
 
 		public OpenRequest(final Fragment fragment) {
+			this.fragment = fragment;
 		}
 
 		public OpenRequest setCallback(final StatusCallback callback) {
@@ -40,6 +42,7 @@ public class Session {
 		}
 	}
 
+	private static final int LOGIN_REQUEST_CODE = 64206;
 	private static final long TOKEN_LIFETIME_MS = 60L * 24 * 60 * 60 * 1000;
 	private static Session activeSession = null;
 
@@ -145,12 +148,22 @@ public class Session {
 			addCallback(request.callback);
 		}
 		if (accessToken == null || expirationDate.getTime() < System.currentTimeMillis()) {
-			accessToken = UUID.randomUUID().toString();
-			expirationDate = new Date(System.currentTimeMillis() + TOKEN_LIFETIME_MS);
-			preferences().edit().putString("token", accessToken).putLong("expires", expirationDate.getTime()).commit();
+			if (request.fragment != null) {
+				// Without a valid token the user signs in on the login screen; its result opens
+				// the session (onActivityResult), and the asking screen is started again meanwhile.
+				request.fragment.startActivityForResult(new Intent(request.fragment.getActivity(), LoginActivity.class), LOGIN_REQUEST_CODE);
+				return;
+			}
+			newToken();
 		}
 		state = SessionState.OPENED;
 		notifyCallbacks(null);
+	}
+
+	private void newToken() {
+		accessToken = UUID.randomUUID().toString();
+		expirationDate = new Date(System.currentTimeMillis() + TOKEN_LIFETIME_MS);
+		preferences().edit().putString("token", accessToken).putLong("expires", expirationDate.getTime()).commit();
 	}
 
 	public final void closeAndClearTokenInformation() {
@@ -162,25 +175,40 @@ public class Session {
 	}
 
 	/**
-	 * There is no login screen here, so no result to take.
+	 * The login screen's result: signed in opens the session, backed out cancels it.
 	 */
 	public final boolean onActivityResult(final Activity activity, final int requestCode, final int resultCode, final Intent data) {
-		return false;
+		if (requestCode != LOGIN_REQUEST_CODE) {
+			return false;
+		}
+		if (resultCode == Activity.RESULT_OK) {
+			newToken();
+			state = SessionState.OPENED;
+			notifyCallbacks(null);
+		} else {
+			state = SessionState.CLOSED;
+			notifyCallbacks(new FacebookOperationCanceledException("Login cancelled"));
+		}
+		return true;
 	}
 
 	static String localUserId() {
 		return System.getProperty("facebook.userId", "1000001");
 	}
 
+	/**
+	 * Delivered on the main thread to the callbacks registered by then (a screen coming back from
+	 * the login screen registers again before the result is delivered).
+	 */
 	private void notifyCallbacks(final Exception exception) {
-		final List<StatusCallback> copy;
-		synchronized (callbacks) {
-			copy = new ArrayList<StatusCallback>(callbacks);
-		}
 		final SessionState current = state;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				final List<StatusCallback> copy;
+				synchronized (callbacks) {
+					copy = new ArrayList<StatusCallback>(callbacks);
+				}
 				for (final StatusCallback callback : copy) {
 					callback.call(Session.this, current, exception);
 				}
