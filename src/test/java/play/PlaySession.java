@@ -274,8 +274,11 @@ public class PlaySession {
 
     private boolean tapAndroidText(String text) {
         for (View root : roots()) {
-            View v = find(root, text);
-            if (v == null) continue;
+            List<View> found = new ArrayList<>();
+            find(root, text, found);
+            if (found.isEmpty()) continue;
+            View v = found.get(0); // a button before a title of the same text
+            for (View candidate : found) if (candidate.isClickable()) { v = candidate; break; }
             // a tap on the text's centre: a label lying over a button taps the button
             int[] p = new int[2];
             v.getLocationOnScreen(p);
@@ -314,15 +317,11 @@ public class PlaySession {
         return null;
     }
 
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim())) return v;
+    private static void find(View v, String text, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim())) found.add(v);
         if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), text, found);
     }
 
     private void touch(float x1, float y1, float x2, float y2) {
