@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.telritec.wordslide_battle.GdxScreen;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import java.io.BufferedReader;
@@ -81,21 +83,8 @@ public class PlaySession {
         return stack.peek().get();
     }
 
-    // The game's libGDX screen helper is on another branch: reached by name until it lands here.
     private boolean gdx() {
-        for (Class<?> c = front().getClass(); c != null; c = c.getSuperclass())
-            if (c.getName().equals("com.badlogic.gdx.backends.android.AndroidApplication")) return true;
-        return false;
-    }
-
-    private static Object GdxScreen(String method, Object... args) {
-        try {
-            for (java.lang.reflect.Method m : Class.forName("com.telritec.wordslide_battle.GdxScreen").getMethods())
-                if (m.getName().equals(method) && m.getParameterCount() == args.length) return m.invoke(null, args);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        throw new IllegalStateException("no GdxScreen." + method);
+        return front() instanceof AndroidApplication;
     }
 
     private void run(String line) throws Exception {
@@ -103,22 +92,22 @@ public class PlaySession {
         switch (w[0]) {
             case "tap":
                 if (w.length == 3 && isNumber(w[1]) && isNumber(w[2])) {
-                    if (gdx()) GdxScreen("tap", f(w[1]), f(w[2]));
+                    if (gdx()) GdxScreen.tap(f(w[1]), f(w[2]));
                     else if (!tapAndroidPoint((int) f(w[1]), (int) f(w[2]))) touch(f(w[1]), f(w[2]), f(w[1]), f(w[2]));
                 } else {
                     String text = line.substring(3).trim();
-                    if (!tapAndroidText(text) && !tapWebLink(text) && !(gdx() && (Boolean) GdxScreen("tapText", text)))
+                    if (!tapAndroidText(text) && !tapWebLink(text) && !(gdx() && GdxScreen.tapText(text)))
                         System.out.println("! no visible text: " + text);
                 }
                 break;
             case "drag":
-                if (gdx()) GdxScreen("drag", f(w[1]), f(w[2]), f(w[3]), f(w[4]));
+                if (gdx()) GdxScreen.drag(f(w[1]), f(w[2]), f(w[3]), f(w[4]));
                 else touch(f(w[1]), f(w[2]), f(w[3]), f(w[4]));
                 break;
             case "back":
                 Dialog d = ShadowDialog.getLatestDialog();
                 if (d != null && d.isShowing()) d.onBackPressed();
-                else if (gdx()) GdxScreen("back");
+                else if (gdx()) GdxScreen.back();
                 else front().onBackPressed();
                 break;
             case "type":
@@ -334,11 +323,7 @@ public class PlaySession {
 
     private void print() {
         System.out.println("== activity " + front().getClass().getName());
-        if (gdx()) {
-            Object lines = GdxScreen("describe");
-            for (Object s : lines instanceof Object[] ? java.util.Arrays.asList((Object[]) lines) : (Iterable<?>) lines)
-                System.out.println("  " + s);
-        }
+        if (gdx()) for (String s : GdxScreen.describe()) System.out.println("  " + s);
         for (View root : roots()) {
             if (root != front().getWindow().getDecorView()) System.out.println("== dialog");
             dump(root);
