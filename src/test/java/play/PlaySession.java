@@ -15,9 +15,16 @@ import android.widget.Toast;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.telritec.wordslide_battle.GdxScreen;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.InputStreamReader;
+import java.net.URL;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -36,8 +43,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Not a test (no surefire pattern matches it): a Robolectric-hosted run of an activity, started by
- * PlayMain. Commands, one a line: tap X Y | tap TEXT | drag X1 Y1 X2 Y2 | back | wait SECONDS |
- * print | quit. Coordinates are screen pixels; frames run while waiting.
+ * PlayMain. Commands, one a line: tap X Y | tap TEXT | type TEXT (into the first text field) |
+ * drag X1 Y1 X2 Y2 | back | wait SECONDS | print | quit. Coordinates are screen pixels; frames run while waiting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaySession {
@@ -92,10 +99,10 @@ public class PlaySession {
             case "tap":
                 if (w.length == 3 && isNumber(w[1]) && isNumber(w[2])) {
                     if (gdx()) GdxScreen.tap(f(w[1]), f(w[2]));
-                    else touch(f(w[1]), f(w[2]), f(w[1]), f(w[2]));
+                    else if (!tapAndroidPoint((int) f(w[1]), (int) f(w[2]))) touch(f(w[1]), f(w[2]), f(w[1]), f(w[2]));
                 } else {
                     String text = line.substring(3).trim();
-                    if (!tapAndroidText(text) && !(gdx() && GdxScreen.tapText(text)))
+                    if (!tapAndroidText(text) && !tapWebLink(text) && !(gdx() && GdxScreen.tapText(text)))
                         System.out.println("! no visible text: " + text);
                 }
                 break;
@@ -108,6 +115,11 @@ public class PlaySession {
                 if (d != null && d.isShowing()) d.onBackPressed();
                 else if (gdx()) GdxScreen.back();
                 else front().onBackPressed();
+                break;
+            case "type":
+                android.widget.EditText field = findEditText(roots());
+                if (field == null) System.out.println("! no text field");
+                else field.setText(line.length() > 4 ? line.substring(5) : "");
                 break;
             case "wait":
                 frames((int) (Float.parseFloat(w[1]) * 1000 / FRAME_MS));
@@ -137,11 +149,58 @@ public class PlaySession {
         }
     }
 
+    // Robolectric's WebView renders nothing: the harness fetches each page loaded, keeps its links
+    // (text to href) and runs the page-load callbacks; tapping a link's text hands its href to the
+    // WebView's client as a real WebView would.
+    private static final Map<View, Map<String, String>> PAGES = new java.util.WeakHashMap<>();
+    private static final Map<View, String> LOADED = new java.util.WeakHashMap<>();
+    private static final Map<View, String> TEXTS = new java.util.WeakHashMap<>();
+    private static final Pattern LINK = Pattern.compile("<a href=\"([^\"]*)\">([^<]*)</a>");
+
+    private void loadPages(View v) {
+        if (v instanceof WebView) {
+            String url = shadowOf((WebView) v).getLastLoadedUrl();
+            if (url != null && !url.equals(LOADED.get(v))) {
+                LOADED.put(v, url);
+                Map<String, String> links = new LinkedHashMap<>();
+                String text = "";
+                try (java.io.InputStream in = new URL(url).openStream()) {
+                    text = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+                    Matcher m = LINK.matcher(text);
+                    while (m.find()) links.put(m.group(2), m.group(1).replace("&amp;", "&"));
+                } catch (java.io.IOException e) {
+                    System.out.println("! page " + url + ": " + e);
+                }
+                PAGES.put(v, links);
+                TEXTS.put(v, text.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+                android.webkit.WebViewClient client = shadowOf((WebView) v).getWebViewClient();
+                if (client != null) {
+                    client.onPageStarted((WebView) v, url, null);
+                    client.onPageFinished((WebView) v, url);
+                }
+            }
+        }
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) loadPages(((ViewGroup) v).getChildAt(i));
+    }
+
+    private boolean tapWebLink(String text) {
+        for (Map.Entry<View, Map<String, String>> page : new ArrayList<>(PAGES.entrySet())) {
+            String href = page.getValue().get(text);
+            WebView web = (WebView) page.getKey();
+            if (href == null || !web.isAttachedToWindow()) continue;
+            if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, href)) web.loadUrl(href);
+            return true;
+        }
+        return false;
+    }
+
     /** Prints new toasts, launches activities of this app that were started, returns results. */
     private void afterCommand() {
         if (stack.size() == 1 && front().isFinishing() && !exitSeen)
             System.out.println("finished activity: " + front().getClass().getName() + " (the app exited)");
         exitSeen = stack.size() == 1 && front().isFinishing();
+        for (View root : roots()) loadPages(root);
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++)
             System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -152,6 +211,7 @@ public class PlaySession {
             Class<? extends Activity> cls = ownActivity(intent);
             if (cls != null) {
                 requests.push(started);
+                stack.peek().pause(); // the activity below is covered
                 stack.push(Robolectric.buildActivity(cls, intent).setup());
             }
         }
@@ -164,6 +224,7 @@ public class PlaySession {
             c.pause().stop().destroy();
             System.out.println("finished activity: " + done.getClass().getName() + " result " + code);
             if (request.requestCode >= 0) shadowOf(front()).receiveResult(request.intent, code, data);
+            stack.peek().resume(); // comes back: given the result, resumed
         }
     }
 
@@ -178,40 +239,86 @@ public class PlaySession {
 
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) roots.add(popup.getContentView());
         for (Dialog d : ShadowDialog.getShownDialogs())
             if (d.isShowing() && d.getWindow() != null) roots.add(0, d.getWindow().getDecorView());
         roots.add(front().getWindow().getDecorView());
         return roots;
     }
 
-    private boolean tapAndroidText(String text) {
+    /** Clicks the topmost clickable view (or list item) at a screen point, in the topmost window that has one. */
+    private boolean tapAndroidPoint(int x, int y) {
         for (View root : roots()) {
-            View v = find(root, text);
-            if (v == null) continue;
-            View target = v;
-            while (!target.isClickable() && target.getParent() instanceof View
-                    && !(target.getParent() instanceof AdapterView)) target = (View) target.getParent();
-            if (target.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) target.getParent();
-                int pos = list.getPositionForView(target);
-                list.performItemClick(target, pos, list.getItemIdAtPosition(pos));
-            } else {
-                target.performClick();
-            }
-            return true;
+            View v = at(root, x, y);
+            if (v != null) return click(v);
         }
         return false;
     }
 
-    private static View find(View v, String text) {
+    private static View at(View v, int x, int y) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
+        if (v instanceof ViewGroup) // children may lie outside a collapsed parent: look at them all
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                View found = at(((ViewGroup) v).getChildAt(i), x, y);
                 if (found != null) return found;
             }
+        int[] p = new int[2];
+        v.getLocationOnScreen(p);
+        boolean inside = x >= p[0] && y >= p[1] && x < p[0] + v.getWidth() && y < p[1] + v.getHeight();
+        return inside && (v.isClickable() || v.getParent() instanceof AdapterView) ? v : null;
+    }
+
+    private boolean tapAndroidText(String text) {
+        for (View root : roots()) {
+            List<View> found = new ArrayList<>();
+            find(root, text, found);
+            if (found.isEmpty()) continue;
+            View v = found.get(0); // a button before a title of the same text
+            for (View candidate : found) if (candidate.isClickable()) { v = candidate; break; }
+            // a tap on the text's centre: a label lying over a button taps the button
+            int[] p = new int[2];
+            v.getLocationOnScreen(p);
+            View hit = at(root, p[0] + v.getWidth() / 2, p[1] + v.getHeight() / 2);
+            return click(hit != null && !v.isClickable() ? hit : v);
+        }
+        return false;
+    }
+
+    private static boolean click(View v) {
+        View target = v;
+        while (!target.isClickable() && target.getParent() instanceof View
+                && !(target.getParent() instanceof AdapterView)) target = (View) target.getParent();
+        if (target.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) target.getParent();
+            int pos = list.getPositionForView(target);
+            list.performItemClick(target, pos, list.getItemIdAtPosition(pos));
+        } else {
+            target.performClick();
+        }
+        return true;
+    }
+
+    private static android.widget.EditText findEditText(List<View> roots) {
+        for (View root : roots) {
+            List<View> all = new ArrayList<>();
+            all.add(root);
+            for (int i = 0; i < all.size(); i++) {
+                View v = all.get(i);
+                if (v.getVisibility() != View.VISIBLE) continue;
+                if (v instanceof android.widget.EditText) return (android.widget.EditText) v;
+                if (v instanceof ViewGroup)
+                    for (int j = 0; j < ((ViewGroup) v).getChildCount(); j++) all.add(((ViewGroup) v).getChildAt(j));
+            }
+        }
         return null;
+    }
+
+    private static void find(View v, String text, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim())) found.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), text, found);
     }
 
     private void touch(float x1, float y1, float x2, float y2) {
@@ -240,6 +347,26 @@ public class PlaySession {
 
     private static void dump(View v) {
         if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof WebView) {
+            System.out.println("  WebView " + shadowOf((WebView) v).getLastLoadedUrl().replaceAll("\\?.*", ""));
+            System.out.println("    text \"" + TEXTS.get(v) + "\"");
+            for (String link : PAGES.getOrDefault(v, new LinkedHashMap<>()).keySet())
+                System.out.println("    link \"" + link + "\"");
+        }
+        android.graphics.drawable.Drawable image = v instanceof android.widget.ImageView ? ((android.widget.ImageView) v).getDrawable() : null;
+        if (v.hasOnClickListeners() && image != null || image instanceof android.graphics.drawable.BitmapDrawable) {
+            // clickable images, and pictures (an avatar shows as its centre's colour)
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            android.graphics.Bitmap bitmap = image instanceof android.graphics.drawable.BitmapDrawable ? ((android.graphics.drawable.BitmapDrawable) image).getBitmap() : null;
+            System.out.println("  ImageView " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "")
+                    + (bitmap == null ? "" : String.format(" #%06x", bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) & 0xffffff))
+                    + (v.isSelected() ? " selected" : "") + " [" + at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight() + "]");
+        }
+        if (v instanceof android.widget.EditText) {
+            TextView field = (TextView) v;
+            System.out.println("  EditText hint \"" + field.getHint() + "\"" + (field.getError() == null ? "" : " error \"" + field.getError() + "\""));
+        }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             int[] at = new int[2];
             v.getLocationOnScreen(at);
