@@ -88,8 +88,8 @@ public class DashboardJobsTest extends DashboardTestBase {
         GridView grid = (GridView) find(home, R.id.np__dialog_changeavatar_grid);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         tap(home, "Change avatar");
-        waitFor(() -> me.avatarId == 1);
-        assertEquals(service.getBaseUrl() + "avatars/1.png", Nextpeer.getCurrentPlayerDetails().playerImageUrl);
+        waitFor(() -> (service.getBaseUrl() + "avatars/1.png").equals(Nextpeer.getCurrentPlayerDetails().playerImageUrl));
+        assertEquals(1, me.avatarId);
     }
 
     @Test

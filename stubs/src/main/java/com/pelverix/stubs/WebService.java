@@ -109,6 +109,12 @@ public final class WebService {
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        // a thread a request: one that waits for its body holds up no other
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task, "WebService");
+            thread.setDaemon(true);
+            return thread;
+        }));
         server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         for (Map<String, Object> t : tournaments) {
@@ -177,6 +183,8 @@ public final class WebService {
             body = gson.toJson(status("error: " + e)).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", type);
+        // one request a connection: the SDK's HTTP client would otherwise reuse connections this server has dropped
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
