@@ -258,7 +258,14 @@ public class PlaySession {
         int[] p = new int[2];
         v.getLocationOnScreen(p);
         boolean inside = x >= p[0] && y >= p[1] && x < p[0] + v.getWidth() && y < p[1] + v.getHeight();
-        return inside && (v.isClickable() || v.getParent() instanceof AdapterView) ? v : null;
+        return inside && (v.isClickable() || inList(v)) ? v : null;
+    }
+
+    /** A view in a list row: a tap on it picks the row (a row's picture may overflow the row). */
+    private static boolean inList(View v) {
+        for (Object p = v.getParent(); p instanceof View; p = ((View) p).getParent())
+            if (p instanceof AdapterView) return true;
+        return false;
     }
 
     private boolean tapAndroidText(String text) {
