@@ -122,11 +122,15 @@ public class PlaySession {
         return Float.parseFloat(s);
     }
 
-    /** Runs frames on the main looper, giving other threads (loaders, sockets) time between them. */
+    /**
+     * Runs frames on the main looper at the real clock's pace, so that the game's time, other threads (loaders,
+     * sockets) and another instance's commands keep step.
+     */
     private void frames(int n) throws InterruptedException {
+        long start = System.currentTimeMillis();
         for (int i = 0; i < n; i++) {
             ShadowLooper.idleMainLooper(FRAME_MS, TimeUnit.MILLISECONDS);
-            Thread.sleep(2);
+            Thread.sleep(Math.max(2, start + (i + 1) * FRAME_MS - System.currentTimeMillis()));
             if (i % 30 == 0) afterCommand();
         }
     }
@@ -220,6 +224,7 @@ public class PlaySession {
             if (game instanceof Game && ((Game) game).getScreen() != null)
                 System.out.println("== screen " + ((Game) game).getScreen().getClass().getName());
             for (String s : GdxScreen.describe()) System.out.println("  " + s);
+            for (String s : GdxScreen.tiles()) System.out.println("  " + s);
         }
         for (View root : roots()) {
             if (root != front().getWindow().getDecorView()) System.out.println("== dialog");

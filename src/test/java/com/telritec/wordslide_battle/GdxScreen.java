@@ -39,6 +39,21 @@ public class GdxScreen {
         return lines;
     }
 
+    /** One line per letter tile of the round on screen (its sprites show no text): letter, screen-pixel centre. */
+    public static List<String> tiles() {
+        List<String> lines = new ArrayList<>();
+        Object screen = ((com.badlogic.gdx.Game) ((com.badlogic.gdx.backends.android.AndroidApplication) Gdx.a).getApplicationListener()).getScreen();
+        if (!(screen instanceof BattleScreen) || ((BattleScreen) screen).state != LevelState.Running) return lines;
+        BattleScreen round = (BattleScreen) screen;
+        for (int i = 0; i < 12; i++) {
+            Tile t = round.tileSet.getTile(i);
+            Vector3 centre = new Vector3().a(t.posX + 56, t.posY + 56, 0);
+            round.game.camera.project(centre);
+            lines.add(String.format("Tile \"%s\" [%.0f,%.0f]", Character.toUpperCase(t.letter), centre.a, centre.b));
+        }
+        return lines;
+    }
+
     /** Taps the centre of the visible actor showing that text; false when there is none. */
     public static boolean tapText(String text) {
         for (Object[] found : texts()) {
