@@ -417,14 +417,15 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 					iAchievement = incrementalTypes.get(achievementId);
 					int localProgress = host.menuScreen.getProgress(iAchievement);
 					int apiProgress = curAchievement.d();
-					// Only the lower side is raised. Example: local 7 and api 4 passes 3 to the
-					// client; equal values do nothing.
+					// Only the lower side is raised, by the difference. Example: local 7 and api 4
+					// passes 3 to the client, local 4 and api 7 adds 3 locally; equal values do
+					// nothing.
 					if(apiProgress < localProgress) {
 						// post the missing progress to google
 						gamesClient.c().a(achievementId, localProgress - apiProgress);
 					} else if(apiProgress > localProgress) {
-						// post the progress to the local list
-						host.menuScreen.addProgress(iAchievement, apiProgress);
+						// post the missing progress to the local list
+						host.menuScreen.addProgress(iAchievement, apiProgress - localProgress);
 					}
 				} else {
 					com.badlogic.gdx.Gdx.a.b(TAG, "Unexpected achievement loaded in onAchievementsLoaded(). Name=" + curAchievement.b() + "; id=" + achievementId);
