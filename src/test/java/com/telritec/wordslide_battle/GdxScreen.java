@@ -66,6 +66,17 @@ public class GdxScreen {
         return false;
     }
 
+    /** Taps the centre of an actor drawn in the latest frame (an image that shows no text, such as an envelope). */
+    public static void tap(Actor actor) {
+        for (Stage stage : Stage.getDrawnStages()) {
+            Actor root = actor;
+            while (root.getParent() != null) root = root.getParent();
+            if (root != stage.getRoot()) continue;
+            float[] b = bounds(stage, actor);
+            tap(b[0] + b[2] / 2, b[1] + b[3] / 2);
+        }
+    }
+
     public static void tap(float x, float y) {
         touch(MotionEvent.ACTION_DOWN, x, y);
         touch(MotionEvent.ACTION_UP, x, y);
@@ -107,17 +118,22 @@ public class GdxScreen {
         return found;
     }
 
+    /** Screen-pixel bounds (left, top, width, height) of an actor on a stage. */
+    private static float[] bounds(Stage stage, Actor actor) {
+        Vector2 origin = actor.localToStageCoordinates(new Vector2());
+        Vector3 low = new Vector3().a(origin.x, origin.y, 0);
+        Vector3 high = new Vector3().a(origin.x + actor.i(), origin.y + actor.j(), 0);
+        stage.getCamera().project(low);
+        stage.getCamera().project(high);
+        return new float[] {low.a, high.b, high.a - low.a, low.b - high.b};
+    }
+
     private static void collect(Stage stage, Actor actor, List<Object[]> found) {
         if (!actor.f()) return;
         CharSequence text = actor instanceof Label ? ((Label) actor).getText()
                 : actor instanceof TextButton ? ((TextButton) actor).getText() : actor instanceof ImageButton ? "" : null;
         if (text != null) {
-            Vector2 origin = actor.localToStageCoordinates(new Vector2());
-            Vector3 low = new Vector3().a(origin.x, origin.y, 0);
-            Vector3 high = new Vector3().a(origin.x + actor.i(), origin.y + actor.j(), 0);
-            stage.getCamera().project(low);
-            stage.getCamera().project(high);
-            float[] bounds = {low.a, high.b, high.a - low.a, low.b - high.b};
+            float[] bounds = bounds(stage, actor);
             boolean onScreen = bounds[0] < Gdx.graphics.getWidth() && bounds[0] + bounds[2] > 0
                     && bounds[1] < Gdx.graphics.getHeight() && bounds[1] + bounds[3] > 0;
             if (onScreen)

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.google.android.gms.games.GamesClient;
 
@@ -93,10 +94,9 @@ public class a {
                 .setNeutralButton(android.R.string.ok, null).create().show();
     }
 
-    /** showAlert(message) */
+    /** The message shown briefly (the game's showToast). */
     public void c(String message) {
-        new AlertDialog.Builder(activity).setMessage(message)
-                .setNeutralButton(android.R.string.ok, null).create().show();
+        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
     }
 
     private void connect() {
