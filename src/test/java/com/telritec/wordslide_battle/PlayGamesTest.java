@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.google.android.gms.games.GamesClient;
 import com.google.android.gms.games.GamesScreenActivity;
 import com.google.android.gms.games.multiplayer.Participant;
