@@ -215,12 +215,17 @@ public class PlayGamesTest {
             sent.add(new ArrayList<>(Arrays.asList(new String(board, 0, 3), new String(board, 5, 2))));
             peer.send(new NibbleWordCodec(1400, board).encodeWords(sent.get(round - 1), round));
         }
+        boolean adBeforeResults = false;
         for (int i = 0; i < 300 && !(game.getScreen() instanceof MainMenuScreen); i++) {
             frames(1);
             GdxScreen.tapText("Continue");
             Dialog ad = ShadowDialog.getLatestDialog();
-            if (ad != null && ad.isShowing() && !(ad instanceof AlertDialog)) ad.onBackPressed();
+            if (ad != null && ad.isShowing() && !(ad instanceof AlertDialog)) {
+                adBeforeResults = !(game.getScreen() instanceof MatchResultsScreen);
+                ad.onBackPressed();
+            }
         }
+        assertTrue(adBeforeResults);
         assertTrue(game.getScreen() instanceof MainMenuScreen);
         for (int round = 1; round <= 3; round++) {
             assertEquals(sent.get(round - 1), match.opponentWords[round - 1]);
