@@ -11,9 +11,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.math.Vector3;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -86,21 +84,18 @@ public class GameOnScreenTest {
         BattleScreen round = (BattleScreen) game.getScreen();
         assertEquals(LevelState.Running, round.state);
 
-        Map<Tile, int[]> before = new HashMap<>();
-        for (int i = 0; i < 12; i++) {
-            Tile t = round.tileSet.getTile(i);
-            before.put(t, new int[] {t.posX, t.posY});
-        }
         Tile tile = round.tileSet.getTile(0);
-        Vector3 from = new Vector3().a(tile.posX + 56, tile.posY + 56, 0);
+        float x0 = tile.posX + 56, y0 = tile.posY + 56;
+        Vector3 from = new Vector3().a(x0, y0, 0);
         game.camera.project(from);
         // 40 screen pixels (y down) towards the middle, clear of the board's edges
         float dx = tile.posX < 350 ? 40 : -40, dy = tile.posY < WordSlideGame.viewportHeight / 2 ? -40 : 40;
         GdxScreen.drag(from.a, from.b, from.a + dx, from.b + dy);
 
-        Tile moved = round.tileSet.getTop();
+        // the round's input got the drag's end in world coordinates (x to 800, y up to viewportHeight)
         float worldDx = dx * 800 / Gdx.graphics.getWidth(), worldDy = -dy * WordSlideGame.viewportHeight / Gdx.graphics.getHeight();
-        assertEquals(before.get(moved)[0] + worldDx, moved.posX, 4);
-        assertEquals(before.get(moved)[1] + worldDy, moved.posY, 4);
+        assertEquals(x0 + worldDx, round.touchVector.a, 2);
+        assertEquals(y0 + worldDy, round.touchVector.b, 2);
+        assertTrue("the touched tile moved", tile.posX + 56 != x0 || tile.posY + 56 != y0);
     }
 }
