@@ -16,7 +16,10 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
@@ -140,10 +143,18 @@ public class GdxScreen {
         return new float[] {low.a, high.b, high.a - low.a, low.b - high.b};
     }
 
+    /** An image button shows as its picture's atlas region name (signin, signout, SpeakerIcon...). */
+    private static String imageName(ImageButton button) {
+        Object image = button.getStyle().k != null ? button.getStyle().k : button.getStyle().a;
+        Object region = image instanceof TextureRegionDrawable ? ((TextureRegionDrawable) image).getRegion()
+                : image instanceof NinePatchDrawable ? ((NinePatchDrawable) image).getPatch().getRegion() : null;
+        return region instanceof TextureAtlas.AtlasRegion ? "image " + ((TextureAtlas.AtlasRegion) region).name : "";
+    }
+
     private static void collect(Stage stage, Actor actor, List<Object[]> found) {
         if (!actor.f()) return;
         CharSequence text = actor instanceof Label ? ((Label) actor).getText()
-                : actor instanceof TextButton ? ((TextButton) actor).getText() : actor instanceof ImageButton ? "" : null;
+                : actor instanceof TextButton ? ((TextButton) actor).getText() : actor instanceof ImageButton ? imageName((ImageButton) actor) : null;
         if (text != null) {
             float[] bounds = bounds(stage, actor);
             boolean onScreen = bounds[0] < Gdx.graphics.getWidth() && bounds[0] + bounds[2] > 0

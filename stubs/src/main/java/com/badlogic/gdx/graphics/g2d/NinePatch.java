@@ -11,6 +11,10 @@ public class NinePatch {
         this.region = region;
     }
 
+    public TextureRegion getRegion() {
+        return region;
+    }
+
     /** setPadding(left, right, top, bottom) */
     public void a(float left, float right, float top, float bottom) {
         padLeft = left;

@@ -14,6 +14,10 @@ public class ImageButton extends Button {
         c(x(), getPrefHeight());
     }
 
+    public ImageButtonStyle getStyle() {
+        return (ImageButtonStyle) style;
+    }
+
     @Override
     public float x() {
         Drawable image = ((ImageButtonStyle) style).k;

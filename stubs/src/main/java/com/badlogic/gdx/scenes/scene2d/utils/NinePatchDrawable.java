@@ -11,6 +11,10 @@ public class NinePatchDrawable implements Drawable {
         this.patch = patch;
     }
 
+    public NinePatch getPatch() {
+        return patch;
+    }
+
     public float a() { return 0; }
 
     public float b() { return 0; }

@@ -11,6 +11,10 @@ public class TextureRegionDrawable implements Drawable {
         this.region = region;
     }
 
+    public TextureRegion getRegion() {
+        return region;
+    }
+
     public float a() { return 0; }
 
     public float b() { return 0; }
