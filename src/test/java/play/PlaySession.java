@@ -144,7 +144,7 @@ public class PlaySession {
     private void frames(int n) throws InterruptedException {
         for (int i = 0; i < n; i++) {
             ShadowLooper.idleMainLooper(FRAME_MS, TimeUnit.MILLISECONDS);
-            Thread.sleep(2);
+            Thread.sleep(FRAME_MS); // real time keeps pace with the simulated clock, for the servers
             if (i % 30 == 0) afterCommand();
         }
     }

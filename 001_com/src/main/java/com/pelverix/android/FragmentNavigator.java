@@ -689,7 +689,9 @@ final class FragmentNavigator implements BaseNextpeerFragment.SupportedDelegateP
 
 	@Override
 	public final void onTournamentStarted() {
-		dismissRootFragment(true);
+		// The dashboard closes without ending the session: the tournament that just started keeps
+		// running, and its values stay for the results screen.
+		dismissRootFragment(false);
 	}
 
 	@Override
@@ -699,7 +701,7 @@ final class FragmentNavigator implements BaseNextpeerFragment.SupportedDelegateP
 
 	@Override
 	public final void startTournament() {
-		dismissRootFragment(true);
+		onTournamentStarted();
 	}
 
 	@Override

@@ -106,7 +106,7 @@ public final class Nextpeer {
 		}
 
 		@Override
-		public void onTournamentStart(int tournamentSeed, int timeSeconds) {
+		public void onTournamentStart(int timeSeconds, int tournamentSeed) {
 			// The flag is set before the null checks, so disconnect handling is armed even if no
 			// start data can be built below.
 			mIsInTournament = true;

@@ -379,6 +379,8 @@ public final class NextpeerPushService extends Service implements MqttCallback {
 			client.connect(options);
 			// Set only after connect() returns, so isConnected() stays false if connect() throws.
 			connected = true;
+			// Messages for this player are published to the topic named by its client id.
+			client.subscribe(clientId_);
 			
 			Logger.logInfo("Push Service is connected! Client ID is " + clientId_);
 			

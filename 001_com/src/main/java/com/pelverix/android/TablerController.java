@@ -139,6 +139,9 @@ final class TablerController {
                             TablerListener listener)
     {
         this.listener = listener;
+        // Bound here, on the creating thread's Looper, so that a fast connect's Connected event
+        // finds the handler and is not dropped.
+        ensureEventHandler();
         this.connection = new TablerConnection(host, port, gameKey, userSession, tournamentSession, connectionListener);
         this.udpSocket = new TablerUdpConnection(host, port, userSession, udpListener);
         // The UDP connection is opened in the constructor, before start and before any session

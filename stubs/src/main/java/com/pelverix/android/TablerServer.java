@@ -1,5 +1,7 @@
 package com.pelverix.android;
 
+import com.pelverix.stubs.WebService;
+
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -31,6 +33,9 @@ import java.util.concurrent.TimeUnit;
  * Settings (system properties): tabler.port (0 = a free port; UDP uses the same number),
  * tabler.roomSize (players a room starts with, 2), tabler.countdown (pre-tournament seconds, 3),
  * tabler.timeLimit (seconds for a tournament it wasn't told about, 60).
+ * With the web service stand-in attached, it takes players' names and tournaments from it and reports
+ * friends-match scores to it; main (and startAll) start the web service, this server and the push broker
+ * together in one process.
  */
 public final class TablerServer {
     private static final int MAGIC = 0x000445B8;
@@ -48,8 +53,10 @@ public final class TablerServer {
     private final int roomSize = Integer.getInteger("tabler.roomSize", 2);
     private final int countdown = Integer.getInteger("tabler.countdown", 3);
     private final int defaultTimeLimit = Integer.getInteger("tabler.timeLimit", 60);
+    private WebService web;
     private int nextRoomId = 1;
-    private int ticks;
+    /** Seconds since the start, counted by the server's own timer (the clock of a host under test may be simulated). */
+    private long ticks;
 
     public TablerServer(int port) throws IOException {
         InetAddress local = InetAddress.getByName("127.0.0.1");
@@ -64,9 +71,29 @@ public final class TablerServer {
         return server;
     }
 
-    public static void main(String[] args) throws IOException {
+    /**
+     * Starts the web service stand-in, a room server attached to it and the push broker, and points
+     * the SDK at them (system properties nextpeer.baseUrl and nextpeer.pushUrl).
+     */
+    public static WebService startAll() throws IOException {
+        WebService web = WebService.start();
         TablerServer server = start();
-        System.out.println("Tabler stand-in on " + server.getHost() + ":" + server.getPort());
+        server.web = web;
+        WebService.setRoomServer(server.getHost(), server.getPort());
+        push = PushBroker.start();
+        web.setPushBroker(push);
+        System.setProperty("nextpeer.baseUrl", web.getBaseUrl());
+        System.setProperty("nextpeer.pushUrl", push.getUrl());
+        return web;
+    }
+
+    /** The push broker that startAll started. */
+    public static PushBroker push;
+
+    public static void main(String[] args) throws IOException {
+        startAll();
+        System.out.println("-Dnextpeer.baseUrl=" + System.getProperty("nextpeer.baseUrl")
+                + " -Dnextpeer.pushUrl=" + System.getProperty("nextpeer.pushUrl"));
     }
 
     public String getHost() {
@@ -150,12 +177,22 @@ public final class TablerServer {
         final List<Player> players = new ArrayList<Player>();
         /** 0 waiting, 1 counting down, 2 started, 3 over (finals due), 4 ranked. */
         int phase;
+        /** The tick the round ends at. */
         long endsAt;
 
         Room(String tournament, int matchId) {
             this.tournament = tournament;
             this.matchId = matchId;
             int[] info = tournaments.get(tournament);
+            Map<String, Object> known = null;
+            if (web != null && matchId != 0 && web.getMatch(matchId) != null) {
+                known = web.getTournament(web.getMatch(matchId).tournament);
+            } else if (web != null) {
+                known = web.getTournament(tournament);
+            }
+            if (known != null) {
+                info = new int[] {(Integer) known.get("timeLimit"), (Integer) known.get("typeId")};
+            }
             this.timeLimit = info != null ? info[0] : defaultTimeLimit;
             this.typeId = info != null ? info[1] : 1;
         }
@@ -175,7 +212,8 @@ public final class TablerServer {
         boolean dead;
         boolean gone;
         SocketAddress udpAddress;
-        long lastHeard = System.currentTimeMillis();
+        /** The tick (second) of the last inbound frame. */
+        long lastHeard = ticks;
 
         Player(Socket socket) {
             this.socket = socket;
@@ -192,7 +230,7 @@ public final class TablerServer {
                     in.readFully(payload);
                     TablerMessage message = MessageParser.parse(header, ByteBuffer.wrap(payload));
                     synchronized (TablerServer.this) {
-                        lastHeard = System.currentTimeMillis();
+                        lastHeard = ticks;
                         handle(this, message);
                     }
                 }
@@ -205,6 +243,11 @@ public final class TablerServer {
 
         Map<String, Object> describe() {
             String[] profile = profiles.get(userId);
+            for (WebService.Player known : web != null ? web.getPlayers() : new ArrayList<WebService.Player>()) {
+                if (profile == null && known.id.equals(userId)) {
+                    profile = new String[] {known.name, known.avatarId < 0 ? known.avatarUrl : web.getBaseUrl() + "avatars/" + known.avatarId + ".png"};
+                }
+            }
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("id", userId);
             map.put("name", profile != null && profile[0] != null ? profile[0] : userId);
@@ -268,12 +311,7 @@ public final class TablerServer {
             case UpdateScore:
                 UpdateScoreMessage update = (UpdateScoreMessage) message;
                 player.score = update.getScore();
-                if (update.isFinal() == 1) {
-                    player.finalSent = true;
-                    if (player.room != null) {
-                        finishIfAllFinal(player.room);
-                    }
-                }
+                player.finalSent |= update.isFinal() == 1;
                 break;
             case TournamentCustomMessage:
                 relay(player, ((TournamentCustomMessage) message).getCustomBuffer());
@@ -385,7 +423,7 @@ public final class TablerServer {
             return;
         }
         room.phase = 2;
-        room.endsAt = System.currentTimeMillis() + room.timeLimit * 1000L;
+        room.endsAt = ticks + room.timeLimit;
         Map<String, Object> start = map("time", room.timeLimit);
         start.put("seed", random.nextInt(Integer.MAX_VALUE));
         for (Player each : room.players) {
@@ -438,19 +476,6 @@ public final class TablerServer {
         }
     }
 
-    private void finishIfAllFinal(Room room) {
-        if (room.phase != 3) {
-            return;
-        }
-        for (Player each : room.players) {
-            if (!each.finalSent && !each.gone) {
-                return;
-            }
-        }
-        finalRanks(room);
-        rooms.remove(room);
-    }
-
     /** Event 13: the players ranked by the scores they sent, best first. */
     private void finalRanks(Room room) {
         room.phase = 4;
@@ -463,8 +488,12 @@ public final class TablerServer {
             scores.add(entry);
         }
         Map<String, Object> extra = map("scores", scores);
-        if (room.matchId != 0) {
-            extra.put("matchData", map("data", map("secondsLeft", room.timeLimit)));
+        if (room.matchId != 0 && web != null && web.getMatch(room.matchId) != null) {
+            for (Player each : room.players) {
+                web.recordScore(room.matchId, each.userId, each.score);
+            }
+            long left = (web.getMatch(room.matchId).endsAt - System.currentTimeMillis()) / 1000;
+            extra.put("matchData", map("data", map("secondsLeft", (int) Math.max(0, left))));
         }
         for (Player each : room.players) {
             if (!each.gone) {
@@ -494,8 +523,6 @@ public final class TablerServer {
         }
         if (room.phase == 2 && room.gameControlled()) {
             pulse(room);
-        } else {
-            finishIfAllFinal(room);
         }
         if (room.players.isEmpty()) {
             rooms.remove(room);
@@ -504,11 +531,11 @@ public final class TablerServer {
 
     /** Once a second: heartbeats, silent players, server-timed ends and game-controlled pulses. */
     private synchronized void tick() {
-        long now = System.currentTimeMillis();
-        boolean heartbeat = ++ticks % 5 == 0;
+        long now = ++ticks;
+        boolean heartbeat = now % 5 == 0;
         for (Room room : new ArrayList<Room>(rooms)) {
             for (Player each : new ArrayList<Player>(room.players)) {
-                if (!each.gone && now - each.lastHeard > SILENCE * 1000L) {
+                if (!each.gone && now - each.lastHeard > SILENCE) {
                     leave(each);
                     each.close();
                 } else if (!each.gone && heartbeat) {
@@ -524,8 +551,8 @@ public final class TablerServer {
                         each.send(MessageType.TournamentOverWithRanks, ObjectSerializer.serialize(map("scores", new ArrayList<Object>())));
                     }
                 }
-            } else if (room.phase == 3 && now >= room.endsAt + 3000) {
-                // finals that never came: rank what was sent
+            } else if (room.phase == 3 && now >= room.endsAt + 2) {
+                // the finals have had two seconds to come in: rank what was sent
                 finalRanks(room);
                 rooms.remove(room);
             }

@@ -12,6 +12,7 @@ package com.pelverix.stubs;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.pelverix.android.PushBroker;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -69,6 +70,7 @@ public final class WebService {
     private final List<String[]> invitations = new ArrayList<String[]>();
     private final long matchMillis = Long.getLong("pelverix.web.matchSeconds", 86400L) * 1000L;
     private int nextMatchId = 1;
+    private PushBroker push;
 
     /** The game-room server's address, as answered by "signon". */
     public static void setRoomServer(String host, int port) {
@@ -126,10 +128,46 @@ public final class WebService {
         return matches.get(matchId);
     }
 
+    /** For the room server: a tournament's fields (publicId, timeLimit, typeId...), or null. */
+    public synchronized Map<String, Object> getTournament(String publicId) {
+        return tournament(publicId);
+    }
+
+    /** Where push messages for the players go (invitations, score updates). */
+    public synchronized void setPushBroker(PushBroker push) {
+        this.push = push;
+    }
+
+    /** Publishes a push message of a type (11 invite, 31 score update...) about a match to one player. */
+    private void push(String userId, int type, int matchId, String text) {
+        Player player = players.get(userId);
+        if (push == null || player == null) {
+            return;
+        }
+        Map<String, Object> message = new LinkedHashMap<String, Object>();
+        message.put("type", type);
+        message.put("properties", java.util.Collections.singletonMap("matchId", String.valueOf(matchId)));
+        Map<String, Object> display = new LinkedHashMap<String, Object>();
+        display.put("title", "Word match");
+        display.put("text", text);
+        display.put("ticker", text);
+        message.put("display", display);
+        push.publish(1, player.id, psk(player), gson.toJson(message));
+    }
+
+    private static String psk(Player player) {
+        return player.id.replace("-", "").substring(0, 32) + "00000000";
+    }
+
     /** For the room server: a player's score in a friends match. */
     public synchronized void recordScore(int matchId, String userId, int score) {
         Match match = matches.get(matchId);
         if (match != null && match.status.containsKey(userId)) {
+            for (String other : match.status.keySet()) {
+                if (!other.equals(userId)) {
+                    push(other, 31, matchId, players.get(userId).name + " scored " + score);
+                }
+            }
             match.scores.put(userId, Math.max(score, match.scores.containsKey(userId) ? match.scores.get(userId) : score));
             match.status.put(userId, 4);
         }
@@ -350,6 +388,7 @@ public final class WebService {
         for (String invitee : params.get("invitees").split(",")) {
             if (players.containsKey(invitee)) {
                 match.status.put(invitee, 2);
+                push(invitee, 11, match.matchId, creator.name + " invites you to a match");
             }
         }
         matches.put(match.matchId, match);
@@ -409,7 +448,7 @@ public final class WebService {
         answer.put("matches", mine);
         Map<String, Object> settings = new LinkedHashMap<String, Object>();
         settings.put("gameId", 1);
-        settings.put("psk", player.id.replace("-", "").substring(0, 32) + "00000000");
+        settings.put("psk", psk(player));
         settings.put("pskAiLevel", 50);
         settings.put("minSendInterval", 100);
         settings.put("maxPacketsPerSec", 20);
