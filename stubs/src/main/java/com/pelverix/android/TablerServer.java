@@ -77,7 +77,7 @@ public final class TablerServer {
      */
     public static WebService startAll() throws IOException {
         WebService web = WebService.start();
-        TablerServer server = start();
+        server = start();
         server.web = web;
         WebService.setRoomServer(server.getHost(), server.getPort());
         push = PushBroker.start();
@@ -87,7 +87,8 @@ public final class TablerServer {
         return web;
     }
 
-    /** The push broker that startAll started. */
+    /** The room server and the push broker that startAll started. */
+    public static TablerServer server;
     public static PushBroker push;
 
     public static void main(String[] args) throws IOException {

@@ -1,0 +1,130 @@
+package com.pelverix.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A random tournament between two clients of the room server: the SDK as a game drives it (dashboard,
+ * Play now) and a second client on the SDK's own TablerController.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TournamentPlayTest {
+    private final List<String> host = new ArrayList<String>();
+    private final List<String> peer = new ArrayList<String>();
+
+    @Test
+    public void randomTournamentPlaysAndEndsOnTheServersClock() throws Exception {
+        System.setProperty("pelverix.web.tournaments", "sprint|Word Sprint|1|3");
+        System.setProperty("tabler.countdown", "1");
+        TablerServer.startAll();
+        Nextpeer.initialize(RuntimeEnvironment.getApplication(), "game-key", new NextpeerListener() {
+            @Override
+            public void onTournamentStart(NextpeerTournamentStartData data) {
+                host.add("start " + data.tournamentTimeSeconds + " " + data.tournamentRandomSeed + " " + data.opponents.get(0).playerName);
+            }
+
+            @Override
+            public void onTournamentEnd(NextpeerTournamentEndData data) {
+                host.add("end " + data.tournamentTotalPlayers);
+            }
+
+            @Override
+            public void onReceiveTournamentCustomMessage(NextpeerTournamentCustomMessage message) {
+                host.add("data " + message.playerName + " " + new String(message.customMessage));
+            }
+
+            @Override
+            public void onReceiveTournamentStatus(NextpeerTournamentStatusInfo info) {
+                for (NextpeerTournamentPlayerResult result : info.sortedResults) {
+                    host.add("status " + result.player.playerName + " " + result.playerScore);
+                }
+            }
+        });
+        Nextpeer.launch();
+        Activity dashboard = Robolectric.buildActivity(NextpeerActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        await(() -> dashboard.findViewById(R.id.np__home_play_random_tournament_button) != null);
+        dashboard.findViewById(R.id.np__home_play_random_tournament_button).performClick();
+        // In the room first: on one machine the client that binds the SDK's UDP port last gets the datagrams.
+        await(() -> TournamentManager.getInstance().isInProgress() && !TournamentManager.getInstance().isConnecting());
+
+        final TablerController[] other = new TablerController[1];
+        other[0] = new TablerController(TablerServer.server.getHost(), TablerServer.server.getPort(), "game-key", "peer-1", "token", new TablerListener() {
+            @Override
+            public void onConnected() {
+                other[0].sendChat("peer-1", "1.0", "1.2.8");
+                other[0].sendRoundResult(1, 0, "sprint");
+            }
+
+            @Override
+            public void onTournamentStart2(int time, int seed) {
+                peer.add("start " + time + " " + seed);
+            }
+
+            @Override
+            public void onCustomData(Map<String, Object> data) {
+                peer.add("data " + data.get("name") + " " + new String((byte[]) data.get("customBuffer")));
+            }
+
+            @Override
+            public void onNotification(byte[] data, String userId) {
+                peer.add("unreliable " + userId + " " + new String(data));
+            }
+
+            @Override
+            public void onFinalRanks(ArrayList<String> ids, Map<String, Integer> scores, Map<String, Object> matchData) {
+                peer.add("ranks " + ids.get(0) + " " + scores.get(ids.get(0)) + " " + scores.get(ids.get(1)));
+            }
+        });
+        TablerServer.server.setPlayer("peer-1", "Peer", "");
+        other[0].start();
+
+        await(() -> host.size() > 0 && peer.size() > 0);
+        String hostName = Nextpeer.getCurrentPlayerDetails().playerName;
+        String hostId = Nextpeer.getCurrentPlayerDetails().playerId;
+        assertEquals("both get the same time and seed", peer.get(0) + " Peer", host.get(0));
+        assertEquals(3, Integer.parseInt(host.get(0).split(" ")[1]));
+        assertTrue(Nextpeer.isCurrentlyInTournament());
+
+        Nextpeer.pushDataToOtherPlayers("hello".getBytes());
+        Nextpeer.unreliablePushDataToOtherPlayers("fast".getBytes());
+        Nextpeer.reportScoreForCurrentTournament(20);
+        other[0].sendData("hi".getBytes());
+        other[0].sendScore(30);
+        await(() -> host.contains("data Peer hi") && host.contains("status Peer 30") && host.contains("status " + hostName + " 20"));
+        await(() -> peer.contains("data " + hostName + " hello") && peer.contains("unreliable " + hostId + " fast"));
+
+        await(() -> host.contains("end 2") && peer.size() > 0 && peer.get(peer.size() - 1).startsWith("ranks"));
+        assertEquals("ranks peer-1 30 20", peer.get(peer.size() - 1));
+        assertTrue(!Nextpeer.isCurrentlyInTournament());
+        Intent results = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(results.getBooleanExtra("EXTRA_BOOL_SHOW_RESULTS", false));
+    }
+
+    /** Runs the main looper in real time until the condition holds (at most 20 s). */
+    void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+            Thread.sleep(16);
+        }
+        assertTrue("not in time; host " + host + ", peer " + peer, condition.getAsBoolean());
+    }
+}
