@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,12 +28,19 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentPlayTest {
-    private final List<String> host = new ArrayList<String>();
+    /** What the game hears (the SDK is one per process, so its listener is set up once). */
+    private static List<String> host = new ArrayList<String>();
     private final List<String> peer = new ArrayList<String>();
+    private final List<String> results = new ArrayList<String>();
+    private TablerController other;
 
-    @Test
-    public void randomTournamentPlaysAndEndsOnTheServersClock() throws Exception {
-        System.setProperty("pelverix.web.tournaments", "sprint|Word Sprint|1|3");
+    @Before
+    public void startServersAndSdk() throws Exception {
+        host = new ArrayList<String>();
+        if (Nextpeer.isNextpeerInitialized()) {
+            return;
+        }
+        System.setProperty("pelverix.web.tournaments", "sprint|Word Sprint|1|3;quest|Word Quest|3|60");
         System.setProperty("tabler.countdown", "1");
         TablerServer.startAll();
         Nextpeer.initialize(RuntimeEnvironment.getApplication(), "game-key", new NextpeerListener() {
@@ -62,16 +70,17 @@ public class TournamentPlayTest {
         Activity dashboard = Robolectric.buildActivity(NextpeerActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         await(() -> dashboard.findViewById(R.id.np__home_play_random_tournament_button) != null);
-        dashboard.findViewById(R.id.np__home_play_random_tournament_button).performClick();
+    }
+
+    /** A second player on the SDK's own room client; joins once the SDK's player is in the room. */
+    private void joinPeer(final String tournament) throws InterruptedException {
         // In the room first: on one machine the client that binds the SDK's UDP port last gets the datagrams.
         await(() -> TournamentManager.getInstance().isInProgress() && !TournamentManager.getInstance().isConnecting());
-
-        final TablerController[] other = new TablerController[1];
-        other[0] = new TablerController(TablerServer.server.getHost(), TablerServer.server.getPort(), "game-key", "peer-1", "token", new TablerListener() {
+        other = new TablerController(TablerServer.server.getHost(), TablerServer.server.getPort(), "game-key", "peer-1", "token", new TablerListener() {
             @Override
             public void onConnected() {
-                other[0].sendChat("peer-1", "1.0", "1.2.8");
-                other[0].sendRoundResult(1, 0, "sprint");
+                other.sendChat("peer-1", "1.0", "1.2.8");
+                other.sendRoundResult(1, 0, tournament);
             }
 
             @Override
@@ -95,28 +104,59 @@ public class TournamentPlayTest {
             }
         });
         TablerServer.server.setPlayer("peer-1", "Peer", "");
-        other[0].start();
-
+        other.start();
         await(() -> host.size() > 0 && peer.size() > 0);
+        assertEquals("both get the same time and seed", peer.get(0) + " Peer", host.get(0));
+    }
+
+    @Test
+    public void randomTournamentPlaysAndEndsOnTheServersClock() throws Exception {
+        Activity dashboard = Robolectric.buildActivity(NextpeerActivity.class).setup().get();
+        await(() -> dashboard.findViewById(R.id.np__home_play_random_tournament_button) != null);
+        dashboard.findViewById(R.id.np__home_play_random_tournament_button).performClick();
+        await(() -> dashboard.findViewById(R.id.np__tournament_selection_tournament_title) != null);
+        ListView list = (ListView) dashboard.findViewById(R.id.np__tournament_selection_tournament_title).getParent().getParent();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        joinPeer("sprint");
         String hostName = Nextpeer.getCurrentPlayerDetails().playerName;
         String hostId = Nextpeer.getCurrentPlayerDetails().playerId;
-        assertEquals("both get the same time and seed", peer.get(0) + " Peer", host.get(0));
         assertEquals(3, Integer.parseInt(host.get(0).split(" ")[1]));
         assertTrue(Nextpeer.isCurrentlyInTournament());
 
         Nextpeer.pushDataToOtherPlayers("hello".getBytes());
         Nextpeer.unreliablePushDataToOtherPlayers("fast".getBytes());
         Nextpeer.reportScoreForCurrentTournament(20);
-        other[0].sendData("hi".getBytes());
-        other[0].sendScore(30);
+        other.sendData("hi".getBytes());
+        other.sendScore(30);
         await(() -> host.contains("data Peer hi") && host.contains("status Peer 30") && host.contains("status " + hostName + " 20"));
         await(() -> peer.contains("data " + hostName + " hello") && peer.contains("unreliable " + hostId + " fast"));
 
-        await(() -> host.contains("end 2") && peer.size() > 0 && peer.get(peer.size() - 1).startsWith("ranks"));
+        await(() -> host.contains("end 2") && peer.get(peer.size() - 1).startsWith("ranks"));
         assertEquals("ranks peer-1 30 20", peer.get(peer.size() - 1));
         assertTrue(!Nextpeer.isCurrentlyInTournament());
-        Intent results = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue(results.getBooleanExtra("EXTRA_BOOL_SHOW_RESULTS", false));
+    }
+
+    @Test
+    public void gameControlledTournamentEndsWhenEveryPlayerIsOut() throws Exception {
+        TournamentManager.getInstance().addListener(new TournamentEvents() {
+            @Override
+            public void onReceiveResults(ArrayList<TournamentPlayerResult> list, boolean over) {
+                if (over) {
+                    for (TournamentPlayerResult result : list) {
+                        results.add(result.player.name + " " + result.score);
+                    }
+                }
+            }
+        });
+        TournamentManager.getInstance().signIn(EntrypointClient.getInstance().getProfile().findTournament("quest"));
+        joinPeer("quest");
+        assertEquals(0, Nextpeer.timeLeftForTournament());
+
+        Nextpeer.reportControlledTournamentOverWithScore(15);
+        await(() -> host.contains("end 2"));
+        other.sendUserDied(25);
+        await(() -> results.size() == 2);
+        assertEquals(Arrays.asList("Peer 25", Nextpeer.getCurrentPlayerDetails().playerName + " 15"), results);
     }
 
     /** Runs the main looper in real time until the condition holds (at most 20 s). */

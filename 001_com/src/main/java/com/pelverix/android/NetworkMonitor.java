@@ -13,9 +13,12 @@ import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -316,6 +319,11 @@ final class NetworkMonitor {
     }
 
     /**
+     * Response handlers of requests that have not been answered yet.
+     */
+    private final Set<AsyncHttpResponseHandler> pendingHandlers = Collections.synchronizedSet(new HashSet<AsyncHttpResponseHandler>());
+
+    /**
      * Sends a request to the given url together with the default parameters, the credentials and the cookies,
      * and checks the status of the JSON response.
      *
@@ -348,9 +356,10 @@ final class NetworkMonitor {
             }
         }
         Logger.logDebug("NPWebServiceProvider - sending request to url: " + baseUrl);
-        RequestHandle httpRequest = httpClient.post(baseUrl, request, new AsyncHttpResponseHandler() {
+        AsyncHttpResponseHandler responseHandler = new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
+                pendingHandlers.remove(this);
                 if (!TextUtils.isEmpty(content)) {
                     Logger.logDebug("NPWebServiceProvider - Received response: " + content);
                 }
@@ -400,12 +409,17 @@ final class NetworkMonitor {
 
             @Override
             public void onFailure(Throwable throwable, String content) {
+                pendingHandlers.remove(this);
                 if (!TextUtils.isEmpty(content)) {
                     Logger.logError("NPWebServiceProvider - received error: " + content);
                 }
                 callback.onFailure(throwable, content);
             }
-        });
+        };
+        // The client reaches its response handler only through a weak reference: without this
+        // one the handler could be collected before its answer is delivered, and the answer lost.
+        pendingHandlers.add(responseHandler);
+        RequestHandle httpRequest = httpClient.post(baseUrl, request, responseHandler);
         // The returned wrapper is the handle that cancelRequest takes.
         return new WebServiceRequest(httpRequest);
     }

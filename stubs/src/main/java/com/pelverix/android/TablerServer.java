@@ -452,14 +452,14 @@ public final class TablerServer {
         }
     }
 
-    /** Game-controlled rooms: every player's score and whether it is out; the room ends when all are. */
+    /** Game-controlled rooms: every player's score (best first) and whether it is out; the room ends when all are. */
     private void pulse(Room room) {
         if (room.phase != 2) {
             return;
         }
         ArrayList<Object> users = new ArrayList<Object>();
         boolean allDead = true;
-        for (Player each : room.players) {
+        for (Player each : ranked(room)) {
             Map<String, Object> entry = map("userId", each.userId);
             entry.put("score", each.score);
             entry.put("dead", each.dead || each.gone ? 1 : 0);
@@ -477,13 +477,17 @@ public final class TablerServer {
         }
     }
 
+    private static List<Player> ranked(Room room) {
+        List<Player> ranked = new ArrayList<Player>(room.players);
+        ranked.sort((a, b) -> b.score - a.score);
+        return ranked;
+    }
+
     /** Event 13: the players ranked by the scores they sent, best first. */
     private void finalRanks(Room room) {
         room.phase = 4;
-        List<Player> ranked = new ArrayList<Player>(room.players);
-        ranked.sort((a, b) -> b.score - a.score);
         ArrayList<Object> scores = new ArrayList<Object>();
-        for (Player each : ranked) {
+        for (Player each : ranked(room)) {
             Map<String, Object> entry = map("id", each.userId);
             entry.put("score", each.score);
             scores.add(entry);
