@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -16,8 +17,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -27,12 +30,14 @@ import org.robolectric.RuntimeEnvironment;
  * Play now) and a second client on the SDK's own TablerController.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the SDK keeps the first test's context: push (f...) runs first
 public class TournamentPlayTest {
     /** What the game hears (the SDK is one per process, so its listener is set up once). */
     private static List<String> host = new ArrayList<String>();
     private final List<String> peer = new ArrayList<String>();
     private final List<String> results = new ArrayList<String>();
     private TablerController other;
+    private static com.pelverix.stubs.WebService web;
 
     @Before
     public void startServersAndSdk() throws Exception {
@@ -42,7 +47,7 @@ public class TournamentPlayTest {
         }
         System.setProperty("pelverix.web.tournaments", "sprint|Word Sprint|1|3;quest|Word Quest|3|60");
         System.setProperty("tabler.countdown", "1");
-        TablerServer.startAll();
+        web = TablerServer.startAll();
         Nextpeer.initialize(RuntimeEnvironment.getApplication(), "game-key", new NextpeerListener() {
             @Override
             public void onTournamentStart(NextpeerTournamentStartData data) {
@@ -157,6 +162,61 @@ public class TournamentPlayTest {
         other.sendUserDied(25);
         await(() -> results.size() == 2);
         assertEquals(Arrays.asList("Peer 25", Nextpeer.getCurrentPlayerDetails().playerName + " 15"), results);
+    }
+
+    @Test
+    public void friendsMatchScoreUpdateIsPushedAndItsNotificationOpensTheMatch() throws Exception {
+        UserAccount.getInstance().loginWithFacebook("fb-me", "token");
+        await(() -> UserAccount.getInstance().getAccountType() == UserAccount.AccountType.UserAccountTypeFacebook);
+        EntrypointClient.getInstance().fetchProfile(true);
+        final String me = UserAccount.getInstance().getUserId();
+        await(() -> EntrypointClient.getInstance().getProfile() != null && new GameSettings().getPsk() != null
+                && new GameSettings().getPsk().startsWith(me.replace("-", "").substring(0, 8)));
+        String ann = null;
+        for (com.pelverix.stubs.WebService.Player player : web.getPlayers()) {
+            ann = "Ann".equals(player.name) ? player.id : ann;
+        }
+        final int[] matchId = new int[1];
+        NetworkMonitor.getInstance().createMatch(Arrays.asList(ann), EntrypointClient.getInstance().getProfile().findTournament("sprint"), new WebServiceCallback() {
+            @Override
+            public void onSuccess(String response) {
+                matchId[0] = com.google.gson.JsonParser.parseString(response).getAsJsonObject().get("matchId").getAsInt();
+            }
+
+            @Override
+            public void onFailure(Throwable e, String content) {
+            }
+        });
+        await(() -> matchId[0] != 0);
+
+        Robolectric.buildService(NextpeerPushService.class, new Intent(RuntimeEnvironment.getApplication(), NextpeerPushService.class).setAction("START")).create().startCommand(0, 1);
+        android.app.NotificationManager notifications = (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 20 && shadowOf(notifications).size() == 0; i++) {
+            // published again until the player's push client has subscribed
+            web.recordScore(matchId[0], ann, 50);
+            for (int frame = 0; frame < 30; frame++) {
+                shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+                Thread.sleep(16);
+            }
+        }
+        android.app.Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Ann scored 50", shadowOf(shown).getContentText().toString());
+
+        // the tap: the receiver keeps the message and starts the game, whose onStart shows it
+        android.app.Application app = (android.app.Application) Nextpeer.getInstance().getContext().getApplicationContext();
+        android.content.ComponentName game = new android.content.ComponentName(RuntimeEnvironment.getApplication(), "com.pelverix.example.ExampleHostActivity");
+        android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(game);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(game, launcher);
+        shown.contentIntent.send();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(game, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent());
+        Nextpeer.onStart();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null || shadowOf(app).peekNextStartedActivity() != null);
+        Intent shownMatch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity dashboard = Robolectric.buildActivity(NextpeerActivity.class, shownMatch != null ? shownMatch : shadowOf(app).getNextStartedActivity()).setup().get();
+        await(() -> dashboard.findViewById(R.id.np__tournament_results_friends_list_peers) != null);
     }
 
     /** Runs the main looper in real time until the condition holds (at most 20 s). */

@@ -36,6 +36,6 @@ public final class MatchExpiredMessage extends FragmentDelegateBase {
 
 	@Override
 	public final PushMessageType getType() {
-		return PushMessageType.NPPushMessageTypeMatchInvite;
+		return PushMessageType.NPPushMessageTypeMatchExpired;
 	}
 }

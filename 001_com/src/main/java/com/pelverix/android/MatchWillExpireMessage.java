@@ -36,6 +36,6 @@ public final class MatchWillExpireMessage extends FragmentDelegateBase {
 
 	@Override
 	public final PushMessageType getType() {
-		return PushMessageType.NPPushMessageTypeMatchInvite;
+		return PushMessageType.NPPushMessageTypeMatchWillExpire;
 	}
 }

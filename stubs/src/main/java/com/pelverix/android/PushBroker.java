@@ -7,6 +7,8 @@ import io.netty.handler.codec.mqtt.MqttMessageBuilders;
 import io.netty.handler.codec.mqtt.MqttQoS;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
@@ -26,13 +28,22 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public final class PushBroker {
     private final Server server = new Server();
+    private int port;
 
     /** Starts the broker, its port from the system property push.port. */
     public static PushBroker start() throws IOException {
         PushBroker broker = new PushBroker();
         Properties properties = new Properties();
         properties.setProperty("host", "127.0.0.1");
-        properties.setProperty("port", Integer.getInteger("push.port", 0).toString());
+        int port = Integer.getInteger("push.port", 0);
+        if (port == 0) {
+            // the broker reports the port it was given, not the one it got: take a free one first
+            try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+                port = free.getLocalPort();
+            }
+        }
+        broker.port = port;
+        properties.setProperty("port", Integer.toString(port));
         properties.setProperty("allow_anonymous", "true");
         properties.setProperty("persistence_enabled", "false");
         properties.setProperty("websocket_port", "disabled");
@@ -42,7 +53,7 @@ public final class PushBroker {
     }
 
     public int getPort() {
-        return server.getPort();
+        return port;
     }
 
     /** The URL that AppConfig's push setting takes. */
