@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.telritec.wordslide_battle.GdxScreen;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import java.io.BufferedReader;
@@ -81,21 +83,8 @@ public class PlaySession {
         return stack.peek().get();
     }
 
-    // The game's libGDX screen helper is on another branch: reached by name until it lands here.
     private boolean gdx() {
-        for (Class<?> c = front().getClass(); c != null; c = c.getSuperclass())
-            if (c.getName().equals("com.badlogic.gdx.backends.android.AndroidApplication")) return true;
-        return false;
-    }
-
-    private static Object GdxScreen(String method, Object... args) {
-        try {
-            for (java.lang.reflect.Method m : Class.forName("com.telritec.wordslide_battle.GdxScreen").getMethods())
-                if (m.getName().equals(method) && m.getParameterCount() == args.length) return m.invoke(null, args);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        throw new IllegalStateException("no GdxScreen." + method);
+        return front() instanceof AndroidApplication;
     }
 
     private void run(String line) throws Exception {
@@ -103,22 +92,22 @@ public class PlaySession {
         switch (w[0]) {
             case "tap":
                 if (w.length == 3 && isNumber(w[1]) && isNumber(w[2])) {
-                    if (gdx()) GdxScreen("tap", f(w[1]), f(w[2]));
+                    if (gdx()) GdxScreen.tap(f(w[1]), f(w[2]));
                     else if (!tapAndroidPoint((int) f(w[1]), (int) f(w[2]))) touch(f(w[1]), f(w[2]), f(w[1]), f(w[2]));
                 } else {
                     String text = line.substring(3).trim();
-                    if (!tapAndroidText(text) && !tapWebLink(text) && !(gdx() && (Boolean) GdxScreen("tapText", text)))
+                    if (!tapAndroidText(text) && !tapWebLink(text) && !(gdx() && GdxScreen.tapText(text)))
                         System.out.println("! no visible text: " + text);
                 }
                 break;
             case "drag":
-                if (gdx()) GdxScreen("drag", f(w[1]), f(w[2]), f(w[3]), f(w[4]));
+                if (gdx()) GdxScreen.drag(f(w[1]), f(w[2]), f(w[3]), f(w[4]));
                 else touch(f(w[1]), f(w[2]), f(w[3]), f(w[4]));
                 break;
             case "back":
                 Dialog d = ShadowDialog.getLatestDialog();
                 if (d != null && d.isShowing()) d.onBackPressed();
-                else if (gdx()) GdxScreen("back");
+                else if (gdx()) GdxScreen.back();
                 else front().onBackPressed();
                 break;
             case "type":
@@ -274,8 +263,11 @@ public class PlaySession {
 
     private boolean tapAndroidText(String text) {
         for (View root : roots()) {
-            View v = find(root, text);
-            if (v == null) continue;
+            List<View> found = new ArrayList<>();
+            find(root, text, found);
+            if (found.isEmpty()) continue;
+            View v = found.get(0); // a button before a title of the same text
+            for (View candidate : found) if (candidate.isClickable()) { v = candidate; break; }
             // a tap on the text's centre: a label lying over a button taps the button
             int[] p = new int[2];
             v.getLocationOnScreen(p);
@@ -314,15 +306,11 @@ public class PlaySession {
         return null;
     }
 
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim())) return v;
+    private static void find(View v, String text, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim())) found.add(v);
         if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), text, found);
     }
 
     private void touch(float x1, float y1, float x2, float y2) {
@@ -335,11 +323,7 @@ public class PlaySession {
 
     private void print() {
         System.out.println("== activity " + front().getClass().getName());
-        if (gdx()) {
-            Object lines = GdxScreen("describe");
-            for (Object s : lines instanceof Object[] ? java.util.Arrays.asList((Object[]) lines) : (Iterable<?>) lines)
-                System.out.println("  " + s);
-        }
+        if (gdx()) for (String s : GdxScreen.describe()) System.out.println("  " + s);
         for (View root : roots()) {
             if (root != front().getWindow().getDecorView()) System.out.println("== dialog");
             dump(root);
