@@ -372,7 +372,8 @@ final class TablerController {
             eventMessage.setEvent(TablerEventType.kNPTablerEventAboutToDisconnect.getCode());
             enqueueMessage(eventMessage);
         }
-        this.handlerThread.quit();
+        // quitSafely sends what is queued first, the goodbye above among it.
+        this.handlerThread.quitSafely();
         this.heartbeatTimer.cancel();
         // stopped is set last so the exit event above still passes enqueueMessage's running check.
         stopped = true;

@@ -94,7 +94,8 @@ public final class ExampleHostActivity extends Activity {
             public void onReceiveTournamentStatus(NextpeerTournamentStatusInfo info) {
                 StringBuilder text = new StringBuilder("status:");
                 for (NextpeerTournamentPlayerResult result : info.sortedResults) {
-                    text.append(' ').append(result.player.playerName).append('=').append(result.playerScore);
+                    text.append(' ').append(result.player.playerName).append('=').append(result.playerScore)
+                            .append(result.didForfeit ? " (forfeit)" : "");
                 }
                 if (!text.toString().equals(lastStatus)) {
                     lastStatus = text.toString();
