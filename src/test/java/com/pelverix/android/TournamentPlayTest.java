@@ -16,11 +16,12 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.FixMethodOrder;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,24 +31,28 @@ import org.robolectric.RuntimeEnvironment;
  * Play now) and a second client on the SDK's own TablerController.
  */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the SDK keeps the first test's context: push (f...) runs first
-public class TournamentPlayTest {
-    /** What the game hears (the SDK is one per process, so its listener is set up once). */
-    private static List<String> host = new ArrayList<String>();
+public class TournamentPlayTest extends DashboardTestBase {
+    /** What the game hears. */
+    private final List<String> host = new ArrayList<String>();
     private final List<String> peer = new ArrayList<String>();
     private final List<String> results = new ArrayList<String>();
     private TablerController other;
-    private static com.pelverix.stubs.WebService web;
 
-    @Before
-    public void startServersAndSdk() throws Exception {
-        host = new ArrayList<String>();
-        if (Nextpeer.isNextpeerInitialized()) {
-            return;
-        }
+    @BeforeClass
+    public static void shortTournaments() {
         System.setProperty("pelverix.web.tournaments", "sprint|Word Sprint|1|3;quest|Word Quest|3|60");
         System.setProperty("tabler.countdown", "1");
-        web = TablerServer.startAll();
+    }
+
+    @AfterClass
+    public static void defaultTournaments() {
+        System.clearProperty("pelverix.web.tournaments");
+        System.clearProperty("tabler.countdown");
+    }
+
+    @Before
+    public void startRoomServerAndSdk() throws Exception {
+        TablerServer.attach(service);
         Nextpeer.initialize(RuntimeEnvironment.getApplication(), "game-key", new NextpeerListener() {
             @Override
             public void onTournamentStart(NextpeerTournamentStartData data) {
@@ -72,9 +77,16 @@ public class TournamentPlayTest {
             }
         });
         Nextpeer.launch();
-        Activity dashboard = Robolectric.buildActivity(NextpeerActivity.class,
+        dashboard = Robolectric.buildActivity(NextpeerActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         await(() -> dashboard.findViewById(R.id.np__home_play_random_tournament_button) != null);
+    }
+
+    @After
+    public void stopRoomServer() {
+        TablerServer.server.stop();
+        TablerServer.push.stop();
+        System.clearProperty("nextpeer.pushUrl");
     }
 
     /** A second player on the SDK's own room client; joins once the SDK's player is in the room. */
@@ -116,8 +128,6 @@ public class TournamentPlayTest {
 
     @Test
     public void randomTournamentPlaysAndEndsOnTheServersClock() throws Exception {
-        Activity dashboard = Robolectric.buildActivity(NextpeerActivity.class).setup().get();
-        await(() -> dashboard.findViewById(R.id.np__home_play_random_tournament_button) != null);
         dashboard.findViewById(R.id.np__home_play_random_tournament_button).performClick();
         await(() -> dashboard.findViewById(R.id.np__tournament_selection_tournament_title) != null);
         ListView list = (ListView) dashboard.findViewById(R.id.np__tournament_selection_tournament_title).getParent().getParent();
@@ -139,6 +149,8 @@ public class TournamentPlayTest {
         await(() -> host.contains("end 2") && peer.get(peer.size() - 1).startsWith("ranks"));
         assertEquals("ranks peer-1 30 20", peer.get(peer.size() - 1));
         assertTrue(!Nextpeer.isCurrentlyInTournament());
+        Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(shown.getBooleanExtra("EXTRA_BOOL_SHOW_RESULTS", false));
     }
 
     @Test
@@ -173,7 +185,7 @@ public class TournamentPlayTest {
         await(() -> EntrypointClient.getInstance().getProfile() != null && new GameSettings().getPsk() != null
                 && new GameSettings().getPsk().startsWith(me.replace("-", "").substring(0, 8)));
         String ann = null;
-        for (com.pelverix.stubs.WebService.Player player : web.getPlayers()) {
+        for (com.pelverix.stubs.WebService.Player player : service.getPlayers()) {
             ann = "Ann".equals(player.name) ? player.id : ann;
         }
         final int[] matchId = new int[1];
@@ -193,7 +205,7 @@ public class TournamentPlayTest {
         android.app.NotificationManager notifications = (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         for (int i = 0; i < 20 && shadowOf(notifications).size() == 0; i++) {
             // published again until the player's push client has subscribed
-            web.recordScore(matchId[0], ann, 50);
+            service.recordScore(matchId[0], ann, 50);
             for (int frame = 0; frame < 30; frame++) {
                 shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
                 Thread.sleep(16);
@@ -203,7 +215,6 @@ public class TournamentPlayTest {
         assertEquals("Ann scored 50", shadowOf(shown).getContentText().toString());
 
         // the tap: the receiver keeps the message and starts the game, whose onStart shows it
-        android.app.Application app = (android.app.Application) Nextpeer.getInstance().getContext().getApplicationContext();
         android.content.ComponentName game = new android.content.ComponentName(RuntimeEnvironment.getApplication(), "com.pelverix.example.ExampleHostActivity");
         android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -213,10 +224,9 @@ public class TournamentPlayTest {
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(game, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent());
         Nextpeer.onStart();
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null || shadowOf(app).peekNextStartedActivity() != null);
-        Intent shownMatch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity dashboard = Robolectric.buildActivity(NextpeerActivity.class, shownMatch != null ? shownMatch : shadowOf(app).getNextStartedActivity()).setup().get();
-        await(() -> dashboard.findViewById(R.id.np__tournament_results_friends_list_peers) != null);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity match = Robolectric.buildActivity(NextpeerActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        await(() -> match.findViewById(R.id.np__tournament_results_friends_list_peers) != null);
     }
 
     /** Runs the main looper in real time until the condition holds (at most 20 s). */

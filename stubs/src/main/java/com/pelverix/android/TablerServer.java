@@ -77,17 +77,22 @@ public final class TablerServer {
      */
     public static WebService startAll() throws IOException {
         WebService web = WebService.start();
+        attach(web);
+        System.setProperty("nextpeer.baseUrl", web.getBaseUrl());
+        return web;
+    }
+
+    /** Starts a room server and the push broker beside a running web service, which hands them on. */
+    public static void attach(WebService web) throws IOException {
         server = start();
         server.web = web;
         WebService.setRoomServer(server.getHost(), server.getPort());
         push = PushBroker.start();
         web.setPushBroker(push);
-        System.setProperty("nextpeer.baseUrl", web.getBaseUrl());
         System.setProperty("nextpeer.pushUrl", push.getUrl());
-        return web;
     }
 
-    /** The room server and the push broker that startAll started. */
+    /** The room server and the push broker that attach started. */
     public static TablerServer server;
     public static PushBroker push;
 
