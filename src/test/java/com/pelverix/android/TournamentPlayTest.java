@@ -188,19 +188,7 @@ public class TournamentPlayTest extends DashboardTestBase {
         for (com.pelverix.stubs.WebService.Player player : service.getPlayers()) {
             ann = "Ann".equals(player.name) ? player.id : ann;
         }
-        final int[] matchId = new int[1];
-        NetworkMonitor.getInstance().createMatch(Arrays.asList(ann), EntrypointClient.getInstance().getProfile().findTournament("sprint"), new WebServiceCallback() {
-            @Override
-            public void onSuccess(String response) {
-                matchId[0] = com.google.gson.JsonParser.parseString(response).getAsJsonObject().get("matchId").getAsInt();
-            }
-
-            @Override
-            public void onFailure(Throwable e, String content) {
-            }
-        });
-        await(() -> matchId[0] != 0);
-
+        final int matchId[] = {createMatchWith(ann)};
         Robolectric.buildService(NextpeerPushService.class, new Intent(RuntimeEnvironment.getApplication(), NextpeerPushService.class).setAction("START")).create().startCommand(0, 1);
         android.app.NotificationManager notifications = (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         for (int i = 0; i < 20 && shadowOf(notifications).size() == 0; i++) {
@@ -227,6 +215,55 @@ public class TournamentPlayTest extends DashboardTestBase {
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity match = Robolectric.buildActivity(NextpeerActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         await(() -> match.findViewById(R.id.np__tournament_results_friends_list_peers) != null);
+    }
+
+    @Test
+    public void friendsMatchIsJoinedByBothAndItsScoresReachTheService() throws Exception {
+        String ann = null;
+        for (com.pelverix.stubs.WebService.Player player : service.getPlayers()) {
+            ann = "Ann".equals(player.name) ? player.id : ann;
+        }
+        final int matchId = createMatchWith(ann);
+        TournamentManager.getInstance().signInToMatch(EntrypointClient.getInstance().getProfile().findTournament("sprint"), matchId);
+        await(() -> TournamentManager.getInstance().isMatchRunning()); // Play Now offered while alone
+        final String annId = ann;
+        await(() -> TournamentManager.getInstance().isInProgress() && !TournamentManager.getInstance().isConnecting());
+        other = new TablerController(TablerServer.server.getHost(), TablerServer.server.getPort(), "game-key", ann, "token", new TablerListener() {
+            @Override
+            public void onConnected() {
+                other.sendChat(annId, "1.0", "1.2.8");
+                other.sendRoomRequest(matchId);
+            }
+
+            @Override
+            public void onTournamentStart2(int time, int seed) {
+                peer.add("start " + time + " " + seed);
+            }
+        });
+        other.start();
+        await(() -> host.size() > 0 && peer.size() > 0);
+        assertEquals(peer.get(0) + " Ann", host.get(0));
+        Nextpeer.reportScoreForCurrentTournament(40);
+        await(() -> host.contains("end 2") && TournamentManager.getInstance().getSecondsLeft() != null);
+        assertTrue(TournamentManager.getInstance().getSecondsLeft() > 0);
+        assertEquals(Integer.valueOf(40), service.getMatch(matchId).scores.get(UserAccount.getInstance().getUserId()));
+    }
+
+    /** A friends match made by the SDK's player with one invitee. */
+    private int createMatchWith(String invitee) throws InterruptedException {
+        final int[] matchId = new int[1];
+        NetworkMonitor.getInstance().createMatch(Arrays.asList(invitee), EntrypointClient.getInstance().getProfile().findTournament("sprint"), new WebServiceCallback() {
+            @Override
+            public void onSuccess(String response) {
+                matchId[0] = com.google.gson.JsonParser.parseString(response).getAsJsonObject().get("matchId").getAsInt();
+            }
+
+            @Override
+            public void onFailure(Throwable e, String content) {
+            }
+        });
+        await(() -> matchId[0] != 0);
+        return matchId[0];
     }
 
     /** Runs the main looper in real time until the condition holds (at most 20 s). */

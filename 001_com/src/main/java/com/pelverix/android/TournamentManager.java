@@ -1329,10 +1329,11 @@ final class TournamentManager {
         	}
         	
         	// Check if match data was received
-        	if (payload != null && payload.containsKey("matchData")) {
+        	if (payload != null) {
         		// Match data is handled before the game-controlled check, so secondsLeft updates
         		// for both tournament types.
-        		handleMatchOverData((Map<String, Object>) payload.get("matchData"));
+        		// The payload is the event's matchData map already.
+        		handleMatchOverData(payload);
         	}
         	
         	// If the game is controlled by the game, instead of the server, ignore the results 
