@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -177,7 +178,7 @@ public class TournamentPlayTest extends DashboardTestBase {
     }
 
     @Test
-    public void friendsMatchScoreUpdateIsPushedAndItsNotificationOpensTheMatch() throws Exception {
+    public void pushedScoreUpdateOpensTheMatchOrMatchNotFoundOnceItIsGone() throws Exception {
         UserAccount.getInstance().loginWithFacebook("fb-me", "token");
         await(() -> UserAccount.getInstance().getAccountType() == UserAccount.AccountType.UserAccountTypeFacebook);
         EntrypointClient.getInstance().fetchProfile(true);
@@ -215,6 +216,49 @@ public class TournamentPlayTest extends DashboardTestBase {
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity match = Robolectric.buildActivity(NextpeerActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         await(() -> match.findViewById(R.id.np__tournament_results_friends_list_peers) != null);
+
+        // archived, the match is no longer the player's: a later push for it opens match-not-found
+        final boolean[] archived = new boolean[1];
+        NetworkMonitor.getInstance().archiveMatch(EntrypointClient.getInstance().getProfile().findMatch(matchId[0]), new WebServiceCallback() {
+            @Override
+            public void onSuccess(String response) {
+                archived[0] = true;
+            }
+
+            @Override
+            public void onFailure(Throwable e, String content) {
+            }
+        });
+        await(() -> archived[0]);
+        EntrypointClient.getInstance().fetchProfile(true);
+        await(() -> EntrypointClient.getInstance().getProfile() != null && EntrypointClient.getInstance().getProfile().findMatch(matchId[0]) == null);
+        service.recordScore(matchId[0], ann, 60);
+        await(() -> notification(notifications, "Ann scored 60") != null);
+        notification(notifications, "Ann scored 60").contentIntent.send();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Nextpeer.onStart();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity gone = Robolectric.buildActivity(NextpeerActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        await(() -> shown(gone, gone.getString(R.string.np__match_not_found_dialog_text)));
+    }
+
+    private static boolean shown(Activity activity, String text) {
+        for (View root : roots(activity)) {
+            if (findText(root, text) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static android.app.Notification notification(android.app.NotificationManager manager, String text) {
+        for (android.app.Notification shown : shadowOf(manager).getAllNotifications()) {
+            if (text.equals(shadowOf(shown).getContentText().toString())) {
+                return shown;
+            }
+        }
+        return null;
     }
 
     @Test
