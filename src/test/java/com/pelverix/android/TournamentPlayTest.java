@@ -57,7 +57,7 @@ public class TournamentPlayTest extends DashboardTestBase {
         Nextpeer.initialize(RuntimeEnvironment.getApplication(), "game-key", new NextpeerListener() {
             @Override
             public void onTournamentStart(NextpeerTournamentStartData data) {
-                host.add("start " + data.tournamentTimeSeconds + " " + data.tournamentRandomSeed + " " + data.opponents.get(0).playerName);
+                host.add("start " + data.tournamentTimeSeconds + " " + data.tournamentRandomSeed + (data.opponents.isEmpty() ? "" : " " + data.opponents.get(0).playerName));
             }
 
             @Override
@@ -291,6 +291,22 @@ public class TournamentPlayTest extends DashboardTestBase {
         await(() -> host.contains("end 2") && TournamentManager.getInstance().getSecondsLeft() != null);
         assertTrue(TournamentManager.getInstance().getSecondsLeft() > 0);
         assertEquals(Integer.valueOf(40), service.getMatch(matchId).scores.get(UserAccount.getInstance().getUserId()));
+    }
+
+    @Test
+    public void playNowAloneThenADroppedConnectionShowsTheDisconnectScreen() throws Exception {
+        String ann = null;
+        for (com.pelverix.stubs.WebService.Player player : service.getPlayers()) {
+            ann = "Ann".equals(player.name) ? player.id : ann;
+        }
+        TournamentManager.getInstance().signInToMatch(EntrypointClient.getInstance().getProfile().findTournament("sprint"), createMatchWith(ann));
+        await(() -> TournamentManager.getInstance().isMatchRunning());
+        TournamentManager.getInstance().stopPulse(); // Play Now
+        await(() -> Nextpeer.isCurrentlyInTournament());
+
+        TablerServer.server.stop();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getBooleanExtra("EXTRA_BOOL_SHOW_DISCONNECT", false));
     }
 
     /** A friends match made by the SDK's player with one invitee. */
