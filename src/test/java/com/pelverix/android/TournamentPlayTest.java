@@ -145,6 +145,8 @@ public class TournamentPlayTest extends DashboardTestBase {
         other.sendData("hi".getBytes());
         other.sendScore(30);
         await(() -> host.contains("data Peer hi") && host.contains("status Peer 30") && host.contains("status " + hostName + " 20"));
+        android.view.WindowManager windows = (android.view.WindowManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE);
+        await(() -> ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(windows)).getViews().stream().anyMatch(view -> view instanceof NPRanksView)); // the rankings overlay
         await(() -> peer.contains("data " + hostName + " hello") && peer.contains("unreliable " + hostId + " fast"));
 
         await(() -> host.contains("end 2") && peer.get(peer.size() - 1).startsWith("ranks"));
