@@ -183,8 +183,9 @@ public final class TablerServer {
         final List<Player> players = new ArrayList<Player>();
         /** 0 waiting, 1 counting down, 2 started, 3 over (finals due), 4 ranked. */
         int phase;
-        /** The tick the round ends at. */
+        /** The tick the round ends at, and (game-controlled) the tick every player was out at. */
         long endsAt;
+        long outAt = -1;
 
         Room(String tournament, int matchId) {
             this.tournament = tournament;
@@ -472,6 +473,11 @@ public final class TablerServer {
             allDead &= each.dead || each.gone;
         }
         if (allDead) {
+            // the last player out gets two seconds for its results screen before the closing pulse
+            room.outAt = room.outAt < 0 ? ticks : room.outAt;
+            if (ticks < room.outAt + 2) {
+                return;
+            }
             finalRanks(room);
             rooms.remove(room);
         }
