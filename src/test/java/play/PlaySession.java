@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
  * Not a test (no surefire pattern matches it): a Robolectric-hosted run of an activity, started by
  * PlayMain. Commands, one a line: tap X Y | tap TEXT | type TEXT (into the first text field) |
  * drag X1 Y1 X2 Y2 | back | wait SECONDS | print | quit. Coordinates are screen pixels; frames run while waiting.
+ * Services of the app that are started run in the process; `tap TEXT` also taps a notification shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaySession {
@@ -53,6 +54,9 @@ public class PlaySession {
     private final Deque<IntentForResult> requests = new ArrayDeque<>();
     private int toastsSeen;
     private boolean exitSeen;
+    private final Map<String, android.app.Service> services = new LinkedHashMap<>();
+    private final java.util.Set<android.app.Notification> notificationsSeen =
+            java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
     @Test
     public void play() throws Exception {
@@ -102,7 +106,7 @@ public class PlaySession {
                     else if (!tapAndroidPoint((int) f(w[1]), (int) f(w[2]))) touch(f(w[1]), f(w[2]), f(w[1]), f(w[2]));
                 } else {
                     String text = line.substring(3).trim();
-                    if (!tapAndroidText(text) && !tapWebLink(text) && !(gdx() && GdxScreen.tapText(text)))
+                    if (!tapAndroidText(text) && !tapWebLink(text) && !tapNotification(text) && !(gdx() && GdxScreen.tapText(text)))
                         System.out.println("! no visible text: " + text);
                 }
                 break;
@@ -199,7 +203,25 @@ public class PlaySession {
         return false;
     }
 
-    /** Prints new toasts, launches activities of this app that were started, returns results. */
+    /** A notification shown with this title or text: its tap sends its intent. */
+    private boolean tapNotification(String text) {
+        for (android.app.Notification n : notificationsSeen)
+            if (text.equalsIgnoreCase(String.valueOf(shadowOf(n).getContentText()))
+                    || text.equalsIgnoreCase(String.valueOf(shadowOf(n).getContentTitle()))) {
+                try {
+                    n.contentIntent.send();
+                } catch (android.app.PendingIntent.CanceledException e) {
+                    System.out.println("! " + e);
+                }
+                return true;
+            }
+        return false;
+    }
+
+    /**
+     * Prints new toasts and notifications, runs services and launches activities of this app that were started,
+     * returns results.
+     */
     private void afterCommand() {
         if (stack.size() == 1 && front().isFinishing() && !exitSeen)
             System.out.println("finished activity: " + front().getClass().getName() + " (the app exited)");
@@ -208,15 +230,45 @@ public class PlaySession {
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++)
             System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        android.app.NotificationManager manager = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        for (android.app.Notification n : shadowOf(manager).getAllNotifications())
+            if (notificationsSeen.add(n))
+                System.out.println("notification: " + shadowOf(n).getContentTitle() + " / " + shadowOf(n).getContentText());
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            System.out.println("started service: " + service);
+            android.app.Service running = services.get(service.getComponent().getClassName());
+            if (running == null) try { // created once, kept while the process runs
+                running = Robolectric.buildService(Class.forName(service.getComponent().getClassName())
+                        .asSubclass(android.app.Service.class), service).create().get();
+                services.put(service.getComponent().getClassName(), running);
+            } catch (ClassNotFoundException | ClassCastException e) {
+                continue;
+            }
+            running.onStartCommand(service, 0, services.size());
+        }
         IntentForResult started;
         while ((started = shadowOf(front()).getNextStartedActivityForResult()) != null) {
             Intent intent = started.intent;
             System.out.println("started activity: " + intent + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
+            if (intent.hasCategory(Intent.CATEGORY_LAUNCHER)) { // the app's icon (a notification's tap): its first activity comes to front
+                while (stack.size() > 1) {
+                    stack.pop().pause().stop().destroy();
+                    requests.pop();
+                }
+                if (!stopped(front())) stack.peek().pause().stop();
+                stack.peek().restart().resume();
+                continue;
+            }
             Class<? extends Activity> cls = ownActivity(intent);
             if (cls != null) {
                 requests.push(started);
-                stack.peek().pause(); // the activity below is covered
+                ActivityController<? extends Activity> below = stack.peek().pause(); // the activity below is covered
                 stack.push(Robolectric.buildActivity(cls, intent).setup());
+                android.content.res.TypedArray theme = front().obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
+                if (!front().getWindow().isFloating() && !theme.getBoolean(0, false)) below.stop(); // hidden: stopped
+                theme.recycle();
             }
         }
         while (stack.size() > 1 && front().isFinishing()) {
@@ -227,9 +279,15 @@ public class PlaySession {
             Intent data = shadowOf(done).getResultIntent();
             c.pause().stop().destroy();
             System.out.println("finished activity: " + done.getClass().getName() + " result " + code);
+            if (stopped(front())) stack.peek().restart(); // hidden, it starts again
             if (request.requestCode >= 0) shadowOf(front()).receiveResult(request.intent, code, data);
             stack.peek().resume(); // comes back: given the result, resumed
         }
+    }
+
+    private static boolean stopped(Activity activity) {
+        return androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(activity)
+                == androidx.test.runner.lifecycle.Stage.STOPPED;
     }
 
     private static Class<? extends Activity> ownActivity(Intent intent) {
