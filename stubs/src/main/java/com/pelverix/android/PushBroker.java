@@ -1,3 +1,4 @@
+// Stand-in for the SDK's push server (an MQTT broker, Moquette, with the push encoding's sending side).
 package com.pelverix.android;
 
 import io.moquette.broker.Server;
