@@ -157,6 +157,27 @@ public class TournamentPlayTest extends DashboardTestBase {
     }
 
     @Test
+    public void playerWhoForfeitsATimedRoundIsListedOnceAndLast() throws Exception {
+        TournamentManager.getInstance().addListener(new TournamentEvents() {
+            @Override
+            public void onReceiveResults(ArrayList<TournamentPlayerResult> list, boolean over) {
+                for (TournamentPlayerResult result : list) {
+                    results.add(result.player.name + " " + result.score);
+                }
+            }
+        });
+        TournamentManager.getInstance().signIn(EntrypointClient.getInstance().getProfile().findTournament("sprint"));
+        joinPeer("sprint");
+        other.sendScore(10);
+        Nextpeer.reportScoreForCurrentTournament(20);
+        await(() -> host.contains("status Peer 10"));
+        other.stop(true); // the peer forfeits; the host plays on to the time limit
+
+        await(() -> host.contains("end 2") && !results.isEmpty());
+        assertEquals(Arrays.asList(Nextpeer.getCurrentPlayerDetails().playerName + " 20", "Peer 0"), results);
+    }
+
+    @Test
     public void gameControlledTournamentEndsWhenEveryPlayerIsOut() throws Exception {
         TournamentManager.getInstance().addListener(new TournamentEvents() {
             @Override

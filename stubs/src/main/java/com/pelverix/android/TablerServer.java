@@ -494,11 +494,14 @@ public final class TablerServer {
         return ranked;
     }
 
-    /** Event 13: the players ranked by the scores they sent, best first. */
+    /** Event 13: the players still in the room, ranked by the scores they sent, best first; the SDK adds those who left. */
     private void finalRanks(Room room) {
         room.phase = 4;
         ArrayList<Object> scores = new ArrayList<Object>();
         for (Player each : ranked(room)) {
+            if (each.gone) {
+                continue;
+            }
             Map<String, Object> entry = map("id", each.userId);
             entry.put("score", each.score);
             scores.add(entry);
