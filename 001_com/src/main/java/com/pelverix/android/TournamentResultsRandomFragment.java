@@ -62,7 +62,10 @@ public final class TournamentResultsRandomFragment extends SessionFragment imple
                 // same length. Any other size is ignored.
                 final int count = peerAdapter.getCount();
                 if (count == 0) {
-                    // Initial update, just set the values
+                    // Initial update, just set the values; the empty view is hidden before it is unlinked
+                    if (peerList.getEmptyView() != null) {
+                        peerList.getEmptyView().setVisibility(View.GONE);
+                    }
                     peerList.setEmptyView(null);
                     // The incoming order becomes the rank order shown, since the adapter position
                     // drives the ribbon colour and number.
