@@ -236,6 +236,15 @@ public class GameJobsTest {
     }
 
     @Test
+    public void everyFifthLaunchOpensAboutInsteadOfTheMenu() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("WS_BATTLE", Context.MODE_PRIVATE).edit().putLong("LC", 4).commit();
+        start();
+        assertTrue(game.getScreen() + " " + GdxScreen.describe(), game.getScreen() instanceof AboutScreen);
+        tap("Main Menu");
+        assertTrue(game.getScreen() instanceof MainMenuScreen);
+    }
+
+    @Test
     public void theSpeakerButtonTurnsSoundOffForTheNextLaunchToo() {
         start();
         tapImageButton(0);
