@@ -68,7 +68,22 @@ public class PlaySession {
         String script = System.getProperty("play.script");
         BufferedReader in = new BufferedReader(script == null || script.isEmpty()
                 ? new InputStreamReader(System.in) : new FileReader(script));
-        for (String line; (line = in.readLine()) != null; ) {
+        // Lines are read on a thread of their own: while none has come, frames run on at the real clock's pace.
+        java.util.concurrent.BlockingQueue<String> lines = new java.util.concurrent.LinkedBlockingQueue<>();
+        String end = new String("quit");
+        Thread reader = new Thread(() -> {
+            try {
+                for (String read; (read = in.readLine()) != null; ) lines.add(read);
+            } catch (java.io.IOException e) {
+                System.out.println("! " + e);
+            }
+            lines.add(end);
+        });
+        reader.setDaemon(true);
+        reader.start();
+        for (String line; ; ) {
+            while ((line = lines.poll()) == null) frames(1);
+            if (line == end) break;
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);
