@@ -166,15 +166,24 @@ public class TournamentPlayTest extends DashboardTestBase {
                 }
             }
         });
-        TournamentManager.getInstance().signIn(EntrypointClient.getInstance().getProfile().findTournament("sprint"));
+        dashboard.findViewById(R.id.np__home_play_random_tournament_button).performClick();
+        await(() -> dashboard.findViewById(R.id.np__tournament_selection_tournament_title) != null);
+        ListView tournaments = (ListView) dashboard.findViewById(R.id.np__tournament_selection_tournament_title).getParent().getParent();
+        tournaments.performItemClick(tournaments.getChildAt(0), 0, 0);
         joinPeer("sprint");
         other.sendScore(10);
         Nextpeer.reportScoreForCurrentTournament(20);
         await(() -> host.contains("status Peer 10"));
         other.stop(true); // the peer forfeits; the host plays on to the time limit
 
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity shown = Robolectric.buildActivity(NextpeerActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         await(() -> host.contains("end 2") && !results.isEmpty());
         assertEquals(Arrays.asList(Nextpeer.getCurrentPlayerDetails().playerName + " 20", "Peer 0"), results);
+        await(() -> shown.findViewById(R.id.np__tournament_results_random_list_peers) != null);
+        ListView list = (ListView) shown.findViewById(R.id.np__tournament_results_random_list_peers);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertTrue(shown.findViewById(R.id.np__tournament_results_random_empty_view).getVisibility() != View.VISIBLE);
     }
 
     @Test
