@@ -23,7 +23,7 @@ final class BitmapLoaderTask implements Runnable
    * Read only after the loader returns. Cancelling never interrupts a load in progress; it only
    * stops the result from being delivered.
    */
-  private boolean cancelled = false;
+  private volatile boolean cancelled = false;
   
   /**
    * Receives the loaded bitmap on the handler's thread.
