@@ -143,6 +143,11 @@ public final class ChangeNameDialog extends ThemedDialogFragment implements View
 	public final void onDestroy() {
 		this.listener = null;
 
+		if (this.nameRequest != null) {
+			NetworkMonitor.getInstance().cancelRequest(this.nameRequest);
+			this.nameRequest = null;
+		}
+
 		super.onDestroy();
 	}
 
