@@ -212,6 +212,11 @@ public class DashboardJobsTest extends DashboardTestBase {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "npconnect://alert#title=Profile&message=Hello%20there");
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Hello there", shadowOf(alert).getMessage().toString());
+        // A call without parameters is only logged; a page address keeps the equals signs of its own query.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "npconnect://refresh");
+        String next = service.getBaseUrl() + "pages/profile?i=" + service.getPlayers().get(1).id;
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "npconnect://loadNewPage#url=" + next);
+        assertEquals(next, shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "npconnect://dismissDialog");
         assertFalse(page.isShowing());
     }

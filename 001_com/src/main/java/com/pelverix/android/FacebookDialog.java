@@ -167,7 +167,7 @@ public final class FacebookDialog extends Dialog {
             return param;
         
         for (String elem : url.split("&")) {
-            String[] pair = elem.split("=");
+            String[] pair = elem.split("=", 2);
             try {
                 if (pair.length == 2) {
                     param.putString(URLDecoder.decode(pair[0], "UTF-8"),
@@ -196,7 +196,7 @@ public final class FacebookDialog extends Dialog {
                 int methodNameIndex = url1.indexOf("#");
                 if (methodNameIndex == -1) {
                     methodName = url1.substring("npconnect://".length());
-                    params = null;
+                    params = new Bundle();
                 } else {
                     params = parseQuery(url1.substring(methodNameIndex + 1));
                     methodName = url1.substring("npconnect://".length(), methodNameIndex);
