@@ -156,9 +156,9 @@ final class FacebookLoginBroker implements UserAccount.RegistrationListener {
 			// Update the new token						
 			if (credentials != null) {
 				// Convert the date to the expected format
-				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss ZZ", Locale.US);
-				// kk is the 1-24 hour, so a time five minutes after midnight prints as 24:05:00,
-				// not 00:05:00. ZZ gives a numeric offset such as +0200, and Locale.US keeps the
+				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss ZZ", Locale.US);
+				// HH is the 0-23 hour, so a time five minutes after midnight prints as 00:05:00.
+				// ZZ gives a numeric offset such as +0200, and Locale.US keeps the
 				// digits ASCII on any device locale.
 				String expirationDate = format.format(expireAt);
 								
@@ -268,7 +268,7 @@ final class FacebookLoginBroker implements UserAccount.RegistrationListener {
 		
 		// The callback is queued before the inProgress check, so a caller arriving during a
 		// running login still receives that login's outcome.
-		listeners.add(callback);
+		listeners.addIfAbsent(callback);
 		
 		// Illegal call
 		if (inProgress) {
