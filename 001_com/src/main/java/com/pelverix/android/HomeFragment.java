@@ -176,6 +176,9 @@ public final class HomeFragment extends BaseNextpeerFragment implements ChangeAv
       if (activity instanceof NextpeerActivity) {
          ((NextpeerActivity) activity).makeSettingButtonGone();
       }
+      if (settingsMenu != null) {
+         settingsMenu.dismiss();
+      }
       settingsMenu = null;
       super.onPause();
    }
@@ -220,7 +223,10 @@ public final class HomeFragment extends BaseNextpeerFragment implements ChangeAv
       // Each server URL gets a row. Rows are numbered 1, 2, 3 and so on, and each row is placed
       // BELOW the one before it. With three servers, row 2 sits below 1 and row 3 below 2. Row 1
       // has no rule, so it stays at the top of the container.
-      for (final UserProfile.TournamentData.ServerUrl server : EntrypointClient.getInstance().getProfile().tournamentData.getServerUrls()) {
+      // Before a profile exists there are no server rows.
+      final UserProfile homeProfile = EntrypointClient.getInstance().getProfile();
+      final UserProfile.TournamentData.ServerUrl[] serverUrls = (null != homeProfile) ? homeProfile.tournamentData.getServerUrls() : new UserProfile.TournamentData.ServerUrl[0];
+      for (final UserProfile.TournamentData.ServerUrl server : serverUrls) {
 
          //Configure relative layout button 
          final RelativeLayout buttonContainer = (RelativeLayout) inflater.inflate(R.layout.np__home_server_url_button, container1, false);
