@@ -143,6 +143,7 @@ public final class InviteFBFriendsFragment extends SessionFragment implements In
 	public void onDetach() {
 		super.onDetach();
 		Invitations.getInstance().removeListener(this);
+		startGameButton = null;
 	}
 
 	@Override
