@@ -114,7 +114,7 @@ final class MessageHeader implements Comparable<Object> {
 
         for (int i = 0; i < getHmac().length; i++) {
             if (getHmac()[i] != otherMessage.getHmac()[i]) {
-                return i * (getHmac()[i] - otherMessage.getHmac()[i]);
+                return getHmac()[i] - otherMessage.getHmac()[i];
             }
         }
 
