@@ -110,7 +110,7 @@ public abstract class NPRankTileView extends RelativeLayout {
 				break;
 			}
 
-			((GradientDrawable) rankTitle.getBackground()).setColor(color);
+			((GradientDrawable) rankTitle.getBackground().mutate()).setColor(color);
 
 		}
 	}
