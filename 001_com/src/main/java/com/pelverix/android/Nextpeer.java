@@ -784,7 +784,9 @@ public final class Nextpeer {
 		final EntrypointClient client = EntrypointClient.getInstance();
 		if (client != null) {
 			final UserProfile matchRepository = client.getProfile();
-			matchRepository.invalidate();
+			if (matchRepository != null) {
+				matchRepository.invalidate();
+			}
 		}
 
 		NextpeerPushService.stopService(mContext);
