@@ -97,6 +97,7 @@ public final class NextpeerPushService extends Service implements MqttCallback {
 	private static final double BACKOFF_SCALE_FACTOR = 1.75;
 	
 	private volatile boolean connected;
+	private volatile boolean destroyed;
 	private ConnectivityManager connectivityManager;
 	private MqttClient client;
 	private Handler handler;
@@ -158,7 +159,12 @@ public final class NextpeerPushService extends Service implements MqttCallback {
 			// forces a fresh connection.
 			if (!sendKeepAlive()) {
 				disconnect();
-				connect();
+				// Posted after the reset so that connect() sees the cleared state.
+				handler.post(new Runnable() {
+					public void run() {
+						connect();
+					}
+				});
 			}
 			break;
 		case RECONNECT:
@@ -327,11 +333,11 @@ public final class NextpeerPushService extends Service implements MqttCallback {
 				final SessionInfo session = new SessionInfo(userUuid, gameId);
 				final String passwd = new Gson().toJson(session);
 				options.setPassword(passwd.toCharArray());
-				options.setKeepAliveInterval(keepAliveInterval);
+				options.setKeepAliveInterval(keepAliveInterval / 1000);
 								
-				// Retries until connected and holds the handler thread meanwhile. Later posted
-				// tasks, including disconnect, wait behind this loop.
-				while (client == null || !client.isConnected()) {
+				// Retries until connected or destroyed and holds the handler thread meanwhile. Later
+				// posted tasks, including disconnect, wait behind this loop.
+				while (!destroyed && (client == null || !client.isConnected())) {
 					try {
 						Logger.logVerbose("Push Service connection attempt number " + attempt);
 						if (attempt > 1) {
@@ -348,7 +354,7 @@ public final class NextpeerPushService extends Service implements MqttCallback {
 				    		isConnected = info.isConnected();
 				    	}
 										
-				    	if (isConnected) {										
+				    	if (isConnected && !destroyed) {										
 							// The client id has the form gameId:userUuid, for example 42:abc.
 							connectClient(options, gameId + ":" + userUuid);
 						} else {
@@ -546,7 +552,14 @@ public final class NextpeerPushService extends Service implements MqttCallback {
 
 	@Override
 	public final void onDestroy() {
+		destroyed = true;
 		disconnect();
+		// Ends the handler thread once the tasks already posted have run.
+		handler.post(new Runnable() {
+			public void run() {
+				handler.getLooper().quit();
+			}
+		});
 		super.onDestroy();
 	}
 }
