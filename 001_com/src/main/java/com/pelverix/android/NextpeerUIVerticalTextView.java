@@ -26,6 +26,8 @@ public class NextpeerUIVerticalTextView extends TextView {
 
 	@Override
 	protected void onDraw(final Canvas canvas) {
+		getPaint().setColor(getCurrentTextColor());
+		getPaint().drawableState = getDrawableState();
 		canvas.save();
 		canvas.translate(0, getHeight());
 		canvas.rotate(-90);
