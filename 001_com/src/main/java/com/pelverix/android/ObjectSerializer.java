@@ -172,7 +172,7 @@ final class ObjectSerializer
 		}
 		else if (value instanceof List<?>)
 		{
-			ArrayList<?> list = (ArrayList<?>) value;
+			List<?> list = (List<?>) value;
 			return encodeList(list);
 		}
 		else if (value instanceof Map)
