@@ -130,8 +130,7 @@ final class PushMessage {
 			if (soundUri != null) {
 				notificationBuilder.setSound(soundUri);
 			} else {
-				notificationBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
-				notificationBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
+				notificationBuilder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
 			}
 
 			final Intent intent = new Intent(parentContext, NextpeerBroadcastReceiver.class);
