@@ -200,7 +200,10 @@ public final class RandomLoadingFragment extends BaseNextpeerFragment {
 	@Override
 	protected final void onActivityReady() {
 		Logger.logVerbose("Random Loading - onNextpeerFragmentShouldClearResources");
-		// The reference is dropped here without calling cancel().
+		// The countdown is stopped before the reference is dropped.
+		if (countdown != null) {
+			countdown.cancel();
+		}
 		countdown = null;
 		roomManager.removeListener(roomListener);
 		roomManager.cancelSignIn(false);
