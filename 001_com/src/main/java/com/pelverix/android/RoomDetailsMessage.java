@@ -141,13 +141,15 @@ final class RoomDetailsMessage extends TablerMessage {
         final RoomDetailsMessage otherMessage = (RoomDetailsMessage) other;
 
         // remove Wraith IDs from the equality check
-        extraData.remove("wraith");
-        otherMessage.extraData.remove("wraith");
+        final Map<String, Object> ownExtra = new HashMap<String, Object>(extraData);
+        final Map<String, Object> otherExtra = new HashMap<String, Object>(otherMessage.extraData);
+        ownExtra.remove("wraith");
+        otherExtra.remove("wraith");
 
         final int[] compareResults = new int[] {
                 roomId - otherMessage.roomId, roomLimit - otherMessage.roomLimit, roomType - otherMessage.roomType,
                 tournamentTimeLimit - otherMessage.tournamentTimeLimit, roomName.compareTo(otherMessage.roomName),
-                roomId - otherMessage.roomId, compareMaps(extraData, otherMessage.extraData),
+                roomId - otherMessage.roomId, compareMaps(ownExtra, otherExtra),
                 compareLists(existingPlayers, otherMessage.existingPlayers)
         };
 
