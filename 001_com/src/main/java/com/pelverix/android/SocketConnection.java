@@ -100,6 +100,14 @@ final class SocketConnection implements Runnable {
             }
         }
         connected = false;
+        try {
+            selector.close();
+        } catch (final IOException ignored) {
+        }
+        try {
+            channel.close();
+        } catch (final IOException ignored) {
+        }
     }
 
     public SocketConnection(final TablerConnectionListener listener, final TablerConnection settings) {
