@@ -165,8 +165,15 @@ public final String toString()
 
       // The header goes out before the payload. Reading the array for the HMAC did not move
       // writeBuffer's position, so the whole payload is written.
-      this.socket.write(messageHeader.toBuffer());
-      this.socket.write(writeBuffer);
+      final ByteBuffer headerBuffer = messageHeader.toBuffer();
+      while (headerBuffer.hasRemaining())
+      {
+        this.socket.write(headerBuffer);
+      }
+      while (writeBuffer.hasRemaining())
+      {
+        this.socket.write(writeBuffer);
+      }
     }
     catch (InvalidKeyException e)
     {
