@@ -126,13 +126,17 @@ final class TablerController {
      * A single TimerTask instance can be scheduled only once, so onConnected guards scheduling
      * with the connected flag.
      */
-    private TimerTask heartbeatTask = new TimerTask() {
-        public void run() {
-            EventMessage msg = new EventMessage();
-            msg.setEvent(TablerEventType.kNPTablerEventHeartbeat.getCode());
-            enqueueMessage(msg);
-        }
-    };
+    private TimerTask heartbeatTask = newHeartbeatTask();
+
+    private TimerTask newHeartbeatTask() {
+        return new TimerTask() {
+            public void run() {
+                EventMessage msg = new EventMessage();
+                msg.setEvent(TablerEventType.kNPTablerEventHeartbeat.getCode());
+                enqueueMessage(msg);
+            }
+        };
+    }
 
     public TablerController(String host, Integer port, String gameKey,
                             String userSession, String tournamentSession,
@@ -179,6 +183,14 @@ final class TablerController {
     public void start() {
         if (!stopped) {
             return;
+        }
+
+        if (null == this.handlerThread) {
+            this.handlerThread = new HandlerThread("MessageSendingHandlerThread");
+            this.handlerThread.start();
+            this.sendHandler = new Handler(this.handlerThread.getLooper(), this.sendCallback);
+            this.heartbeatTimer = new Timer("tabler-heartbeat-timer");
+            this.heartbeatTask = newHeartbeatTask();
         }
 
         // Instantiate connection and start process
@@ -375,6 +387,7 @@ final class TablerController {
         // quitSafely sends what is queued first, the goodbye above among it.
         this.handlerThread.quitSafely();
         this.heartbeatTimer.cancel();
+        this.handlerThread = null;
         // stopped is set last so the exit event above still passes enqueueMessage's running check.
         stopped = true;
     }
