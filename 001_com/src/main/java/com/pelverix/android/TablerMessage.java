@@ -29,6 +29,10 @@ abstract class TablerMessage implements Comparable<TablerMessage> {
             }
         }
 
+        if (otherMap.size() > myMap.size()) {
+            return 1;
+        }
+
         return 0;
     }
 
