@@ -25,7 +25,7 @@ final class TablerUdpConnection {
 	private DatagramSocket socket;
 	private InetSocketAddress remoteAddress;
 	private HandlerThread sendingThread;
-	private Handler sendingHandler;
+	private volatile Handler sendingHandler;
 	private HandlerThread receivingThread;
 	private Handler receivingHandler;
 
@@ -39,7 +39,7 @@ final class TablerUdpConnection {
 	private ReceivingCallback receivingCallback = new ReceivingCallback();
 	private UdpConnectionListener listener;
 	private SocketOpenTask connectTask;
-	private boolean running;
+	private volatile boolean running;
 
 	private final class ReceivingCallback implements Handler.Callback {
 		@Override
@@ -167,11 +167,12 @@ final class TablerUdpConnection {
 
 		@Override
 		protected Void doInBackground(Void... arg) {
+			DatagramChannel channel = null;
 			try {
 				// Building the address resolves the host name, which is network work, so it
 				// happens here off the calling thread.
 				remoteAddress = new InetSocketAddress(host, port);
-				DatagramChannel channel = DatagramChannel.open();
+				channel = DatagramChannel.open();
 				socket = channel.socket();
 				// Reuse is set before bind to the fixed local port 49997, since it must precede
 				// binding to take effect.
@@ -181,6 +182,13 @@ final class TablerUdpConnection {
 			}
 			catch (IOException e) {
 				// On failure none of the threads or handlers are created.
+				if (channel != null) {
+					try {
+						channel.close();
+					}
+					catch (IOException ignored) {
+					}
+				}
 				listener.onError(e);
 				return null;
 			}
@@ -193,11 +201,11 @@ final class TablerUdpConnection {
 			receivingThread.start();
 			receivingHandler = new Handler(receivingThread.getLooper(), receivingCallback);
 
-			receiveLoopThread = new Thread(receiveLoop);
-			receiveLoopThread.start();
-
 			sequence = 0;
 			running = true;
+
+			receiveLoopThread = new Thread(receiveLoop);
+			receiveLoopThread.start();
 
 			// Two hole punches use sequences 0 and 1, so the first buffer sent carries 2.
 			for (int i = 0; i < 2; i++) {
@@ -216,6 +224,12 @@ final class TablerUdpConnection {
 			return;
 		}
 
+		final Handler handler = sendingHandler;
+		if (handler == null) {
+			Logger.logWarning("[NPTablerUdpConnection] Connection is not open, buffer not sent");
+			return;
+		}
+
 		// Buffers and hole punches share one counter.
 		final TablerUdpMessage message = new TablerUdpMessage(TablerUdpMessage.TablerUdpMessageType.DeveloperBuffer, sequence++);
 		message.setRoomId(roomId);
@@ -223,7 +237,7 @@ final class TablerUdpConnection {
 		message.setContent(buffer);
 		final Message msg = new Message();
 		msg.obj = message;
-		sendingHandler.sendMessage(msg);
+		handler.sendMessage(msg);
 	}
 
 	public final void sendHolePunch() {
