@@ -100,6 +100,10 @@ final class TablerUdpMessage {
 		}
 
 		final TablerUdpMessage message = new TablerUdpMessage(TablerUdpMessageType.fromCode(type.intValue()), sequenceNumber.intValue());
+		if (message.type == null) {
+			Logger.logDebug("[NPTablerUdpMessage] Unknown type from socket");
+			return null;
+		}
 
 		// Only DeveloperBuffer is returned. Any other code, including HolePunch, gives null.
 		switch (message.type) {
