@@ -425,6 +425,9 @@ public final class TournamentLoadingFriendsFragment extends BaseNextpeerFragment
     protected final void onActivityReady() {
         Logger.logVerbose("Friends Loading - onNextpeerFragmentShouldClearResources");
 
+        if (countdown != null) {
+            countdown.cancel();
+        }
         countdown = null;
 
         session.removeListener(roomListener);
