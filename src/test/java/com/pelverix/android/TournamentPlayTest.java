@@ -1,6 +1,7 @@
 package com.pelverix.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -339,6 +340,21 @@ public class TournamentPlayTest extends DashboardTestBase {
         TablerServer.server.stop();
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getBooleanExtra("EXTRA_BOOL_SHOW_DISCONNECT", false));
+    }
+
+    @Test
+    public void aRefusedSignInLeavesTheConnectingState() throws Exception {
+        final List<String> failed = new ArrayList<String>();
+        TournamentManager.getInstance().addListener(new TournamentEvents() {
+            @Override
+            public void onTournamentFailedToSignIn() {
+                failed.add("failed");
+            }
+        });
+        TournamentManager.getInstance().signInToMatch(EntrypointClient.getInstance().getProfile().findTournament("sprint"), 424242);
+        await(() -> !failed.isEmpty()); // the service knows no such match
+        assertFalse(TournamentManager.getInstance().isConnecting());
+        assertFalse(TournamentManager.getInstance().isInProgress());
     }
 
     /** A friends match made by the SDK's player with one invitee. */

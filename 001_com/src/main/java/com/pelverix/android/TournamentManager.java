@@ -301,6 +301,7 @@ final class TournamentManager {
                 	Logger.logError("didSignInFailed");
                     
                     // Set states
+                    state = TournamentServiceState.NPTournamentServiceState_Disconnected;
             		signedIn = false;
                     // Every failure path resets these same fields before notifying listeners, so a
                     // new sign in is accepted right after the event.
@@ -358,6 +359,7 @@ final class TournamentManager {
             	Logger.logError("didSignInFailed");
             	
                 // Set states
+                state = TournamentServiceState.NPTournamentServiceState_Disconnected;
         		signedIn = false;
                 signInRequest = null;
                 signingIn = false;
@@ -420,6 +422,7 @@ final class TournamentManager {
                 	Logger.logError("didSignInFailed");
                     
                     // Set states
+                    state = TournamentServiceState.NPTournamentServiceState_Disconnected;
             		signedIn = false;
                     signInRequest = null;
                     signingIn = false;
@@ -469,6 +472,7 @@ final class TournamentManager {
                 Logger.logError("didSignInFailed");
                 
                 // Set states
+                state = TournamentServiceState.NPTournamentServiceState_Disconnected;
         		signedIn = false;
                 signInRequest = null;
                 signingIn = false;
