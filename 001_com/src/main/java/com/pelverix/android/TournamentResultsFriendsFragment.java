@@ -399,6 +399,9 @@ public final class TournamentResultsFriendsFragment extends BaseNextpeerFragment
 				
 				// Results are matched to adapter rows by index. position is already incremented
 				// here, so the current row is position - 1 in the inserts below.
+				if (position >= adapter.getCount()) {
+					break;
+				}
 				oldResult = adapter.getItem(position++);
 				
 				// A different player at this row means the ranking moved. Find the player's
@@ -494,6 +497,9 @@ public final class TournamentResultsFriendsFragment extends BaseNextpeerFragment
     	Analytics.trackEvent("NPA_TOURNAMENT_RESULTS_FRIENDS_CANCELLED");
     	
     	// Release and unregister resources
+    	if (countdown != null) {
+    		countdown.cancel();
+    	}
     	countdown = null;
     	
     	unregisterResults();
@@ -504,6 +510,9 @@ public final class TournamentResultsFriendsFragment extends BaseNextpeerFragment
     	Logger.logDebug("Friends - onNextpeerFragmentShouldClearResources");
     	
     	// Release and unregister resources
+    	if (countdown != null) {
+    		countdown.cancel();
+    	}
     	countdown = null;
     	
     	unregisterResults();
