@@ -281,23 +281,26 @@ public final class TournamentResultsRandomFragment extends SessionFragment imple
                                 getString(R.string.np__menu_action_report_to_support),
                                 getResources().getDrawable(R.drawable.np__ic_dialog_report_to_support)));
 
-                        final UserProfile.TournamentData tournamentData = EntrypointClient.getInstance().getProfile().tournamentData;
-                        for (final UserProfile.TournamentData.MenuEntry entry : tournamentData.getMenuEntries()) {
-                            // Menu entry positions are 1-based. Example: position 2 becomes index
-                            // 1, placing the entry after the first built-in item.
-                            final int position = entry.getPosition() - 1;
-                            final LabeledActionItem item =
-                                    new LabeledActionItem(entry.getName(),
-                                            getResources().getDrawable(R.drawable.np__ic_transparent_overflow),
-                                            entry.getUrl(),
-                                            entry.getEventName());
-                            // An index past the end is appended. Example: with 4 items, position 9
-                            // gives index 8, which is appended. An index equal to the size also
-                            // appends, through add(index, item).
-                            if (position > actionItems.size()) {
-                                actionItems.add(item);
-                            } else {
-                                actionItems.add(position, item);
+                        final UserProfile profile = EntrypointClient.getInstance().getProfile();
+                        if (profile != null) {
+                            final UserProfile.TournamentData tournamentData = profile.tournamentData;
+                            for (final UserProfile.TournamentData.MenuEntry entry : tournamentData.getMenuEntries()) {
+                                // Menu entry positions are 1-based. Example: position 2 becomes index
+                                // 1, placing the entry after the first built-in item.
+                                final int position = entry.getPosition() - 1;
+                                final LabeledActionItem item =
+                                        new LabeledActionItem(entry.getName(),
+                                                getResources().getDrawable(R.drawable.np__ic_transparent_overflow),
+                                                entry.getUrl(),
+                                                entry.getEventName());
+                                // An index past the end is appended. Example: with 4 items, position 9
+                                // gives index 8, which is appended. An index equal to the size also
+                                // appends, through add(index, item).
+                                if (position > actionItems.size()) {
+                                    actionItems.add(item);
+                                } else {
+                                    actionItems.add(position, item);
+                                }
                             }
                         }
 
@@ -385,9 +388,8 @@ public final class TournamentResultsRandomFragment extends SessionFragment imple
 
     @Override
     public void onPause() {
-        // Only the field is cleared here. Removal from TournamentService happens in
+        // The results listener stays registered here. Removal from TournamentService happens in
         // unregisterResults.
-        resultsListener = null;
         final Activity activity = getActivity();
         if (null != activity && activity instanceof NextpeerActivity) {
             ((NextpeerActivity)activity).makeSettingButtonGone();
@@ -543,6 +545,7 @@ public final class TournamentResultsRandomFragment extends SessionFragment imple
             // Try the FB friends thing in any case
             tryFriendsPrompt();
         } else {
+            dialogOpen = false;
             showAlertDialog(0, R.string.np__tournament_results_random_fb_log_in_failed_alert_error_description);
         }
     }
