@@ -61,10 +61,12 @@ final class UrlBitmap implements BitmapLoader {
 
     private static Bitmap downloadBitmap(String url) {
         Bitmap bitmap = null;
+        URLConnection connection = null;
+        InputStream stream = null;
         try {
             // A non-HTTP URL fails the casts below and yields null, like any network or decode
             // error. Timeouts are 5 s to connect and 10 s to read.
-            URLConnection connection = new URL(url).openConnection();
+            connection = new URL(url).openConnection();
             ((HttpURLConnection)connection).setConnectTimeout(5000);
             connection.setReadTimeout(10000);
             ((HttpURLConnection)connection).setRequestMethod("GET");
@@ -73,10 +75,21 @@ final class UrlBitmap implements BitmapLoader {
             Options options = new Options();
             options.inPurgeable = true;
             // The rect only receives padding output and is not read afterwards.
-            bitmap = BitmapFactory.decodeStream((InputStream) connection.getContent(), new Rect(-1, -1, -1, -1), options);
+            stream = (InputStream) connection.getContent();
+            bitmap = BitmapFactory.decodeStream(stream, new Rect(-1, -1, -1, -1), options);
         } catch (Exception e) {
             // Download or decoding failed, no bitmap
             bitmap = null;
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (connection instanceof HttpURLConnection) {
+                ((HttpURLConnection) connection).disconnect();
+            }
         }
         return bitmap;
     }
