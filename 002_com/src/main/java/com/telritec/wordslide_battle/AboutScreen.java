@@ -92,7 +92,7 @@ public class AboutScreen extends BaseListener {
 	@Override
 	public void render(float delta) {
 		// finish loading any assets
-		if (GameAssets.assetManager.isFinished()) {
+		if (!GameAssets.assetManager.isFinished()) {
 			GameAssets.assetManager.finishLoading();
 		}
 
