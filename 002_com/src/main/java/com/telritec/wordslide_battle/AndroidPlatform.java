@@ -2,6 +2,7 @@ package com.telritec.wordslide_battle;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -40,7 +41,11 @@ public class AndroidPlatform implements DialogManager {
         // A market: URI needs an installed store app; without one, startActivity throws
         // ActivityNotFoundException.
         intent.setData(Uri.parse("market://details?id=com.telritec.wordslide_battle"));
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            com.badlogic.gdx.Gdx.a.a(TAG, "exception in openStore()", e);
+        }
     }
 
     @Override
