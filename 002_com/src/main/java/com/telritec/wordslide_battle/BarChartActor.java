@@ -25,6 +25,8 @@ public class BarChartActor implements com.badlogic.gdx.scenes.scene2d.utils.Draw
 	
 	NinePatch background;
 
+	NinePatch shadow;
+
 	boolean animating;
 	
 	/**
@@ -130,8 +132,7 @@ public class BarChartActor implements com.badlogic.gdx.scenes.scene2d.utils.Draw
 		
 		// Dim the background (and chart) when animating.
 		if (animating) {
-			background.a(colorShadowStrong);
-			background.a(batch, x, y, width, height);
+			shadow.a(batch, x, y, width, height);
 		}
 
 	}
@@ -143,6 +144,10 @@ public class BarChartActor implements com.badlogic.gdx.scenes.scene2d.utils.Draw
 		
 		// Background
 		background = GameAssets.getScrollpaneBackground();
+		
+		// Shadow overlay, a separate patch so the background keeps its own color
+		shadow = GameAssets.getScrollpaneBackground();
+		shadow.a(colorShadowStrong);
 		
 		// Bars
 		for (int i = 0; i < data.roundNumber; i++) {
