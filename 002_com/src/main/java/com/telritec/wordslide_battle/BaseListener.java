@@ -18,7 +18,7 @@ public class BaseListener implements com.badlogic.gdx.Screen {
         // form still exceeds maxWidth.
         while (label.x() > maxWidth && len > 1) {
             --len;
-            label.a(text.substring(0, len - 1) + "...");
+            label.a(text.substring(0, len) + "...");
         }
         label.a(1);
         return label;
