@@ -105,7 +105,7 @@ public class GameAssets {
     // Letter images in the atlas are named by the upper-case character.
     public static com.badlogic.gdx.graphics.g2d.Sprite getLetterRegion(char letter) {
         // Upper-casing makes 'a' and 'A' look up the same region, "A".
-        String ll = String.valueOf(letter).toUpperCase();
+        String ll = String.valueOf(letter).toUpperCase(java.util.Locale.ROOT);
         return getAtlas().c(ll);
     }
 
