@@ -52,8 +52,9 @@ public class TextureLoader {
         com.badlogic.gdx.graphics.Pixmap texture;
         // Any exception, such as a malformed URL, a body that ends early or bytes that can't be
         // converted, is logged and gives null instead of propagating.
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setDoInput(true);
             connection.connect();
 
@@ -65,15 +66,22 @@ public class TextureLoader {
             } else {
                 InputStream is = connection.getInputStream();
                 DataInputStream in = new DataInputStream(is);
+                try {
+                    // read the entire response body
+                    byte[] textureBytes = readBody(in, contentLength);
 
-                // read the entire response body
-                byte[] textureBytes = readBody(in, contentLength);
-
-                texture = loadTextureFromBytes(textureBytes, width, height);
+                    texture = loadTextureFromBytes(textureBytes, width, height);
+                } finally {
+                    in.close();
+                }
             }
         } catch (Exception e) {
             com.badlogic.gdx.Gdx.a.a(TAG, "exception in syncDownloadTextureFromURL()", e);
             texture = null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return texture;
     }
