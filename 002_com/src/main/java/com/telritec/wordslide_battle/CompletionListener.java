@@ -5,7 +5,7 @@ package com.telritec.wordslide_battle;
  */
 public interface CompletionListener {
     /**
-     * WaitScreen may call this on every frame once its delay has passed.
+     * WaitScreen calls this once, when its delay has passed.
      */
     void onComplete();
 }

@@ -10,6 +10,7 @@ public class WaitScreen extends BaseListener {
 	com.badlogic.gdx.graphics.g2d.Sprite background;
 	com.badlogic.gdx.graphics.g2d.BitmapFont camera;
 	private float elapsedTime;
+	private boolean finishNotified;
 
 	/**
 	 * Names of atlas regions. The ten entries must line up with the ten entries of each wave array
@@ -125,14 +126,16 @@ public class WaitScreen extends BaseListener {
 		}
 		// Resetting here makes finishDelay count from create.
 		elapsedTime = 0f;
+		finishNotified = false;
 	}
 
 	@Override
 	public void render(float delta) {
 		elapsedTime += delta;
-		// Nothing records that the call was made, so onComplete fires on every frame once
+		// finishNotified records that the call was made, so onComplete fires only once after
 		// finishDelay has passed.
-		if (elapsedTime > finishDelay && onFinished != null) {
+		if (elapsedTime > finishDelay && onFinished != null && !finishNotified) {
+			finishNotified = true;
 			onFinished.onComplete();
 		}
 		com.badlogic.gdx.Gdx.g.glClearColor(0, 0, 0, 1);
