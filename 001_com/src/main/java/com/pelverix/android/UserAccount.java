@@ -178,7 +178,7 @@ final class UserAccount {
 			
 
 			Context context = Nextpeer.getInstance().getContext();
-			final String SESSION_EXPIRATION_DATE_FORMAT = "yyyy-MM-dd kk:mm:ss ZZ";
+			final String SESSION_EXPIRATION_DATE_FORMAT = "yyyy-MM-dd HH:mm:ss ZZ";
 			
 			Map<String, Object> sessionData = new HashMap<String, Object>();
 			sessionData.put("sdk_version", "3.5.2");
@@ -192,7 +192,7 @@ final class UserAccount {
 			}
 			
 			if (fbSession != null) {
-				// Locale.US keeps the output independent of the device locale. "kk" is the 1-24
+				// Locale.US keeps the output independent of the device locale. "HH" is the 0-23
 				// hour field.
 				SimpleDateFormat formatter = new SimpleDateFormat(SESSION_EXPIRATION_DATE_FORMAT, Locale.US);
 				String exipirationDate = formatter.format(fbSession.getExpirationDate());
