@@ -547,7 +547,7 @@ public class BattleScreen extends BaseListener {
 			tile.letter = letters[i];
 			tile.posX = 350;
 			tile.posY = 550;
-			tile.sprite = atlas.c(String.valueOf(tile.letter).toUpperCase());
+			tile.sprite = atlas.c(String.valueOf(tile.letter).toUpperCase(java.util.Locale.ROOT));
 		}
 	}
 
