@@ -79,7 +79,7 @@ public class GameJobsTest {
         for (int i = 0; i < 12; i++) for (int j = 0; j < 12; j++) for (int k = 0; k < 12; k++) {
             Tile a = board.getTile(i), b = board.getTile(j), c = board.getTile(k);
             String word = "" + a.letter + b.letter;
-            if (i != j && j != k && i != k && GameAssets.names.contains(word) && !GameAssets.names.contains(word + c.letter))
+            if (i != j && j != k && i != k && GameAssets.wordList.contains(word) && !GameAssets.wordList.contains(word + c.letter))
                 return new Tile[] {a, b, c};
         }
         throw new AssertionError("no two-letter word on the board");
@@ -362,7 +362,7 @@ public class GameJobsTest {
     @Test
     public void wordAndScoreAchievementsUnlockAtTheirThresholds() {
         start();
-        AchievementManager stats = game.menuScreen;
+        AchievementManager stats = game.achievementManager;
         ArrayList<String> words = new ArrayList<>(Arrays.asList("abcdefghi", "abcdef"));
         stats.checkWordAchievements(words, 499);
         for (Achievement a : Achievement.values()) assertFalse(a.name(), stats.isUnlocked(a));

@@ -25,6 +25,6 @@ public class GameStartTest {
             Thread.sleep(5);
         }
         assertTrue(game.getScreen() instanceof MainMenuScreen);
-        assertTrue(GameAssets.names.contains("word"));
+        assertTrue(GameAssets.wordList.contains("word"));
     }
 }

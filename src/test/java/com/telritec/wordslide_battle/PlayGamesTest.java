@@ -171,7 +171,7 @@ public class PlayGamesTest {
     public void achievementsSyncTheDifferenceEachWayAndShowTheirScreen() throws Exception {
         MainActivity activity = start("Ada");
         PlayGamesHelper games = activity.gameHelper;
-        AchievementManager local = games.host.menuScreen;
+        AchievementManager local = games.host.achievementManager;
         String journeyman = activity.getString(R.string.achievement_journeyman), winner = activity.getString(R.string.achievement_winner);
         games.gamesClient.c().a(journeyman, 5); // the service ahead
         local.addProgress(IncrementalAchievement.JOURNEYMAN, 2);

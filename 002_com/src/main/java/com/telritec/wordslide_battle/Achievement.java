@@ -26,7 +26,7 @@ public enum Achievement{
     HYPERSONIC, // Get 50+ words back
 
     /**
-     * Unlocked by the first new word passed to recordFoundWord.
+     * Unlocked by the first new friend passed to recordInvitedFriend.
      */
     FRIENDLY,
 

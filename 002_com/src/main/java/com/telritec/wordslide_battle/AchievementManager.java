@@ -8,13 +8,13 @@ import java.util.Map;
 /**
  * Keeps achievement state in the "WSB_stats" preferences. When signed in, unlocks go to the
  * listener; otherwise they are shown as a toast. load() must run before any record, get or
- * isUnlocked call, because the maps and foundWords are filled only there.
+ * isUnlocked call, because the maps and invitedFriends are filled only there.
  */
 public class AchievementManager {
 
     private boolean syncEnabled;
     private int winStreak;
-    private ArrayList<String> foundWords;
+    private ArrayList<String> invitedFriends;
 
     /**
      * Set on every change so that save() writes only when something differs from what is stored.
@@ -262,11 +262,11 @@ public class AchievementManager {
     }
 
     /**
-     * A word already recorded returns with no change, so FRIENDLY and both counters advance once
-     * for each distinct word.
+     * A friend already recorded returns with no change, so FRIENDLY and both counters advance
+     * once for each distinct friend.
      */
-    public void recordFoundWord(String word){
-        if(foundWords.contains(word)){
+    public void recordInvitedFriend(String playerId){
+        if(invitedFriends.contains(playerId)){
             return;
         }
 
@@ -277,8 +277,8 @@ public class AchievementManager {
         unlocked |= checkIncremental(IncrementalAchievement.GREGARIOUS);
         unlocked |= checkIncremental(IncrementalAchievement.SOCIAL_BUTTERFLY);
 
-        // The word is added only after the checks above, and it is stored by the save below.
-        foundWords.add(word);
+        // The friend is added only after the checks above, and it is stored by the save below.
+        invitedFriends.add(playerId);
         save();
 
         if (unlocked && Settings.soundFxOn){
@@ -360,7 +360,7 @@ public class AchievementManager {
     }
 
     /**
-     * Missing keys fall back to 0, an empty word list, or false.
+     * Missing keys fall back to 0, an empty friend list, or false.
      */
     public void load(){
         com.badlogic.gdx.Preferences prefs = com.badlogic.gdx.Gdx.a.a("WSB_stats");
@@ -368,15 +368,15 @@ public class AchievementManager {
         winStreak = prefs.b("NGWIAR_", 0);
 
         String joined = prefs.b("IF_", "");
-        // Splitting "" would give one empty word, so an empty string is mapped to an empty list.
+        // Splitting "" would give one empty id, so an empty string is mapped to an empty list.
         if ("".equals(joined)){
-            foundWords = new ArrayList<String>();
+            invitedFriends = new ArrayList<String>();
         }
         else{
-            // Words are joined with newlines, so a word that contains a newline comes back as two
-            // words.
-            String[] words = joined.split("\\n");
-            foundWords = new ArrayList<String>(Arrays.asList(words));
+            // Ids are joined with newlines, so an id that contains a newline comes back as two
+            // ids.
+            String[] ids = joined.split("\\n");
+            invitedFriends = new ArrayList<String>(Arrays.asList(ids));
         }
 
         syncEnabled = prefs.b("SYNC_", false);
@@ -418,12 +418,12 @@ public class AchievementManager {
 
         prefs.a("NGWIAR_", winStreak);
 
-        // Words are joined with "\n" and no trailing separator, which matches the split in load().
+        // Ids are joined with "\n" and no trailing separator, which matches the split in load().
         saveBuffer.a(0);
-        int numWords = foundWords.size();
-        for(int i = 0; i < numWords; i++){
-            saveBuffer.b(foundWords.get(i));
-            if (i != (numWords - 1)){
+        int numFriends = invitedFriends.size();
+        for(int i = 0; i < numFriends; i++){
+            saveBuffer.b(invitedFriends.get(i));
+            if (i != (numFriends - 1)){
                 saveBuffer.b("\n");
             }
         }

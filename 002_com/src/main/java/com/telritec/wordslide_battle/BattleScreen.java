@@ -263,7 +263,7 @@ public class BattleScreen extends BaseListener {
 			}
 		}
 		String line = buildWord(selectedTiles);
-		if (!GameAssets.names.contains(line))
+		if (!GameAssets.wordList.contains(line))
 			return;
 		// usedWords belongs to the caller and is added to below, so a word scores only once for as
 		// long as that list is kept.

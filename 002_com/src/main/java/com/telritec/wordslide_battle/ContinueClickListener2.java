@@ -9,10 +9,10 @@ class ContinueClickListener2 extends com.badlogic.gdx.scenes.scene2d.utils.Click
 
     @Override
     public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
-        // When paused, a click replays the banner action on stage instead of advancing. stage is
+        // In test mode, a click replays the banner action on stage instead of advancing. stage is
         // set only on the final round. The replay leaves out ResultsSoundTask, so the applause is
         // not repeated.
-        if (GameAssets.paused) {
+        if (GameAssets.testMode) {
             owner.particleEffect.a();
             owner.stage.j(0);
             owner.stage.a(

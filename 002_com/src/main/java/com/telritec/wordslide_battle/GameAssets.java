@@ -26,7 +26,7 @@ public class GameAssets {
 
     private static com.badlogic.gdx.scenes.scene2d.ui.Skin skin;
 
-    public static boolean paused = false;
+    public static boolean testMode = false;
 
     /**
      * Length 6 must match the loop bound in getPraiseSprites, which fills indices 0..5.
@@ -36,7 +36,7 @@ public class GameAssets {
      * Length 4 must match the loop bound in getHighlightSprites, which fills indices 0..3.
      */
     private static com.badlogic.gdx.graphics.g2d.Sprite[] highlightSprites = new com.badlogic.gdx.graphics.g2d.Sprite[4];
-    public static Set<String> names;
+    public static Set<String> wordList;
 
     public static BitmapFont getArial48Font() {
         return assetManager.get("data/arial48.fnt");

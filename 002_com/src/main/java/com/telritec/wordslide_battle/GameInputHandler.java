@@ -19,7 +19,7 @@ class GameInputHandler extends InputAdapter {
             if (keycode == 4)
                 screen.game.quitDirector();
 
-            if (GameAssets.paused) {
+            if (GameAssets.testMode) {
                 // space key
                 if (keycode == 62) {
                     screen.game.updateDirector();

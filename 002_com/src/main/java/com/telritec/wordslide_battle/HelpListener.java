@@ -2,7 +2,7 @@ package com.telritec.wordslide_battle;
 
 /**
  * Slides in the Options menu, or starts a test match when
- * GameAssets.paused is set.
+ * GameAssets.testMode is set.
  */
 class HelpListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
     final MainMenuScreen outer;
@@ -13,9 +13,9 @@ class HelpListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
 
     @Override
     public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
-        // The paused branch takes priority and plays no click. When options is already showing,
+        // The test-mode branch takes priority and plays no click. When options is already showing,
         // the tap does nothing.
-        if (GameAssets.paused) {
+        if (GameAssets.testMode) {
             outer.startTestMatch();
         } else if (outer.currentMenu != outer.optionsMenu) {
             //Click!

@@ -344,7 +344,7 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 		elapsedSeconds = 0;
         idleTimer = 0;		//start the timer
 
-        if (GameAssets.paused) game.dialogs.onPlatformHook();
+        if (GameAssets.testMode) game.dialogs.onPlatformHook();
 
         game.dialogs.showBannerAd();
 
@@ -649,7 +649,7 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 	}
 
 	void startTestMatch() {
-		// Reached from HelpListener when GameAssets.paused is set. It builds a results screen from
+		// Reached from HelpListener when GameAssets.testMode is set. It builds a results screen from
 		// the fixed lists below.
 		RoundResultsScreen screen = new RoundResultsScreen(game);
 		RoundInfo roundInfo = new RoundInfo("You", "Larry Word");

@@ -34,10 +34,10 @@ public class MatchResultsScreen extends BaseListener {
     com.badlogic.gdx.scenes.scene2d.ui.Table buildResultsTable(com.badlogic.gdx.scenes.scene2d.ui.Skin skin) {
         com.badlogic.gdx.scenes.scene2d.ui.Table table = new com.badlogic.gdx.scenes.scene2d.ui.Table();
 
-        // The avatar row appears only when at least one image exists. When paused, both GameAssets
+        // The avatar row appears only when at least one image exists. In test mode, both GameAssets
         // avatar textures are used, whichever image was null.
         if (match.leftImage != null || match.rightImage != null ) {
-            if (GameAssets.paused) {
+            if (GameAssets.testMode) {
                 table.d(new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.getRoseTexture()))
                         .d(50)
                         .e(10);

@@ -38,7 +38,7 @@ public class MultiplayerMatch extends com.telritec.wordslide_battle.RoundInfo im
     }
 
     private synchronized void endMatch() {
-        game.menuScreen.recordGameResult(this);
+        game.achievementManager.recordGameResult(this);
         showCurrentRound();
         game.platform.leaveRoom();
         game.platform.syncAchievements();
@@ -106,7 +106,7 @@ public class MultiplayerMatch extends com.telritec.wordslide_battle.RoundInfo im
                 phase = com.telritec.wordslide_battle.MatchPhase.TransferringRoundResults;
 
                 BattleScreen bScreen = game.getRoundScreen();
-                game.menuScreen.checkWordAchievements(playerWords[roundNumber-1], bScreen.score);
+                game.achievementManager.checkWordAchievements(playerWords[roundNumber-1], bScreen.score);
 
                 showRound(leftScores.b(roundNumber-1));
                 if (roundNumber == 1) {

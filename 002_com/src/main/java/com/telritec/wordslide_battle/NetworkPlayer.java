@@ -56,7 +56,7 @@ public class NetworkPlayer extends RoundInfo implements GameCallbacks, Refreshab
             TournamentManager.getTournaments().reportControlledTournamentOverWithScore(score);
         }
         // The match is recorded before the platform is told it ended and before results are shown.
-        game.menuScreen.recordGameResult(this);
+        game.achievementManager.recordGameResult(this);
         showScore();
         game.platform.syncAchievements();
         game.showResults();
@@ -111,7 +111,7 @@ public class NetworkPlayer extends RoundInfo implements GameCallbacks, Refreshab
             case PlayerPlaying:
                 state = PlayerState.TransferringRoundResults;
                 roundScreen = game.getRoundScreen();
-                game.menuScreen.checkWordAchievements(roundWords[roundNumber - 1], roundScreen.score);
+                game.achievementManager.checkWordAchievements(roundWords[roundNumber - 1], roundScreen.score);
                 updateHud(leftScores.b(roundNumber - 1));
                 if (roundNumber == 1) {
                     game.dialogs.loadInterstitial();

@@ -12,9 +12,9 @@ class NextScreenClickListener extends com.badlogic.gdx.scenes.scene2d.utils.Clic
         if (Settings.soundFxOn) {
             GameAssets.getClick2Sound().a(1);
         }
-        // GameAssets.paused picks the next director: TurnController when set, otherwise
+        // GameAssets.testMode picks the next director: TurnController when set, otherwise
         // BattleScreen3. Each click builds a new instance.
-        if (GameAssets.paused) {
+        if (GameAssets.testMode) {
             owner.game.setDirector(new TurnController(owner.game));
         } else {
             owner.game.setDirector(new BattleScreen3(owner.game));

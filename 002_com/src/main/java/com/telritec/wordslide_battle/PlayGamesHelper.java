@@ -196,7 +196,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 				return;				
 			} else {
 				final String pid = invitees.get(0);
-				host.menuScreen.recordFoundWord(pid);
+				host.achievementManager.recordInvitedFriend(pid);
 			}
 			
 			// Get some information on how to auto-match the user.
@@ -382,13 +382,13 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 	}
 
 	/**
-	 * Syncs only on status 0, while signed in, and once menuScreen has loaded. Otherwise sync
+	 * Syncs only on status 0, while signed in, and once achievementManager has loaded. Otherwise sync
 	 * stays disabled, so syncAchievements can request the load again.
 	 */
 	@Override
 	public void a(int statusCode, com.google.android.gms.games.a.b achievements) {
 		// loops over the loaded achievement collection and syncs it with local progress when we sign in
-		if(statusCode == 0 && (isSignedIn() && host.menuScreen.loaded)) {
+		if(statusCode == 0 && (isSignedIn() && host.achievementManager.loaded)) {
 			int count = achievements.a();
 			// A count other than the mapped total (18 standard plus 8 incremental, 26) is only
 			// logged; the loop still runs.
@@ -402,7 +402,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 				String achievementId = curAchievement.a();
 				if(achievementTypes.containsKey(achievementId)) {
 					sAchievement = achievementTypes.get(achievementId);
-					boolean isLocalCompleted = host.menuScreen.isUnlocked(sAchievement);
+					boolean isLocalCompleted = host.achievementManager.isUnlocked(sAchievement);
 					// An api state of 0 counts as unlocked. Whichever side lacks the unlock is
 					// brought up to date, and matching states send nothing.
 					int apiState = curAchievement.c();
@@ -411,11 +411,11 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 						gamesClient.c().a(achievementId);
 					} else if(apiState == 0 && !isLocalCompleted) {
 						// post to local list, mark as completed
-						host.menuScreen.markUnlocked(sAchievement);
+						host.achievementManager.markUnlocked(sAchievement);
 					}
 				} else if(incrementalTypes.containsKey(achievementId)) {
 					iAchievement = incrementalTypes.get(achievementId);
-					int localProgress = host.menuScreen.getProgress(iAchievement);
+					int localProgress = host.achievementManager.getProgress(iAchievement);
 					int apiProgress = curAchievement.d();
 					// Only the lower side is raised, by the difference. Example: local 7 and api 4
 					// passes 3 to the client, local 4 and api 7 adds 3 locally; equal values do
@@ -425,7 +425,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 						gamesClient.c().a(achievementId, localProgress - apiProgress);
 					} else if(apiProgress > localProgress) {
 						// post the missing progress to the local list
-						host.menuScreen.addProgress(iAchievement, apiProgress - localProgress);
+						host.achievementManager.addProgress(iAchievement, apiProgress - localProgress);
 					}
 				} else {
 					com.badlogic.gdx.Gdx.a.b(TAG, "Unexpected achievement loaded in onAchievementsLoaded(). Name=" + curAchievement.b() + "; id=" + achievementId);
@@ -436,9 +436,9 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 			achievements.b();
 
 			// write achievements to phone local memory, mark the sync as complete
-			host.menuScreen.save();
+			host.achievementManager.save();
 			// Enabled only after save, so syncAchievements requests no further loads.
-			host.menuScreen.setSyncEnabled(true);
+			host.achievementManager.setSyncEnabled(true);
 		} else {
 			achievements.b();
 		}
@@ -714,7 +714,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 	@Override
 	public void syncAchievements() {
 		// load the achievements from google, the result syncs them with the local ones
-		if (isSignedIn() && host != null && host.menuScreen != null && !host.menuScreen.isSyncEnabled()) {
+		if (isSignedIn() && host != null && host.achievementManager != null && !host.achievementManager.isSyncEnabled()) {
 			gamesClient.c().a(this, true);
         }
 	}

@@ -77,10 +77,10 @@ public class RoundResultsScreen extends BaseListener {
 
 		labelStyle.a = subtitleFont;
 		
-		// The image row appears only if at least one image exists; while GameAssets.paused, both
+		// The image row appears only if at least one image exists; while GameAssets.testMode, both
 		// sides get placeholder textures instead.
 		if ((roundData.leftImage != null) || (roundData.rightImage != null)) {
-			if (GameAssets.paused) {
+			if (GameAssets.testMode) {
 				table.d(new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.getRoseTexture())).e(10.0f);
 				table.d(new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.getLarryWordTexture())).e(10.0f);
 				table.C();

@@ -8,7 +8,7 @@ public class WaitScreen extends BaseListener {
 	public com.badlogic.gdx.scenes.scene2d.ui.Label waitLabel;
 	com.badlogic.gdx.scenes.scene2d.Stage stage;
 	com.badlogic.gdx.graphics.g2d.Sprite background;
-	com.badlogic.gdx.graphics.g2d.BitmapFont camera;
+	com.badlogic.gdx.graphics.g2d.BitmapFont font;
 	private float elapsedTime;
 	private boolean finishNotified;
 
@@ -79,9 +79,9 @@ public class WaitScreen extends BaseListener {
 		com.badlogic.gdx.Gdx.input.setInputProcessor(stage);
 		com.badlogic.gdx.Gdx.input.a(true);
 		stage.setCamera(game.camera);
-		// camera holds the font that buildWaitTable uses for the label style, so it must be set
+		// font is what buildWaitTable uses for the label style, so it must be set
 		// before the table is built.
-		camera = GameAssets.getArial48Font();
+		font = GameAssets.getArial48Font();
 		// background image
 		background = GameAssets.getBackgroundFeltRegion();
 		background.b(0, 0);
@@ -165,7 +165,7 @@ public class WaitScreen extends BaseListener {
 
 	com.badlogic.gdx.scenes.scene2d.ui.Table buildWaitTable() {
 		com.badlogic.gdx.scenes.scene2d.ui.Table table = new com.badlogic.gdx.scenes.scene2d.ui.Table();
-		com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(camera, new com.badlogic.gdx.graphics.Color(1, 1, 0.58f, 1));
+		com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(font, new com.badlogic.gdx.graphics.Color(1, 1, 0.58f, 1));
 
 		waitLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("Please wait...", style);
 		table.d(waitLabel);

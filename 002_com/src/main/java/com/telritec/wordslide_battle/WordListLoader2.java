@@ -15,8 +15,8 @@ class WordListLoader2 implements Runnable {
     @Override
     public void run() {
         WordListLoader loader = new WordListLoader();
-        GameAssets.names = loader.readLines(Gdx.files.b("data/wordlist.txt"));
-        // Set only after names is assigned, so the splash never proceeds without the list.
+        GameAssets.wordList = loader.readLines(Gdx.files.b("data/wordlist.txt"));
+        // Set only after wordList is assigned, so the splash never proceeds without the list.
         screen.wordListLoaded = true;
 
         if(screen.game.dialogs.isPlatformFeatureEnabled()){

@@ -18,7 +18,7 @@ public class WordSlideGame extends com.badlogic.gdx.Game implements TournamentsC
 
 	public GameViewCallbacks platform;
 	DialogManager dialogs; ///< the dialog creator
-	public AchievementManager menuScreen;
+	public AchievementManager achievementManager;
 
 	private BattleScreen roundScreen;
 	private MainMenuScreen resultScreen;
@@ -43,8 +43,8 @@ public class WordSlideGame extends com.badlogic.gdx.Game implements TournamentsC
 	@Override
 	public void a() {
 		spriteBatch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
-		menuScreen = new AchievementManager(platform, dialogs);
-		menuScreen.load();
+		achievementManager = new AchievementManager(platform, dialogs);
+		achievementManager.load();
 		if(tournaments != null) {
 			TournamentManager.init(tournaments);
 		}
