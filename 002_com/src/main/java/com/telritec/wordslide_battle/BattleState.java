@@ -1,7 +1,7 @@
 package com.telritec.wordslide_battle;
 
 /**
- * Declared in the order BattleScreen2.onStop steps through; after ShowingMatchResults, startRound
+ * Declared in the order TwoPlayerMatch.onStop steps through; after ShowingMatchResults, startRound
  * returns to PlayerAReady.
  */
 enum BattleState{

@@ -4,7 +4,7 @@ package com.telritec.wordslide_battle;
  */
 enum GameState {
 	/**
-	 * Order of a battle; BattleScreen3.onStop moves from each state to the next.
+	 * Order of a battle; PracticeRound.onStop moves from each state to the next.
 	 */
 	PlayerReady,
 	PlayerPlaying,

@@ -489,14 +489,14 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 		
 		//practice round button
 		final com.badlogic.gdx.scenes.scene2d.ui.TextButton practiceRoundButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Practice Round", skin, "wide");
-        practiceRoundButton.a(new NextScreenClickListener(this));
+        practiceRoundButton.a(new PracticeRoundListener(this));
 		menuRoot.d(practiceRoundButton).e(10);
 		
 		menuRoot.C();
 		
 		//two player button
 		final com.badlogic.gdx.scenes.scene2d.ui.TextButton playTwoPlayerButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Two Player", skin, "wide");
-        playTwoPlayerButton.a(new MenuClickListener(this));
+        playTwoPlayerButton.a(new TwoPlayerListener(this));
 		menuRoot.d(playTwoPlayerButton).e(75);
 		
 		menuRoot.C();

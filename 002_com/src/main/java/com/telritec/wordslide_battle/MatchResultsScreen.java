@@ -95,7 +95,7 @@ public class MatchResultsScreen extends BaseListener {
         table.d(new com.badlogic.gdx.scenes.scene2d.ui.Label("", labelStyle)).a(360);
         table.C();
         continueButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Continue", skin);
-        continueButton.a(new ContinueClickListener2(this));
+        continueButton.a(new MatchContinueListener(this));
         // render() calls a(true) once f() reports false after the delay, playing the pop cue at
         // that moment.
         continueButton.a(false);

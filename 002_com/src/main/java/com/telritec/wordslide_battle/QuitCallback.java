@@ -4,9 +4,9 @@ package com.telritec.wordslide_battle;
  * Confirm action of the quit dialog. It ends the battle by showing results.
  */
 class QuitCallback extends MainThreadAction {
-    final BattleScreen2 battle;
+    final TwoPlayerMatch battle;
 
-    QuitCallback(BattleScreen2 battleScreen) {
+    QuitCallback(TwoPlayerMatch battleScreen) {
         super();
         battle = battleScreen;
     }

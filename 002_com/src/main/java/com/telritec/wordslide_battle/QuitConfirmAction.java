@@ -5,11 +5,11 @@ package com.telritec.wordslide_battle;
  */
 class QuitConfirmAction extends MainThreadAction {
 
-	QuitConfirmAction(BattleScreen3 owner) {
+	QuitConfirmAction(PracticeRound owner) {
 		this.owner = owner;
 	}
 	
-	final BattleScreen3 owner;
+	final PracticeRound owner;
 	
 	@Override
 	public void execute() {

@@ -154,7 +154,7 @@ public class RoundResultsScreen extends BaseListener {
 		
 		// After 15 seconds, the countdown advances the director just as Continue does.
 		if (countdownEnabled) {
-			countdown = new CountdownTimer(15, new CountdownListener2(this));
+			countdown = new CountdownTimer(15, new RoundCountdownListener(this));
 			countdown.start();
 		}
 		

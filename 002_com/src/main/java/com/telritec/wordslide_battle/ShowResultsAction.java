@@ -4,11 +4,11 @@ package com.telritec.wordslide_battle;
  * When executed, switches the game's director to the owner's results screen.
  */
 class ShowResultsAction extends MainThreadAction {
-	ShowResultsAction(BattleScreen3 owner) {
+	ShowResultsAction(PracticeRound owner) {
 		this.owner = owner;
 	}
 	
-	final BattleScreen3 owner;
+	final PracticeRound owner;
 	
 	@Override
 	public void execute() {

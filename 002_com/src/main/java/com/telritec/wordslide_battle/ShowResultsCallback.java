@@ -4,9 +4,9 @@ package com.telritec.wordslide_battle;
  * Posted through dialogs.postAction after the third round to open the match results screen.
  */
 class ShowResultsCallback extends MainThreadAction {
-    final BattleScreen2 battle;
+    final TwoPlayerMatch battle;
 
-    ShowResultsCallback(BattleScreen2 battleScreen2) {
+    ShowResultsCallback(TwoPlayerMatch battleScreen2) {
         battle = battleScreen2;
     }
     @Override

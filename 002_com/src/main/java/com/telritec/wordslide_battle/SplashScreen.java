@@ -42,7 +42,7 @@ public class SplashScreen extends BaseListener {
 		splashImage = new Texture(Gdx.files.b("data/splash.png"));
         GameAssets.queueAssets();
         // The word list is read on its own thread, which sets wordListLoaded when finished.
-        Thread thread = new Thread(new WordListLoader2(this));
+        Thread thread = new Thread(new WordListLoadTask(this));
         thread.start();
 	}
 

@@ -78,7 +78,7 @@ public class TurnController implements GameCallbacks {
             game.showResults();
         } else {
 
-            QuitConfirmAction2 quitAction = new QuitConfirmAction2(this);
+            TurnQuitConfirmAction quitAction = new TurnQuitConfirmAction(this);
             game.dialogs.showConfirmDialog("Are you sure?", "Quit game?", quitAction, null);
         }
     }

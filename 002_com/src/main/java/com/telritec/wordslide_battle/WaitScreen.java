@@ -74,8 +74,8 @@ public class WaitScreen extends BaseListener {
 
 	@Override
 	public void create() {
-		// BackKeyStage2 passes the back key to the active director.
-		stage = new BackKeyStage2(this, 800, WordSlideGame.viewportHeight, false);
+		// WaitStage passes the back key to the active director.
+		stage = new WaitStage(this, 800, WordSlideGame.viewportHeight, false);
 		com.badlogic.gdx.Gdx.input.setInputProcessor(stage);
 		com.badlogic.gdx.Gdx.input.a(true);
 		stage.setCamera(game.camera);

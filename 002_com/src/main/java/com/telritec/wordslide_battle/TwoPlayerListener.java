@@ -1,9 +1,9 @@
 package com.telritec.wordslide_battle;
 
-class MenuClickListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
+class TwoPlayerListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
     final MainMenuScreen owner;
 
-    MenuClickListener(MainMenuScreen c) {
+    TwoPlayerListener(MainMenuScreen c) {
         owner = c;
     }
 
@@ -12,7 +12,7 @@ class MenuClickListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListe
         if (Settings.soundFxOn) {
             GameAssets.getClick2Sound().a(1);
         }
-        // A new BattleScreen2 is built on every click; none is reused.
-        owner.game.setDirector(new BattleScreen2(owner.game));
+        // A new TwoPlayerMatch is built on every click; none is reused.
+        owner.game.setDirector(new TwoPlayerMatch(owner.game));
     }
 }

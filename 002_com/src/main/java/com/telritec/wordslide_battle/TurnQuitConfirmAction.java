@@ -1,9 +1,9 @@
 package com.telritec.wordslide_battle;
 
-class QuitConfirmAction2 extends MainThreadAction {
+class TurnQuitConfirmAction extends MainThreadAction {
     final TurnController owner;
 
-    QuitConfirmAction2(TurnController o) {
+    TurnQuitConfirmAction(TurnController o) {
         owner = o;
     }
 

@@ -7,9 +7,9 @@ import java.util.Random;
  * Drives one battle through the GameState steps: onStart shows the ready screen, and each onStop
  * advances one step.
  */
-public class BattleScreen3 implements GameCallbacks {
+public class PracticeRound implements GameCallbacks {
 
-	public static final String className = BattleScreen3.class.getSimpleName();
+	public static final String className = PracticeRound.class.getSimpleName();
 	
 	WordSlideGame game;
 	private final int roundSeconds;
@@ -24,7 +24,7 @@ public class BattleScreen3 implements GameCallbacks {
 	private ReadyScreen readyScreen;
 	ResultsScreen resultsScreen;
 
-	public BattleScreen3(WordSlideGame game) {
+	public PracticeRound(WordSlideGame game) {
 		this.roundSeconds = 60;
 		this.game = game;
 		// Letters are drawn once per instance, so every onStart reuses the same 12 letters.

@@ -6,8 +6,8 @@ import java.util.Random;
 /**
  * Runs a three-round, two-player match as a state machine: each onStop advances one BattleState.
  */
-public class BattleScreen2 extends RoundInfo implements GameCallbacks {
-    public static final String TAG = BattleScreen2.class.getSimpleName();
+public class TwoPlayerMatch extends RoundInfo implements GameCallbacks {
+    public static final String TAG = TwoPlayerMatch.class.getSimpleName();
     private ArrayList<String> playerAWords = new ArrayList<>();
     private ArrayList <String> playerBWords = new ArrayList<>();
     private WordGenerator wordGenerator = new WordGenerator();
@@ -19,7 +19,7 @@ public class BattleScreen2 extends RoundInfo implements GameCallbacks {
     MatchResultsScreen matchResultsScreen;
     private BattleState state;
     WordSlideGame game;
-    public BattleScreen2(WordSlideGame g){
+    public TwoPlayerMatch(WordSlideGame g){
         super("Player A", "Player B");
         game = g;
         roundStartScreen = new ReadyScreen(game);

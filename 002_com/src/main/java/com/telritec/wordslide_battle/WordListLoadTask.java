@@ -5,10 +5,10 @@ import com.badlogic.gdx.Gdx;
 /**
  * Reads the word list away from the render loop and signals the splash screen when done.
  */
-class WordListLoader2 implements Runnable {
+class WordListLoadTask implements Runnable {
     final SplashScreen screen;
 
-    WordListLoader2(SplashScreen splashScreen) {
+    WordListLoadTask(SplashScreen splashScreen) {
         screen = splashScreen;
     }
 

@@ -1,9 +1,9 @@
 package com.telritec.wordslide_battle;
 
-class BackKeyStage2 extends com.badlogic.gdx.scenes.scene2d.Stage {
+class WaitStage extends com.badlogic.gdx.scenes.scene2d.Stage {
 	final WaitScreen screen;
 
-	BackKeyStage2(WaitScreen s, float w, float h, boolean bool) {
+	WaitStage(WaitScreen s, float w, float h, boolean bool) {
 		super(w, h, bool);
 		screen = s;
 	}

@@ -1,9 +1,9 @@
 package com.telritec.wordslide_battle;
 
-class ContinueClickListener2 extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
+class MatchContinueListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
     final MatchResultsScreen owner;
 
-    ContinueClickListener2(MatchResultsScreen c) {
+    MatchContinueListener(MatchResultsScreen c) {
         owner = c;
     }
 

@@ -1,9 +1,9 @@
 package com.telritec.wordslide_battle;
 
-class NextScreenClickListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
+class PracticeRoundListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
     final MainMenuScreen owner;
 
-    NextScreenClickListener(MainMenuScreen c) {
+    PracticeRoundListener(MainMenuScreen c) {
         owner = c;
     }
 
@@ -13,11 +13,11 @@ class NextScreenClickListener extends com.badlogic.gdx.scenes.scene2d.utils.Clic
             GameAssets.getClick2Sound().a(1);
         }
         // GameAssets.testMode picks the next director: TurnController when set, otherwise
-        // BattleScreen3. Each click builds a new instance.
+        // PracticeRound. Each click builds a new instance.
         if (GameAssets.testMode) {
             owner.game.setDirector(new TurnController(owner.game));
         } else {
-            owner.game.setDirector(new BattleScreen3(owner.game));
+            owner.game.setDirector(new PracticeRound(owner.game));
         }
     }
 }

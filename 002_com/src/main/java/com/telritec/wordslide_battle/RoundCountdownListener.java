@@ -3,9 +3,9 @@ package com.telritec.wordslide_battle;
 /**
  * When the countdown expires, advances the director like Continue, but plays no button sound.
  */
-class CountdownListener2 implements CountdownListener {
+class RoundCountdownListener implements CountdownListener {
 
-	CountdownListener2(RoundResultsScreen owner) {
+	RoundCountdownListener(RoundResultsScreen owner) {
 		this.owner = owner;
 	}
 	
