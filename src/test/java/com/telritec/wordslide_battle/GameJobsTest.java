@@ -67,10 +67,10 @@ public class GameJobsTest {
 
     /** Drags a tile by its centre until its corner is at world (x, y). */
     private void place(Tile tile, int x, int y) {
-        Vector3 from = new Vector3().a(tile.posX + 56, tile.posY + 56, 0), to = new Vector3().a(x + 56, y + 56, 0);
+        Vector3 from = new Vector3().set(tile.posX + 56, tile.posY + 56, 0), to = new Vector3().set(x + 56, y + 56, 0);
         game.camera.project(from);
         game.camera.project(to);
-        GdxScreen.drag(from.a, from.b, to.a, to.b);
+        GdxScreen.drag(from.x, from.y, to.x, to.y);
         frames(0.1);
     }
 
@@ -119,9 +119,9 @@ public class GameJobsTest {
         assertEquals(points, round.score);
 
         int x = abc[0].posX;
-        Vector3 shuffle = new Vector3().a(760, WordSlideGame.viewportHeight - 40, 0);
+        Vector3 shuffle = new Vector3().set(760, WordSlideGame.viewportHeight - 40, 0);
         game.camera.project(shuffle);
-        GdxScreen.tap(shuffle.a, shuffle.b);
+        GdxScreen.tap(shuffle.x, shuffle.y);
         assertNotEquals(x, abc[0].posX);
 
         frames(60);
@@ -350,8 +350,8 @@ public class GameJobsTest {
     @Test
     public void matchTotalsAddTheRoundsPlayedSoFar() {
         RoundInfo match = new RoundInfo("A", "B");
-        for (int score : new int[] {130, 60, 500}) match.leftScores.a(score);
-        for (int score : new int[] {90, 0, 40}) match.rightScores.a(score);
+        for (int score : new int[] {130, 60, 500}) match.leftScores.add(score);
+        for (int score : new int[] {90, 0, 40}) match.rightScores.add(score);
         match.roundNumber = 2;
         assertEquals(190, match.getTotalLeftScore());
         assertEquals(90, match.getTotalRightScore());

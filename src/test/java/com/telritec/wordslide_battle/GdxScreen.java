@@ -38,7 +38,7 @@ public class GdxScreen {
         for (Object[] found : texts()) {
             float[] b = (float[]) found[2];
             lines.add(String.format("%s \"%s\" [%.0f,%.0f %.0fx%.0f]%s", found[0], found[1], b[0], b[1], b[2], b[3],
-                    ((Actor) found[3]).color.s < 1 ? " dimmed" : ""));
+                    ((Actor) found[3]).color.a < 1 ? " dimmed" : ""));
         }
         board(lines);
         return lines;
@@ -46,7 +46,7 @@ public class GdxScreen {
 
     /** The tiles of a round or tutorial board (drawn as sprites, not actors): letter and screen centre; score, time left. */
     private static void board(List<String> lines) {
-        Object game = ((com.badlogic.gdx.backends.android.AndroidApplication) Gdx.a).getApplicationListener();
+        Object game = ((com.badlogic.gdx.backends.android.AndroidApplication) Gdx.app).getApplicationListener();
         Object screen = game instanceof com.badlogic.gdx.Game ? ((com.badlogic.gdx.Game) game).getScreen() : null;
         TileBoard board = screen instanceof BattleScreen ? ((BattleScreen) screen).tileSet
                 : screen instanceof TutorialScreen ? ((TutorialScreen) screen).activeBoard : null;
@@ -54,9 +54,9 @@ public class GdxScreen {
         StringBuilder tiles = new StringBuilder("tiles");
         for (int i = 0; i < board.capacity; i++) {
             Tile t = board.getTile(i);
-            Vector3 centre = new Vector3().a(t.posX + 56, t.posY + 56, 0);
+            Vector3 centre = new Vector3().set(t.posX + 56, t.posY + 56, 0);
             ((BaseListener) screen).game.camera.project(centre);
-            tiles.append(String.format(" %c[%.0f,%.0f]", Character.toUpperCase(t.letter), centre.a, centre.b));
+            tiles.append(String.format(" %c[%.0f,%.0f]", Character.toUpperCase(t.letter), centre.x, centre.y));
         }
         lines.add(tiles.toString());
         if (screen instanceof BattleScreen) try {
@@ -136,23 +136,23 @@ public class GdxScreen {
     /** Screen-pixel bounds (left, top, width, height) of an actor on a stage. */
     private static float[] bounds(Stage stage, Actor actor) {
         Vector2 origin = actor.localToStageCoordinates(new Vector2());
-        Vector3 low = new Vector3().a(origin.x, origin.y, 0);
-        Vector3 high = new Vector3().a(origin.x + actor.i(), origin.y + actor.j(), 0);
+        Vector3 low = new Vector3().set(origin.x, origin.y, 0);
+        Vector3 high = new Vector3().set(origin.x + actor.getWidth(), origin.y + actor.getHeight(), 0);
         stage.getCamera().project(low);
         stage.getCamera().project(high);
-        return new float[] {low.a, high.b, high.a - low.a, low.b - high.b};
+        return new float[] {low.x, high.y, high.x - low.x, low.y - high.y};
     }
 
     /** An image button shows as its picture's atlas region name (signin, signout, SpeakerIcon...). */
     private static String imageName(ImageButton button) {
-        Object image = button.getStyle().k != null ? button.getStyle().k : button.getStyle().a;
+        Object image = button.getStyle().imageUp != null ? button.getStyle().imageUp : button.getStyle().up;
         Object region = image instanceof TextureRegionDrawable ? ((TextureRegionDrawable) image).getRegion()
                 : image instanceof NinePatchDrawable ? ((NinePatchDrawable) image).getPatch().getRegion() : null;
         return region instanceof TextureAtlas.AtlasRegion ? "image " + ((TextureAtlas.AtlasRegion) region).name : "";
     }
 
     private static void collect(Stage stage, Actor actor, List<Object[]> found) {
-        if (!actor.f()) return;
+        if (!actor.isVisible()) return;
         CharSequence text = actor instanceof Label ? ((Label) actor).getText()
                 : actor instanceof TextButton ? ((TextButton) actor).getText() : actor instanceof ImageButton ? imageName((ImageButton) actor) : null;
         if (text != null) {

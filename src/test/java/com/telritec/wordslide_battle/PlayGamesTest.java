@@ -143,12 +143,12 @@ public class PlayGamesTest {
         MainActivity activity = start("Sam");
         MainMenuScreen menu = menu(activity);
         assertTrue(activity.gameHelper.isSignedIn());
-        assertTrue(menu.signOutButton.f() && !menu.signInButton.f());
+        assertTrue(menu.signOutButton.isVisible() && !menu.signInButton.isVisible());
 
         GdxScreen.tap(menu.signOutButton);
         frames(1);
         assertFalse(activity.gameHelper.isSignedIn());
-        assertTrue(menu.signInButton.f() && !menu.signOutButton.f());
+        assertTrue(menu.signInButton.isVisible() && !menu.signOutButton.isVisible());
         assertTrue(GdxScreen.tapText("Leaderboards"));
         frames(0.5);
         assertEquals(activity.getString(R.string.leaderboards_not_available), ShadowToast.getTextOfLatestToast());
@@ -156,7 +156,7 @@ public class PlayGamesTest {
         GdxScreen.tap(menu.signInButton);
         frames(1);
         assertTrue(activity.gameHelper.isSignedIn());
-        assertTrue(menu.signOutButton.f() && !menu.signInButton.f());
+        assertTrue(menu.signOutButton.isVisible() && !menu.signInButton.isVisible());
         activity.gameHelper.submitMatchScore(120);
         assertTrue(GdxScreen.tapText("Leaderboards"));
         IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();

@@ -14,7 +14,7 @@ class AboutListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener 
     @Override
     public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
         //Click!
-        if (Settings.soundFxOn) GameAssets.getClick2Sound().a(1.0f);
+        if (Settings.soundFxOn) GameAssets.getClick2Sound().play(1.0f);
 
         //slide out main menu
         com.badlogic.gdx.utils.Timer.schedule(new ShowWinSoundTask(outer), 0.2f);

@@ -35,58 +35,58 @@ public class AboutScreen extends BaseListener {
 		stage = new BackKeyDialog(this, 800.0F,
 				WordSlideGame.viewportHeight, false);
 		Gdx.input.setInputProcessor(stage);
-		Gdx.input.a(true);
+		Gdx.input.setCatchBackKey(true);
 		Skin skin = GameAssets.createSkin();
 		table = new Table(skin);
-		stage.a(table);
+		stage.addActor(table);
 		stage.setCamera(game.camera);
 
 		// background image
 		background = GameAssets.getBackgroundFeltRegion();
 		// The background is placed at the origin and given the stage's 800 by viewport-height
 		// size, so it fills the stage.
-		background.b(0, 0);
-		background.a(800.0F,
+		background.setPosition(0, 0);
+		background.setSize(800.0F,
 				WordSlideGame.viewportHeight);
 
 		BitmapFont bmf = GameAssets.getGs90Font();
 		
 		// Pale yellow: red and green at full, blue at 0.58.
 		LabelStyle titleStyle = new LabelStyle(bmf, new Color(1, 1, 0.58f, 1));
-		table.d(new Label("WordSlide Battle", titleStyle));
-		table.C();
+		table.add(new Label("WordSlide Battle", titleStyle));
+		table.row();
 		String verName = game.dialogs.getVersionName();
-		table.d(new Label("version " + verName, titleStyle));
-		table.C();
+		table.add(new Label("version " + verName, titleStyle));
+		table.row();
 
 		LabelStyle labelStyle = new LabelStyle(bmf, new Color(1, 1, 0.58f, 1));
 		Label copyrightLabel = new Label("Copyright \u00a9 2014 Example Studio", labelStyle);
-		copyrightLabel.m(0.5f);
-		table.d(copyrightLabel);
-		table.C();
+		copyrightLabel.setFontScale(0.5f);
+		table.add(copyrightLabel);
+		table.row();
 		Label allRightsLabel = new Label("All rights reserved.", labelStyle);
-		allRightsLabel.m(0.5f);
-		table.d(allRightsLabel).e(30f);
-		table.C();
+		allRightsLabel.setFontScale(0.5f);
+		table.add(allRightsLabel).padBottom(30f);
+		table.row();
 		Image wsIcon = new Image(GameAssets.getWsIcon());
-		table.d(wsIcon).e(60f);
-		table.C();
+		table.add(wsIcon).padBottom(60f);
+		table.row();
 
 		// The "wide" style must exist in the skin from GameAssets.createSkin, or the skin lookup
 		// fails.
 		TextButton rateItButton = new TextButton("Rate It!", skin, "wide");
-		rateItButton.a(new PlatformListener(this));
-		table.d(rateItButton).e(20f);
-		table.C();
+		rateItButton.addListener(new PlatformListener(this));
+		table.add(rateItButton).padBottom(20f);
+		table.row();
 		TextButton shareItButton = new TextButton("Share It!", skin, "wide");
-		shareItButton.a(new ToolbarClickListener(this));
-		table.d(shareItButton).e(20f);
-		table.C();
+		shareItButton.addListener(new ToolbarClickListener(this));
+		table.add(shareItButton).padBottom(20f);
+		table.row();
 		TextButton goBackButton = new TextButton("Main Menu", skin, "wide");
-		goBackButton.a(new SlideOutListener(this));
-		table.d(goBackButton);
+		goBackButton.addListener(new SlideOutListener(this));
+		table.add(goBackButton);
 
-		table.d(true);
+		table.setFillParent(true);
 	}
 
 	@Override
@@ -97,20 +97,20 @@ public class AboutScreen extends BaseListener {
 		}
 
 		// Clear to black every frame before anything is drawn.
-		Gdx.g.glClearColor(0, 0, 0, 1);
-		Gdx.g.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClearColor(0, 0, 0, 1);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-		game.camera.a();
+		game.camera.update();
 
 		// The background is drawn before the stage, so the table and buttons appear over it.
-		game.spriteBatch.a(game.camera.f);
-		game.spriteBatch.b();
-		game.spriteBatch.g();
+		game.spriteBatch.setProjectionMatrix(game.camera.combined);
+		game.spriteBatch.begin();
+		game.spriteBatch.disableBlending();
 		background.draw(game.spriteBatch);
-		game.spriteBatch.d();
+		game.spriteBatch.end();
 
 		stage.act(delta);
-		stage.a();
+		stage.draw();
 	}
 
 }

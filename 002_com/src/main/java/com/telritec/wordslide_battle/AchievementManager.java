@@ -211,7 +211,7 @@ public class AchievementManager {
             }
 
             // Granted when the left side trailed in both of the first two rounds and still won.
-            if (info.leftScores.b(0) < info.rightScores.b(0) && info.leftScores.b(1) < info.rightScores.b(1)){
+            if (info.leftScores.get(0) < info.rightScores.get(0) && info.leftScores.get(1) < info.rightScores.get(1)){
                 unlocked |= unlockAchievement(Achievement.COME_FROM_BEHIND);
             }
 
@@ -256,7 +256,7 @@ public class AchievementManager {
         save();
 
         if (unlocked && Settings.soundFxOn){
-            GameAssets.getAchievementSound().a(1f);
+            GameAssets.getAchievementSound().play(1f);
         }
 
     }
@@ -282,7 +282,7 @@ public class AchievementManager {
         save();
 
         if (unlocked && Settings.soundFxOn){
-            GameAssets.getAchievementSound().a(1f);
+            GameAssets.getAchievementSound().play(1f);
         }
     }
 
@@ -333,7 +333,7 @@ public class AchievementManager {
         save();
 
         if (unlocked && Settings.soundFxOn){
-            GameAssets.getAchievementSound().a(1f);
+            GameAssets.getAchievementSound().play(1f);
         }
     }
 
@@ -343,9 +343,9 @@ public class AchievementManager {
     public void setSyncEnabled(boolean syncEnabled) {
         this.syncEnabled = syncEnabled;
 
-        com.badlogic.gdx.Preferences prefs = com.badlogic.gdx.Gdx.a.a("WSB_stats");
-        prefs.a("SYNC_", this.syncEnabled);
-        prefs.a();
+        com.badlogic.gdx.Preferences prefs = com.badlogic.gdx.Gdx.app.getPreferences("WSB_stats");
+        prefs.putBoolean("SYNC_", this.syncEnabled);
+        prefs.flush();
     }
 
     public boolean isSyncEnabled() {
@@ -363,11 +363,11 @@ public class AchievementManager {
      * Missing keys fall back to 0, an empty friend list, or false.
      */
     public void load(){
-        com.badlogic.gdx.Preferences prefs = com.badlogic.gdx.Gdx.a.a("WSB_stats");
+        com.badlogic.gdx.Preferences prefs = com.badlogic.gdx.Gdx.app.getPreferences("WSB_stats");
 
-        winStreak = prefs.b("NGWIAR_", 0);
+        winStreak = prefs.getInteger("NGWIAR_", 0);
 
-        String joined = prefs.b("IF_", "");
+        String joined = prefs.getString("IF_", "");
         // Splitting "" would give one empty id, so an empty string is mapped to an empty list.
         if ("".equals(joined)){
             invitedFriends = new ArrayList<String>();
@@ -379,15 +379,15 @@ public class AchievementManager {
             invitedFriends = new ArrayList<String>(Arrays.asList(ids));
         }
 
-        syncEnabled = prefs.b("SYNC_", false);
+        syncEnabled = prefs.getBoolean("SYNC_", false);
 
         for(Achievement t : Achievement.values()){
-            Boolean unlocked = prefs.b(t.name() + "_status", false);
+            Boolean unlocked = prefs.getBoolean(t.name() + "_status", false);
             unlockedAchievements.put(t, unlocked);
         }
 
         for(IncrementalAchievement t : IncrementalAchievement.values()){
-            Integer count = prefs.b(t.name() + "_value", 0);
+            Integer count = prefs.getInteger(t.name() + "_value", 0);
             progressCounts.put(t, count);
         }
 
@@ -414,33 +414,33 @@ public class AchievementManager {
             return;
         }
 
-        com.badlogic.gdx.Preferences prefs = com.badlogic.gdx.Gdx.a.a("WSB_stats");
+        com.badlogic.gdx.Preferences prefs = com.badlogic.gdx.Gdx.app.getPreferences("WSB_stats");
 
-        prefs.a("NGWIAR_", winStreak);
+        prefs.putInteger("NGWIAR_", winStreak);
 
         // Ids are joined with "\n" and no trailing separator, which matches the split in load().
-        saveBuffer.a(0);
+        saveBuffer.setLength(0);
         int numFriends = invitedFriends.size();
         for(int i = 0; i < numFriends; i++){
-            saveBuffer.b(invitedFriends.get(i));
+            saveBuffer.append(invitedFriends.get(i));
             if (i != (numFriends - 1)){
-                saveBuffer.b("\n");
+                saveBuffer.append("\n");
             }
         }
-        prefs.a("IF_", saveBuffer.toString());
+        prefs.putString("IF_", saveBuffer.toString());
 
-        prefs.a("SYNC_", syncEnabled);
+        prefs.putBoolean("SYNC_", syncEnabled);
 
         // Keys are the enum constant name plus a suffix, so renaming a constant loses its stored
         // value.
         for(Achievement t : Achievement.values()){
-            prefs.a(t.name() + "_status", unlockedAchievements.get(t));
+            prefs.putBoolean(t.name() + "_status", unlockedAchievements.get(t));
         }
         for(IncrementalAchievement t : IncrementalAchievement.values()){
-            prefs.a(t.name() + "_value", progressCounts.get(t));
+            prefs.putInteger(t.name() + "_value", progressCounts.get(t));
         }
 
-        prefs.a();
+        prefs.flush();
 
         dirty = false;
     }

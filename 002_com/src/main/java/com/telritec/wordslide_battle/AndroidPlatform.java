@@ -44,7 +44,7 @@ public class AndroidPlatform implements DialogManager {
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            com.badlogic.gdx.Gdx.a.a(TAG, "exception in openStore()", e);
+            com.badlogic.gdx.Gdx.app.error(TAG, "exception in openStore()", e);
         }
     }
 
@@ -146,7 +146,7 @@ public class AndroidPlatform implements DialogManager {
             PackageInfo pInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
             versionName = pInfo.versionName;
         } catch (Exception e) {
-            com.badlogic.gdx.Gdx.a.a(TAG, "exception in getVerionName()", e);
+            com.badlogic.gdx.Gdx.app.error(TAG, "exception in getVerionName()", e);
         }
         return versionName;
     }

@@ -32,7 +32,7 @@ class AvatarLoadCallback implements com.google.android.gms.common.images.a {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
                 image = stream.toByteArray();
             } catch (Exception e) {
-                com.badlogic.gdx.Gdx.a.a(PlayGamesHelper.TAG, "exception in loadImage()", e);
+                com.badlogic.gdx.Gdx.app.error(PlayGamesHelper.TAG, "exception in loadImage()", e);
             }
         }
         helper.setAvatar(image, showWaitDialog);

@@ -9,13 +9,13 @@ class BackKeyDialog extends com.badlogic.gdx.scenes.scene2d.Stage {
         }
 
         @Override
-        public boolean a(int keycode) {
+        public boolean keyDown(int keycode) {
             // back key
             if (keycode == 4) {
                 // Back switches to the result screen; super.a still runs for every key, back
                 // included.
                 screen.game.setDirector(screen.game.getResultScreen());
             }
-            return super.a(keycode);
+            return super.keyDown(keycode);
         }
     }

@@ -9,7 +9,7 @@ class BackKeyInputListener extends com.badlogic.gdx.scenes.scene2d.Stage {
     }
 
     @Override
-    public boolean a(int keycode) {
+    public boolean keyDown(int keycode) {
         // 4 is the Android back key
         if (keycode == 4) {
             // Back goes to previousMenu only when one exists and the play menu is not the current
@@ -17,10 +17,10 @@ class BackKeyInputListener extends com.badlogic.gdx.scenes.scene2d.Stage {
             if (owner.previousMenu != null && owner.currentMenu != owner.playMenu) {
                 owner.switchMenu(owner.previousMenu, owner.playMenu);
             } else {
-                com.badlogic.gdx.Gdx.a.c();
+                com.badlogic.gdx.Gdx.app.exit();
             }
         }
 
-        return super.a(keycode);
+        return super.keyDown(keycode);
     }
 }

@@ -13,11 +13,11 @@ class BackKeyStage extends Stage {
 	 * The back key quits the director, but the key is still passed on to the stage's own handling.
 	 */
 	@Override
-	public boolean a(int keyCode) {
+	public boolean keyDown(int keyCode) {
 		// 4 is the Android back key
 		if (keyCode == 4) {
 			owner.game.quitDirector();
 		}
-		return super.a(keyCode);
+		return super.keyDown(keyCode);
 	}
 }

@@ -17,7 +17,7 @@ class BackToMainListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickList
     @Override
     public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
         //Click!
-        if (Settings.soundFxOn) GameAssets.getClick2Sound().a(1.0f);
+        if (Settings.soundFxOn) GameAssets.getClick2Sound().play(1.0f);
 
         //slide-in Play menu
         outer.switchMenu(outer.playMenu, null);

@@ -36,39 +36,39 @@ public class BarChartActor implements com.badlogic.gdx.scenes.scene2d.utils.Draw
 	NinePatch[] rightBars = new NinePatch[3];
 	
 	@Override
-	public float a() {
+	public float getLeftWidth() {
 		return 0;
 	}
 
 	@Override
-	public float b() {
+	public float getRightWidth() {
 		return 0;
 	}
 
 	@Override
-	public float c() {
+	public float getTopHeight() {
 		return 0;
 	}
 
 	@Override
-	public float d() {
+	public float getBottomHeight() {
 		return 0;
 	}
 
 	@Override
-	public float e() {
+	public float getMinWidth() {
 		return 0;
 	}
 
 	@Override
-	public float f() {
+	public float getMinHeight() {
 		return 0;
 	}
 
 	@Override
-	public void a(SpriteBatch batch, float x, float y, float width, float height) {
+	public void draw(SpriteBatch batch, float x, float y, float width, float height) {
 
-		background.a(batch, x, y, width, height);
+		background.draw(batch, x, y, width, height);
 		
 		float barMaxHeight = height * 0.9f;
 		
@@ -85,8 +85,8 @@ public class BarChartActor implements com.badlogic.gdx.scenes.scene2d.utils.Draw
 		
 		for (int i = 0; i < data.roundNumber; i++) {
 
-			float leftScore = data.leftScores.b(i);
-			float rightScore = data.rightScores.b(i);
+			float leftScore = data.leftScores.get(i);
+			float rightScore = data.rightScores.get(i);
 			
 			float leftFillPercentage = 0;
 			float rightFillPercentage = 0;
@@ -104,14 +104,14 @@ public class BarChartActor implements com.badlogic.gdx.scenes.scene2d.utils.Draw
 
 			// Set bar colors based on score
 			if (leftScore > rightScore) {
-				leftBar.a(isLastRound? colorPlayerWin : colorGrayA);
-				rightBar.a(isLastRound? colorPlayerLose : colorGrayB);
+				leftBar.setColor(isLastRound? colorPlayerWin : colorGrayA);
+				rightBar.setColor(isLastRound? colorPlayerLose : colorGrayB);
 			} else if (leftScore < rightScore) {
-				leftBar.a(isLastRound? colorPlayerLose: colorGrayB);
-				rightBar.a(isLastRound? colorPlayerWin : colorGrayA);
+				leftBar.setColor(isLastRound? colorPlayerLose: colorGrayB);
+				rightBar.setColor(isLastRound? colorPlayerWin : colorGrayA);
 			} else {
-				leftBar.a(isLastRound? colorTie : colorGrayC);
-				rightBar.a(isLastRound? colorTie : colorGrayC);
+				leftBar.setColor(isLastRound? colorTie : colorGrayC);
+				rightBar.setColor(isLastRound? colorTie : colorGrayC);
 			}
 			
 			float leftBarHeight = barMaxHeight * leftFillPercentage;
@@ -119,10 +119,10 @@ public class BarChartActor implements com.badlogic.gdx.scenes.scene2d.utils.Draw
 
 			// Bars are built up from bottom.
 			if (leftBarHeight > 0) {
-				leftBar.a(batch, x + barWidth, leftYAccum, width * barGap, leftBarHeight);
+				leftBar.draw(batch, x + barWidth, leftYAccum, width * barGap, leftBarHeight);
 			}
 			if (rightBarHeight > 0) {
-				rightBar.a(batch, x + barWidth * 3 + width * barGap, rightYAccum, width * barGap, rightBarHeight);
+				rightBar.draw(batch, x + barWidth * 3 + width * barGap, rightYAccum, width * barGap, rightBarHeight);
 			}
 			
 			// Each round stacks on top of the previous one, starting 10 above y.
@@ -132,7 +132,7 @@ public class BarChartActor implements com.badlogic.gdx.scenes.scene2d.utils.Draw
 		
 		// Dim the background (and chart) when animating.
 		if (animating) {
-			shadow.a(batch, x, y, width, height);
+			shadow.draw(batch, x, y, width, height);
 		}
 
 	}
@@ -147,16 +147,16 @@ public class BarChartActor implements com.badlogic.gdx.scenes.scene2d.utils.Draw
 		
 		// Shadow overlay, a separate patch so the background keeps its own color
 		shadow = GameAssets.getScrollpaneBackground();
-		shadow.a(colorShadowStrong);
+		shadow.setColor(colorShadowStrong);
 		
 		// Bars
 		for (int i = 0; i < data.roundNumber; i++) {
 
 			leftBars[i] = GameAssets.getSquarePatch();
-			leftBars[i].a(colorTie);
+			leftBars[i].setColor(colorTie);
 
 			rightBars[i] = GameAssets.getSquarePatch();
-			rightBars[i].a(colorTie);
+			rightBars[i].setColor(colorTie);
 		}
 		
 		animating = false;

@@ -16,63 +16,48 @@ public class BaseListener implements com.badlogic.gdx.Screen {
         int len = text.length();
         // An empty text never enters the loop. The len > 1 guard stops shortening even if the last
         // form still exceeds maxWidth.
-        while (label.x() > maxWidth && len > 1) {
+        while (label.getPrefWidth() > maxWidth && len > 1) {
             --len;
-            label.a(text.substring(0, len) + "...");
+            label.setText(text.substring(0, len) + "...");
         }
-        label.a(1);
+        label.setAlignment(1);
         return label;
     }
 
 
     @Override
-    public void a() {
+    public void show() {
         switchToStartScreen();
         create();
     }
 
     @Override
     public void render(float delta) {
-        com.badlogic.gdx.Gdx.g.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-        // GL_COLOR_BUFFER_BIT
-        com.badlogic.gdx.Gdx.g.glClear(16384);
+        com.badlogic.gdx.Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+        com.badlogic.gdx.Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_COLOR_BUFFER_BIT);
     }
 
     @Override
-    public void a(int width, int height) {
-    }
-
-    // The screens' own names: pause is called when the screen is hidden, resume when the app
-    // pauses and dispose when it resumes.
-    @Override
-    public void b() {
-        pause();
+    public void resize(int width, int height) {
     }
 
     @Override
-    public void c() {
-        resume();
+    public void hide() {
     }
 
     @Override
-    public void d() {
-        dispose();
+    public void pause() {
+    }
+
+    @Override
+    public void resume() {
     }
 
     public void create() {
     }
 
-    public void pause() {
-    }
-
-    public void resume() {
-    }
-
-    public void dispose() {
-    }
-
     public void switchToStartScreen() {
         com.badlogic.gdx.Gdx.input.setInputProcessor(new com.badlogic.gdx.InputAdapter());
-        com.badlogic.gdx.Gdx.input.a(false);
+        com.badlogic.gdx.Gdx.input.setCatchBackKey(false);
     }
 }

@@ -140,11 +140,11 @@ public class BattleScreen extends BaseListener {
 			Sprite sprite = nextFlashFrame();
 			// Centres the sprite over the run, using integer halving. For example, 5 tiles from
 			// x=100 gives 100 + 2*113 = 326, minus half the sprite width.
-			int x1 = selectedTiles.get(0).posX + selectedTiles.size() / 2 * 113 - (int) sprite.d() / 2;
+			int x1 = selectedTiles.get(0).posX + selectedTiles.size() / 2 * 113 - (int) sprite.getWidth() / 2;
 			int y1 = selectedTiles.get(0).posY;
 			effectRenderer.showSprite(sprite, x1, y1);
 			if (Settings.soundFxOn) {
-				GameAssets.getPraiseSound().a(0.8f);
+				GameAssets.getPraiseSound().play(0.8f);
 			}
 		}
 	}
@@ -161,19 +161,19 @@ public class BattleScreen extends BaseListener {
 		renderTimer(deltaTime);
 		if (elapsed > 4) {
 			if (!introSoundPlayed && Settings.soundFxOn) {
-				GameAssets.getSpillSound().a(1f);
+				GameAssets.getSpillSound().play(1f);
 				introSoundPlayed = true;
 			}
 			renderTiles(batcher, elapsed - 3f - 1f);
 		} else {
-			batcher.b();
-			batcher.h();
+			batcher.begin();
+			batcher.enableBlending();
 			if (bannerText != null) {
 				float alpha = (4 - elapsed) / 4;
-				float x = (800 - font.a(bannerText).a) / 2;
-				font.a(1, 1, 0.58f, alpha);
-				font.a(batcher, bannerText, x, WordSlideGame.viewportHeight * 0.8f);
-				font.a(1, 1, 0.58f, 1);
+				float x = (800 - font.getBounds(bannerText).width) / 2;
+				font.setColor(1, 1, 0.58f, alpha);
+				font.draw(batcher, bannerText, x, WordSlideGame.viewportHeight * 0.8f);
+				font.setColor(1, 1, 0.58f, 1);
 			}
 			if (elapsed > 1) {
 				String beat;
@@ -187,15 +187,15 @@ public class BattleScreen extends BaseListener {
 				// when the beat changes.
 				if (countdownText != beat) {
 					if (Settings.soundFxOn)
-						GameAssets.getCountdownBeepSound().a(1f);
+						GameAssets.getCountdownBeepSound().play(1f);
 					countdownText = beat;
 				}
-				font.a(2f);
-				font.a(batcher, countdownText, 320.0f, WordSlideGame.viewportHeight / 2 + 50);
-				font.a(1f);
+				font.setScale(2f);
+				font.draw(batcher, countdownText, 320.0f, WordSlideGame.viewportHeight / 2 + 50);
+				font.setScale(1f);
 			}
-			batcher.g();
-			batcher.d();
+			batcher.disableBlending();
+			batcher.end();
 		}
 	}
 
@@ -270,7 +270,7 @@ public class BattleScreen extends BaseListener {
 		if (usedWords.contains(line))
 			return;
 		if (Settings.soundFxOn) {
-			GameAssets.getClickSound().a(1f);
+			GameAssets.getClickSound().play(1f);
 		}
 		tileSet.clearSelection();
 		layoutTiles(selectedTiles);
@@ -285,8 +285,8 @@ public class BattleScreen extends BaseListener {
 		usedWords.add(line);
 		int wordScore = wordScorer.scoreWord(line);
 		score += wordScore;
-		scoreBuilder.a(0);
-		scoreBuilder.b(score);
+		scoreBuilder.setLength(0);
+		scoreBuilder.append(score);
 		scoreText = scoreBuilder.toString();
 		// Despite its name, this field keeps the best single word score, not a length.
 		if (wordScore > bestWordLength) {
@@ -302,7 +302,7 @@ public class BattleScreen extends BaseListener {
 		// at 439, so the speed is 4 * 339 = 1356 px/s.
 		scrollSpeed = 4 * (endX - scrollX) / 1f;
 		starfallEffect.setPosition(scrollX, scrollY);
-		starfallEffect.a();
+		starfallEffect.start();
 		showWordScore(wordScore, line);
 	}
 
@@ -395,18 +395,18 @@ public class BattleScreen extends BaseListener {
 	}
 
 	private void setFadeColor(float alpha) {
-		fadeColor.p = 1 - alpha;
-		fadeColor.q = 0;
-		fadeColor.r = alpha;
-		fadeColor.s = 1;
+		fadeColor.r = 1 - alpha;
+		fadeColor.g = 0;
+		fadeColor.b = alpha;
+		fadeColor.a = 1;
 	}
 
 	private void renderBoard(SpriteBatch batcher, float drawHighlight) {
-		batcher.b();
-		batcher.h();
+		batcher.begin();
+		batcher.enableBlending();
 		tileSet.draw(batcher, drawHighlight);
-		batcher.g();
-		batcher.d();
+		batcher.disableBlending();
+		batcher.end();
 	}
 
 	/**
@@ -441,18 +441,18 @@ public class BattleScreen extends BaseListener {
 	}
 
 	private void renderTimer(float deltaTime) {
-		game.spriteBatch.b();
-		game.spriteBatch.g();
+		game.spriteBatch.begin();
+		game.spriteBatch.disableBlending();
 		topBar.draw(game.spriteBatch);
-		game.spriteBatch.h();
-		float centered = 152 - scoreFont.a(scoreText).a / 2;
-		scoreFont.a(game.spriteBatch, scoreText, centered, WordSlideGame.viewportHeight - 20);
-		game.spriteBatch.g();
-		game.spriteBatch.d();
-		shapes.a(ShapeRenderer.ShapeType.Filled);
+		game.spriteBatch.enableBlending();
+		float centered = 152 - scoreFont.getBounds(scoreText).width / 2;
+		scoreFont.draw(game.spriteBatch, scoreText, centered, WordSlideGame.viewportHeight - 20);
+		game.spriteBatch.disableBlending();
+		game.spriteBatch.end();
+		shapes.begin(ShapeRenderer.ShapeType.Filled);
 		int timerHeight = 53;
 		int timerY = WordSlideGame.viewportHeight - 72;
-		Color color = Color.c;
+		Color color = Color.BLACK;
 		// The ratio of time left to the limit, from 1 down to 0. The bar's fill width is 320 times
 		// this, so half the time left gives 160 px.
 		float remain = timeLeft / timeLimit;
@@ -462,33 +462,33 @@ public class BattleScreen extends BaseListener {
 			if (!lowTimeWarned) {
 				lowTimeWarned = true;
 				if (Settings.soundFxOn)
-					GameAssets.getLowTimeSound().a(0.9f);
+					GameAssets.getLowTimeSound().play(0.9f);
 			}
 			int flash = (int) (timeLeft / 0.2);
 			if ((flash) % 2 > 0)
-				color = Color.h;
+				color = Color.RED;
 		}
-		shapes.a(color);
-		shapes.b(353, timerY, 320, timerHeight);
+		shapes.setColor(color);
+		shapes.rect(353, timerY, 320, timerHeight);
 		if (bonusActive) {
 			// darken the bonus area
-			shapes.a(bonusColor);
-			shapes.b(725, WordSlideGame.viewportHeight - 74, 56, 58);
+			shapes.setColor(bonusColor);
+			shapes.rect(725, WordSlideGame.viewportHeight - 74, 56, 58);
 		}
 		setFadeColor(remain);
-		shapes.a(fadeColor);
-		shapes.b(353, timerY, (int) (320 * remain), timerHeight);
-		shapes.a();
+		shapes.setColor(fadeColor);
+		shapes.rect(353, timerY, (int) (320 * remain), timerHeight);
+		shapes.end();
 	}
 
 	private void renderTiles(SpriteBatch batcher, float deltaTime) {
-		batcher.b();
-		batcher.h();
+		batcher.begin();
+		batcher.enableBlending();
 		for (int i = 0; i < tileViews.length; i++) {
 			tileViews[i].draw(batcher, deltaTime);
 		}
-		batcher.g();
-		batcher.d();
+		batcher.disableBlending();
+		batcher.end();
 	}
 
 	private void renderRunning(SpriteBatch batcher, float deltaTime) {
@@ -497,9 +497,9 @@ public class BattleScreen extends BaseListener {
 		// the Continue button can be clicked.
 		if (timeLeft <= 0) {
 			if (Settings.soundFxOn)
-				GameAssets.getGameOverSound().a(1f);
+				GameAssets.getGameOverSound().play(1f);
 			state = LevelState.GameOver;
-			timeUpTable.a(true);
+			timeUpTable.setVisible(true);
 			Gdx.input.setInputProcessor(stage);
 			if (hasDialog)
 				dialog.start();
@@ -513,27 +513,27 @@ public class BattleScreen extends BaseListener {
 				renderBoard(batcher, elapsed);
 			}
 			effectRenderer.update(deltaTime);
-			batcher.b();
-			batcher.h();
+			batcher.begin();
+			batcher.enableBlending();
 			scrollX += scrollSpeed * deltaTime;
 			starfallEffect.setPosition(scrollX, scrollY);
 			starfallEffect.draw(batcher, deltaTime);
-			batcher.g();
-			batcher.d();
+			batcher.disableBlending();
+			batcher.end();
 		}
 	}
 
 	private void renderGameOver(SpriteBatch batcher, float deltaTime) {
 		renderBoard(batcher, 0);
-		shapes.a(ShapeRenderer.ShapeType.Filled);
-		shapes.a(0, 0, 0, 0.30f);
-		shapes.b(0, 0, 800, WordSlideGame.viewportHeight);
-		shapes.a();
+		shapes.begin(ShapeRenderer.ShapeType.Filled);
+		shapes.setColor(0, 0, 0, 0.30f);
+		shapes.rect(0, 0, 800, WordSlideGame.viewportHeight);
+		shapes.end();
 		effectRenderer.update(deltaTime);
 		if (hasDialog)
 			dialog.update(batcher);
 		stage.act(deltaTime);
-		stage.a();
+		stage.draw();
 	}
 
 	/**
@@ -547,7 +547,7 @@ public class BattleScreen extends BaseListener {
 			tile.letter = letters[i];
 			tile.posX = 350;
 			tile.posY = 550;
-			tile.sprite = atlas.c(String.valueOf(tile.letter).toUpperCase(java.util.Locale.ROOT));
+			tile.sprite = atlas.createSprite(String.valueOf(tile.letter).toUpperCase(java.util.Locale.ROOT));
 		}
 	}
 
@@ -559,54 +559,54 @@ public class BattleScreen extends BaseListener {
 		return flashFrames[index];
 	}
 	private void beginFrame() {
-		game.spriteBatch.b();
+		game.spriteBatch.begin();
 		background.draw(game.spriteBatch);
-		game.spriteBatch.d();
+		game.spriteBatch.end();
 	}
 
 	@Override
 	public void create() {
 		Gdx.input.setInputProcessor(inputListener);
-		Gdx.input.a(true);
+		Gdx.input.setCatchBackKey(true);
 
 		background = GameAssets.getBackgroundFeltRegion();
-		background.b(0, 0);
-		background.a(800, WordSlideGame.viewportHeight);
+		background.setPosition(0, 0);
+		background.setSize(800, WordSlideGame.viewportHeight);
 		topBar = GameAssets.getDashboardRegion();
-		topBar.b(0, WordSlideGame.viewportHeight - 90);
+		topBar.setPosition(0, WordSlideGame.viewportHeight - 90);
 		font = GameAssets.getGs120Font();
-		font.a(1, 1, 0.58f, 1); // light yellow
+		font.setColor(1, 1, 0.58f, 1); // light yellow
 		labelFont = GameAssets.getArial80Font();
 		scoreFont = GameAssets.getArial64cFont();
 		bonusFont = GameAssets.getArial48Font();
-		bonusFont.a(1, 1, 0.58f, 1); // light yellow
+		bonusFont.setColor(1, 1, 0.58f, 1); // light yellow
 		if (hasDialog) {
 			dialog = new CountdownLabel(300, 200, bonusFont, 5, new ResultCallback(this));
 		}
 		effectRenderer = new FloatingTextManager(game.spriteBatch, labelFont);
-		shapes.a(game.camera.f);
+		shapes.setProjectionMatrix(game.camera.combined);
 		starfallEffect = new ParticleEffect();
-		starfallEffect.load(Gdx.files.b("data/starfall.p"), GameAssets.getAtlas());
+		starfallEffect.load(Gdx.files.internal("data/starfall.p"), GameAssets.getAtlas());
 		starfallEffect.setPosition(730, WordSlideGame.viewportHeight - 50);
 		stage = new BackKeyStage(this, 800, WordSlideGame.viewportHeight, false);
 		stage.setCamera(game.camera);
 		flashFrames = GameAssets.getPraiseSprites();
 		// The game-over table is added now but stays hidden until time runs out.
 		timeUpTable = buildGameOverTable();
-		stage.a(timeUpTable);
-		timeUpTable.a(false);
+		stage.addActor(timeUpTable);
+		timeUpTable.setVisible(false);
 	}
 
 	@Override
 	public void render(float deltaTime) {
 		elapsed += deltaTime;
-		Gdx.g.glClearColor(.2f, .5f, .2f, 1f);
-		Gdx.g.glClear(GL10.GL_COLOR_BUFFER_BIT);
-		game.camera.a();
-		game.spriteBatch.a(game.camera.f);
-		if (Gdx.input.c()) {
-			touchVector.a(Gdx.input.a(), Gdx.input.b(), 0);
-			game.camera.a(touchVector);
+		Gdx.gl.glClearColor(.2f, .5f, .2f, 1f);
+		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		game.camera.update();
+		game.spriteBatch.setProjectionMatrix(game.camera.combined);
+		if (Gdx.input.isTouched()) {
+			touchVector.set(Gdx.input.getX(), Gdx.input.getY(), 0);
+			game.camera.unproject(touchVector);
 		}
 		beginFrame();
 		renderTimer(deltaTime);
@@ -652,19 +652,19 @@ public class BattleScreen extends BaseListener {
 	}
 
 	@Override
+	public void hide() {
+		super.hide();
+	}
+
+	@Override
 	public void pause() {
-		super.pause();
+		lastTickTime = TimeUtils.millis();
 	}
 
 	@Override
 	public void resume() {
-		lastTickTime = TimeUtils.b();
-	}
-
-	@Override
-	public void dispose() {
 		if (lastTickTime != 0) {
-			float deltaTime = (TimeUtils.b() - lastTickTime) / 1000f;
+			float deltaTime = (TimeUtils.millis() - lastTickTime) / 1000f;
 			timeLeft -= deltaTime;
 			if (timeLeft < 0)
 				timeLeft = 0;
@@ -675,12 +675,12 @@ public class BattleScreen extends BaseListener {
 		Table table = new Table();
 		com.badlogic.gdx.scenes.scene2d.ui.Skin skin = GameAssets.createSkin();
 		Label.LabelStyle style = new Label.LabelStyle(font, new Color(1, 1, 0.58f, 1));
-		table.d(new Label("Time's up!", style)).d(300);
-		table.C();
+		table.add(new Label("Time's up!", style)).padTop(300);
+		table.row();
 		TextButton button = new TextButton("Continue", skin);
-		button.a(new ContinueClickListener(this));
-		table.d(button).d(200);
-		table.d(true);
+		button.addListener(new ContinueClickListener(this));
+		table.add(button).padTop(200);
+		table.setFillParent(true);
 		return table;
 	}
 }

@@ -15,8 +15,8 @@ class ContinueClickListener extends ClickListener {
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
 		if (Settings.soundFxOn)
-			GameAssets.getClick2Sound().a(1);
-		owner.resultListener.a(owner.score);
+			GameAssets.getClick2Sound().play(1);
+		owner.resultListener.add(owner.score);
 		owner.game.updateDirector();
 	}
 }

@@ -13,7 +13,7 @@ class ContinueListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListen
 	
 	@Override
 	public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
-		if (Settings.soundFxOn) GameAssets.getClick2Sound().a(1.0f);
+		if (Settings.soundFxOn) GameAssets.getClick2Sound().play(1.0f);
 		owner.game.updateDirector();
 	}
 

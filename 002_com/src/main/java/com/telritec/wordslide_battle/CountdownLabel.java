@@ -35,11 +35,11 @@ class CountdownLabel extends CountdownTimer {
 	@Override
 	void update(com.badlogic.gdx.graphics.g2d.SpriteBatch batch) {
 		super.update(batch);
-		batch.b();
-		batch.h();
-		font.a(batch, text,x,y);
-		batch.g();
-		batch.d();
+		batch.begin();
+		batch.enableBlending();
+		font.draw(batch, text,x,y);
+		batch.disableBlending();
+		batch.end();
 	}
 
 	@Override
@@ -48,11 +48,11 @@ class CountdownLabel extends CountdownTimer {
 	}
 
 	void updateText() {
-		textBuilder.a(0);
-		textBuilder.b("or wait ");
+		textBuilder.setLength(0);
+		textBuilder.append("or wait ");
 		// For a duration of 15, the text reads "or wait 15 s".
-		textBuilder.b(duration);
-		textBuilder.b(" s");
+		textBuilder.append(duration);
+		textBuilder.append(" s");
 		text = textBuilder.toString();
 	}
 }

@@ -16,11 +16,11 @@ class CountdownTimer {
 	}
 	
 	void start() {
-		this.deadline = TimeUtils.b() + this.duration * 1000;
+		this.deadline = TimeUtils.millis() + this.duration * 1000;
 	}
 	
 	void update(SpriteBatch batch) {
-		long currentTime = TimeUtils.b();
+		long currentTime = TimeUtils.millis();
 		
 		secondsLeft = (this.deadline - currentTime) / 1000f;
 		

@@ -8,10 +8,10 @@ class DelayedFlagTask extends com.badlogic.gdx.utils.Timer.Task {
         }
 
         /**
-         * Calls continueButton.a(true), after the pop sound, which plays only when effects are on.
+         * Calls continueButton.setVisible(true), after the pop sound, which plays only when effects are on.
          */
         public void run() {
-            if (Settings.soundFxOn) GameAssets.getPopSound().a(1.0f);
-            owner.continueButton.a(true);
+            if (Settings.soundFxOn) GameAssets.getPopSound().play(1.0f);
+            owner.continueButton.setVisible(true);
         }
     }

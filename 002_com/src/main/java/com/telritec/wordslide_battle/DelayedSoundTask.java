@@ -13,7 +13,7 @@ class DelayedSoundTask extends com.badlogic.gdx.utils.Timer.Task {
     @Override
     public void run() {
         if (Settings.soundFxOn) {
-            GameAssets.getInvitesSound().a(1);
+            GameAssets.getInvitesSound().play(1);
         }
     }
 }

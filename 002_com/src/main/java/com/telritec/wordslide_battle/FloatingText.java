@@ -29,27 +29,27 @@ public class FloatingText {
             float alpha = 1 - (float) (elapsed / duration);
 
             if (sprite == null) {
-                manager.batch.b();
-                manager.batch.h();
+                manager.batch.begin();
+                manager.batch.enableBlending();
 
-                manager.font.a(1, 1, 1, alpha);
-                manager.font.a(manager.batch, text, x, y);
+                manager.font.setColor(1, 1, 1, alpha);
+                manager.font.draw(manager.batch, text, x, y);
 
-                manager.font.a(1, 1, 1, 1);
-                manager.batch.g();
-                manager.batch.d();
+                manager.font.setColor(1, 1, 1, 1);
+                manager.batch.disableBlending();
+                manager.batch.end();
             }
             else {
-                manager.batch.b();
-                manager.batch.h();
+                manager.batch.begin();
+                manager.batch.enableBlending();
 
-                sprite.b(1,1,1, alpha);
-                sprite.b(x, y);
+                sprite.setColor(1,1,1, alpha);
+                sprite.setPosition(x, y);
                 sprite.draw(manager.batch);
 
-                sprite.b(1,1,1, 1);
-                manager.batch.g();
-                manager.batch.d();
+                sprite.setColor(1,1,1, 1);
+                manager.batch.disableBlending();
+                manager.batch.end();
             }
         }
     }

@@ -34,23 +34,23 @@ public class FloatingTextManager {
         FloatingText next = items.peek();
         while (next != null && next.isFinished()) {
             FloatingText ftc = items.removeFirst();
-            pool.a(ftc);
+            pool.free(ftc);
             next = items.peek();
         }
     }
 
     void showScore(int score, int x, int y) {
 
-        FloatingText ft = pool.c();
-        builder.a(0);
-        builder.b("+").b(score);
+        FloatingText ft = pool.obtain();
+        builder.setLength(0);
+        builder.append("+").append(score);
         ft.setText(builder.toString(), x, y, 37.0f, 75.0f);
         items.add(ft);
     }
 
     void showSprite(com.badlogic.gdx.graphics.g2d.Sprite sprite, int x, int y) {
 
-        FloatingText ft = pool.c();
+        FloatingText ft = pool.obtain();
         // Sprites drift toward larger x when x < 200 and larger y when y < 200, otherwise the
         // opposite way.
         float vx = x < 200 ? 25.0f : -25.0f;

@@ -10,7 +10,7 @@ class FloatingTextPool extends com.badlogic.gdx.utils.Pool<FloatingText> {
          * New items are bound to owner, whose batch and font they use.
          */
         @Override
-        public FloatingText b() {
+        public FloatingText newObject() {
             return new com.telritec.wordslide_battle.FloatingText(owner);
         }
     }

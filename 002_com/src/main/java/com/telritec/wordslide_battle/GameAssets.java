@@ -95,7 +95,7 @@ public class GameAssets {
     }
 
     public static void finishLoading() {
-        assetManager.c();
+        assetManager.clear();
     }
 
     public static TextureAtlas getAtlas() {
@@ -106,7 +106,7 @@ public class GameAssets {
     public static com.badlogic.gdx.graphics.g2d.Sprite getLetterRegion(char letter) {
         // Upper-casing makes 'a' and 'A' look up the same region, "A".
         String ll = String.valueOf(letter).toUpperCase(java.util.Locale.ROOT);
-        return getAtlas().c(ll);
+        return getAtlas().createSprite(ll);
     }
 
     /**
@@ -116,7 +116,7 @@ public class GameAssets {
      */
     public static void initialize() {
         assetManager = new AssetManager();
-        assetManager.b("data/arial80.fnt", BitmapFont.class);
+        assetManager.load("data/arial80.fnt", BitmapFont.class);
         assetManager.finishLoading();
     }
 
@@ -125,29 +125,29 @@ public class GameAssets {
      * assets readable, because the getters expect each path to have been loaded.
      */
     public static void queueAssets() {
-        assetManager.b("data/gs120.fnt", BitmapFont.class);
-        assetManager.b("data/gs90.fnt", BitmapFont.class);
-        assetManager.b("data/arial48.fnt", BitmapFont.class);
-        assetManager.b("data/arial_64c.fnt", BitmapFont.class);
-        assetManager.b("data/all.pack", TextureAtlas.class);
-        assetManager.b("data/click.wav", com.badlogic.gdx.audio.Sound.class);
-        assetManager.b("data/click2.wav", com.badlogic.gdx.audio.Sound.class);
-        assetManager.b("data/whoosh.ogg", com.badlogic.gdx.audio.Sound.class);
-        assetManager.b("data/whoosh.ogg", com.badlogic.gdx.audio.Sound.class);
-        assetManager.b("data/lowTime.ogg", com.badlogic.gdx.audio.Sound.class);
-        assetManager.b("data/spill.ogg", com.badlogic.gdx.audio.Sound.class);
-        assetManager.b("data/pop.ogg", com.badlogic.gdx.audio.Sound.class);
-        assetManager.b("data/achievement.ogg", com.badlogic.gdx.audio.Sound.class);
-        assetManager.b("data/applause.ogg", com.badlogic.gdx.audio.Sound.class);
-        assetManager.b("data/gameOver.ogg", com.badlogic.gdx.audio.Sound.class);
-        assetManager.b("data/stamp_explosion.ogg", com.badlogic.gdx.audio.Sound.class);
-        assetManager.b("data/praise.ogg", com.badlogic.gdx.audio.Sound.class);
-        assetManager.b("data/countdown_beep.ogg", com.badlogic.gdx.audio.Sound.class);
-        assetManager.b("data/invites.ogg", com.badlogic.gdx.audio.Sound.class);
+        assetManager.load("data/gs120.fnt", BitmapFont.class);
+        assetManager.load("data/gs90.fnt", BitmapFont.class);
+        assetManager.load("data/arial48.fnt", BitmapFont.class);
+        assetManager.load("data/arial_64c.fnt", BitmapFont.class);
+        assetManager.load("data/all.pack", TextureAtlas.class);
+        assetManager.load("data/click.wav", com.badlogic.gdx.audio.Sound.class);
+        assetManager.load("data/click2.wav", com.badlogic.gdx.audio.Sound.class);
+        assetManager.load("data/whoosh.ogg", com.badlogic.gdx.audio.Sound.class);
+        assetManager.load("data/whoosh.ogg", com.badlogic.gdx.audio.Sound.class);
+        assetManager.load("data/lowTime.ogg", com.badlogic.gdx.audio.Sound.class);
+        assetManager.load("data/spill.ogg", com.badlogic.gdx.audio.Sound.class);
+        assetManager.load("data/pop.ogg", com.badlogic.gdx.audio.Sound.class);
+        assetManager.load("data/achievement.ogg", com.badlogic.gdx.audio.Sound.class);
+        assetManager.load("data/applause.ogg", com.badlogic.gdx.audio.Sound.class);
+        assetManager.load("data/gameOver.ogg", com.badlogic.gdx.audio.Sound.class);
+        assetManager.load("data/stamp_explosion.ogg", com.badlogic.gdx.audio.Sound.class);
+        assetManager.load("data/praise.ogg", com.badlogic.gdx.audio.Sound.class);
+        assetManager.load("data/countdown_beep.ogg", com.badlogic.gdx.audio.Sound.class);
+        assetManager.load("data/invites.ogg", com.badlogic.gdx.audio.Sound.class);
     }
 
     public static com.badlogic.gdx.graphics.g2d.Sprite getMeldRegion() {
-        return getAtlas().c("meld");
+        return getAtlas().createSprite("meld");
     }
 
     public static com.badlogic.gdx.graphics.Texture getRoseTexture() {
@@ -159,23 +159,23 @@ public class GameAssets {
     }
 
     public static com.badlogic.gdx.graphics.g2d.TextureRegion getWsLogo1() {
-        return getAtlas().a("ws_logo1");
+        return getAtlas().findRegion("ws_logo1");
     }
 
     public static com.badlogic.gdx.graphics.g2d.TextureRegion getWsLogo2() {
-        return getAtlas().a("ws_logo2");
+        return getAtlas().findRegion("ws_logo2");
     }
 
     public static com.badlogic.gdx.graphics.g2d.TextureRegion getWsIcon() {
-        return getAtlas().a("ws_icon");
+        return getAtlas().findRegion("ws_icon");
     }
 
     public static com.badlogic.gdx.graphics.g2d.Sprite getBackgroundFeltRegion() {
-        return getAtlas().c("background_felt_lr");
+        return getAtlas().createSprite("background_felt_lr");
     }
 
     public static com.badlogic.gdx.graphics.g2d.Sprite getDashboardRegion() {
-        return getAtlas().c("dashboard");
+        return getAtlas().createSprite("dashboard");
     }
 
     /**
@@ -186,7 +186,7 @@ public class GameAssets {
     public static com.badlogic.gdx.graphics.g2d.Sprite[] getPraiseSprites() {
         TextureAtlas atlas = getAtlas();
         for (int i = 0; i < 6; i++) {
-            praiseSprites[i] = atlas.c("praise" + i);
+            praiseSprites[i] = atlas.createSprite("praise" + i);
         }
         return praiseSprites;
     }
@@ -199,22 +199,22 @@ public class GameAssets {
         TextureAtlas atlas = getAtlas();
         for (int i = 0; i < 4; i++) {
             // The atlas must contain Tile_highlight_square_striped_white0 through ...white3.
-            highlightSprites[i] = atlas.c("Tile_highlight_square_striped_white" + i);
-            highlightSprites[i].b(1.0f, 1.0f, 0.0f, 1.0f);
+            highlightSprites[i] = atlas.createSprite("Tile_highlight_square_striped_white" + i);
+            highlightSprites[i].setColor(1.0f, 1.0f, 0.0f, 1.0f);
         }
         return highlightSprites;
     }
 
     public static com.badlogic.gdx.graphics.g2d.NinePatch getInwardRoundLargeOpaque() {
-        return getAtlas().d("inward_round_large_opaque");
+        return getAtlas().createPatch("inward_round_large_opaque");
     }
 
     public static com.badlogic.gdx.graphics.g2d.NinePatch getInwardRoundLargeSolid() {
-        return getAtlas().d("inward_round_large_solid");
+        return getAtlas().createPatch("inward_round_large_solid");
     }
 
     public static com.badlogic.gdx.graphics.g2d.NinePatch getScrollpaneBackground() {
-        return getAtlas().d("scrollpane_background");
+        return getAtlas().createPatch("scrollpane_background");
     }
 
     /**
@@ -226,23 +226,23 @@ public class GameAssets {
     }
 
     public static com.badlogic.gdx.graphics.g2d.NinePatch getSquarePatch() {
-        return getAtlas().d("square");
+        return getAtlas().createPatch("square");
     }
 
     public static com.badlogic.gdx.graphics.g2d.Sprite getTileHighlightSquare() {
-        return getAtlas().c("Tile_highlight_square");
+        return getAtlas().createSprite("Tile_highlight_square");
     }
 
     public static com.badlogic.gdx.graphics.g2d.Sprite getOverlapRegion() {
-        return getAtlas().c("overlap");
+        return getAtlas().createSprite("overlap");
     }
 
     public static com.badlogic.gdx.graphics.g2d.TextureRegion getEnvelopeGlow2() {
-        return getAtlas().a("envelope_glow2");
+        return getAtlas().findRegion("envelope_glow2");
     }
 
     public static com.badlogic.gdx.graphics.g2d.TextureRegion getDefaultPortrait() {
-        return getAtlas().a("default_portrait");
+        return getAtlas().findRegion("default_portrait");
     }
 
     /**
@@ -254,74 +254,74 @@ public class GameAssets {
         TextureAtlas atlas = getAtlas();
         skin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
         com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle textButtonStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
-        textButtonStyle.k = getGs120Font();
-        textButtonStyle.l = paleYellow;
-        textButtonStyle.m = olive;
+        textButtonStyle.font = getGs120Font();
+        textButtonStyle.fontColor = paleYellow;
+        textButtonStyle.downFontColor = olive;
         com.badlogic.gdx.graphics.g2d.NinePatch patch = getInwardRoundLargeOpaque();
-        patch.a(10, 10, 0, 0);
-        textButtonStyle.a = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(patch);
+        patch.setPadding(10, 10, 0, 0);
+        textButtonStyle.up = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(patch);
         com.badlogic.gdx.graphics.g2d.NinePatch patch2 = getInwardRoundLargeSolid();
-        patch2.a(slateColor);
-        patch2.a(10, 10, 0, 0);
-        textButtonStyle.b = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(patch2);
-        skin.a("default", textButtonStyle);
+        patch2.setColor(slateColor);
+        patch2.setPadding(10, 10, 0, 0);
+        textButtonStyle.down = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(patch2);
+        skin.add("default", textButtonStyle);
 
         // "wide" differs from "default" only in using gs90 instead of gs120 and in the 600 value
         // applied to both of its patches.
         com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle textButtonStyle2 = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
-        textButtonStyle2.k = getGs90Font();
-        textButtonStyle2.l = paleYellow;
-        textButtonStyle2.m = olive;
+        textButtonStyle2.font = getGs90Font();
+        textButtonStyle2.fontColor = paleYellow;
+        textButtonStyle2.downFontColor = olive;
         com.badlogic.gdx.graphics.g2d.NinePatch patch3 = getInwardRoundLargeOpaque();
-        patch3.a(10, 10, 0, 0);
-        patch3.a(600.0f);
-        textButtonStyle2.a = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(patch3);
+        patch3.setPadding(10, 10, 0, 0);
+        patch3.setMiddleWidth(600.0f);
+        textButtonStyle2.up = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(patch3);
         com.badlogic.gdx.graphics.g2d.NinePatch patch4 = getInwardRoundLargeSolid();
-        patch4.a(slateColor);
-        patch4.a(10, 10, 0, 0);
-        patch4.a(600.0f);
-        textButtonStyle2.b = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(patch4);
-        skin.a("wide", textButtonStyle2);
+        patch4.setColor(slateColor);
+        patch4.setPadding(10, 10, 0, 0);
+        patch4.setMiddleWidth(600.0f);
+        textButtonStyle2.down = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(patch4);
+        skin.add("wide", textButtonStyle2);
 
         com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle speakerButtonStyle = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle();
         com.badlogic.gdx.graphics.g2d.NinePatch patch5 = getInwardRoundLargeOpaque();
-        patch5.a(10, 10, 10, 10);
-        speakerButtonStyle.a = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(patch5);
+        patch5.setPadding(10, 10, 10, 10);
+        speakerButtonStyle.up = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(patch5);
         com.badlogic.gdx.graphics.g2d.NinePatch patch6 = getInwardRoundLargeSolid();
-        patch6.a(slateColor);
-        patch6.a(10, 10, 0, 0);
-        speakerButtonStyle.b = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(patch6);
-        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion speakerRegion = atlas.a("SpeakerIcon");
-        speakerButtonStyle.k = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(speakerRegion);
-        skin.a("speaker", speakerButtonStyle);
+        patch6.setColor(slateColor);
+        patch6.setPadding(10, 10, 0, 0);
+        speakerButtonStyle.down = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(patch6);
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion speakerRegion = atlas.findRegion("SpeakerIcon");
+        speakerButtonStyle.imageUp = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(speakerRegion);
+        skin.add("speaker", speakerButtonStyle);
 
         com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle signinStyle = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle();
         // Unlike the other styles, signin and signout build their patches directly from a named
         // region instead of from the inward_round getters.
-        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion r = atlas.a("signin");
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion r = atlas.findRegion("signin");
         com.badlogic.gdx.graphics.g2d.NinePatch bg = new com.badlogic.gdx.graphics.g2d.NinePatch(r);
-        bg.a(10, 10, 10, 10);
-        signinStyle.a = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(bg);
-        skin.a("signin", signinStyle);
+        bg.setPadding(10, 10, 10, 10);
+        signinStyle.up = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(bg);
+        skin.add("signin", signinStyle);
 
         com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle signoutStyle = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle();
-        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion signoutRegion = atlas.a("signout");
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion signoutRegion = atlas.findRegion("signout");
         com.badlogic.gdx.graphics.g2d.NinePatch bgSignout = new com.badlogic.gdx.graphics.g2d.NinePatch(signoutRegion);
-        bgSignout.a(10, 10, 10, 10);
-        signoutStyle.a = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(bgSignout);
-        skin.a("signout", signoutStyle);
+        bgSignout.setPadding(10, 10, 10, 10);
+        signoutStyle.up = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(bgSignout);
+        skin.add("signout", signoutStyle);
 
         com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle helpStyle = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle();
         com.badlogic.gdx.graphics.g2d.NinePatch patch7 = getInwardRoundLargeOpaque();
-        patch7.a(30, 30, 10, 10);
-        helpStyle.a = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(patch7);
+        patch7.setPadding(30, 30, 10, 10);
+        helpStyle.up = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(patch7);
         com.badlogic.gdx.graphics.g2d.NinePatch patch8 = getInwardRoundLargeSolid();
-        patch8.a(slateColor);
-        patch8.a(10, 10, 0, 0);
-        helpStyle.b = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(patch8);
-        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion helpRegion = atlas.a("HelpIcon");
-        helpStyle.k = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(helpRegion);
-        skin.a("help", helpStyle);
+        patch8.setColor(slateColor);
+        patch8.setPadding(10, 10, 0, 0);
+        helpStyle.down = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(patch8);
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion helpRegion = atlas.findRegion("HelpIcon");
+        helpStyle.imageUp = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(helpRegion);
+        skin.add("help", helpStyle);
         return skin;
     }
 

@@ -14,7 +14,7 @@ class GameInputHandler extends InputAdapter {
         }
 
         @Override
-        public boolean a(int keycode) {
+        public boolean keyDown(int keycode) {
             // back key
             if (keycode == 4)
                 screen.game.quitDirector();
@@ -30,23 +30,23 @@ class GameInputHandler extends InputAdapter {
         }
 
         @Override
-        public boolean a(int x, int y, int pointer) {
-            long thisTime = TimeUtils.b() - screen.startTime;
+        public boolean touchDragged(int x, int y, int pointer) {
+            long thisTime = TimeUtils.millis() - screen.startTime;
             // levelFinished holds the press's hitTest result, so a drag that began off a tile is
             // ignored.
             if (screen.state != LevelState.Running || !screen.levelFinished)
                 return false;
 
-            screen.touchVector.a(x, y, 0);
-            screen.game.camera.a(screen.touchVector);
+            screen.touchVector.set(x, y, 0);
+            screen.game.camera.unproject(screen.touchVector);
 
             // Keeps the tile, relative to the set origin, within x -59 to 750 and y -15 to
             // screenTopMargin.
-            int newX = (int) screen.touchVector.a - screen.tileSet.grabOffsetX;
+            int newX = (int) screen.touchVector.x - screen.tileSet.grabOffsetX;
             if (newX < -59) newX = -59;
             if (newX > 750) newX = 750;
 
-            int newY = (int) screen.touchVector.b - screen.tileSet.grabOffsetY;
+            int newY = (int) screen.touchVector.y - screen.tileSet.grabOffsetY;
             if (newY < -15) newY = -15;
             if (newY > BattleScreen.screenTopMargin) newY = BattleScreen.screenTopMargin;
 
@@ -121,24 +121,24 @@ class GameInputHandler extends InputAdapter {
         }
 
         @Override
-        public boolean a(int x, int y, int pointer, int button) {
+        public boolean touchDown(int x, int y, int pointer, int button) {
             if (screen.state != LevelState.Running)
                 return false;
 
-            screen.touchVector.a(x, y, 0);
-            screen.game.camera.a(screen.touchVector);
+            screen.touchVector.set(x, y, 0);
+            screen.game.camera.unproject(screen.touchVector);
 
             screen.paused = false;
 
             // bottom-right button area
-            if (screen.touchVector.a > 709 && screen.touchVector.b > WordSlideGame.viewportHeight - 60 - 30) {
+            if (screen.touchVector.x > 709 && screen.touchVector.y > WordSlideGame.viewportHeight - 60 - 30) {
                 screen.bonusActive = true;
                 if (Settings.soundFxOn)
-                    GameAssets.getClick2Sound().a(1.0f);
+                    GameAssets.getClick2Sound().play(1.0f);
             }
 
-            screen.startTime = TimeUtils.b();
-            screen.levelFinished = screen.tileSet.grab((int) screen.touchVector.a, (int) screen.touchVector.b);
+            screen.startTime = TimeUtils.millis();
+            screen.levelFinished = screen.tileSet.grab((int) screen.touchVector.x, (int) screen.touchVector.y);
 
             Tile tile = screen.tileSet.getTop();
             tile.connected = false;
@@ -163,16 +163,16 @@ class GameInputHandler extends InputAdapter {
         }
 
         @Override
-        public boolean b(int x, int y, int pointer, int button) {
-            screen.touchVector.a(x, y, 0);
-            screen.game.camera.a(screen.touchVector);
+        public boolean touchUp(int x, int y, int pointer, int button) {
+            screen.touchVector.set(x, y, 0);
+            screen.game.camera.unproject(screen.touchVector);
 
             switch (screen.state) {
 
                 case Running:
-                    if (screen.bonusActive && screen.touchVector.a > 709 && screen.touchVector.b > WordSlideGame.viewportHeight - 60 - 30) {
+                    if (screen.bonusActive && screen.touchVector.x > 709 && screen.touchVector.y > WordSlideGame.viewportHeight - 60 - 30) {
                         if (Settings.soundFxOn)
-                            GameAssets.getWhooshSound().a(1.0f);
+                            GameAssets.getWhooshSound().play(1.0f);
                         screen.resetTiles(false, true, 0);
                         screen.bonusActive = false;
                     }
@@ -184,7 +184,7 @@ class GameInputHandler extends InputAdapter {
 
                             // A release within 150 of the press counts as a tap and toggles the
                             // tile's selection.
-                            boolean toggled = TimeUtils.b() - screen.startTime < 150;
+                            boolean toggled = TimeUtils.millis() - screen.startTime < 150;
                             if (toggled) {
                                 if (!tile.selected)
                                     screen.tileSet.collapseRun();

@@ -7,11 +7,11 @@ class GameInputProcessor extends com.badlogic.gdx.InputAdapter {
         owner = o;
     }
 
-    public boolean a(int keycode) {
+    public boolean keyDown(int keycode) {
         // 4 is the back key
         if (keycode == 4) {
             // return to main menu
-            owner.game.a(owner.game.getResultScreen());
+            owner.game.setScreen(owner.game.getResultScreen());
         }
         // Returning false leaves the key unconsumed, so other input handlers still receive it.
         return false;
@@ -21,18 +21,18 @@ class GameInputProcessor extends com.badlogic.gdx.InputAdapter {
      * Acts only while waitingForTap is set. Moves the held tile to the touch point relative to the
      * board origin, clamped to x -59..747 and y -15..TutorialScreen.panelY.
      */
-    public boolean a(int x, int y, int pointer) {
+    public boolean touchDragged(int x, int y, int pointer) {
         int touchX = 0;
         int touchY = 0;
         if (owner.waitingForTap) {
-            owner.touchPoint.a(x, y, 0);
-            owner.game.camera.a(owner.touchPoint);
-            touchX = (int) owner.touchPoint.a - owner.activeBoard.grabOffsetX;
+            owner.touchPoint.set(x, y, 0);
+            owner.game.camera.unproject(owner.touchPoint);
+            touchX = (int) owner.touchPoint.x - owner.activeBoard.grabOffsetX;
             if (touchX < -59)
                 touchX = -59;
             if (touchX > 747)
                 touchX = 747;
-            touchY = (int) owner.touchPoint.b - owner.activeBoard.grabOffsetY;
+            touchY = (int) owner.touchPoint.y - owner.activeBoard.grabOffsetY;
             if (touchY < -15)
                 touchY = -15;
             if (touchY > TutorialScreen.panelY)
@@ -54,12 +54,12 @@ class GameInputProcessor extends com.badlogic.gdx.InputAdapter {
         return false;
     }
 
-    public boolean a(int x, int y, int pointer, int button) {
-        owner.touchPoint.a(x, y, 0);
-        owner.game.camera.a(owner.touchPoint);
+    public boolean touchDown(int x, int y, int pointer, int button) {
+        owner.touchPoint.set(x, y, 0);
+        owner.game.camera.unproject(owner.touchPoint);
         // Each touch-down clears the lock so that a new drag can re-check neighbours.
         owner.locked = false;
-        owner.waitingForTap = owner.activeBoard.grab((int) owner.touchPoint.a, (int) owner.touchPoint.b);
+        owner.waitingForTap = owner.activeBoard.grab((int) owner.touchPoint.x, (int) owner.touchPoint.y);
         Tile selectedTile = owner.activeBoard.getTop();
         selectedTile.connected = false;
         if (owner.waitingForTap) {
@@ -74,9 +74,9 @@ class GameInputProcessor extends com.badlogic.gdx.InputAdapter {
         return false;
     }
 
-    public boolean b(int x, int y, int pointer, int button) {
-        owner.touchPoint.a(x, y, 0);
-        owner.game.camera.a(owner.touchPoint);
+    public boolean touchUp(int x, int y, int pointer, int button) {
+        owner.touchPoint.set(x, y, 0);
+        owner.game.camera.unproject(owner.touchPoint);
         if (owner.waitingForTap) {
             Tile selectedTile = owner.activeBoard.getTop();
             owner.checkWord(selectedTile, true, false);

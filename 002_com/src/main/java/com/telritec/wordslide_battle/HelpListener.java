@@ -19,11 +19,11 @@ class HelpListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
             outer.startTestMatch();
         } else if (outer.currentMenu != outer.optionsMenu) {
             //Click!
-            if (Settings.soundFxOn) GameAssets.getClick2Sound().a(1.0f);
+            if (Settings.soundFxOn) GameAssets.getClick2Sound().play(1.0f);
 
             // The dimmed help button marks the options menu as open. slideInMenu restores it for
             // any other menu.
-            outer.helpButton.b(1f, 1f, 1f, 0.5f);
+            outer.helpButton.setColor(1f, 1f, 1f, 0.5f);
 
             //Expand Help panel
             outer.slideInMenu(outer.optionsMenu);

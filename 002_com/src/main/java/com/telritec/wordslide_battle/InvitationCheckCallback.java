@@ -26,7 +26,7 @@ class InvitationCheckCallback implements com.google.android.gms.games.multiplaye
                 } else {
                     displayname = sender.f();
                 }
-                com.badlogic.gdx.Gdx.a.a(new NotifyInviteRunnable(this, invitePrompt, displayname));
+                com.badlogic.gdx.Gdx.app.postRunnable(new NotifyInviteRunnable(this, invitePrompt, displayname));
             } else {
                 invitePrompt.onNoInvitations();
             }
@@ -34,7 +34,7 @@ class InvitationCheckCallback implements com.google.android.gms.games.multiplaye
             // found.
             result.b();
         } else {
-            com.badlogic.gdx.Gdx.a.b(PlayGamesHelper.TAG, "problem in checkForInvites()");
+            com.badlogic.gdx.Gdx.app.log(PlayGamesHelper.TAG, "problem in checkForInvites()");
         }
     }
 }

@@ -71,19 +71,19 @@ public class LetterAnimation {
             // is measured from time zero, not from startTime.
             double oneMinusHalf = 1.0 - stateTime / (2 * endTime);
             float deg = spinSpeed * (float)(oneMinusHalf * stateTime);
-            sprite.a(deg);
+            sprite.setRotation(deg);
         }
         if (stateTime < startTime) {
-            sprite.b(startX, startY);
+            sprite.setPosition(startX, startY);
             sprite.draw(batch);
         } else if (stateTime > endTime) {
-            sprite.b(endX, endY);
+            sprite.setPosition(endX, endY);
             sprite.draw(batch);
         } else {
             double elapsed = stateTime - startTime;
             float x = (float)(startX + xStep * elapsed);
             float y = (float)(startY + yStep * elapsed);
-            sprite.b(x, y);
+            sprite.setPosition(x, y);
             sprite.draw(batch);
         }
         // Remembers the last time drawn.

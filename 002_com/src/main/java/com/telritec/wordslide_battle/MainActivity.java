@@ -41,9 +41,9 @@ public class MainActivity extends AndroidApplication {
 		gameHelper = new PlayGamesHelper(this);
 		adController = new AndroidPlatform(this);
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
-		cfg.a = false;
-		cfg.i = false;
-		cfg.j = false;
+		cfg.useGL20 = false;
+		cfg.useAccelerometer = false;
+		cfg.useCompass = false;
 
 		// Create the libgdx game
 		WordSlideGame game = new WordSlideGame(gameHelper, null, adController);

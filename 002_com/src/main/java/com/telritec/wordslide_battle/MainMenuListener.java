@@ -14,13 +14,13 @@ class MainMenuListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListen
     @Override
     public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
         //Click!
-        if (Settings.soundFxOn) GameAssets.getClick2Sound().a(1.0f);
+        if (Settings.soundFxOn) GameAssets.getClick2Sound().play(1.0f);
 
         //slide-in Play menu
         outer.switchMenu(outer.playMenu, null);
 
         //position the other two menus offscreen to the right
-        outer.multiplayerMenu.a(800, outer.helpMenu.j() + outer.menuSpacing);
-        outer.practiceMenu.a(800, outer.helpMenu.j() + outer.menuSpacing);
+        outer.multiplayerMenu.setPosition(800, outer.helpMenu.getHeight() + outer.menuSpacing);
+        outer.practiceMenu.setPosition(800, outer.helpMenu.getHeight() + outer.menuSpacing);
     }
 }

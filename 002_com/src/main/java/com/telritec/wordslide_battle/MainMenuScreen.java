@@ -112,19 +112,19 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
             // The help button stays dimmed only while the options menu shows. Any other target
             // restores full opacity.
             if (newPanel != optionsMenu) {
-              helpButton.b(1f,1f,1f, 1f);
+              helpButton.setColor(1f,1f,1f, 1f);
             }
 			//move in the new menu
-			newPanel.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.a(menuX, helpMenu.j()+menuSpacing, 1f, com.badlogic.gdx.math.Interpolation.n));
+			newPanel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(menuX, helpMenu.getHeight()+menuSpacing, 1f, com.badlogic.gdx.math.Interpolation.pow5Out));
 			//slide out the old menu offscreen
-			currentMenu.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.a(-800, helpMenu.j()+menuSpacing, 0.75f, com.badlogic.gdx.math.Interpolation.n));
+			currentMenu.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-800, helpMenu.getHeight()+menuSpacing, 0.75f, com.badlogic.gdx.math.Interpolation.pow5Out));
 			//can now go back to previous menu
 			previousMenu = currentMenu;
 			//update current menu pointer
 			currentMenu = newPanel;
 			
 			//Whoosh!
-            if (Settings.soundFxOn) GameAssets.getWhooshSound().a(1.0f);
+            if (Settings.soundFxOn) GameAssets.getWhooshSound().play(1.0f);
 		}
 	}
 	
@@ -138,19 +138,19 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 		// right instead of the left.
 		if (newPanel != currentMenu) {
             if (newPanel != optionsMenu) {
-			  helpButton.b(1f,1f,1f, 1f);
+			  helpButton.setColor(1f,1f,1f, 1f);
              }
 			//slide in the menu
-			newPanel.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.a(menuX, helpMenu.j()+menuSpacing, 0.75f, com.badlogic.gdx.math.Interpolation.n));
+			newPanel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(menuX, helpMenu.getHeight()+menuSpacing, 0.75f, com.badlogic.gdx.math.Interpolation.pow5Out));
 			//slide the old menu offscreen
-			currentMenu.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.a(800, helpMenu.j()+menuSpacing, 0.75f, com.badlogic.gdx.math.Interpolation.n));
+			currentMenu.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(800, helpMenu.getHeight()+menuSpacing, 0.75f, com.badlogic.gdx.math.Interpolation.pow5Out));
 			//update current and previous menu pointers
 			currentMenu = newPanel;
 			// Callers pass null when there is no menu to return to.
 			previousMenu = previous;
 						
 			//Whoosh!
-            if (Settings.soundFxOn) GameAssets.getWhooshSound().a(1.0f);			
+            if (Settings.soundFxOn) GameAssets.getWhooshSound().play(1.0f);			
 		}
 	}
 
@@ -161,14 +161,14 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 		closeButton = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.getEnvelopeGlow2());
 		
 		//make it respond to clicks
-		closeButton.a(new PanelCloseListener(this));
+		closeButton.addListener(new PanelCloseListener(this));
 		
 		//set its size
-		closeButton.c(66, 43);
+		closeButton.setSize(66, 43);
 		
 		// The envelope starts out of view with invitePending cleared before it joins the stage.
 		layoutCloseButton();		
-		stage.a(closeButton);
+		stage.addActor(closeButton);
 	}
 
 	/**
@@ -185,12 +185,12 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
     final void slideMenusOut(){
 		// TutorialListener and AboutListener switch screens 1.0 s after calling this, so every
 		// delay and duration here must fit inside that second.
-		titleLogo.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.4f, com.badlogic.gdx.scenes.scene2d.actions.Actions.a(titleStartY-800, titleEndY, 0.25f)));
-		subtitleLogo.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.4f, com.badlogic.gdx.scenes.scene2d.actions.Actions.a(subtitleStartX-800, subtitleEndY, 0.25f)));
-		currentMenu.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.2f,
-				com.badlogic.gdx.scenes.scene2d.actions.Actions.a(800, helpMenu.j()+menuSpacing, 0.25f)));
-		helpMenu.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.4f,
-				com.badlogic.gdx.scenes.scene2d.actions.Actions.a(-800, menuSpacing, 0.25f)));
+		titleLogo.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.4f, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(titleStartY-800, titleEndY, 0.25f)));
+		subtitleLogo.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.4f, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(subtitleStartX-800, subtitleEndY, 0.25f)));
+		currentMenu.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.2f,
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(800, helpMenu.getHeight()+menuSpacing, 0.25f)));
+		helpMenu.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.4f,
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-800, menuSpacing, 0.25f)));
 	}
 
 	/**
@@ -198,7 +198,7 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 	 */
 	final void showRules(){
         // The file is read again as UTF-8 on every call; nothing is cached.
-        String text = com.badlogic.gdx.Gdx.files.b("data/rules_and_tips.html").b("UTF-8");
+        String text = com.badlogic.gdx.Gdx.files.internal("data/rules_and_tips.html").readString("UTF-8");
 		game.dialogs.showHtmlDialog("Rules & Tips", text);
 	}
 
@@ -207,11 +207,11 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 	 */
 	private void layoutCloseButton() {
 			//reset the button offscreen
-			closeButton.b();
+			closeButton.clearActions();
 			// x 940 lies past the 800-wide stage, so the envelope stays out of view until onInvitationFound
 			// sends it to inviteX, inviteY.
-			closeButton.a(940, inviteY);
-			closeButton.k(0);
+			closeButton.setPosition(940, inviteY);
+			closeButton.setRotation(0);
 			
 			//there is no pending invitation
 			invitePending = false;
@@ -228,36 +228,36 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 		
 		//the Play button
 		com.badlogic.gdx.scenes.scene2d.ui.TextButton playButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Play", skin, "wide");
-		playButton.a(new PlayListener(this));
-		menuRoot.d(playButton).e(10);
+		playButton.addListener(new PlayListener(this));
+		menuRoot.add(playButton).padBottom(10);
 		
-		menuRoot.C();
+		menuRoot.row();
 				
 		//the Play Offline button
 		com.badlogic.gdx.scenes.scene2d.ui.TextButton soloButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Play Offline", skin, "wide");
-        soloButton.a(new ReplayClickListener(this));
+        soloButton.addListener(new ReplayClickListener(this));
 		// The value after Play Offline follows the same check as the Leaderboards button below: 10
 		// when that button is added, 75 when it is not. Keep the two in step.
-		menuRoot.d(soloButton).e(game.platform.supportsLeaderboards() ? 10 : 75);
+		menuRoot.add(soloButton).padBottom(game.platform.supportsLeaderboards() ? 10 : 75);
 
-		menuRoot.C();
+		menuRoot.row();
 
 		//Achievements button
 		com.badlogic.gdx.scenes.scene2d.ui.TextButton achievementsButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Achievements", skin, "wide");
-        achievementsButton.a(new PrimaryButtonListener(this));
-		menuRoot.d(achievementsButton).e(10 );
+        achievementsButton.addListener(new PrimaryButtonListener(this));
+		menuRoot.add(achievementsButton).padBottom(10 );
 
-		menuRoot.C();
+		menuRoot.row();
 
 		if (game.platform.supportsLeaderboards())
 		{
 			com.badlogic.gdx.scenes.scene2d.ui.TextButton leaderboardsButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Leaderboards", skin, "wide");
-            leaderboardsButton.a(new SecondaryButtonListener(this));
-			menuRoot.d(leaderboardsButton).e(10);
+            leaderboardsButton.addListener(new SecondaryButtonListener(this));
+			menuRoot.add(leaderboardsButton).padBottom(10);
 		}
 
 		//end the row
-		menuRoot.E();
+		menuRoot.pack();
 		
 		return menuRoot;
 	}
@@ -269,27 +269,27 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
         // stage width off either side.
         stage = new BackKeyInputListener(this, 800.0f, WordSlideGame.viewportHeight, false);
         com.badlogic.gdx.Gdx.input.setInputProcessor(stage);
-        com.badlogic.gdx.Gdx.input.a(true);
+        com.badlogic.gdx.Gdx.input.setCatchBackKey(true);
 
 		//title logo slides in from the right
         titleLogo = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.getWsLogo1());
         // The title starts one stage width to the right of its resting x.
-        titleLogo.a(titleStartY + 800, titleEndY);
+        titleLogo.setPosition(titleStartY + 800, titleEndY);
 
-        titleLogo.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f,
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.a(titleStartY, titleEndY, 0.5f, com.badlogic.gdx.math.Interpolation.n)));
-		titleLogo.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f, com.badlogic.gdx.scenes.scene2d.actions.Actions.a(new ShowWinSoundTask(this))));
-        stage.a(titleLogo);
+        titleLogo.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f,
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(titleStartY, titleEndY, 0.5f, com.badlogic.gdx.math.Interpolation.pow5Out)));
+		titleLogo.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f, com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new ShowWinSoundTask(this))));
+        stage.addActor(titleLogo);
 
         subtitleLogo = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.getWsLogo2());
-        subtitleLogo.a(subtitleStartX, subtitleEndY);
-        subtitleLogo.a(false);
+        subtitleLogo.setPosition(subtitleStartX, subtitleEndY);
+        subtitleLogo.setVisible(false);
 
-        subtitleLogo.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1.0f,
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.a(true),
-                        com.badlogic.gdx.scenes.scene2d.actions.Actions.a(new PlaySoundRunnable(this)))));
+        subtitleLogo.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1.0f,
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.visible(true),
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new PlaySoundRunnable(this)))));
 
-        stage.a(subtitleLogo);
+        stage.addActor(subtitleLogo);
 
 		addCloseButton(stage);
 
@@ -303,31 +303,31 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 		helpMenu = buildTopBar(skin);
 
 		// Centres the menus in the 800-wide stage. For example, a 400-wide play menu gives x 200.
-		menuX = (800 - playMenu.i())/2;
+		menuX = (800 - playMenu.getWidth())/2;
 		// Lowering the menu by its own height keeps it out of view. The help bar starts lower
 		// still.
-		float menuY = -playMenu.j();	//start offscreen
+		float menuY = -playMenu.getHeight();	//start offscreen
 
-		playMenu.a(menuX, menuY);
-		stage.a(playMenu);
-		playMenu.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1.5f, com.badlogic.gdx.scenes.scene2d.actions.Actions.a(menuX, helpMenu.j() + menuSpacing, 0.75f, SLIDE_INTERPOLATION)));
-		playMenu.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1.65f, com.badlogic.gdx.scenes.scene2d.actions.Actions.a(new ShowWinSoundTask(this))));
+		playMenu.setPosition(menuX, menuY);
+		stage.addActor(playMenu);
+		playMenu.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1.5f, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(menuX, helpMenu.getHeight() + menuSpacing, 0.75f, SLIDE_INTERPOLATION)));
+		playMenu.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1.65f, com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new ShowWinSoundTask(this))));
 
 		// These menus wait one stage width to the right, so slideInMenu brings them in from that
 		// side.
-		multiplayerMenu.a(800, helpMenu.j()+menuSpacing);
-		stage.a(multiplayerMenu);
+		multiplayerMenu.setPosition(800, helpMenu.getHeight()+menuSpacing);
+		stage.addActor(multiplayerMenu);
 
-		practiceMenu.a(800, helpMenu.j()+menuSpacing);
-		stage.a(practiceMenu);
+		practiceMenu.setPosition(800, helpMenu.getHeight()+menuSpacing);
+		stage.addActor(practiceMenu);
 
-		optionsMenu.a(800, helpMenu.j()+menuSpacing);
-		stage.a(optionsMenu);
+		optionsMenu.setPosition(800, helpMenu.getHeight()+menuSpacing);
+		stage.addActor(optionsMenu);
 
-        float helpX = (800 - helpMenu.i())/2;
-		helpMenu.a(helpX, menuY - helpMenu.j());	//start offscreen
-        helpMenu.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1.5f, com.badlogic.gdx.scenes.scene2d.actions.Actions.a(helpX, menuSpacing, 0.75f, SLIDE_INTERPOLATION)));
-		stage.a(helpMenu);
+        float helpX = (800 - helpMenu.getWidth())/2;
+		helpMenu.setPosition(helpX, menuY - helpMenu.getHeight());	//start offscreen
+        helpMenu.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1.5f, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(helpX, menuSpacing, 0.75f, SLIDE_INTERPOLATION)));
+		stage.addActor(helpMenu);
 
 		// slideInMenu, switchMenu and slideMenusOut all use currentMenu, so it must be set before
 		// any listener fires.
@@ -335,8 +335,8 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 
 		stage.setCamera(game.camera);
 		backdrop = GameAssets.getBackgroundFeltRegion();
-		backdrop.b(0, 0);
-        backdrop.a(800, WordSlideGame.viewportHeight);
+		backdrop.setPosition(0, 0);
+        backdrop.setSize(800, WordSlideGame.viewportHeight);
 
 		// Every create restarts the invitation checks, the idle timer and the warmup count.
 		elapsedTime = 0;
@@ -374,11 +374,11 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
         }
 
 		// clear screen
-		com.badlogic.gdx.Gdx.g.glClearColor(0.0f, 0.0f, 0.0f, 1);
-		com.badlogic.gdx.Gdx.g.glClear(16384);
+		com.badlogic.gdx.Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1);
+		com.badlogic.gdx.Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_COLOR_BUFFER_BIT);
 		
-		game.camera.a();
-		game.spriteBatch.a(game.camera.f);
+		game.camera.update();
+		game.spriteBatch.setProjectionMatrix(game.camera.combined);
 						
 		// increase elapsed time
 		elapsedTime += deltaTime;
@@ -386,18 +386,18 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 		/*
 		 * 	Begin rendering.
 		 */
-		game.spriteBatch.b();
+		game.spriteBatch.begin();
 		
 		//enable alpha blending
-		game.spriteBatch.g();
+		game.spriteBatch.disableBlending();
 		
 		//render the background
 		backdrop.draw(game.spriteBatch);
 		
-		game.spriteBatch.d();
+		game.spriteBatch.end();
 
 		stage.act(deltaTime);	//animate scenes
-		stage.a();	//now render the stage (on top)
+		stage.draw();	//now render the stage (on top)
 
 		//ask for invitations every 10 seconds
 		if (!invitePending && elapsedTime / 10.0 > elapsedSeconds) {
@@ -423,10 +423,10 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 		
 		//slide in the invite envelope to offer it
         if (!invitePending) {
-            closeButton.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.a(inviteX, inviteY, 0.75f, SLIDE_INTERPOLATION));
-            closeButton.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.a(new ShowWinSoundTask(this)));
-            closeButton.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(3.0f,
-                    com.badlogic.gdx.scenes.scene2d.actions.Actions.a(360.0f, 0.4f))));
+            closeButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(inviteX, inviteY, 0.75f, SLIDE_INTERPOLATION));
+            closeButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new ShowWinSoundTask(this)));
+            closeButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(3.0f,
+                    com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy(360.0f, 0.4f))));
 
             // This also stops render from asking for more invitations.
             invitePending = true;
@@ -446,33 +446,33 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 		
 		//quick match button
 		com.badlogic.gdx.scenes.scene2d.ui.TextButton matchmakingButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Match me!", skin, "wide");
-        matchmakingButton.a(new ExitClickListener(this));
-		menuRoot.d(matchmakingButton).e(10);
+        matchmakingButton.addListener(new ExitClickListener(this));
+		menuRoot.add(matchmakingButton).padBottom(10);
 		
-		menuRoot.C();
+		menuRoot.row();
 				
 		//invite friends button
 		com.badlogic.gdx.scenes.scene2d.ui.TextButton inviteButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Invite Friends", skin, "wide");
-        inviteButton.a(new ResumeButtonListener(this));
-		menuRoot.d(inviteButton).e(75);
+        inviteButton.addListener(new ResumeButtonListener(this));
+		menuRoot.add(inviteButton).padBottom(75);
 
-		menuRoot.C();
+		menuRoot.row();
 
 		//return to Main Menu button
 		com.badlogic.gdx.scenes.scene2d.ui.TextButton mainMenuButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Main Menu", skin, "wide");
-        mainMenuButton.a(new RetryClickListener(this));
-		menuRoot.d(mainMenuButton).e(10);
+        mainMenuButton.addListener(new RetryClickListener(this));
+		menuRoot.add(mainMenuButton).padBottom(10);
 		
 		//end the row
-		menuRoot.E();
+		menuRoot.pack();
 		
 		return menuRoot;
 	}
 		
 	@Override
-	public void pause() {
+	public void hide() {
 		//cancel all scheduled tasks
-    	com.badlogic.gdx.utils.Timer.b.b();
+    	com.badlogic.gdx.utils.Timer.instance.clear();
             
 		//hide incoming message dialogs
         game.dialogs.hideBannerAd();
@@ -489,25 +489,25 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 		
 		//practice round button
 		final com.badlogic.gdx.scenes.scene2d.ui.TextButton practiceRoundButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Practice Round", skin, "wide");
-        practiceRoundButton.a(new PracticeRoundListener(this));
-		menuRoot.d(practiceRoundButton).e(10);
+        practiceRoundButton.addListener(new PracticeRoundListener(this));
+		menuRoot.add(practiceRoundButton).padBottom(10);
 		
-		menuRoot.C();
+		menuRoot.row();
 		
 		//two player button
 		final com.badlogic.gdx.scenes.scene2d.ui.TextButton playTwoPlayerButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Two Player", skin, "wide");
-        playTwoPlayerButton.a(new TwoPlayerListener(this));
-		menuRoot.d(playTwoPlayerButton).e(75);
+        playTwoPlayerButton.addListener(new TwoPlayerListener(this));
+		menuRoot.add(playTwoPlayerButton).padBottom(75);
 		
-		menuRoot.C();
+		menuRoot.row();
 
 		//Main Menu button
 		com.badlogic.gdx.scenes.scene2d.ui.TextButton mainMenuButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Main Menu", skin, "wide");
-        mainMenuButton.a(new BackToMainListener(this));
-		menuRoot.d(mainMenuButton).e(10);
+        mainMenuButton.addListener(new BackToMainListener(this));
+		menuRoot.add(mainMenuButton).padBottom(10);
 				
 		//end the row
-		menuRoot.E();
+		menuRoot.pack();
 		
 		return menuRoot;
 	}
@@ -523,38 +523,38 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 		
 		//play tutorial button
 		com.badlogic.gdx.scenes.scene2d.ui.TextButton tutorialButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Tutorial", skin, "wide");
-        tutorialButton.a(new TutorialListener(this));
-		menuRoot.d(tutorialButton).e(10);
+        tutorialButton.addListener(new TutorialListener(this));
+		menuRoot.add(tutorialButton).padBottom(10);
 		
-		menuRoot.C();
+		menuRoot.row();
 		
 		//rules button
 		com.badlogic.gdx.scenes.scene2d.ui.TextButton rulesButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Rules & Tips", skin, "wide");
-        rulesButton.a(new RulesListener(this));
-		menuRoot.d(rulesButton).e(10);
+        rulesButton.addListener(new RulesListener(this));
+		menuRoot.add(rulesButton).padBottom(10);
 
-		menuRoot.C();
+		menuRoot.row();
 
 		//about button
 		com.badlogic.gdx.scenes.scene2d.ui.TextButton aboutButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("About", skin, "wide");
-        aboutButton.a(new AboutListener(this));
-		menuRoot.d(aboutButton).e(10);
+        aboutButton.addListener(new AboutListener(this));
+		menuRoot.add(aboutButton).padBottom(10);
 
-		menuRoot.C();
+		menuRoot.row();
 
 		//return to Main Menu button
 		com.badlogic.gdx.scenes.scene2d.ui.TextButton mainMenuButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Main Menu", skin, "wide");
-        mainMenuButton.a(new MainMenuListener(this));
-		menuRoot.d(mainMenuButton).e(10);
+        mainMenuButton.addListener(new MainMenuListener(this));
+		menuRoot.add(mainMenuButton).padBottom(10);
 		
 		//end the row
-		menuRoot.E();
+		menuRoot.pack();
 		
 		return menuRoot;
 	}
 
 	@Override
-	public void dispose() {
+	public void resume() {
         // Sends the envelope back offscreen and clears invitePending.
         onNoInvitations();
 
@@ -567,16 +567,16 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 
 		//speaker button
 		com.badlogic.gdx.scenes.scene2d.ui.ImageButton speakerButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(skin, "speaker");
-		speakerButton.a(new SoundToggleListener(this, speakerButton));
+		speakerButton.addListener(new SoundToggleListener(this, speakerButton));
 
 		if (!Settings.soundFxOn) {
 			// Half opacity marks sound as off. SoundToggleListener uses the same 1 and 0.5 values.
-			speakerButton.b(1, 1, 1, 0.5f);
+			speakerButton.setColor(1, 1, 1, 0.5f);
 		}
 
 		// The value after the speaker is 40 when the sign-in table follows and 400 when it does
 		// not, matching the supportsSignIn check below.
-		topBar.d(speakerButton).e(10).f(game.platform.supportsAchievements() ? 40 : 400).d(16.0f);
+		topBar.add(speakerButton).padBottom(10).padRight(game.platform.supportsAchievements() ? 40 : 400).padTop(16.0f);
 				
 		//add the sign in and sign out icons
 		if (game.platform.supportsAchievements())
@@ -586,14 +586,14 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 			// Both sign buttons stay null when sign-in is unsupported, and refreshSignButtons and
 			// onSignStateChanged check for that.
 			signInButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(skin, "signin");
-            signInButton.a(new SignInListener(this));
-			signTable.d(signInButton);
+            signInButton.addListener(new SignInListener(this));
+			signTable.add(signInButton);
 
 			signOutButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(skin, "signout");
-            signOutButton.a(new SignOutListener(this));
-			signTable.d(signOutButton);
+            signOutButton.addListener(new SignOutListener(this));
+			signTable.add(signOutButton);
 
-			topBar.d(signTable).e(10).f(40).d(16.0f);
+			topBar.add(signTable).padBottom(10).padRight(40).padTop(16.0f);
 
 			// Shows exactly one of the two buttons, matching the current sign-in state.
 			refreshSignButtons();
@@ -601,11 +601,11 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 
 		//add the help button
 		helpButton = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(skin, "help");
-        helpButton.a(new HelpListener(this));
+        helpButton.addListener(new HelpListener(this));
 
-		topBar.d(helpButton).e(10).d(16.0f);
+		topBar.add(helpButton).padBottom(10).padTop(16.0f);
 		
-		topBar.E();
+		topBar.pack();
 		
 		return topBar;
 	}
@@ -621,7 +621,7 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 			if (NextpeerLauncher.isAvailable()) {
 				NextpeerLauncher.getInstance().launch();
 			} else {
-				com.badlogic.gdx.Gdx.a.b(TAG, "NextpeerPlugin.isAvailable() returned false!");
+				com.badlogic.gdx.Gdx.app.log(TAG, "NextpeerPlugin.isAvailable() returned false!");
 			}
 		} else {
 			game.platform.startQuickGame();
@@ -631,8 +631,8 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
     void refreshSignButtons() {
         if (signInButton != null && signOutButton != null) {
             boolean isSignedIn = game.platform.isSignedIn();
-            signInButton.a(!isSignedIn);
-            signOutButton.a(isSignedIn);
+            signInButton.setVisible(!isSignedIn);
+            signOutButton.setVisible(isSignedIn);
         }
     }
 
@@ -671,7 +671,7 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 		testWords.add("ma");
 		testWords.add("pa");
 
-		roundInfo.leftScores.a(scoreWords(testWords));
+		roundInfo.leftScores.add(scoreWords(testWords));
 
 		ArrayList<String> rightTestWords = new ArrayList<>();
 		rightTestWords.add("males");
@@ -688,10 +688,10 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 
 		// Each entry is scored on its own, so duplicates such as "male" count every time they
 		// appear.
-		roundInfo.rightScores.a(scoreWords(rightTestWords));
+		roundInfo.rightScores.add(scoreWords(rightTestWords));
 
 		com.badlogic.gdx.utils.IntArray gold = new com.badlogic.gdx.utils.IntArray(3);
-		gold.a(0, scoreWords(rightTestWords));
+		gold.insert(0, scoreWords(rightTestWords));
 
 		screen.setResults(roundInfo, testWords, rightTestWords, gold, true, 0f);
 		game.setDirector(screen);

@@ -13,19 +13,19 @@ class MatchContinueListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickL
         // set only on the final round. The replay leaves out ResultsSoundTask, so the applause is
         // not repeated.
         if (GameAssets.testMode) {
-            owner.particleEffect.a();
-            owner.stage.j(0);
-            owner.stage.a(
-                    com.badlogic.gdx.scenes.scene2d.actions.Actions.a(2,
-                            com.badlogic.gdx.scenes.scene2d.actions.Actions.a(
-                                    com.badlogic.gdx.scenes.scene2d.actions.Actions.a(1440, 0.5f),
-                                    com.badlogic.gdx.scenes.scene2d.actions.Actions.b(1, 1, 0.5f)
+            owner.particleEffect.start();
+            owner.stage.setScale(0);
+            owner.stage.addAction(
+                    com.badlogic.gdx.scenes.scene2d.actions.Actions.repeat(2,
+                            com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                                    com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy(1440, 0.5f),
+                                    com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.5f)
                             )
                     )
             );
         } else {
             if (Settings.soundFxOn) {
-                GameAssets.getClick2Sound().a(1);
+                GameAssets.getClick2Sound().play(1);
             }
             owner.game.updateDirector();
         }

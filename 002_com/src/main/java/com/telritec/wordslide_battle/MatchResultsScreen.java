@@ -38,71 +38,71 @@ public class MatchResultsScreen extends BaseListener {
         // avatar textures are used, whichever image was null.
         if (match.leftImage != null || match.rightImage != null ) {
             if (GameAssets.testMode) {
-                table.d(new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.getRoseTexture()))
-                        .d(50)
-                        .e(10);
+                table.add(new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.getRoseTexture()))
+                        .padTop(50)
+                        .padBottom(10);
                 com.badlogic.gdx.scenes.scene2d.ui.Image image2 = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.getLarryWordTexture());
-                table.d(image2)
-                        .d(50)
-                        .e(10);
-                table.C();
+                table.add(image2)
+                        .padTop(50)
+                        .padBottom(10);
+                table.row();
             } else {
                 if (match.leftImage != null) {
-                    table.d(match.leftImage)
-                            .d(50)
-                            .e(10);
+                    table.add(match.leftImage)
+                            .padTop(50)
+                            .padBottom(10);
 
                 }
 
                 if (match.rightImage != null) {
-                    table.d(match.rightImage)
-                            .d(50)
-                            .e(10);
+                    table.add(match.rightImage)
+                            .padTop(50)
+                            .padBottom(10);
 
                 }
 
-                table.C();
+                table.row();
             }
         }
 
         com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(textColor, new com.badlogic.gdx.graphics.Color(1, 1, 0.58f, 1));
 
         // Both names are truncated at 350 so the two columns stay the same width.
-        table.d(createTruncatedLabel(match.playerName, labelStyle, 350))
-                .a(350)
-                .b(50)
-                .e(20);
-        table.d(createTruncatedLabel(match.opponentName, labelStyle, 350))
-                .a(350)
-                .b(50)
-                .e(20);
+        table.add(createTruncatedLabel(match.playerName, labelStyle, 350))
+                .width(350)
+                .height(50)
+                .padBottom(20);
+        table.add(createTruncatedLabel(match.opponentName, labelStyle, 350))
+                .width(350)
+                .height(50)
+                .padBottom(20);
 
-        table.C();
+        table.row();
 
         // labelStyle is the same object the name labels were built with; from here it carries
         // highlightColor for the score labels.
-        labelStyle.a = highlightColor;
-        table.d(new com.badlogic.gdx.scenes.scene2d.ui.Image(resultsRoot)).a(Integer.valueOf(2)).a(680).b(WordSlideGame.viewportHeight * 0.4f);
-        table.C();
+        labelStyle.font = highlightColor;
+        table.add(new com.badlogic.gdx.scenes.scene2d.ui.Image(resultsRoot)).colspan(Integer.valueOf(2)).width(680).height(WordSlideGame.viewportHeight * 0.4f);
+        table.row();
 
         String playerScore = String.valueOf(match.getTotalLeftScore());
-        table.d(new com.badlogic.gdx.scenes.scene2d.ui.Label(playerScore, labelStyle));
+        table.add(new com.badlogic.gdx.scenes.scene2d.ui.Label(playerScore, labelStyle));
         String opponentScore = String.valueOf(match.getTotalRightScore());
-        table.d(new com.badlogic.gdx.scenes.scene2d.ui.Label(opponentScore, labelStyle));
-        table.C();
+        table.add(new com.badlogic.gdx.scenes.scene2d.ui.Label(opponentScore, labelStyle));
+        table.row();
         // Two empty labels make a spacer row between the scores and the button.
-        table.d(new com.badlogic.gdx.scenes.scene2d.ui.Label("", labelStyle)).a(360);
-        table.d(new com.badlogic.gdx.scenes.scene2d.ui.Label("", labelStyle)).a(360);
-        table.C();
+        table.add(new com.badlogic.gdx.scenes.scene2d.ui.Label("", labelStyle)).width(360);
+        table.add(new com.badlogic.gdx.scenes.scene2d.ui.Label("", labelStyle)).width(360);
+        table.row();
         continueButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Continue", skin);
-        continueButton.a(new MatchContinueListener(this));
+        continueButton.addListener(new MatchContinueListener(this));
         // render() calls a(true) once f() reports false after the delay, playing the pop cue at
         // that moment.
-        continueButton.a(false);
-        table.d(continueButton)
-                .a(Integer.valueOf(2))
-                .d(20)
-                .e(130);
+        continueButton.setVisible(false);
+        table.add(continueButton)
+                .colspan(Integer.valueOf(2))
+                .padTop(20)
+                .padBottom(130);
         return table;
     }
 
@@ -112,27 +112,27 @@ public class MatchResultsScreen extends BaseListener {
         match.createImages();
         continueListener = new ResultsBackKeyListener(this, 800, WordSlideGame.viewportHeight, false);
         com.badlogic.gdx.Gdx.input.setInputProcessor(continueListener);
-        com.badlogic.gdx.Gdx.input.a(true);
+        com.badlogic.gdx.Gdx.input.setCatchBackKey(true);
         continueListener.setCamera(game.camera);
         // Fonts must be loaded before either table is built, because both label styles are made
         // from these fields.
         background = GameAssets.getGs120Font();
-        background.a(1, 1, 0.58f, 1);
+        background.setColor(1, 1, 0.58f, 1);
         highlightColor = GameAssets.getArial80Font();
         textColor = GameAssets.getArial48Font();
         feltBackground = GameAssets.getBackgroundFeltRegion();
         // 800 is the same width given to the listener, and both use viewportHeight.
-        feltBackground.b(0, 0);
-        feltBackground.a(800, WordSlideGame.viewportHeight);
+        feltBackground.setPosition(0, 0);
+        feltBackground.setSize(800, WordSlideGame.viewportHeight);
 
         com.badlogic.gdx.scenes.scene2d.ui.Table table = buildResultsTable(GameAssets.createSkin());
-        table.d(true);
-        continueListener.a(table);
+        table.setFillParent(true);
+        continueListener.addActor(table);
 
         // stage is assigned only here, so it stays null on rounds before the third.
         if (isOpponentTurn) {
             Actor confettiTable = buildConfettiTable();
-            continueListener.a(confettiTable);
+            continueListener.addActor(confettiTable);
             stage = confettiTable;
         }
 
@@ -148,14 +148,13 @@ public class MatchResultsScreen extends BaseListener {
 
     @Override
     public void render(float delta) {
-        com.badlogic.gdx.Gdx.g.glClearColor(0, 0, 0, 1);
-        // GL_COLOR_BUFFER_BIT
-        com.badlogic.gdx.Gdx.g.glClear(16384);
-        game.spriteBatch.a(game.camera.f);
-        game.spriteBatch.b();
-        game.spriteBatch.g();
+        com.badlogic.gdx.Gdx.gl.glClearColor(0, 0, 0, 1);
+        com.badlogic.gdx.Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_COLOR_BUFFER_BIT);
+        game.spriteBatch.setProjectionMatrix(game.camera.combined);
+        game.spriteBatch.begin();
+        game.spriteBatch.disableBlending();
         feltBackground.draw(game.spriteBatch);
-        game.spriteBatch.d();
+        game.spriteBatch.end();
 
         // elapsed counts seconds since setRoundInfo() reset it to 0.
         elapsed += delta;
@@ -167,31 +166,31 @@ public class MatchResultsScreen extends BaseListener {
                 resultsRoot.startAnimating();
                 if (elapsed > 2.5f) {
                     // The f() guard keeps the pop cue from repeating on every frame.
-                    if (!continueButton.f()) {
+                    if (!continueButton.isVisible()) {
                         if (Settings.soundFxOn) {
-                            GameAssets.getPopSound().a();
+                            GameAssets.getPopSound().play();
                         }
-                        continueButton.a(true);
+                        continueButton.setVisible(true);
                     }
                 }
             }
         } else if (elapsed > delay) {
-            if (!continueButton.f()) {
+            if (!continueButton.isVisible()) {
                 if (Settings.soundFxOn) {
-                    GameAssets.getPopSound().a();
+                    GameAssets.getPopSound().play();
                 }
-                continueButton.a(true);
+                continueButton.setVisible(true);
             }
         }
 
         continueListener.act(delta);
-        continueListener.a();
+        continueListener.draw();
         // particleEffect exists only after buildConfettiTable(), which runs on the final round.
         if (particleEffect != null) {
-            game.spriteBatch.b();
-            game.spriteBatch.h();
+            game.spriteBatch.begin();
+            game.spriteBatch.enableBlending();
             particleEffect.draw(game.spriteBatch, delta);
-            game.spriteBatch.d();
+            game.spriteBatch.end();
         }
 
         // This must match the condition in create(); otherwise confetti is still null here.
@@ -212,13 +211,13 @@ public class MatchResultsScreen extends BaseListener {
     }
 
     @Override
-    public void pause() {
+    public void hide() {
         game.dialogs.hideBannerAd();
     }
 
     @Override
-    public void dispose() {
-        super.dispose();
+    public void resume() {
+        super.resume();
         // Paired with match.createImages() in create().
         match.updateImages();
     }
@@ -232,48 +231,48 @@ public class MatchResultsScreen extends BaseListener {
         particleEffect = new com.badlogic.gdx.graphics.g2d.ParticleEffect();
         com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup confettiTable = new com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup();
         // center alignment
-        confettiTable.a(1);
+        confettiTable.setAlignment(1);
 
         float leftTotal = match.getTotalLeftScore();
         float rightTotal = match.getTotalRightScore();
         if (leftTotal > rightTotal) {
             com.badlogic.gdx.scenes.scene2d.ui.Label hintLabel = createTruncatedLabel(match.playerName, labelStyle, 720);
-            confettiTable.b(hintLabel);
+            confettiTable.addActor(hintLabel);
             // "You" as playerName reads "You Win!"; any other name reads "<name> Wins!".
             String winText = match.playerName == "You" ? "Win!" : "Wins!";
             hintLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(winText, labelStyle);
-            confettiTable.b(hintLabel);
-            particleEffect.load(com.badlogic.gdx.Gdx.files.b("data/confetti.p"), GameAssets.getAtlas());
+            confettiTable.addActor(hintLabel);
+            particleEffect.load(com.badlogic.gdx.Gdx.files.internal("data/confetti.p"), GameAssets.getAtlas());
             particleEffect.setPosition(0, WordSlideGame.viewportHeight);
         } else if (leftTotal < rightTotal) {
             com.badlogic.gdx.scenes.scene2d.ui.Label hintLabel = createTruncatedLabel(match.opponentName, labelStyle, 720);
-            confettiTable.b(hintLabel);
+            confettiTable.addActor(hintLabel);
             hintLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("Wins!", labelStyle);
-            confettiTable.b(hintLabel);
-            particleEffect.load(com.badlogic.gdx.Gdx.files.b("data/confetti.p"), GameAssets.getAtlas());
+            confettiTable.addActor(hintLabel);
+            particleEffect.load(com.badlogic.gdx.Gdx.files.internal("data/confetti.p"), GameAssets.getAtlas());
             // 400 is half of the 800 width, so the right player's effect starts at the midpoint,
             // not at 0.
             particleEffect.setPosition(400, WordSlideGame.viewportHeight);
         } else {
             com.badlogic.gdx.scenes.scene2d.ui.Label hintLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("It's a tie!", labelStyle);
-            confettiTable.b(hintLabel);
-            particleEffect.load(com.badlogic.gdx.Gdx.files.b("data/confetti_tie.p"), GameAssets.getAtlas());
+            confettiTable.addActor(hintLabel);
+            particleEffect.load(com.badlogic.gdx.Gdx.files.internal("data/confetti_tie.p"), GameAssets.getAtlas());
             particleEffect.setPosition(0, WordSlideGame.viewportHeight);
         }
 
-        particleEffect.a();
+        particleEffect.start();
         // x is (800 - i()) / 2; for i() = 300 that gives 250. y is 70% of the viewport height.
-        confettiTable.a((800-confettiTable.i())/2.0f, WordSlideGame.viewportHeight*0.7f);
-        confettiTable.c(confettiTable.i() / 2.0f, confettiTable.j() / 2.0f);
-        confettiTable.j(0);
+        confettiTable.setPosition((800-confettiTable.getWidth())/2.0f, WordSlideGame.viewportHeight*0.7f);
+        confettiTable.setSize(confettiTable.getWidth() / 2.0f, confettiTable.getHeight() / 2.0f);
+        confettiTable.setScale(0);
 
         // ResultsSoundTask comes last in the inner group, after both 0.5f steps, so the applause
         // follows the motion.
-        confettiTable.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.a(2,
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.a(
-                        com.badlogic.gdx.scenes.scene2d.actions.Actions.a(1440, 0.5f),
-                        com.badlogic.gdx.scenes.scene2d.actions.Actions.b(1, 1, 0.5f),
-                        com.badlogic.gdx.scenes.scene2d.actions.Actions.a(new ResultsSoundTask(this))
+        confettiTable.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.repeat(2,
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy(1440, 0.5f),
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 0.5f),
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new ResultsSoundTask(this))
                 )
         ));
         return confettiTable;

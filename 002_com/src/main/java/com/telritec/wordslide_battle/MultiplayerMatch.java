@@ -108,7 +108,7 @@ public class MultiplayerMatch extends com.telritec.wordslide_battle.RoundInfo im
                 BattleScreen bScreen = game.getRoundScreen();
                 game.achievementManager.checkWordAchievements(playerWords[roundNumber-1], bScreen.score);
 
-                showRound(leftScores.b(roundNumber-1));
+                showRound(leftScores.get(roundNumber-1));
                 if (roundNumber == 1) {
                     game.dialogs.loadInterstitial();
                 }

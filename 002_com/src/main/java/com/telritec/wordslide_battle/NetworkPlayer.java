@@ -112,7 +112,7 @@ public class NetworkPlayer extends RoundInfo implements GameCallbacks, Refreshab
                 state = PlayerState.TransferringRoundResults;
                 roundScreen = game.getRoundScreen();
                 game.achievementManager.checkWordAchievements(roundWords[roundNumber - 1], roundScreen.score);
-                updateHud(leftScores.b(roundNumber - 1));
+                updateHud(leftScores.get(roundNumber - 1));
                 if (roundNumber == 1) {
                     game.dialogs.loadInterstitial();
                 } else {

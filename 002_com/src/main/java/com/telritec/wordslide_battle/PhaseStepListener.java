@@ -13,7 +13,7 @@ class PhaseStepListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListe
 
         @Override
         public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
-            if (Settings.soundFxOn) GameAssets.getClick2Sound().a(1.0f);
+            if (Settings.soundFxOn) GameAssets.getClick2Sound().play(1.0f);
             switch (owner.phase) {
                 case FORMING_SPAN:
                     owner.showSpinStep();
@@ -25,7 +25,7 @@ class PhaseStepListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListe
                     owner.showDoneStep();
                     break;
                 case ALL_DONE:
-                    owner.game.a(owner.game.getResultScreen());
+                    owner.game.setScreen(owner.game.getResultScreen());
                     break;
             }
         }

@@ -179,7 +179,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 		if (incrementalIds.containsKey(type)) {
 			achievementId = incrementalIds.get(type);
 		} else {
-			com.badlogic.gdx.Gdx.a.b(TAG, "Unexpected Achievements.IncrementalTypes in getId(): " + type);
+			com.badlogic.gdx.Gdx.app.log(TAG, "Unexpected Achievements.IncrementalTypes in getId(): " + type);
 		}
 		return achievementId;
     }
@@ -283,7 +283,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 		if (achievementIds.containsKey(type)) {
 			achievementId = achievementIds.get(type);
 		} else {
-			com.badlogic.gdx.Gdx.a.b(TAG, "Unexpected Achievements.Types in getId(): " + type);
+			com.badlogic.gdx.Gdx.app.log(TAG, "Unexpected Achievements.Types in getId(): " + type);
 		}
 		return achievementId;
     }
@@ -322,7 +322,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 	 */
 	private void resetSession() {
         session = new MultiplayerMatch(host);
-        com.badlogic.gdx.Gdx.a.a(new SessionAttachRunnable(this));
+        com.badlogic.gdx.Gdx.app.postRunnable(new SessionAttachRunnable(this));
     }
 
     /**
@@ -330,7 +330,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
      * still reach the old match.
      */
     private void clearSession() {
-        com.badlogic.gdx.Gdx.a.a(new SessionDetachRunnable(this));
+        com.badlogic.gdx.Gdx.app.postRunnable(new SessionDetachRunnable(this));
     }
     
     // ************************************************************************************************************************************
@@ -393,7 +393,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 			// A count other than the mapped total (18 standard plus 8 incremental, 26) is only
 			// logged; the loop still runs.
 			if(count != achievementIds.size() + incrementalIds.size()) {
-				com.badlogic.gdx.Gdx.a.b(TAG, "Unexpected number of achievements loaded in onAchievementsLoaded(): " + count);
+				com.badlogic.gdx.Gdx.app.log(TAG, "Unexpected number of achievements loaded in onAchievementsLoaded(): " + count);
 			}
 			Achievement sAchievement;
 			IncrementalAchievement iAchievement;
@@ -428,7 +428,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 						host.achievementManager.addProgress(iAchievement, apiProgress - localProgress);
 					}
 				} else {
-					com.badlogic.gdx.Gdx.a.b(TAG, "Unexpected achievement loaded in onAchievementsLoaded(). Name=" + curAchievement.b() + "; id=" + achievementId);
+					com.badlogic.gdx.Gdx.app.log(TAG, "Unexpected achievement loaded in onAchievementsLoaded(). Name=" + curAchievement.b() + "; id=" + achievementId);
 				}
 			}
 			// b() is called on both branches, so the loaded collection is handed back whether or
@@ -457,7 +457,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 		// the network sub-system has created a match room, time to update the UI if most players have joined
 		// multiplayer.realtime.i implemented method, part of automate match
 		if (statusCode != 0) {
-			com.badlogic.gdx.Gdx.a.b(TAG, "*** Error: onRoomCreated, status " + statusCode);
+			com.badlogic.gdx.Gdx.app.log(TAG, "*** Error: onRoomCreated, status " + statusCode);
 			showGameError();
 			allowScreenSleep();
 			return;
@@ -471,7 +471,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
         // as inviteId.
         final String inviterName = invitation.d().f();
         final MainMenuScreen invitationResponder = host.getResultScreen();
-        com.badlogic.gdx.Gdx.a.a(new ResolveInviteRunnable(this, invitationResponder, inviterName));
+        com.badlogic.gdx.Gdx.app.postRunnable(new ResolveInviteRunnable(this, invitationResponder, inviterName));
 	}
 
 	@Override
@@ -603,7 +603,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 		// occurs after connecting players into a match room
 		// multiplayer.realtime.i implemented method, part of automate match
 		if(status != 0) {
-			com.badlogic.gdx.Gdx.a.b(TAG, "*** Error: onRoomConnected, status " + status);
+			com.badlogic.gdx.Gdx.app.log(TAG, "*** Error: onRoomConnected, status " + status);
 			showGameError();
 			allowScreenSleep();
 			return;
@@ -634,7 +634,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 	@Override
 	public void c(int statusCode, Room room) {
 		if (statusCode != 0) {
-			com.badlogic.gdx.Gdx.a.b(TAG, "*** Error: onRoomConnected, status " + statusCode);
+			com.badlogic.gdx.Gdx.app.log(TAG, "*** Error: onRoomConnected, status " + statusCode);
 			showGameError();
 			allowScreenSleep();
 			return;

@@ -14,7 +14,7 @@ class PlayListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
     @Override
     public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
         //Click!
-        if (Settings.soundFxOn) GameAssets.getClick2Sound().a(1.0f);
+        if (Settings.soundFxOn) GameAssets.getClick2Sound().play(1.0f);
 
         // When enabled, the multiplayer menu slides in and the play menu becomes previousMenu.
         // Otherwise openNextpeer decides what starts.

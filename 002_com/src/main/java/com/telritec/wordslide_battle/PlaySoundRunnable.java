@@ -12,7 +12,7 @@ class PlaySoundRunnable implements Runnable {
     @Override
     public void run() {
         if (Settings.soundFxOn) {
-            GameAssets.getStampExplosionSound().a(1);
+            GameAssets.getStampExplosionSound().play(1);
         }
     }
 }

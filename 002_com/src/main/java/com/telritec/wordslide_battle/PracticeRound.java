@@ -61,7 +61,7 @@ public class PracticeRound implements GameCallbacks {
 			case PlayerPlaying: {
 				state = GameState.ShowingRoundResults;
 				
-				int result = roundCounter.b();
+				int result = roundCounter.peek();
 				resultsScreen.setResults(result, words);
 				game.dialogs.hideBannerAd();
 				game.dialogs.showInterstitial(new ShowResultsAction(this));

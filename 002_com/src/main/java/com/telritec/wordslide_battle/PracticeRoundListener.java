@@ -10,7 +10,7 @@ class PracticeRoundListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickL
     @Override
     public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
         if (Settings.soundFxOn) {
-            GameAssets.getClick2Sound().a(1);
+            GameAssets.getClick2Sound().play(1);
         }
         // GameAssets.testMode picks the next director: TurnController when set, otherwise
         // PracticeRound. Each click builds a new instance.

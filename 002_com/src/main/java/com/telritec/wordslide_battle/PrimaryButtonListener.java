@@ -13,7 +13,7 @@ class PrimaryButtonListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickL
     @Override
     public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
         if (Settings.soundFxOn) {
-            GameAssets.getClick2Sound().a(1);
+            GameAssets.getClick2Sound().play(1);
         }
 
         owner.game.platform.showAchievements();

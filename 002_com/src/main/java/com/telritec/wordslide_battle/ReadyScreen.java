@@ -40,28 +40,28 @@ public class ReadyScreen extends BaseListener {
 		
 		// A null headline drops both the headline row and the player name.
 		if (headline != null) {
-			table.d(new Label(headline, labelStyle)).c(60.0f);
-			table.C();
+			table.add(new Label(headline, labelStyle)).spaceBottom(60.0f);
+			table.row();
 		}
 
 		// The same style object is switched to the title font for the lines below the headline.
-		labelStyle.a = titleFont;
+		labelStyle.font = titleFont;
 		
 		if (headline != null) {
-			table.d(new Label("Ready", labelStyle));
-			table.C();
-			table.d(new Label(playerName + "?", labelStyle));
-			table.C();
+			table.add(new Label("Ready", labelStyle));
+			table.row();
+			table.add(new Label(playerName + "?", labelStyle));
+			table.row();
 			
 		} else {
-			table.d(new Label("Ready?", labelStyle));
-			table.C();
+			table.add(new Label("Ready?", labelStyle));
+			table.row();
 		}
 
 		// Kept in a field as well as added to the table.
 		goButton = new TextButton("Go", onGo);
-		goButton.a(new ReadyGoListener(this));
-		table.d(goButton).d(75.0f);
+		goButton.addListener(new ReadyGoListener(this));
+		table.add(goButton).padTop(75.0f);
 		
 		return table; 
 	}
@@ -70,41 +70,41 @@ public class ReadyScreen extends BaseListener {
 	public void create() {
 		stage = new ReadyStage(this, 800.0f, WordSlideGame.viewportHeight, false);
 		com.badlogic.gdx.Gdx.input.setInputProcessor(stage);
-		com.badlogic.gdx.Gdx.input.a(true);
+		com.badlogic.gdx.Gdx.input.setCatchBackKey(true);
 		stage.setCamera(game.camera);
 		
 		titleFont = GameAssets.getGs120Font();
-		titleFont.a(1.0f, 1.0f, 0.58f, 1.0f);
+		titleFont.setColor(1.0f, 1.0f, 0.58f, 1.0f);
 		labelFont = GameAssets.getArial80Font();
 		subtitleFont = GameAssets.getArial48Font();
 		
 		background = GameAssets.getBackgroundFeltRegion();
-		background.b(0.0f, 0.0f);
-		background.a(800.0f, WordSlideGame.viewportHeight);
+		background.setPosition(0.0f, 0.0f);
+		background.setSize(800.0f, WordSlideGame.viewportHeight);
 		
 		// Runs after the fonts load, since buildDialog reads labelFont and titleFont.
 		Table dialog = buildDialog(GameAssets.createSkin());
-		dialog.d(true);
-		stage.a(dialog);
+		dialog.setFillParent(true);
+		stage.addActor(dialog);
 
 	}
 	
 	@Override
 	public void render(float delta) {
 		
-		com.badlogic.gdx.Gdx.g.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-		com.badlogic.gdx.Gdx.g.glClear(16384); // GL_COLOR_BUFFER_BIT
+		com.badlogic.gdx.Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+		com.badlogic.gdx.Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_COLOR_BUFFER_BIT);
 		
 		// Background first.
-		game.spriteBatch.a(game.camera.f);
-		game.spriteBatch.b();
-		game.spriteBatch.g();
+		game.spriteBatch.setProjectionMatrix(game.camera.combined);
+		game.spriteBatch.begin();
+		game.spriteBatch.disableBlending();
 		background.draw(game.spriteBatch);
-		game.spriteBatch.d();
+		game.spriteBatch.end();
 		
 		// Update the stage.
 		stage.act(delta);
-		stage.a();
+		stage.draw();
 
 	}
 	

@@ -16,11 +16,11 @@ class ReadyStage extends com.badlogic.gdx.scenes.scene2d.Stage {
 	 * stage, whose result is returned.
 	 */
 	@Override
-    public boolean a(int keyCode) {
+    public boolean keyDown(int keyCode) {
         // 4 is the Android back key.
         if (keyCode == 4) {
         	owner.game.quitDirector();
         }
-        return super.a(keyCode);
+        return super.keyDown(keyCode);
     }
 }

@@ -9,13 +9,13 @@ class ResultsBackKeyListener extends com.badlogic.gdx.scenes.scene2d.Stage {
     }
 
     @Override
-    public boolean a(int keycode) {
+    public boolean keyDown(int keycode) {
         // 4 is the Android back key
         if (keycode == 4) {
             // Back quits the director, and the key still reaches the superclass afterwards.
             owner.game.quitDirector();
         }
 
-        return super.a(keycode);
+        return super.keyDown(keycode);
     }
 }

@@ -39,11 +39,11 @@ public class ResultsScreen extends BaseListener {
 		WordListResult wordResults = WordListBuilder.buildSummary(words, null);
 		
 		ScrollPaneStyle scrollPaneStyle = new ScrollPaneStyle();
-		scrollPaneStyle.a = GameAssets.getScrollpaneBackgroundDrawable();
+		scrollPaneStyle.background = GameAssets.getScrollpaneBackgroundDrawable();
 
 		ScrollPane scrollPane = new ScrollPane(wordResults.table, scrollPaneStyle);
-        scrollPane.a(true, false);
-        scrollPane.c(false);
+        scrollPane.setScrollingDisabled(true, false);
+        scrollPane.setFadeScrollBars(false);
         
         return scrollPane;
 	}
@@ -57,24 +57,24 @@ public class ResultsScreen extends BaseListener {
 
 		LabelStyle labelStyle = new LabelStyle(titleFont, new com.badlogic.gdx.graphics.Color(1.0f, 1.0f, 0.58f, 1.0f));
 
-		table.d(new Label("Results", labelStyle)).e(50.0f);
-		table.C();
+		table.add(new Label("Results", labelStyle)).padBottom(50.0f);
+		table.row();
 
 		// The same style object is reused with the score font for the lines below the title.
-		labelStyle.a = scoreFont;
+		labelStyle.font = scoreFont;
 		String caption = String.valueOf(roundNumber);
-		table.d(new Label(caption, labelStyle));
+		table.add(new Label(caption, labelStyle));
 		
-		table.C().e(20.0f);
+		table.row().padBottom(20.0f);
 		
 		ScrollPane scrollPane = buildWordsTable(words);
-		table.d(scrollPane).b(WordSlideGame.viewportHeight/3).a(640.0f);
-		table.C().c(25.0f);
+		table.add(scrollPane).height(WordSlideGame.viewportHeight/3).width(640.0f);
+		table.row().spaceBottom(25.0f);
 		
 		// Continue button
 		TextButton continueButton = new TextButton("Continue", onContinue);
-		continueButton.a(new ContinueListener(this));
-		table.d(continueButton).a(Integer.valueOf(2)).d(50.0f);
+		continueButton.addListener(new ContinueListener(this));
+		table.add(continueButton).colspan(Integer.valueOf(2)).padTop(50.0f);
 		
 		return table; 
 	}
@@ -85,41 +85,41 @@ public class ResultsScreen extends BaseListener {
 		// screens.
 		stage = new ResultsStage(this, 800.0f, WordSlideGame.viewportHeight, false);
 		com.badlogic.gdx.Gdx.input.setInputProcessor(stage);
-		com.badlogic.gdx.Gdx.input.a(true);
+		com.badlogic.gdx.Gdx.input.setCatchBackKey(true);
 		stage.setCamera(game.camera);
 		
 		titleFont = GameAssets.getGs120Font();
-		titleFont.a(1.0f, 1.0f, 0.58f, 1.0f);
+		titleFont.setColor(1.0f, 1.0f, 0.58f, 1.0f);
 		scoreFont = GameAssets.getArial80Font();
 		subtitleFont = GameAssets.getArial48Font();
 		
 		background = GameAssets.getBackgroundFeltRegion();
-		background.b(0.0f, 0.0f);
-		background.a(800.0f, WordSlideGame.viewportHeight);
+		background.setPosition(0.0f, 0.0f);
+		background.setSize(800.0f, WordSlideGame.viewportHeight);
 		
 		// Reads roundNumber and words, so setResults must run before create.
 		Table dialog = buildDialog(GameAssets.createSkin());
-		dialog.d(true);
-		stage.a(dialog);
+		dialog.setFillParent(true);
+		stage.addActor(dialog);
 
 	}
 	
 	@Override
 	public void render(float delta) {
 		
-		com.badlogic.gdx.Gdx.g.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-		com.badlogic.gdx.Gdx.g.glClear(16384); // GL_COLOR_BUFFER_BIT
+		com.badlogic.gdx.Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+		com.badlogic.gdx.Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_COLOR_BUFFER_BIT);
 		
 		// Background first.
-		game.spriteBatch.a(game.camera.f);
-		game.spriteBatch.b();
-		game.spriteBatch.g();
+		game.spriteBatch.setProjectionMatrix(game.camera.combined);
+		game.spriteBatch.begin();
+		game.spriteBatch.disableBlending();
 		background.draw(game.spriteBatch);
-		game.spriteBatch.d();
+		game.spriteBatch.end();
 		
 		// Update the stage.
 		stage.act(delta);
-		stage.a();
+		stage.draw();
 
 	}
 	

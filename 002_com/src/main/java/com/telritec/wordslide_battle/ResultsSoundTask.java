@@ -13,7 +13,7 @@ class ResultsSoundTask extends com.badlogic.gdx.utils.Timer.Task {
     @Override
     public void run() {
         if (Settings.soundFxOn) {
-            GameAssets.getApplauseSound().a(1);
+            GameAssets.getApplauseSound().play(1);
         }
     }
 }

@@ -10,7 +10,7 @@ class RetryClickListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickList
     @Override
     public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
         if (Settings.soundFxOn) {
-            GameAssets.getClick2Sound().a(1);
+            GameAssets.getClick2Sound().play(1);
         }
         // Switches to playMenu with null as the second menu, unlike the back-key path, which
         // passes playMenu there.

@@ -36,7 +36,7 @@ public class RoundInfo {
      */
     private void bindTexture(com.badlogic.gdx.scenes.scene2d.ui.Image image, com.badlogic.gdx.graphics.Texture pix) {
         com.badlogic.gdx.graphics.g2d.TextureRegion texture = new com.badlogic.gdx.graphics.g2d.TextureRegion(pix, 128, 128);
-        image.a(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(texture));
+        image.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(texture));
     }
 
     /**
@@ -64,14 +64,14 @@ public class RoundInfo {
      */
     public int getLastLeftScore() {
         // roundNumber counts from 1 and must be at least 1 here; in round 2 this reads index 1.
-        return leftScores.b(roundNumber - 1);
+        return leftScores.get(roundNumber - 1);
     }
 
     /**
      * @return Last round score for the right player.
      */
     public int getLastRightScore() {
-        return rightScores.b(roundNumber - 1);
+        return rightScores.get(roundNumber - 1);
     }
 
     /**
@@ -82,7 +82,7 @@ public class RoundInfo {
         // 0.
         int score = 0;
         for (int s = 0; s < roundNumber; s++) {
-            score += leftScores.b(s);
+            score += leftScores.get(s);
         }
         return score;
     }
@@ -93,7 +93,7 @@ public class RoundInfo {
     public int getTotalRightScore() {
         int score = 0;
         for (int s = 0; s < roundNumber; s++) {
-            score += rightScores.b(s);
+            score += rightScores.get(s);
         }
         return score;
     }

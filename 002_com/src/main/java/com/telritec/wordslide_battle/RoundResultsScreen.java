@@ -51,15 +51,15 @@ public class RoundResultsScreen extends BaseListener {
 	{	
 		WordListResult wordResults = WordListBuilder.buildSummary(playerWords, opponentWords);
 		if ((logScore) && (scoreSink != null)) {
-			scoreSink.a(wordResults.totalScore);
+			scoreSink.add(wordResults.totalScore);
 		}
 		
 		ScrollPaneStyle scrollPaneStyle = new ScrollPaneStyle();
-		scrollPaneStyle.a = GameAssets.getScrollpaneBackgroundDrawable();
+		scrollPaneStyle.background = GameAssets.getScrollpaneBackgroundDrawable();
 
 		ScrollPane scrollPane = new ScrollPane(wordResults.table, scrollPaneStyle);
-        scrollPane.a(true, false);
-        scrollPane.c(false);
+        scrollPane.setScrollingDisabled(true, false);
+        scrollPane.setFadeScrollBars(false);
         
         return scrollPane;
 	}
@@ -72,36 +72,36 @@ public class RoundResultsScreen extends BaseListener {
 
 		// Title
 		String heading = "Round " + (int)roundData.roundNumber;
-		table.d(new Label(heading, labelStyle)).a(Integer.valueOf(2)).d(50.0f).e(10.0f);
-		table.C();
+		table.add(new Label(heading, labelStyle)).colspan(Integer.valueOf(2)).padTop(50.0f).padBottom(10.0f);
+		table.row();
 
-		labelStyle.a = subtitleFont;
+		labelStyle.font = subtitleFont;
 		
 		// The image row appears only if at least one image exists; while GameAssets.testMode, both
 		// sides get placeholder textures instead.
 		if ((roundData.leftImage != null) || (roundData.rightImage != null)) {
 			if (GameAssets.testMode) {
-				table.d(new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.getRoseTexture())).e(10.0f);
-				table.d(new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.getLarryWordTexture())).e(10.0f);
-				table.C();
+				table.add(new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.getRoseTexture())).padBottom(10.0f);
+				table.add(new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.getLarryWordTexture())).padBottom(10.0f);
+				table.row();
 
 			} else {
 				if (roundData.leftImage != null) {
-					table.d(roundData.leftImage).e(10.0f);
+					table.add(roundData.leftImage).padBottom(10.0f);
 				}
 				if (roundData.rightImage != null) {
-					table.d(roundData.rightImage).e(10.0f);
+					table.add(roundData.rightImage).padBottom(10.0f);
 				}
-				table.C();
+				table.row();
 			}
 		}
 
 		// Each name gets a 350-wide cell, so two such cells fit the 800-wide stage.
-		table.d(createTruncatedLabel(roundData.playerName, labelStyle, 350.0f)).a(350.0f).b(50.0f);
-		table.d(createTruncatedLabel(roundData.opponentName, labelStyle, 350.0f)).a(350.0f).b(50.0f);
-		table.C();
+		table.add(createTruncatedLabel(roundData.playerName, labelStyle, 350.0f)).width(350.0f).height(50.0f);
+		table.add(createTruncatedLabel(roundData.opponentName, labelStyle, 350.0f)).width(350.0f).height(50.0f);
+		table.row();
 
-		labelStyle.a = scoreFont;
+		labelStyle.font = scoreFont;
 
 		// Only the second call logs, so scoreSink gets the opponent-side total once per dialog
 		// build.
@@ -109,21 +109,21 @@ public class RoundResultsScreen extends BaseListener {
 		ScrollPane opponentTable = buildWordsTable(opponentWords, playerWords, true);
 		
 		String playerCumulative = String.valueOf(roundData.getLastLeftScore());
-		table.d(new Label(playerCumulative, labelStyle));
+		table.add(new Label(playerCumulative, labelStyle));
 		String opponentCumulative = String.valueOf(roundData.getLastRightScore());
-		table.d(new Label(opponentCumulative, labelStyle));
-		table.C().e(20.0f);
+		table.add(new Label(opponentCumulative, labelStyle));
+		table.row().padBottom(20.0f);
 		
-		table.d(playerTable).b(WordSlideGame.viewportHeight/3).a(360.0f);
-		table.d(opponentTable).b(WordSlideGame.viewportHeight/3).a(360.0f);
-		table.C().c(25.0f);
+		table.add(playerTable).height(WordSlideGame.viewportHeight/3).width(360.0f);
+		table.add(opponentTable).height(WordSlideGame.viewportHeight/3).width(360.0f);
+		table.row().spaceBottom(25.0f);
 		
 		// Continue button
 		continueButton = new TextButton("Continue", onContinue);
-		continueButton.a(new RoundContinueListener(this));
+		continueButton.addListener(new RoundContinueListener(this));
 		// Starts with false; render passes true once elapsed exceeds autoContinueDelay.
-		continueButton.a(false);
-		table.d(continueButton).a(Integer.valueOf(2)).e(150.0f);
+		continueButton.setVisible(false);
+		table.add(continueButton).colspan(Integer.valueOf(2)).padBottom(150.0f);
 		
 		return table;   
 	}
@@ -136,21 +136,21 @@ public class RoundResultsScreen extends BaseListener {
 		
 		stage = new RoundResultsStage(this, 800.0f, WordSlideGame.viewportHeight, false);
 		com.badlogic.gdx.Gdx.input.setInputProcessor(stage);
-		com.badlogic.gdx.Gdx.input.a(true);
+		com.badlogic.gdx.Gdx.input.setCatchBackKey(true);
 		stage.setCamera(game.camera);
 		
 		titleFont = GameAssets.getGs120Font();
-		titleFont.a(1.0f, 1.0f, 0.58f, 1.0f);
+		titleFont.setColor(1.0f, 1.0f, 0.58f, 1.0f);
 		scoreFont = GameAssets.getArial80Font();
 		subtitleFont = GameAssets.getArial48Font();
 		
 		background = GameAssets.getBackgroundFeltRegion();
-		background.b(0.0f, 0.0f);
-		background.a(800.0f, WordSlideGame.viewportHeight);
+		background.setPosition(0.0f, 0.0f);
+		background.setSize(800.0f, WordSlideGame.viewportHeight);
 		
 		Table dialog = buildDialog(GameAssets.createSkin());
-		dialog.d(true);
-		stage.a(dialog);
+		dialog.setFillParent(true);
+		stage.addActor(dialog);
 		
 		// After 15 seconds, the countdown advances the director just as Continue does.
 		if (countdownEnabled) {
@@ -164,27 +164,27 @@ public class RoundResultsScreen extends BaseListener {
 	@Override
 	public void render(float delta) {
 		
-		com.badlogic.gdx.Gdx.g.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-		com.badlogic.gdx.Gdx.g.glClear(16384); // GL_COLOR_BUFFER_BIT
+		com.badlogic.gdx.Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+		com.badlogic.gdx.Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_COLOR_BUFFER_BIT);
 		
 		// Background first.
-		game.spriteBatch.a(game.camera.f);
-		game.spriteBatch.b();
-		game.spriteBatch.g();
+		game.spriteBatch.setProjectionMatrix(game.camera.combined);
+		game.spriteBatch.begin();
+		game.spriteBatch.disableBlending();
 		background.draw(game.spriteBatch);
-		game.spriteBatch.d();
+		game.spriteBatch.end();
 		
 		// Update the stage.
 		stage.act(delta);
-		stage.a();
+		stage.draw();
 
 		// Enable the Continue button once the delay has passed.
 		elapsed += delta;
 		// The comparison is strict: with a delay of 2 at 60 frames a second (delta about 0.0167),
 		// the switch happens around frame 121.
-		if ((elapsed  > autoContinueDelay) && (!continueButton.f())) {
-			if (Settings.soundFxOn) GameAssets.getPopSound().a();
-			continueButton.a(true);
+		if ((elapsed  > autoContinueDelay) && (!continueButton.isVisible())) {
+			if (Settings.soundFxOn) GameAssets.getPopSound().play();
+			continueButton.setVisible(true);
 		}
 		
 		// countdown is only built in create when countdownEnabled is set.
@@ -209,15 +209,15 @@ public class RoundResultsScreen extends BaseListener {
 	}
 	
 	@Override
-	public void pause() {
+	public void hide() {
 		game.dialogs.hideBannerAd();
 	}
 
 	@Override
-	public void dispose() {
-		super.dispose();
+	public void resume() {
+		super.resume();
 		
-		// Runs after the base dispose, pairing with createImages in create.
+		// Runs after the base resume, pairing with createImages in create.
 		roundData.updateImages();
 	}
 

@@ -13,8 +13,8 @@ class ShowContinueTask extends com.badlogic.gdx.utils.Timer.Task {
     @Override
     public void run() {
         if (Settings.soundFxOn) {
-            GameAssets.getAchievementSound().a(1.0f);
+            GameAssets.getAchievementSound().play(1.0f);
         }
-        screen.continueButton.a(true);
+        screen.continueButton.setVisible(true);
     }
 }

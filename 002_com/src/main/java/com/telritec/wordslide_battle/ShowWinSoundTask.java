@@ -13,7 +13,7 @@ class ShowWinSoundTask extends com.badlogic.gdx.utils.Timer.Task {
     @Override
     public void run() {
         if (Settings.soundFxOn) {
-            GameAssets.getWhooshSound().a(1);
+            GameAssets.getWhooshSound().play(1);
         }
     }
 }

@@ -18,13 +18,13 @@ class SignOutListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListene
     @Override
     public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
         //Click!
-        if (Settings.soundFxOn) GameAssets.getClick2Sound().a(1.0f);
+        if (Settings.soundFxOn) GameAssets.getClick2Sound().play(1.0f);
 
         //sign out
         outer.game.platform.runLeaderboardTask();
 
         //toggle sign in/sign out buttons
-        outer.signInButton.a(true);
-        outer.signOutButton.a(false);
+        outer.signInButton.setVisible(true);
+        outer.signOutButton.setVisible(false);
     }
 }

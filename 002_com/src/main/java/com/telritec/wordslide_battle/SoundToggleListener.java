@@ -18,10 +18,10 @@ class SoundToggleListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickLis
         Settings.save();
 
         //Click!
-        if (Settings.soundFxOn) GameAssets.getClick2Sound().a(1.0f);
+        if (Settings.soundFxOn) GameAssets.getClick2Sound().play(1.0f);
         //toggle the unmute button on and off by adjusting its opacity
         float alpha = Settings.soundFxOn ? 1f : 0.5f;
         // Uses the same 1 and 0.5 alpha values that buildTopBar uses for the initial state.
-        speakerButton.b(1, 1, 1, alpha);
+        speakerButton.setColor(1, 1, 1, alpha);
     }
 }

@@ -39,7 +39,7 @@ public class SplashScreen extends BaseListener {
 	public void create(){
         GameAssets.initialize();
 		font = GameAssets.getArial80Font();
-		splashImage = new Texture(Gdx.files.b("data/splash.png"));
+		splashImage = new Texture(Gdx.files.internal("data/splash.png"));
         GameAssets.queueAssets();
         // The word list is read on its own thread, which sets wordListLoaded when finished.
         Thread thread = new Thread(new WordListLoadTask(this));
@@ -49,24 +49,24 @@ public class SplashScreen extends BaseListener {
 	@Override
 	public void render(float delta){
 		elapsed += delta;
-        Gdx.g.glClearColor(0,0,0,1);
-        Gdx.g.glClear(Gdx.g.GL_COLOR_BUFFER_BIT);
-        game.spriteBatch.a(game.camera.f);
+        Gdx.gl.glClearColor(0,0,0,1);
+        Gdx.gl.glClear(Gdx.gl.GL_COLOR_BUFFER_BIT);
+        game.spriteBatch.setProjectionMatrix(game.camera.combined);
 		if(elapsed < totalDuration){
             // Centres the image within a width of 800.
-            float splashX = (800 - splashImage.d()) / 2;
-            float splashY = (WordSlideGame.viewportHeight - splashImage.e()) / 2;
+            float splashX = (800 - splashImage.getWidth()) / 2;
+            float splashY = (WordSlideGame.viewportHeight - splashImage.getHeight()) / 2;
             float alpha = fadeAlpha(elapsed);
-			game.spriteBatch.b();
-			game.spriteBatch.a(1,1,1,alpha);
-			game.spriteBatch.a(splashImage, splashX, splashY);
-            GameAssets.assetManager.a();
-			game.spriteBatch.d();
+			game.spriteBatch.begin();
+			game.spriteBatch.setColor(1,1,1,alpha);
+			game.spriteBatch.draw(splashImage, splashX, splashY);
+            GameAssets.assetManager.update();
+			game.spriteBatch.end();
 		}
 		else{
             // After the splash, the screen stays here until both the assets and the word list are
             // ready.
-            boolean assetsDone = GameAssets.assetManager.a();
+            boolean assetsDone = GameAssets.assetManager.update();
             boolean go = assetsDone && wordListLoaded;
             if(go){
                 // Settings are loaded before assets are marked ready and the launch count is read.
@@ -82,9 +82,9 @@ public class SplashScreen extends BaseListener {
                 }
             }
             else{
-                game.spriteBatch.b();
-                font.a(game.spriteBatch, "Loading....", 200, 650);
-                game.spriteBatch.d();
+                game.spriteBatch.begin();
+                font.draw(game.spriteBatch, "Loading....", 200, 650);
+                game.spriteBatch.end();
             }
 		}
 	}

@@ -29,12 +29,12 @@ public class TextureLoader {
         // released, so callers must not use it afterwards.
         int startWidth, startHeight;
 
-        startWidth = tex.b();
-        startHeight = tex.d();
+        startWidth = tex.getWidth();
+        startHeight = tex.getHeight();
         if (startWidth != width || startHeight != height) {
-            com.badlogic.gdx.graphics.Pixmap resized = new com.badlogic.gdx.graphics.Pixmap(width, height, tex.i());
-            resized.a(tex, 0, 0, startWidth, startHeight, 0, 0, width, height);
-            tex.c();
+            com.badlogic.gdx.graphics.Pixmap resized = new com.badlogic.gdx.graphics.Pixmap(width, height, tex.getFormat());
+            resized.drawPixmap(tex, 0, 0, startWidth, startHeight, 0, 0, width, height);
+            tex.dispose();
             tex = resized;
         }
         return tex;
@@ -76,7 +76,7 @@ public class TextureLoader {
                 }
             }
         } catch (Exception e) {
-            com.badlogic.gdx.Gdx.a.a(TAG, "exception in syncDownloadTextureFromURL()", e);
+            com.badlogic.gdx.Gdx.app.error(TAG, "exception in syncDownloadTextureFromURL()", e);
             texture = null;
         } finally {
             if (connection != null) {
@@ -122,7 +122,7 @@ public class TextureLoader {
             com.badlogic.gdx.graphics.Pixmap networkTexture = new com.badlogic.gdx.graphics.Pixmap(bytes, 0, bytes.length);
             texture = resizeTexture(networkTexture, width, height);
         } catch (Exception e) {
-            com.badlogic.gdx.Gdx.a.a(TAG, "exception in getTextureFromBytes()", e);
+            com.badlogic.gdx.Gdx.app.error(TAG, "exception in getTextureFromBytes()", e);
             texture = null;
         }
 

@@ -240,7 +240,7 @@ public class TileBoard {
         // The pop sound plays only when something was actually deselected.
         if (sz > 0) {
             if (Settings.soundFxOn) {
-                GameAssets.getPopSound().a();
+                GameAssets.getPopSound().play();
             }
             for (int i=0; i<sz; ++i) {
                 Tile tile = selection.get(i);
@@ -306,7 +306,7 @@ public class TileBoard {
         }
         if (!selection.isEmpty()) {
             if (Settings.soundFxOn) {
-                GameAssets.getPopSound().a();
+                GameAssets.getPopSound().play();
             }
         }
         bringToFront(selection);
@@ -325,17 +325,17 @@ public class TileBoard {
         // Walks tail to head so front-most tiles are painted over the others.
         while (tileIndex >= 0) {
             Tile tile = tiles[tileIndex];
-            tile.sprite.b(tile.posX, tile.posY);
+            tile.sprite.setPosition(tile.posX, tile.posY);
             tile.sprite.draw(batch);
             if (tile.style == TileStyle.SOLID) {
-                solidSprite.b(tile.posX - 2, tile.posY + 2);
+                solidSprite.setPosition(tile.posX - 2, tile.posY + 2);
                 solidSprite.draw(batch);
             } else if (tile.style == TileStyle.STRIPED) {
-                stripeSprite.b(tile.posX - 2, tile.posY + 2);
+                stripeSprite.setPosition(tile.posX - 2, tile.posY + 2);
                 stripeSprite.draw(batch);
             }
             if (tile.connected) {
-                linkSprite.b(tile.posX + 85, tile.posY + 17);
+                linkSprite.setPosition(tile.posX + 85, tile.posY + 17);
                 linkSprite.draw(batch);
             }
             tileIndex = prevIndex[tileIndex];
@@ -345,7 +345,7 @@ public class TileBoard {
         int selections = selection.size() - 1;
         for (int i=0; i<selections; ++i) {
             Tile tile = selection.get(i);
-            selectionSprite.b(tile.posX + 105, tile.posY);
+            selectionSprite.setPosition(tile.posX + 105, tile.posY);
             selectionSprite.draw(batch);
         }
     }

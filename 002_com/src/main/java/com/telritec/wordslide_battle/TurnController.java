@@ -40,7 +40,7 @@ public class TurnController implements GameCallbacks {
         messages.clear();
         state = PlayerTurnState.PlayerReady;
         scoreboard.clearMessage();
-        game.a(scoreboard);
+        game.setScreen(scoreboard);
     }
 
     public void onStop() {
@@ -54,7 +54,7 @@ public class TurnController implements GameCallbacks {
                 BattleScreen roundScreen = game.getRoundScreen();
                 char[] letters = (roundCount % 2 == 0) ? evenWords : oddWords;
                 roundScreen.startLevel(pieces, letters, maxTime, messages, false, "Round 1 of 3", null);
-                game.a(roundScreen);
+                game.setScreen(roundScreen);
                 break;
             case PlayerPlaying:
                 // switch to player ready

@@ -177,7 +177,7 @@ public class TutorialScreen extends BaseListener {
             String word = wordFromTiles(wordTiles);
             if (validWords.contains(word) && !solvedWords.contains(word)) {
                 if (Settings.soundFxOn) {
-                    GameAssets.getClickSound().a(1.0f);
+                    GameAssets.getClickSound().play(1.0f);
                 }
                 layoutTiles(wordTiles);
                 if (bringToFront) {
@@ -197,7 +197,7 @@ public class TutorialScreen extends BaseListener {
                 int targetX = wordTiles.get(length-1).posX + 113;
                 starVelocity = 4 * (targetX - starX) / 1.0f;
                 starfall.setPosition(starX, starY);
-                starfall.a();
+                starfall.start();
                 com.badlogic.gdx.utils.Timer.schedule(new DelayedFlagTask(this), 0.5f);
 
                 com.badlogic.gdx.Gdx.input.setInputProcessor(stage);
@@ -312,15 +312,15 @@ public class TutorialScreen extends BaseListener {
     @Override
     public void create() {
         com.badlogic.gdx.Gdx.input.setInputProcessor(drawer);
-        com.badlogic.gdx.Gdx.input.a(true);
+        com.badlogic.gdx.Gdx.input.setCatchBackKey(true);
         background = GameAssets.getBackgroundFeltRegion();
-        background.b(0.0f, 0.0f);
-        background.a(800.0f, WordSlideGame.viewportHeight);
+        background.setPosition(0.0f, 0.0f);
+        background.setSize(800.0f, WordSlideGame.viewportHeight);
         tintColor = GameAssets.getGs120Font();
-        tintColor.a(1.0f, 1.0f, 0.58f, 1.0f);
+        tintColor.setColor(1.0f, 1.0f, 0.58f, 1.0f);
 
         starfall = new com.badlogic.gdx.graphics.g2d.ParticleEffect();
-        starfall.load(com.badlogic.gdx.Gdx.files.b("data/starfall.p"), GameAssets.getAtlas());
+        starfall.load(com.badlogic.gdx.Gdx.files.internal("data/starfall.p"), GameAssets.getAtlas());
         starfall.setPosition(730, WordSlideGame.viewportHeight - 50);
 
         stage = new com.badlogic.gdx.scenes.scene2d.Stage(800.0f, WordSlideGame.viewportHeight, false);
@@ -333,34 +333,34 @@ public class TutorialScreen extends BaseListener {
                 "Wordslide Battle is a game about\n" +
                 "moving letter tiles to spell words.\n\n" +
                 "Drag the \"A\" to spell \"SPAN\".", labelStyle);
-        step1Text.b(80.0f);
-        step1Text.c(1200);
-        stage.a(step1Text);
+        step1Text.setX(80.0f);
+        step1Text.setY(1200);
+        stage.addActor(step1Text);
 
         step2Text = new com.badlogic.gdx.scenes.scene2d.ui.Label(
                 "You can drag tiles on top of other\n" +
                 "tiles to form new words.\n\n" +
                 "Move the \"I\" on top of the \"A\" to\n" +
                 "spell \"SPIN\".", labelStyle);
-        step2Text.b(1200);
-        step2Text.c(860);
-        stage.a(step2Text);
+        step2Text.setX(1200);
+        step2Text.setY(860);
+        stage.addActor(step2Text);
         step3Text = new com.badlogic.gdx.scenes.scene2d.ui.Label(
                 "You can also drag tiles within a\n" +
                         "word to form new words.\n\n" +
                         "Move the \"S\" to spell \"PINS\".", labelStyle);
-        step3Text.b(1200);
-        step3Text.c(860);
-        stage.a(step3Text);
+        step3Text.setX(1200);
+        step3Text.setY(860);
+        stage.addActor(step3Text);
         step4Text = new com.badlogic.gdx.scenes.scene2d.ui.Label(
                 "Congratulations!  You're ready to play.\n\n" +
                 "For more information check out the\n" +
                 "Rules and Tips.  If you want more\n" +
                 "practice, you can try a Practice Round.\n\n" +
                 "Good luck and have fun!", labelStyle);
-        step4Text.b(1200);
-        step4Text.c(740);
-        stage.a(step4Text);
+        step4Text.setX(1200);
+        step4Text.setY(740);
+        stage.addActor(step4Text);
 
 
         // The atlas must be loaded before showSpanStep reads tile sprites from it. The continue
@@ -371,9 +371,9 @@ public class TutorialScreen extends BaseListener {
     }
 
     void showSpanStep() {
-        step1Text.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(fadeDuration, com.badlogic.gdx.scenes.scene2d.actions.Actions.a(80.0f, 900.0f, 0.2f)));
+        step1Text.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(fadeDuration, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(80.0f, 900.0f, 0.2f)));
         if (Settings.soundFxOn) {
-            GameAssets.getWhooshSound().a(1.0f);
+            GameAssets.getWhooshSound().play(1.0f);
         }
         waitingForTap = false;
         solvedWords.clear();
@@ -385,7 +385,7 @@ public class TutorialScreen extends BaseListener {
         t.letter = 'S';
         t.posX = 160;
         t.posY = 340;
-        t.sprite = atlas.c("S");
+        t.sprite = atlas.createSprite("S");
         t.style = TileStyle.OFF;
         t.connected = false;
         t.fixed = true;
@@ -393,7 +393,7 @@ public class TutorialScreen extends BaseListener {
         t.letter = 'P';
         t.posX = 290;
         t.posY = 320;
-        t.sprite = atlas.c("P");
+        t.sprite = atlas.createSprite("P");
         t.style = TileStyle.OFF;
         t.connected = false;
         t.fixed = true;
@@ -401,7 +401,7 @@ public class TutorialScreen extends BaseListener {
         t.letter = 'A';
         t.posX = 320;
         t.posY = 620;
-        t.sprite = atlas.c("A");
+        t.sprite = atlas.createSprite("A");
         t.style = TileStyle.OFF;
         t.connected = false;
         t.fixed = false;
@@ -409,7 +409,7 @@ public class TutorialScreen extends BaseListener {
         t.letter = 'N';
         t.posX = 545;
         t.posY = 340;
-        t.sprite = atlas.c("N");
+        t.sprite = atlas.createSprite("N");
         t.style = TileStyle.OFF;
         t.connected = false;
         t.fixed = true;
@@ -419,10 +419,10 @@ public class TutorialScreen extends BaseListener {
 
     final void showSpinStep() {
         waitingForTap = false;
-        step1Text.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(fadeDuration, com.badlogic.gdx.scenes.scene2d.actions.Actions.a(-1000.0f, 900.0f, 0.2f)));
-        step2Text.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(fadeDuration, com.badlogic.gdx.scenes.scene2d.actions.Actions.a(80.0f, 860.0f, 0.2f)));
+        step1Text.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(fadeDuration, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-1000.0f, 900.0f, 0.2f)));
+        step2Text.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(fadeDuration, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(80.0f, 860.0f, 0.2f)));
         if (Settings.soundFxOn) {
-            GameAssets.getWhooshSound().a(1.0f);
+            GameAssets.getWhooshSound().play(1.0f);
         }
 
         for (int i=0; i<4; ++i) {
@@ -436,14 +436,14 @@ public class TutorialScreen extends BaseListener {
         t.letter = 'I';
         t.posX = 320;
         t.posY = 620;
-        t.sprite = atlas.c("I");
+        t.sprite = atlas.createSprite("I");
         t.style = TileStyle.OFF;
         t.connected = false;
         t.fixed = false;
 
         activeBoard = fiveTileBoard;
         elapsed = 0.0f;
-        continueButton.a(false);
+        continueButton.setVisible(false);
         com.badlogic.gdx.Gdx.input.setInputProcessor(drawer);
 
         phase = PhaseState.FORMING_SPIN;
@@ -451,10 +451,10 @@ public class TutorialScreen extends BaseListener {
 
     final void showPinsStep() {
         waitingForTap = false;
-        step2Text.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(fadeDuration, com.badlogic.gdx.scenes.scene2d.actions.Actions.a(-1000.0f, 860.0f, 0.2f)));
-        step3Text.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(fadeDuration, com.badlogic.gdx.scenes.scene2d.actions.Actions.a(80.0f, 860.0f, 0.2f)));
+        step2Text.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(fadeDuration, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-1000.0f, 860.0f, 0.2f)));
+        step3Text.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(fadeDuration, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(80.0f, 860.0f, 0.2f)));
         if (Settings.soundFxOn) {
-            GameAssets.getWhooshSound().a(1.0f);
+            GameAssets.getWhooshSound().play(1.0f);
         }
 
         for (int i=0; i<5; ++i) {
@@ -466,7 +466,7 @@ public class TutorialScreen extends BaseListener {
         fiveTileBoard.getTile(0).fixed = false;
 
         elapsed = 0.0f;
-        continueButton.a(false);
+        continueButton.setVisible(false);
         com.badlogic.gdx.Gdx.input.setInputProcessor(drawer);
         phase = PhaseState.FORMING_PINS;
     }
@@ -474,10 +474,10 @@ public class TutorialScreen extends BaseListener {
     final void showDoneStep() {
         waitingForTap = false;
         solvedWords.clear();
-        step3Text.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(fadeDuration, com.badlogic.gdx.scenes.scene2d.actions.Actions.a(-1000.0f, 860.0f, 0.2f)));
-        step4Text.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(fadeDuration, com.badlogic.gdx.scenes.scene2d.actions.Actions.a(50.0f, 740.0f, 0.2f)));
+        step3Text.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(fadeDuration, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-1000.0f, 860.0f, 0.2f)));
+        step4Text.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(fadeDuration, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(50.0f, 740.0f, 0.2f)));
         if (Settings.soundFxOn) {
-            GameAssets.getWhooshSound().a(1.0f);
+            GameAssets.getWhooshSound().play(1.0f);
         }
 
         // Every tile is fixed; ShowContinueTask runs 1 s later.
@@ -486,7 +486,7 @@ public class TutorialScreen extends BaseListener {
             t.style = TileStyle.OFF;
             t.fixed = true;
         }
-        continueButton.a(false);
+        continueButton.setVisible(false);
         com.badlogic.gdx.utils.Timer.schedule(new ShowContinueTask(this), 1.0f);
         phase = PhaseState.ALL_DONE;
     }
@@ -495,31 +495,31 @@ public class TutorialScreen extends BaseListener {
     public void render(float delta) {
         // elapsed restarts at 0 in each step and drives the stripe animation.
         elapsed += delta;
-        com.badlogic.gdx.Gdx.g.glClearColor(0.2f, 0.5f, 0.2f, 1.0f);
-        com.badlogic.gdx.Gdx.g.glClear(16384); // GL_COLOR_BUFFER_BIT
-        game.camera.a();
-        game.spriteBatch.a(game.camera.f);
-        if (com.badlogic.gdx.Gdx.input.c()) {
-            touchPoint.a(com.badlogic.gdx.Gdx.input.a(), com.badlogic.gdx.Gdx.input.b(), 0.0f);
-            game.camera.a(touchPoint);
+        com.badlogic.gdx.Gdx.gl.glClearColor(0.2f, 0.5f, 0.2f, 1.0f);
+        com.badlogic.gdx.Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_COLOR_BUFFER_BIT);
+        game.camera.update();
+        game.spriteBatch.setProjectionMatrix(game.camera.combined);
+        if (com.badlogic.gdx.Gdx.input.isTouched()) {
+            touchPoint.set(com.badlogic.gdx.Gdx.input.getX(), com.badlogic.gdx.Gdx.input.getY(), 0.0f);
+            game.camera.unproject(touchPoint);
         }
 
-        game.spriteBatch.b();
+        game.spriteBatch.begin();
         background.draw(game.spriteBatch);
-        game.spriteBatch.d();
+        game.spriteBatch.end();
 
-        game.spriteBatch.b();
-        game.spriteBatch.h();
+        game.spriteBatch.begin();
+        game.spriteBatch.enableBlending();
         activeBoard.draw(game.spriteBatch, elapsed);
         // The star moves by its velocity every frame.
         starX += starVelocity * delta;
         starfall.setPosition(starX, starY);
         starfall.draw(game.spriteBatch, delta);
-        game.spriteBatch.g();
-        game.spriteBatch.d();
+        game.spriteBatch.disableBlending();
+        game.spriteBatch.end();
 
         stage.act(delta);
-        stage.a();
+        stage.draw();
     }
 
     /**
@@ -528,11 +528,11 @@ public class TutorialScreen extends BaseListener {
     void buildContinueButton() {
         final com.badlogic.gdx.scenes.scene2d.ui.Skin skin = GameAssets.createSkin();
         continueButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Continue", skin);
-        continueButton.a(new PhaseStepListener(this));
-        continueButton.b((800.0f - continueButton.i()) / 2.0f);
-        continueButton.c(120.0f);
-        continueButton.a(false);
-        stage.a(continueButton);
+        continueButton.addListener(new PhaseStepListener(this));
+        continueButton.setX((800.0f - continueButton.getWidth()) / 2.0f);
+        continueButton.setY(120.0f);
+        continueButton.setVisible(false);
+        stage.addActor(continueButton);
     }
 
 }

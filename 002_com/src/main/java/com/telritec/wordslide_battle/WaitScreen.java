@@ -77,49 +77,49 @@ public class WaitScreen extends BaseListener {
 		// WaitStage passes the back key to the active director.
 		stage = new WaitStage(this, 800, WordSlideGame.viewportHeight, false);
 		com.badlogic.gdx.Gdx.input.setInputProcessor(stage);
-		com.badlogic.gdx.Gdx.input.a(true);
+		com.badlogic.gdx.Gdx.input.setCatchBackKey(true);
 		stage.setCamera(game.camera);
 		// font is what buildWaitTable uses for the label style, so it must be set
 		// before the table is built.
 		font = GameAssets.getArial48Font();
 		// background image
 		background = GameAssets.getBackgroundFeltRegion();
-		background.b(0, 0);
-		background.a(800, WordSlideGame.viewportHeight);
+		background.setPosition(0, 0);
+		background.setSize(800, WordSlideGame.viewportHeight);
 
 		com.badlogic.gdx.scenes.scene2d.ui.Table table = buildWaitTable();
-		table.d(true);
-		stage.a(table);
+		table.setFillParent(true);
+		stage.addActor(table);
 
 		com.badlogic.gdx.graphics.g2d.TextureAtlas waitAtlas = GameAssets.assetManager.get(
 				"data/all.pack", com.badlogic.gdx.graphics.g2d.TextureAtlas.class);
 
 		// create bouncing letters
 		for (int i = 0; i < letters.length; i++) {
-			com.badlogic.gdx.graphics.g2d.Sprite letterRegion = waitAtlas.c(letters[i]);
+			com.badlogic.gdx.graphics.g2d.Sprite letterRegion = waitAtlas.createSprite(letters[i]);
 
 			letterImages[i] = new com.badlogic.gdx.scenes.scene2d.ui.Image(letterRegion);
 
 			// initial positions on a circle
 			double angle = 2 * i * 3.141592653589793 / letters.length;
-			letterImages[i].b((float) Math.cos(angle) * 1000 + 400);
-			letterImages[i].c((float) Math.sin(angle) * 1000 + 500);
-			stage.a(letterImages[i]);
+			letterImages[i].setX((float) Math.cos(angle) * 1000 + 400);
+			letterImages[i].setY((float) Math.sin(angle) * 1000 + 500);
+			stage.addActor(letterImages[i]);
 			// 1.5 + delay and 3.5 - delay sum to 5 for every letter, and delay plus 4 - delay sum
 			// to 4, so staggering shifts each letter without changing the cycle length.
-			letterImages[i].a(
-					com.badlogic.gdx.scenes.scene2d.actions.Actions.a(
-									com.badlogic.gdx.scenes.scene2d.actions.Actions.a(1.5f + letterDelays[i]),
-									com.badlogic.gdx.scenes.scene2d.actions.Actions.a(wave1X[i], wave1Y[i], 0.4f),
-									com.badlogic.gdx.scenes.scene2d.actions.Actions.a(3.5f - letterDelays[i]),
-									com.badlogic.gdx.scenes.scene2d.actions.Actions.a(
-											com.badlogic.gdx.scenes.scene2d.actions.Actions.a(
-													com.badlogic.gdx.scenes.scene2d.actions.Actions.a(letterDelays[i]),
-													com.badlogic.gdx.scenes.scene2d.actions.Actions.a(wave2X[i], wave2Y[i], 0.25f,
-															com.badlogic.gdx.math.Interpolation.o),
-													com.badlogic.gdx.scenes.scene2d.actions.Actions.a(4f-letterDelays[i]),
-													com.badlogic.gdx.scenes.scene2d.actions.Actions.a(wave1X[i], wave1Y[i], 0.25f,
-															com.badlogic.gdx.math.Interpolation.o)))
+			letterImages[i].addAction(
+					com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+									com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1.5f + letterDelays[i]),
+									com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(wave1X[i], wave1Y[i], 0.4f),
+									com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(3.5f - letterDelays[i]),
+									com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(
+											com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+													com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(letterDelays[i]),
+													com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(wave2X[i], wave2Y[i], 0.25f,
+															com.badlogic.gdx.math.Interpolation.sine),
+													com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(4f-letterDelays[i]),
+													com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(wave1X[i], wave1Y[i], 0.25f,
+															com.badlogic.gdx.math.Interpolation.sine)))
 
 									)
 			);
@@ -138,22 +138,21 @@ public class WaitScreen extends BaseListener {
 			finishNotified = true;
 			onFinished.onComplete();
 		}
-		com.badlogic.gdx.Gdx.g.glClearColor(0, 0, 0, 1);
-		// GL_COLOR_BUFFER_BIT
-		com.badlogic.gdx.Gdx.g.glClear(16384);
+		com.badlogic.gdx.Gdx.gl.glClearColor(0, 0, 0, 1);
+		com.badlogic.gdx.Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_COLOR_BUFFER_BIT);
 
 		// draw background
-		game.spriteBatch.a(game.camera.f);
+		game.spriteBatch.setProjectionMatrix(game.camera.combined);
 
-		game.spriteBatch.b();
-		game.spriteBatch.g();
+		game.spriteBatch.begin();
+		game.spriteBatch.disableBlending();
 
 		background.draw(game.spriteBatch);
-		game.spriteBatch.d();
+		game.spriteBatch.end();
 
 		// draw the stage
 		stage.act(delta);
-		stage.a();
+		stage.draw();
 
 		// Polled every frame after drawing; readyCheck must not be null. When complete, the
 		// director gets onStop.
@@ -168,8 +167,8 @@ public class WaitScreen extends BaseListener {
 		com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(font, new com.badlogic.gdx.graphics.Color(1, 1, 0.58f, 1));
 
 		waitLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("Please wait...", style);
-		table.d(waitLabel);
-		table.C();
+		table.add(waitLabel);
+		table.row();
 		return table;
 	}
 

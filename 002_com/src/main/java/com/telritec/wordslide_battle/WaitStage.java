@@ -9,13 +9,13 @@ class WaitStage extends com.badlogic.gdx.scenes.scene2d.Stage {
 	}
 
 	@Override
-	public boolean a(int keycode) {
+	public boolean keyDown(int keycode) {
 		// 4 is the back key
 		if (keycode == 4) {
 			// let the active director handle the back key
 			screen.game.quitDirector();
 		}
 		// The key still reaches the base stage after quitDirector.
-		return super.a(keycode);
+		return super.keyDown(keycode);
 	}
 }

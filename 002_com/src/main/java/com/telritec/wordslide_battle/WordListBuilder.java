@@ -41,8 +41,8 @@ public class WordListBuilder {
 
         // The header counts all entries in words, duplicates included.
         com.badlogic.gdx.scenes.scene2d.ui.Label label = new com.badlogic.gdx.scenes.scene2d.ui.Label(numWords + " words:", normalText);
-        wordList.d(label).e(20f);
-        wordList.C();
+        wordList.add(label).padBottom(20f);
+        wordList.row();
 
         for (int i = 0; i < numWords; i++){
             WordEntry wordEntry = wordEntries.get(i);
@@ -57,8 +57,8 @@ public class WordListBuilder {
                 style = normalText;
             }
             com.badlogic.gdx.scenes.scene2d.ui.Label labelText = new com.badlogic.gdx.scenes.scene2d.ui.Label(wordEntry.word + " (" + wordEntry.score + ")", style);
-            wordList.d(labelText).c(0f);
-            wordList.C();
+            wordList.add(labelText).spaceBottom(0f);
+            wordList.row();
         }
 
         return new WordListResult(wordList, totalScore);

@@ -15,7 +15,7 @@ class WordListLoadTask implements Runnable {
     @Override
     public void run() {
         WordListLoader loader = new WordListLoader();
-        GameAssets.wordList = loader.readLines(Gdx.files.b("data/wordlist.txt"));
+        GameAssets.wordList = loader.readLines(Gdx.files.internal("data/wordlist.txt"));
         // Set only after wordList is assigned, so the splash never proceeds without the list.
         screen.wordListLoaded = true;
 

@@ -16,7 +16,7 @@ public class WordListLoader {
 		// A set, so duplicate lines collapse and file order is lost.
 		Set<String> lines = new HashSet<String>();
 		try {
-			BufferedReader reader = file.a(8192, "UTF-8");
+			BufferedReader reader = file.reader(8192, "UTF-8");
 			String text = "";
 			while ((text = reader.readLine()) != null) {
 				lines.add(text);
@@ -24,7 +24,7 @@ public class WordListLoader {
 			reader.close();
 		} catch (IOException e) {
 			// On a read error, the lines read so far are still returned.
-			Gdx.a.b(TAG, e.getMessage());
+			Gdx.app.log(TAG, e.getMessage());
 		}
 		return lines;
 	}

@@ -32,7 +32,7 @@ public class WordSlideGame extends com.badlogic.gdx.Game implements TournamentsC
 		this.platform = platform;
 		this.dialogs = dialogs;
 		camera = new com.badlogic.gdx.graphics.OrthographicCamera();
-		camera.a(false, 800, viewportHeight);
+		camera.setToOrtho(false, 800, viewportHeight);
    		// Check if the Tournaments API is supported on the current device
 		if(tournaments != null && tournaments.isSupported()) {
 			// Left null when unsupported, so later code only checks for null.
@@ -41,23 +41,23 @@ public class WordSlideGame extends com.badlogic.gdx.Game implements TournamentsC
 	}
 	
 	@Override
-	public void a() {
+	public void create() {
 		spriteBatch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
 		achievementManager = new AchievementManager(platform, dialogs);
 		achievementManager.load();
 		if(tournaments != null) {
 			TournamentManager.init(tournaments);
 		}
-		a(new SplashScreen(this));
+		setScreen(new SplashScreen(this));
 	}
 
 	@Override
-	public void a(int width, int height) {
-		super.a(width, height);
+	public void resize(int width, int height) {
+		super.resize(width, height);
 		// World width stays 800 and height follows the aspect ratio: 1080x1920 gives 800 / 1080 *
 		// 1920 = 1422.
 		viewportHeight = (int) (800.0f / width * height);
-		camera.a(false, 800, viewportHeight);
+		camera.setToOrtho(false, 800, viewportHeight);
 	}
 
 	// keep reference to active director so we can treat it differently depending
@@ -70,28 +70,28 @@ public class WordSlideGame extends com.badlogic.gdx.Game implements TournamentsC
 	
 	// A screen set here is shown at once; the active director stays.
 	public void setDirector(BaseListener screen) {
-		a(screen);
+		setScreen(screen);
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void render() {
+		super.render();
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void pause() {
+		super.pause();
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void resume() {
+		super.resume();
 	}
 
 	@Override
-	public void e() {
-		super.e();
-		spriteBatch.c();
+	public void dispose() {
+		super.dispose();
+		spriteBatch.dispose();
 		GameAssets.finishLoading();
 	}
 
@@ -136,7 +136,7 @@ public class WordSlideGame extends com.badlogic.gdx.Game implements TournamentsC
 		// With no director, later stop, quit and network messages are ignored until a new director
 		// is set.
 		director = null;
-		a(getResultScreen());
+		setScreen(getResultScreen());
 	}
 
 	/**
@@ -146,11 +146,11 @@ public class WordSlideGame extends com.badlogic.gdx.Game implements TournamentsC
 	@Override
 	public void onReceiveTournamentCustomMessage(byte[] cloudData) {
 		if(director == null || !(director instanceof NetworkPlayer)) {
-			com.badlogic.gdx.Gdx.a.b(TAG, "onReceiveTournamentCustomMessage(), bad director");
+			com.badlogic.gdx.Gdx.app.log(TAG, "onReceiveTournamentCustomMessage(), bad director");
 			return;
 		}
 		if(cloudData == null || cloudData.length == 0) {
-			com.badlogic.gdx.Gdx.a.b(TAG, "onReceiveTournamentCustomMessage(), empty message");
+			com.badlogic.gdx.Gdx.app.log(TAG, "onReceiveTournamentCustomMessage(), empty message");
 			return;
 		}
 		NetworkPlayer runner = (NetworkPlayer)director;
@@ -186,6 +186,6 @@ public class WordSlideGame extends com.badlogic.gdx.Game implements TournamentsC
 		// becomes the director.
 		Thread t = new Thread(new TextureDownloadTask(this, player1PictureUrl, runner, player2PictureUrl));
 		t.start();
-		com.badlogic.gdx.Gdx.a.a(new DirectorStartTask(this, runner));
+		com.badlogic.gdx.Gdx.app.postRunnable(new DirectorStartTask(this, runner));
 	}
 }

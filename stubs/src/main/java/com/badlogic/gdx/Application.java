@@ -3,17 +3,17 @@ package com.badlogic.gdx;
 
 public interface Application {
     /** Preferences of that name. */
-    Preferences a(String name);
+    Preferences getPreferences(String name);
 
     /** Runs the runnable on the game thread before the next frame. */
-    void a(Runnable runnable);
+    void postRunnable(Runnable runnable);
 
     /** Logs an error. */
-    void a(String tag, String message, Throwable exception);
+    void error(String tag, String message, Throwable exception);
 
     /** Logs a message. */
-    void b(String tag, String message);
+    void log(String tag, String message);
 
     /** Ends the application. */
-    void c();
+    void exit();
 }

@@ -2,21 +2,16 @@
 package com.badlogic.gdx;
 
 public interface ApplicationListener {
-    /** create */
-    void a();
+    void create();
 
-    /** resize */
-    void a(int width, int height);
+    void resize(int width, int height);
 
     /** render, once a frame */
-    void b();
+    void render();
 
-    /** pause */
-    void c();
+    void pause();
 
-    /** resume */
-    void d();
+    void resume();
 
-    /** dispose */
-    void e();
+    void dispose();
 }

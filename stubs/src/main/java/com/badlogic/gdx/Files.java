@@ -4,6 +4,6 @@ package com.badlogic.gdx;
 import com.badlogic.gdx.files.FileHandle;
 
 public interface Files {
-    /** internal: a file among the app's assets */
-    FileHandle b(String path);
+    /** A file among the app's assets */
+    FileHandle internal(String path);
 }

@@ -5,37 +5,37 @@ public abstract class Game implements ApplicationListener {
     private Screen screen;
 
     @Override
-    public void a(int width, int height) {
-        if (screen != null) screen.a(width, height);
+    public void resize(int width, int height) {
+        if (screen != null) screen.resize(width, height);
     }
 
     @Override
-    public void b() {
+    public void render() {
         if (screen != null) screen.render(Gdx.graphics.getDeltaTime());
     }
 
     @Override
-    public void c() {
-        if (screen != null) screen.c();
+    public void pause() {
+        if (screen != null) screen.pause();
     }
 
     @Override
-    public void d() {
-        if (screen != null) screen.d();
+    public void resume() {
+        if (screen != null) screen.resume();
     }
 
     @Override
-    public void e() {
-        if (screen != null) screen.b();
+    public void dispose() {
+        if (screen != null) screen.hide();
     }
 
-    /** setScreen: hides the current screen, then shows and sizes the new one. */
-    public void a(Screen next) {
-        if (screen != null) screen.b();
+    /** Hides the current screen, then shows and sizes the new one. */
+    public void setScreen(Screen next) {
+        if (screen != null) screen.hide();
         screen = next;
         if (screen != null) {
-            screen.a();
-            screen.a(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+            screen.show();
+            screen.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         }
     }
 

@@ -4,9 +4,9 @@ package com.badlogic.gdx;
 import com.badlogic.gdx.graphics.GLCommon;
 
 public class Gdx {
-    public static Application a;
+    public static Application app;
     public static Graphics graphics;
     public static Input input;
     public static Files files;
-    public static GLCommon g;
+    public static GLCommon gl;
 }

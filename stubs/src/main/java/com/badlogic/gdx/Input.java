@@ -4,15 +4,15 @@ package com.badlogic.gdx;
 public interface Input {
     void setInputProcessor(InputProcessor processor);
 
-    /** setCatchBackKey: the back key goes to the processor instead of closing the activity. */
-    void a(boolean catchBack);
+    /** The back key goes to the processor instead of closing the activity. */
+    void setCatchBackKey(boolean catchBack);
 
     /** x of the last touch, screen pixels */
-    int a();
+    int getX();
 
     /** y of the last touch, screen pixels, y down */
-    int b();
+    int getY();
 
     /** whether a finger is down */
-    boolean c();
+    boolean isTouched();
 }

@@ -2,15 +2,11 @@
 package com.badlogic.gdx;
 
 public interface InputProcessor {
-    /** keyDown */
-    boolean a(int keycode);
+    boolean keyDown(int keycode);
 
-    /** touchDown */
-    boolean a(int screenX, int screenY, int pointer, int button);
+    boolean touchDown(int screenX, int screenY, int pointer, int button);
 
-    /** touchUp */
-    boolean b(int screenX, int screenY, int pointer, int button);
+    boolean touchUp(int screenX, int screenY, int pointer, int button);
 
-    /** touchDragged */
-    boolean a(int screenX, int screenY, int pointer);
+    boolean touchDragged(int screenX, int screenY, int pointer);
 }

@@ -2,22 +2,22 @@
 package com.badlogic.gdx;
 
 public interface Preferences {
-    boolean b(String key, boolean defValue);
+    boolean getBoolean(String key, boolean defValue);
 
-    long b(String key, long defValue);
+    long getLong(String key, long defValue);
 
-    int b(String key, int defValue);
+    int getInteger(String key, int defValue);
 
-    String b(String key, String defValue);
+    String getString(String key, String defValue);
 
-    void a(String key, boolean value);
+    void putBoolean(String key, boolean value);
 
-    void a(String key, long value);
+    void putLong(String key, long value);
 
-    void a(String key, int value);
+    void putInteger(String key, int value);
 
-    void a(String key, String value);
+    void putString(String key, String value);
 
-    /** flush: writes the values put since the last flush */
-    void a();
+    /** Writes the values put since the last flush */
+    void flush();
 }

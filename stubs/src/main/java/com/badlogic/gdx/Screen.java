@@ -2,20 +2,17 @@
 package com.badlogic.gdx;
 
 public interface Screen {
-    /** show: the screen becomes the Game's current screen */
-    void a();
+    /** The screen becomes the Game's current screen */
+    void show();
 
     void render(float delta);
 
-    /** resize */
-    void a(int width, int height);
+    void resize(int width, int height);
 
-    /** hide: another screen replaces this one */
-    void b();
+    /** Another screen replaces this one */
+    void hide();
 
-    /** pause */
-    void c();
+    void pause();
 
-    /** resume */
-    void d();
+    void resume();
 }

@@ -21,20 +21,20 @@ public class AssetManager {
     private final LinkedHashMap<String, Class<?>> queue = new LinkedHashMap<>();
     private final Map<String, Object> assets = new HashMap<>();
 
-    /** load: queues the file */
-    public synchronized void b(String fileName, Class<?> type) {
+    /** Queues the file */
+    public synchronized void load(String fileName, Class<?> type) {
         if (!assets.containsKey(fileName)) queue.put(fileName, type);
     }
 
-    /** update: loads the next queued file; true once all are loaded */
-    public boolean a() {
+    /** Loads the next queued file; true once all are loaded */
+    public boolean update() {
         Map.Entry<String, Class<?>> next;
         synchronized (this) {
             Iterator<Map.Entry<String, Class<?>>> it = queue.entrySet().iterator();
             if (!it.hasNext()) return true;
             next = it.next();
         }
-        Object asset = load(Gdx.files.b(next.getKey()), next.getValue());
+        Object asset = load(Gdx.files.internal(next.getKey()), next.getValue());
         synchronized (this) {
             queue.remove(next.getKey());
             assets.put(next.getKey(), asset);
@@ -43,7 +43,7 @@ public class AssetManager {
     }
 
     public void finishLoading() {
-        while (!a()) {
+        while (!update()) {
         }
     }
 
@@ -51,8 +51,8 @@ public class AssetManager {
         return queue.isEmpty();
     }
 
-    /** clear: unloads everything */
-    public synchronized void c() {
+    /** Unloads everything */
+    public synchronized void clear() {
         queue.clear();
         assets.clear();
     }

@@ -12,12 +12,11 @@ public class Sound {
     }
 
     /** play(volume); returns the id of this play */
-    public long a(float volume) {
+    public long play(float volume) {
         return ++plays;
     }
 
-    /** play */
-    public long a() {
-        return a(1f);
+    public long play() {
+        return play(1f);
     }
 }

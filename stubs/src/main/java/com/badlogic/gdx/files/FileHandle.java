@@ -38,8 +38,7 @@ public class FileHandle {
         }
     }
 
-    /** reader(bufferSize, charset) */
-    public BufferedReader a(int bufferSize, String charset) {
+    public BufferedReader reader(int bufferSize, String charset) {
         try {
             return new BufferedReader(new InputStreamReader(read(), charset), bufferSize);
         } catch (IOException e) {
@@ -47,8 +46,7 @@ public class FileHandle {
         }
     }
 
-    /** readString(charset) */
-    public String b(String charset) {
+    public String readString(String charset) {
         try (InputStream in = read()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];

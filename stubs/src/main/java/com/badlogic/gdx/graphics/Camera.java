@@ -9,26 +9,25 @@ public abstract class Camera {
     public final Vector3 position = new Vector3();
     public float viewportWidth, viewportHeight;
     /** combined projection and view matrix */
-    public final Matrix4 f = new Matrix4();
+    public final Matrix4 combined = new Matrix4();
 
-    /** update */
-    public void a() {
+    public void update() {
     }
 
-    /** unproject: screen pixels (y down) to world coordinates (y up), in place */
-    public void a(Vector3 point) {
+    /** Screen pixels (y down) to world coordinates (y up), in place */
+    public void unproject(Vector3 point) {
         int width = Gdx.graphics.getWidth(), height = Gdx.graphics.getHeight();
-        float x = point.a, y = height - point.b - 1;
-        point.a = position.a - viewportWidth / 2 + x * viewportWidth / width;
-        point.b = position.b - viewportHeight / 2 + y * viewportHeight / height;
+        float x = point.x, y = height - point.y - 1;
+        point.x = position.x - viewportWidth / 2 + x * viewportWidth / width;
+        point.y = position.y - viewportHeight / 2 + y * viewportHeight / height;
     }
 
     /** world coordinates (y up) to screen pixels (y down), in place */
     public void project(Vector3 point) {
         int width = Gdx.graphics.getWidth(), height = Gdx.graphics.getHeight();
-        float x = (point.a - position.a + viewportWidth / 2) * width / viewportWidth;
-        float y = (point.b - position.b + viewportHeight / 2) * height / viewportHeight;
-        point.a = x;
-        point.b = height - y - 1;
+        float x = (point.x - position.x + viewportWidth / 2) * width / viewportWidth;
+        float y = (point.y - position.y + viewportHeight / 2) * height / viewportHeight;
+        point.x = x;
+        point.y = height - y - 1;
     }
 }

@@ -2,10 +2,10 @@
 package com.badlogic.gdx.graphics;
 
 public class OrthographicCamera extends Camera {
-    /** setToOrtho: a viewport of the given size with its lower left corner at 0,0 (y up unless yDown) */
-    public void a(boolean yDown, float width, float height) {
+    /** A viewport of the given size with its lower left corner at 0,0 (y up unless yDown) */
+    public void setToOrtho(boolean yDown, float width, float height) {
         viewportWidth = width;
         viewportHeight = height;
-        position.a(width / 2, height / 2, 0);
+        position.set(width / 2, height / 2, 0);
     }
 }

@@ -29,25 +29,23 @@ public class Pixmap {
     }
 
     /** width */
-    public int b() {
+    public int getWidth() {
         return width;
     }
 
     /** height */
-    public int d() {
+    public int getHeight() {
         return height;
     }
 
     /** format */
-    public Format i() {
+    public Format getFormat() {
         return format;
     }
 
-    /** drawPixmap(source, srcX, srcY, srcWidth, srcHeight, dstX, dstY, dstWidth, dstHeight) */
-    public void a(Pixmap source, int srcX, int srcY, int srcWidth, int srcHeight, int dstX, int dstY, int dstWidth, int dstHeight) {
+    public void drawPixmap(Pixmap source, int srcX, int srcY, int srcWidth, int srcHeight, int dstX, int dstY, int dstWidth, int dstHeight) {
     }
 
-    /** dispose */
-    public void c() {
+    public void dispose() {
     }
 }

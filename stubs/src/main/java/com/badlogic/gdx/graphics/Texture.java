@@ -24,17 +24,17 @@ public class Texture {
     }
 
     public Texture(Pixmap pixmap) {
-        width = pixmap.b();
-        height = pixmap.d();
+        width = pixmap.getWidth();
+        height = pixmap.getHeight();
     }
 
     /** width */
-    public int d() {
+    public int getWidth() {
         return width;
     }
 
     /** height */
-    public int e() {
+    public int getHeight() {
         return height;
     }
 }

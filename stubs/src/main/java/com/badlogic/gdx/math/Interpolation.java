@@ -3,8 +3,8 @@ package com.badlogic.gdx.math;
 
 public abstract class Interpolation {
     /** ease out (power 5), and a sine ease in and out */
-    public static final Interpolation n = new PowOut(5);
-    public static final Interpolation o = new Interpolation() {
+    public static final Interpolation pow5Out = new PowOut(5);
+    public static final Interpolation sine = new Interpolation() {
         @Override
         public float apply(float a) {
             return (1 - (float) Math.cos(a * Math.PI)) / 2;

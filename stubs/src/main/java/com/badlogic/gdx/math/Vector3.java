@@ -2,13 +2,12 @@
 package com.badlogic.gdx.math;
 
 public class Vector3 {
-    public float a, b, c;
+    public float x, y, z;
 
-    /** set */
-    public Vector3 a(float x, float y, float z) {
-        a = x;
-        b = y;
-        c = z;
+    public Vector3 set(float x, float y, float z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
         return this;
     }
 }

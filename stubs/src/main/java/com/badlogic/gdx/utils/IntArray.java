@@ -11,13 +11,11 @@ public class IntArray {
         items = new int[Math.max(capacity, 1)];
     }
 
-    /** add */
-    public void a(int value) {
-        a(size, value);
+    public void add(int value) {
+        insert(size, value);
     }
 
-    /** insert(index, value) */
-    public void a(int index, int value) {
+    public void insert(int index, int value) {
         if (index > size) throw new IndexOutOfBoundsException("index can't be > size: " + index + " > " + size);
         if (size == items.length) items = Arrays.copyOf(items, size * 2);
         System.arraycopy(items, index, items, index + 1, size - index);
@@ -25,14 +23,13 @@ public class IntArray {
         size++;
     }
 
-    /** get */
-    public int b(int index) {
+    public int get(int index) {
         if (index >= size) throw new IndexOutOfBoundsException("index can't be >= size: " + index + " >= " + size);
         return items[index];
     }
 
-    /** peek: the last item */
-    public int b() {
+    /** The last item */
+    public int peek() {
         return items[size - 1];
     }
 

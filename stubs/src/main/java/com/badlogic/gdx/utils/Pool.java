@@ -6,16 +6,14 @@ import java.util.ArrayList;
 public abstract class Pool<T> {
     private final ArrayList<T> free = new ArrayList<>();
 
-    /** newObject */
-    protected abstract T b();
+    protected abstract T newObject();
 
-    /** obtain: a freed object, else a new one */
-    public T c() {
-        return free.isEmpty() ? b() : free.remove(free.size() - 1);
+    /** A freed object, else a new one */
+    public T obtain() {
+        return free.isEmpty() ? newObject() : free.remove(free.size() - 1);
     }
 
-    /** free */
-    public void a(T object) {
+    public void free(T object) {
         if (object == null) throw new IllegalArgumentException("object cannot be null.");
         free.add(object);
     }

@@ -4,19 +4,16 @@ package com.badlogic.gdx.utils;
 public class StringBuilder {
     private final java.lang.StringBuilder chars = new java.lang.StringBuilder();
 
-    /** setLength */
-    public void a(int length) {
+    public void setLength(int length) {
         chars.setLength(length);
     }
 
-    /** append */
-    public StringBuilder b(String text) {
+    public StringBuilder append(String text) {
         chars.append(text);
         return this;
     }
 
-    /** append */
-    public StringBuilder b(int value) {
+    public StringBuilder append(int value) {
         chars.append(value);
         return this;
     }

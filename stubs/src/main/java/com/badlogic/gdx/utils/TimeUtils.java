@@ -4,8 +4,8 @@ package com.badlogic.gdx.utils;
 import android.os.SystemClock;
 
 public class TimeUtils {
-    /** millis: the current time in milliseconds */
-    public static long b() {
+    /** The current time in milliseconds */
+    public static long millis() {
         return SystemClock.uptimeMillis();
     }
 }

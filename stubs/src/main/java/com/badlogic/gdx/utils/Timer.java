@@ -10,21 +10,21 @@ public class Timer {
     }
 
     /** the Timer that the static methods use */
-    public static final Timer b = new Timer();
+    public static final Timer instance = new Timer();
 
     private final ArrayList<Task> tasks = new ArrayList<>();
 
-    /** schedule: runs the task once, delaySeconds from now */
+    /** Runs the task once, delaySeconds from now */
     public static void schedule(Task task, float delaySeconds) {
-        synchronized (b) {
-            task.dueMillis = TimeUtils.b() + (long) (delaySeconds * 1000);
-            b.tasks.remove(task);
-            b.tasks.add(task);
+        synchronized (instance) {
+            task.dueMillis = TimeUtils.millis() + (long) (delaySeconds * 1000);
+            instance.tasks.remove(task);
+            instance.tasks.add(task);
         }
     }
 
-    /** clear: cancels all tasks */
-    public void b() {
+    /** Cancels all tasks */
+    public void clear() {
         synchronized (this) {
             tasks.clear();
         }
@@ -35,7 +35,7 @@ public class Timer {
         while (true) {
             Task next = null;
             synchronized (this) {
-                long now = TimeUtils.b();
+                long now = TimeUtils.millis();
                 for (Task task : tasks)
                     if (task.dueMillis <= now && (next == null || task.dueMillis < next.dueMillis)) next = task;
                 if (next == null) return;

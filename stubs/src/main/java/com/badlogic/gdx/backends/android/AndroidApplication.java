@@ -22,11 +22,11 @@ public class AndroidApplication extends Activity implements Application {
     public View initializeForView(ApplicationListener listener, AndroidApplicationConfiguration config) {
         AndroidInput input = new AndroidInput();
         graphics = new AndroidGraphics(this, this, listener, input);
-        Gdx.a = this;
+        Gdx.app = this;
         Gdx.graphics = graphics;
         Gdx.input = input;
         Gdx.files = path -> new FileHandle(getAssets(), path);
-        Gdx.g = new GL20() {
+        Gdx.gl = new GL20() {
             public void glClearColor(float red, float green, float blue, float alpha) {
             }
 
@@ -68,25 +68,25 @@ public class AndroidApplication extends Activity implements Application {
         for (Runnable runnable : due) runnable.run();
     }
 
-    public Preferences a(String name) {
+    public Preferences getPreferences(String name) {
         return new AndroidPreferences(getSharedPreferences(name, MODE_PRIVATE));
     }
 
-    public void a(Runnable runnable) {
+    public void postRunnable(Runnable runnable) {
         synchronized (runnables) {
             runnables.add(runnable);
         }
     }
 
-    public void a(String tag, String message, Throwable exception) {
+    public void error(String tag, String message, Throwable exception) {
         Log.e(tag, message, exception);
     }
 
-    public void b(String tag, String message) {
+    public void log(String tag, String message) {
         Log.i(tag, message);
     }
 
-    public void c() {
+    public void exit() {
         finish();
     }
 }

@@ -3,6 +3,5 @@
 package com.badlogic.gdx.backends.android;
 
 public class AndroidApplicationConfiguration {
-    /** useGL20, useAccelerometer, useCompass */
-    public boolean a, i = true, j = true;
+    public boolean useGL20, useAccelerometer = true, useCompass = true;
 }

@@ -64,18 +64,18 @@ public class AndroidGraphics implements Graphics, Runnable {
         if (!created) {
             created = true;
             lastFrameTime = now;
-            listener.a();
+            listener.create();
         }
         if (getWidth() != lastWidth || getHeight() != lastHeight) {
             lastWidth = getWidth();
             lastHeight = getHeight();
-            listener.a(lastWidth, lastHeight);
+            listener.resize(lastWidth, lastHeight);
         }
         delta = (now - lastFrameTime) / 1000f;
         lastFrameTime = now;
         app.runPostedRunnables();
-        Timer.b.update();
-        listener.b();
+        Timer.instance.update();
+        listener.render();
         frameId++;
         if (running) handler.postAtTime(this, this, now + FRAME_MILLIS);
     }
@@ -85,7 +85,7 @@ public class AndroidGraphics implements Graphics, Runnable {
         running = true;
         if (created) {
             lastFrameTime = SystemClock.uptimeMillis();
-            listener.d();
+            listener.resume();
         }
         handler.post(this);
     }
@@ -94,12 +94,12 @@ public class AndroidGraphics implements Graphics, Runnable {
         if (!running) return;
         running = false;
         handler.removeCallbacks(this);
-        if (created) listener.c();
+        if (created) listener.pause();
     }
 
     void destroy() {
         stop();
-        if (created) listener.e();
+        if (created) listener.dispose();
         created = false;
     }
 }

@@ -22,19 +22,19 @@ public class AndroidInput implements Input, View.OnTouchListener, View.OnKeyList
         return processor;
     }
 
-    public void a(boolean catchBack) {
+    public void setCatchBackKey(boolean catchBack) {
         this.catchBack = catchBack;
     }
 
-    public int a() {
+    public int getX() {
         return touchX;
     }
 
-    public int b() {
+    public int getY() {
         return touchY;
     }
 
-    public boolean c() {
+    public boolean isTouched() {
         return touched;
     }
 
@@ -53,15 +53,15 @@ public class AndroidInput implements Input, View.OnTouchListener, View.OnKeyList
                 touchY = y;
                 touched = down || event.getPointerCount() > 1;
                 if (processor != null) {
-                    if (down) processor.a(x, y, pointer, 0);
-                    else processor.b(x, y, pointer, 0);
+                    if (down) processor.touchDown(x, y, pointer, 0);
+                    else processor.touchUp(x, y, pointer, 0);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
                 for (int i = 0; i < event.getPointerCount(); i++) {
                     touchX = (int) event.getX(i);
                     touchY = (int) event.getY(i);
-                    if (processor != null) processor.a(touchX, touchY, event.getPointerId(i));
+                    if (processor != null) processor.touchDragged(touchX, touchY, event.getPointerId(i));
                 }
                 break;
             default:
@@ -72,7 +72,7 @@ public class AndroidInput implements Input, View.OnTouchListener, View.OnKeyList
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && !catchBack) return false;
-        if (event.getAction() == KeyEvent.ACTION_DOWN && processor != null) processor.a(keyCode);
+        if (event.getAction() == KeyEvent.ACTION_DOWN && processor != null) processor.keyDown(keyCode);
         return true;
     }
 }

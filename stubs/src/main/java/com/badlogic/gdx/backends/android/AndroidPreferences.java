@@ -18,23 +18,23 @@ public class AndroidPreferences implements Preferences {
         return editor;
     }
 
-    public boolean b(String key, boolean defValue) { return preferences.getBoolean(key, defValue); }
+    public boolean getBoolean(String key, boolean defValue) { return preferences.getBoolean(key, defValue); }
 
-    public long b(String key, long defValue) { return preferences.getLong(key, defValue); }
+    public long getLong(String key, long defValue) { return preferences.getLong(key, defValue); }
 
-    public int b(String key, int defValue) { return preferences.getInt(key, defValue); }
+    public int getInteger(String key, int defValue) { return preferences.getInt(key, defValue); }
 
-    public String b(String key, String defValue) { return preferences.getString(key, defValue); }
+    public String getString(String key, String defValue) { return preferences.getString(key, defValue); }
 
-    public void a(String key, boolean value) { edit().putBoolean(key, value); }
+    public void putBoolean(String key, boolean value) { edit().putBoolean(key, value); }
 
-    public void a(String key, long value) { edit().putLong(key, value); }
+    public void putLong(String key, long value) { edit().putLong(key, value); }
 
-    public void a(String key, int value) { edit().putInt(key, value); }
+    public void putInteger(String key, int value) { edit().putInt(key, value); }
 
-    public void a(String key, String value) { edit().putString(key, value); }
+    public void putString(String key, String value) { edit().putString(key, value); }
 
-    public void a() {
+    public void flush() {
         if (editor != null) {
             editor.commit();
             editor = null;

@@ -14,8 +14,7 @@ import java.util.regex.Pattern;
 
 public class BitmapFont {
     public static class TextBounds {
-        /** width */
-        public float a;
+        public float width;
     }
 
     private static final Pattern KEY_VALUE = Pattern.compile("(\\w+)=(-?\\d+)");
@@ -24,7 +23,7 @@ public class BitmapFont {
     private final TextBounds bounds = new TextBounds();
 
     public BitmapFont(FileHandle fontFile) {
-        try (BufferedReader reader = fontFile.a(1024, "UTF-8")) {
+        try (BufferedReader reader = fontFile.reader(1024, "UTF-8")) {
             for (String line; (line = reader.readLine()) != null; ) {
                 Map<String, Integer> values = new HashMap<>();
                 for (Matcher m = KEY_VALUE.matcher(line); m.find(); ) values.put(m.group(1), Integer.parseInt(m.group(2)));
@@ -37,24 +36,21 @@ public class BitmapFont {
         }
     }
 
-    /** setColor */
-    public void a(float red, float green, float blue, float alpha) {
+    public void setColor(float red, float green, float blue, float alpha) {
     }
 
-    /** setScale */
-    public void a(float scaleXY) {
+    public void setScale(float scaleXY) {
         scale = scaleXY;
     }
 
-    /** getBounds: the width of one line of text */
-    public TextBounds a(CharSequence text) {
-        bounds.a = width(text);
+    /** The width of one line of text */
+    public TextBounds getBounds(CharSequence text) {
+        bounds.width = width(text);
         return bounds;
     }
 
-    /** draw */
-    public TextBounds a(SpriteBatch batch, CharSequence text, float x, float y) {
-        return a(text);
+    public TextBounds draw(SpriteBatch batch, CharSequence text, float x, float y) {
+        return getBounds(text);
     }
 
     /** Unscaled widths of the characters, the file's advance or half the line height. */

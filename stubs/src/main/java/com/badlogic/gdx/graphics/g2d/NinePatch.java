@@ -15,24 +15,20 @@ public class NinePatch {
         return region;
     }
 
-    /** setPadding(left, right, top, bottom) */
-    public void a(float left, float right, float top, float bottom) {
+    public void setPadding(float left, float right, float top, float bottom) {
         padLeft = left;
         padRight = right;
         padTop = top;
         padBottom = bottom;
     }
 
-    /** setColor */
-    public void a(Color color) {
+    public void setColor(Color color) {
     }
 
-    /** setMiddleWidth */
-    public void a(float width) {
+    public void setMiddleWidth(float width) {
     }
 
-    /** draw */
-    public void a(SpriteBatch batch, float x, float y, float width, float height) {
+    public void draw(SpriteBatch batch, float x, float y, float width, float height) {
     }
 
     public float getTotalWidth() {

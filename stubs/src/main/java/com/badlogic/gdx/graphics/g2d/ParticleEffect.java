@@ -14,8 +14,7 @@ public class ParticleEffect {
         this.y = y;
     }
 
-    /** start */
-    public void a() {
+    public void start() {
     }
 
     public void draw(SpriteBatch batch, float delta) {

@@ -11,25 +11,21 @@ public class Sprite extends TextureRegion {
         height = regionHeight;
     }
 
-    /** setPosition */
-    public void b(float x, float y) {
+    public void setPosition(float x, float y) {
         this.x = x;
         this.y = y;
     }
 
-    /** setSize */
-    public void a(float width, float height) {
+    public void setSize(float width, float height) {
         this.width = width;
         this.height = height;
     }
 
-    /** setRotation */
-    public void a(float degrees) {
+    public void setRotation(float degrees) {
         rotation = degrees;
     }
 
-    /** setColor */
-    public void b(float red, float green, float blue, float alpha) {
+    public void setColor(float red, float green, float blue, float alpha) {
         this.red = red;
         this.green = green;
         this.blue = blue;
@@ -37,7 +33,7 @@ public class Sprite extends TextureRegion {
     }
 
     /** width */
-    public float d() {
+    public float getWidth() {
         return width;
     }
 

@@ -5,35 +5,27 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Matrix4;
 
 public class SpriteBatch {
-    /** setProjectionMatrix */
-    public void a(Matrix4 projection) {
+    public void setProjectionMatrix(Matrix4 projection) {
     }
 
-    /** begin */
-    public void b() {
+    public void begin() {
     }
 
-    /** end */
-    public void d() {
+    public void end() {
     }
 
-    /** enableBlending */
-    public void h() {
+    public void enableBlending() {
     }
 
-    /** disableBlending */
-    public void g() {
+    public void disableBlending() {
     }
 
-    /** dispose */
-    public void c() {
+    public void dispose() {
     }
 
-    /** setColor */
-    public void a(float red, float green, float blue, float alpha) {
+    public void setColor(float red, float green, float blue, float alpha) {
     }
 
-    /** draw */
-    public void a(Texture texture, float x, float y) {
+    public void draw(Texture texture, float x, float y) {
     }
 }

@@ -25,7 +25,7 @@ public class TextureAtlas {
     private final Map<String, AtlasRegion> regions = new LinkedHashMap<>();
 
     public TextureAtlas(FileHandle packFile) {
-        try (BufferedReader reader = packFile.a(1024, "UTF-8")) {
+        try (BufferedReader reader = packFile.reader(1024, "UTF-8")) {
             Texture page = null;
             AtlasRegion region = null;
             boolean newPage = true;
@@ -69,24 +69,24 @@ public class TextureAtlas {
         }
     }
 
-    /** findRegion: the region of that name, or null */
-    public AtlasRegion a(String name) {
+    /** The region of that name, or null */
+    public AtlasRegion findRegion(String name) {
         return regions.get(name);
     }
 
-    /** createSprite: a sprite of the region of that name, or null */
-    public Sprite c(String name) {
-        AtlasRegion region = a(name);
+    /** A sprite of the region of that name, or null */
+    public Sprite createSprite(String name) {
+        AtlasRegion region = findRegion(name);
         return region == null ? null : new Sprite(region);
     }
 
-    /** createPatch: a nine patch of the region of that name (padded by its split), or null */
-    public NinePatch d(String name) {
-        AtlasRegion region = a(name);
+    /** A nine patch of the region of that name (padded by its split), or null */
+    public NinePatch createPatch(String name) {
+        AtlasRegion region = findRegion(name);
         if (region == null) return null;
         NinePatch patch = new NinePatch(region);
         if (region.splits != null && region.splits.length == 4)
-            patch.a(region.splits[0], region.splits[1], region.splits[2], region.splits[3]);
+            patch.setPadding(region.splits[0], region.splits[1], region.splits[2], region.splits[3]);
         return patch;
     }
 }

@@ -7,27 +7,21 @@ import com.badlogic.gdx.math.Matrix4;
 public class ShapeRenderer {
     public enum ShapeType { Filled, Line }
 
-    /** begin */
-    public void a(ShapeType type) {
+    public void begin(ShapeType type) {
     }
 
-    /** setColor */
-    public void a(Color color) {
+    public void setColor(Color color) {
     }
 
-    /** setColor */
-    public void a(float red, float green, float blue, float alpha) {
+    public void setColor(float red, float green, float blue, float alpha) {
     }
 
-    /** rect */
-    public void b(float x, float y, float width, float height) {
+    public void rect(float x, float y, float width, float height) {
     }
 
-    /** end */
-    public void a() {
+    public void end() {
     }
 
-    /** setProjectionMatrix */
-    public void a(Matrix4 projection) {
+    public void setProjectionMatrix(Matrix4 projection) {
     }
 }

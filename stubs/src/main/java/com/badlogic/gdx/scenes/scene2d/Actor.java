@@ -16,86 +16,74 @@ public class Actor {
     final ArrayList<Action> actions = new ArrayList<>();
     final ArrayList<EventListener> listeners = new ArrayList<>();
 
-    /** addAction */
-    public void a(Action action) {
+    public void addAction(Action action) {
         action.setActor(this);
         actions.add(action);
     }
 
-    /** addListener */
-    public boolean a(EventListener listener) {
+    public boolean addListener(EventListener listener) {
         if (listeners.contains(listener)) return false;
         listeners.add(listener);
         return true;
     }
 
-    /** setPosition */
-    public void a(float x, float y) {
+    public void setPosition(float x, float y) {
         this.x = x;
         this.y = y;
     }
 
-    /** setX */
-    public void b(float x) {
+    public void setX(float x) {
         this.x = x;
     }
 
-    /** setY */
-    public void c(float y) {
+    public void setY(float y) {
         this.y = y;
     }
 
-    /** setSize */
-    public void c(float width, float height) {
+    public void setSize(float width, float height) {
         this.width = width;
         this.height = height;
     }
 
     /** width */
-    public float i() {
+    public float getWidth() {
         return width;
     }
 
     /** height */
-    public float j() {
+    public float getHeight() {
         return height;
     }
 
-    /** setScale */
-    public void j(float scale) {
+    public void setScale(float scale) {
         scaleX = scaleY = scale;
     }
 
-    /** setRotation */
-    public void k(float degrees) {
+    public void setRotation(float degrees) {
         rotation = degrees;
     }
 
-    /** clearActions */
-    public void b() {
+    public void clearActions() {
         actions.clear();
     }
 
-    /** setColor */
-    public void b(float red, float green, float blue, float alpha) {
-        color.p = red;
-        color.q = green;
-        color.r = blue;
-        color.s = alpha;
+    public void setColor(float red, float green, float blue, float alpha) {
+        color.r = red;
+        color.g = green;
+        color.b = blue;
+        color.a = alpha;
     }
 
-    /** setVisible */
-    public void a(boolean visible) {
+    public void setVisible(boolean visible) {
         this.visible = visible;
     }
 
-    /** isVisible */
-    public boolean f() {
+    public boolean isVisible() {
         return visible;
     }
 
     /** preferred width, for layout */
-    public float x() {
+    public float getPrefWidth() {
         return width;
     }
 

@@ -26,7 +26,7 @@ public class Stage implements InputProcessor {
 
     public Stage(float width, float height, boolean keepAspectRatio) {
         OrthographicCamera ortho = new OrthographicCamera();
-        ortho.a(false, width, height);
+        ortho.setToOrtho(false, width, height);
         camera = ortho;
         root.width = width;
         root.height = height;
@@ -49,8 +49,7 @@ public class Stage implements InputProcessor {
         this.camera = camera;
     }
 
-    /** addActor */
-    public void a(Actor actor) {
+    public void addActor(Actor actor) {
         root.addActor(actor);
     }
 
@@ -58,8 +57,7 @@ public class Stage implements InputProcessor {
         root.act(delta);
     }
 
-    /** draw */
-    public void a() {
+    public void draw() {
         root.validate();
         root.draw(null, 1);
         synchronized (Stage.class) {
@@ -74,13 +72,13 @@ public class Stage implements InputProcessor {
 
     /** keyDown */
     @Override
-    public boolean a(int keycode) {
+    public boolean keyDown(int keycode) {
         return false;
     }
 
     /** touchDown */
     @Override
-    public boolean a(int screenX, int screenY, int pointer, int button) {
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         InputEvent event = event(InputEvent.Type.touchDown, screenX, screenY, pointer, button);
         root.validate();
         Actor target = root.hit(event.stageX, event.stageY);
@@ -99,13 +97,13 @@ public class Stage implements InputProcessor {
 
     /** touchDragged */
     @Override
-    public boolean a(int screenX, int screenY, int pointer) {
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
         return toFocus(event(InputEvent.Type.touchDragged, screenX, screenY, pointer, 0), touchFocus.get(pointer));
     }
 
     /** touchUp */
     @Override
-    public boolean b(int screenX, int screenY, int pointer, int button) {
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         return toFocus(event(InputEvent.Type.touchUp, screenX, screenY, pointer, button), touchFocus.remove(pointer));
     }
 
@@ -120,13 +118,13 @@ public class Stage implements InputProcessor {
     }
 
     private InputEvent event(InputEvent.Type type, int screenX, int screenY, int pointer, int button) {
-        Vector3 point = new Vector3().a(screenX, screenY, 0);
-        camera.a(point);
+        Vector3 point = new Vector3().set(screenX, screenY, 0);
+        camera.unproject(point);
         InputEvent event = new InputEvent();
         event.type = type;
         event.stage = this;
-        event.stageX = point.a;
-        event.stageY = point.b;
+        event.stageX = point.x;
+        event.stageY = point.y;
         event.pointer = pointer;
         event.button = button;
         return event;

@@ -77,8 +77,7 @@ public class Actions {
         }
     }
 
-    /** delay */
-    public static Action a(float duration) {
+    public static Action delay(float duration) {
         return delay(duration, null);
     }
 
@@ -110,13 +109,11 @@ public class Actions {
         };
     }
 
-    /** moveTo */
-    public static Action a(float x, float y, float duration) {
-        return a(x, y, duration, null);
+    public static Action moveTo(float x, float y, float duration) {
+        return moveTo(x, y, duration, null);
     }
 
-    /** moveTo */
-    public static Action a(final float x, final float y, float duration, Interpolation interpolation) {
+    public static Action moveTo(final float x, final float y, float duration, Interpolation interpolation) {
         return new TemporalAction(duration, interpolation) {
             float startX, startY;
 
@@ -126,13 +123,12 @@ public class Actions {
             }
 
             void update(float percent) {
-                actor.a(startX + (x - startX) * percent, startY + (y - startY) * percent);
+                actor.setPosition(startX + (x - startX) * percent, startY + (y - startY) * percent);
             }
         };
     }
 
-    /** rotateBy */
-    public static Action a(final float degrees, float duration) {
+    public static Action rotateBy(final float degrees, float duration) {
         return new TemporalAction(duration, null) {
             float start;
 
@@ -141,13 +137,12 @@ public class Actions {
             }
 
             void update(float percent) {
-                actor.k(start + degrees * percent);
+                actor.setRotation(start + degrees * percent);
             }
         };
     }
 
-    /** scaleTo */
-    public static Action b(final float x, final float y, float duration) {
+    public static Action scaleTo(final float x, final float y, float duration) {
         return new TemporalAction(duration, null) {
             float startX, startY;
 
@@ -163,23 +158,19 @@ public class Actions {
         };
     }
 
-    /** repeat */
-    public static Action a(int count, Action action) {
+    public static Action repeat(int count, Action action) {
         return new SequenceAction(count, action);
     }
 
-    /** forever */
-    public static Action a(Action action) {
+    public static Action forever(Action action) {
         return new SequenceAction(-1, action);
     }
 
-    /** sequence */
-    public static Action a(Action... actions) {
+    public static Action sequence(Action... actions) {
         return new SequenceAction(1, actions);
     }
 
-    /** run */
-    public static Action a(final Runnable runnable) {
+    public static Action run(final Runnable runnable) {
         return new TemporalAction(0, null) {
             void begin() {
                 runnable.run();
@@ -190,11 +181,10 @@ public class Actions {
         };
     }
 
-    /** visible */
-    public static Action a(final boolean visible) {
+    public static Action visible(final boolean visible) {
         return new TemporalAction(0, null) {
             void update(float percent) {
-                actor.a(visible);
+                actor.setVisible(visible);
             }
         };
     }

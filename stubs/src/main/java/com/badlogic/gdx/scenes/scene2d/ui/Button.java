@@ -6,8 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 public class Button extends Actor {
     public static class ButtonStyle {
-        /** up, down */
-        public Drawable a, b;
+        public Drawable up, down;
     }
 
     final ButtonStyle style;
@@ -17,10 +16,10 @@ public class Button extends Actor {
     }
 
     float minWidth(Drawable drawable, float content) {
-        return drawable == null ? content : Math.max(drawable.e(), content + drawable.a() + drawable.b());
+        return drawable == null ? content : Math.max(drawable.getMinWidth(), content + drawable.getLeftWidth() + drawable.getRightWidth());
     }
 
     float minHeight(Drawable drawable, float content) {
-        return drawable == null ? content : Math.max(drawable.f(), content + drawable.c() + drawable.d());
+        return drawable == null ? content : Math.max(drawable.getMinHeight(), content + drawable.getTopHeight() + drawable.getBottomHeight());
     }
 }

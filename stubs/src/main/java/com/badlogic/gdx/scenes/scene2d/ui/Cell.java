@@ -17,50 +17,43 @@ public class Cell {
         spaceBottom = defaults.spaceBottom;
     }
 
-    /** width */
-    public Cell a(float width) {
+    public Cell width(float width) {
         this.width = width;
         return this;
     }
 
-    /** height */
-    public Cell b(float height) {
+    public Cell height(float height) {
         this.height = height;
         return this;
     }
 
-    /** colspan */
-    public Cell a(Integer colspan) {
+    public Cell colspan(Integer colspan) {
         this.colspan = colspan;
         return this;
     }
 
-    /** spaceBottom */
-    public Cell c(float space) {
+    public Cell spaceBottom(float space) {
         spaceBottom = space;
         return this;
     }
 
-    /** padTop */
-    public Cell d(float pad) {
+    public Cell padTop(float pad) {
         padTop = pad;
         return this;
     }
 
-    /** padBottom */
-    public Cell e(float pad) {
+    public Cell padBottom(float pad) {
         padBottom = pad;
         return this;
     }
 
-    /** padRight */
-    public Cell f(float pad) {
+    public Cell padRight(float pad) {
         padRight = pad;
         return this;
     }
 
     float prefWidth() {
-        return (width >= 0 ? width : actor.x()) + padRight;
+        return (width >= 0 ? width : actor.getPrefWidth()) + padRight;
     }
 
     float prefHeight() {

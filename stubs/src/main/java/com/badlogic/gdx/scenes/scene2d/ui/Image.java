@@ -15,26 +15,25 @@ public class Image extends Actor {
     }
 
     public Image(Texture texture) {
-        this(new TextureRegion(texture, texture.d(), texture.e()));
+        this(new TextureRegion(texture, texture.getWidth(), texture.getHeight()));
     }
 
     public Image(Drawable drawable) {
-        a(drawable);
-        c(x(), getPrefHeight());
+        setDrawable(drawable);
+        setSize(getPrefWidth(), getPrefHeight());
     }
 
-    /** setDrawable */
-    public void a(Drawable drawable) {
+    public void setDrawable(Drawable drawable) {
         this.drawable = drawable;
     }
 
     @Override
-    public float x() {
-        return drawable == null ? 0 : drawable.e();
+    public float getPrefWidth() {
+        return drawable == null ? 0 : drawable.getMinWidth();
     }
 
     @Override
     public float getPrefHeight() {
-        return drawable == null ? 0 : drawable.f();
+        return drawable == null ? 0 : drawable.getMinHeight();
     }
 }

@@ -5,13 +5,12 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 public class ImageButton extends Button {
     public static class ImageButtonStyle extends ButtonStyle {
-        /** imageUp */
-        public Drawable k;
+        public Drawable imageUp;
     }
 
     public ImageButton(Skin skin, String styleName) {
         super(skin.get(styleName, ImageButtonStyle.class));
-        c(x(), getPrefHeight());
+        setSize(getPrefWidth(), getPrefHeight());
     }
 
     public ImageButtonStyle getStyle() {
@@ -19,14 +18,14 @@ public class ImageButton extends Button {
     }
 
     @Override
-    public float x() {
-        Drawable image = ((ImageButtonStyle) style).k;
-        return minWidth(style.a, image == null ? 0 : image.e());
+    public float getPrefWidth() {
+        Drawable image = ((ImageButtonStyle) style).imageUp;
+        return minWidth(style.up, image == null ? 0 : image.getMinWidth());
     }
 
     @Override
     public float getPrefHeight() {
-        Drawable image = ((ImageButtonStyle) style).k;
-        return minHeight(style.a, image == null ? 0 : image.f());
+        Drawable image = ((ImageButtonStyle) style).imageUp;
+        return minHeight(style.up, image == null ? 0 : image.getMinHeight());
     }
 }

@@ -7,12 +7,11 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public class Label extends Actor {
     public static class LabelStyle {
-        /** font */
-        public BitmapFont a;
+        public BitmapFont font;
         public Color fontColor;
 
         public LabelStyle(BitmapFont font, Color fontColor) {
-            a = font;
+            this.font = font;
             this.fontColor = fontColor;
         }
     }
@@ -24,38 +23,35 @@ public class Label extends Actor {
 
     public Label(CharSequence text, LabelStyle style) {
         this.style = style;
-        a(text);
+        setText(text);
     }
 
-    /** setText */
-    public void a(CharSequence text) {
+    public void setText(CharSequence text) {
         this.text = text == null ? "" : text;
-        c(x(), getPrefHeight());
+        setSize(getPrefWidth(), getPrefHeight());
     }
 
     public CharSequence getText() {
         return text;
     }
 
-    /** setAlignment */
-    public void a(int alignment) {
+    public void setAlignment(int alignment) {
         this.alignment = alignment;
     }
 
-    /** setFontScale */
-    public void m(float scale) {
+    public void setFontScale(float scale) {
         fontScale = scale;
-        c(x(), getPrefHeight());
+        setSize(getPrefWidth(), getPrefHeight());
     }
 
     /** preferred width: the text's width in the font */
     @Override
-    public float x() {
-        return style.a == null ? 0 : style.a.width(text) * fontScale;
+    public float getPrefWidth() {
+        return style.font == null ? 0 : style.font.width(text) * fontScale;
     }
 
     @Override
     public float getPrefHeight() {
-        return style.a == null ? 0 : style.a.getLineHeight() * fontScale;
+        return style.font == null ? 0 : style.font.getLineHeight() * fontScale;
     }
 }

@@ -8,8 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 public class ScrollPane extends Group {
     public static class ScrollPaneStyle {
-        /** background */
-        public Drawable a;
+        public Drawable background;
     }
 
     private final Actor widget;
@@ -19,17 +18,15 @@ public class ScrollPane extends Group {
         addActor(widget);
     }
 
-    /** setScrollingDisabled(x, y) */
-    public void a(boolean x, boolean y) {
+    public void setScrollingDisabled(boolean x, boolean y) {
     }
 
-    /** setFadeScrollBars */
-    public void c(boolean fade) {
+    public void setFadeScrollBars(boolean fade) {
     }
 
     @Override
-    public float x() {
-        return widget.x();
+    public float getPrefWidth() {
+        return widget.getPrefWidth();
     }
 
     @Override
@@ -39,13 +36,13 @@ public class ScrollPane extends Group {
 
     @Override
     public void validate() {
-        widget.c(Math.max(widget.x(), i()), widget.getPrefHeight());
-        widget.a(0, j() - widget.j());
+        widget.setSize(Math.max(widget.getPrefWidth(), getWidth()), widget.getPrefHeight());
+        widget.setPosition(0, getHeight() - widget.getHeight());
         super.validate();
     }
 
     @Override
     public Actor hit(float x, float y) {
-        return x >= 0 && x < i() && y >= 0 && y < j() ? super.hit(x, y) : null;
+        return x >= 0 && x < getWidth() && y >= 0 && y < getHeight() ? super.hit(x, y) : null;
     }
 }

@@ -9,8 +9,7 @@ import java.util.Map;
 public class Skin {
     private final Map<String, Object> resources = new HashMap<>();
 
-    /** add */
-    public void a(String name, Object resource) {
+    public void add(String name, Object resource) {
         resources.put(resource.getClass().getName() + ":" + name, resource);
     }
 

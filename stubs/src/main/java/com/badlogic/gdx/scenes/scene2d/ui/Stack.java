@@ -5,15 +5,14 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 public class Stack extends Group {
-    /** add */
-    public void d(Actor actor) {
+    public void add(Actor actor) {
         addActor(actor);
     }
 
     @Override
-    public float x() {
+    public float getPrefWidth() {
         float width = 0;
-        for (Actor child : getChildren()) width = Math.max(width, child.x());
+        for (Actor child : getChildren()) width = Math.max(width, child.getPrefWidth());
         return width;
     }
 
@@ -27,8 +26,8 @@ public class Stack extends Group {
     @Override
     public void validate() {
         for (Actor child : getChildren()) {
-            child.a(0, 0);
-            child.c(i(), j());
+            child.setPosition(0, 0);
+            child.setSize(getWidth(), getHeight());
         }
         super.validate();
     }

@@ -21,8 +21,7 @@ public class Table extends Group {
         this();
     }
 
-    /** add */
-    public Cell d(Actor actor) {
+    public Cell add(Actor actor) {
         Cell cell = new Cell(rowDefaults);
         cell.actor = actor;
         rows.get(rows.size() - 1).add(cell);
@@ -30,21 +29,20 @@ public class Table extends Group {
         return cell;
     }
 
-    /** row: ends the row; the returned cell holds the defaults of the next row's cells */
-    public Cell C() {
+    /** Ends the row; the returned cell holds the defaults of the next row's cells */
+    public Cell row() {
         rows.add(new ArrayList<Cell>());
         rowDefaults = new Cell(null);
         return rowDefaults;
     }
 
-    /** pack: sizes the table to its preferred size and lays it out */
-    public void E() {
-        c(x(), getPrefHeight());
+    /** Sizes the table to its preferred size and lays it out */
+    public void pack() {
+        setSize(getPrefWidth(), getPrefHeight());
         validate();
     }
 
-    /** setFillParent */
-    public void d(boolean fill) {
+    public void setFillParent(boolean fill) {
         fillParent = fill;
     }
 
@@ -82,7 +80,7 @@ public class Table extends Group {
     }
 
     @Override
-    public float x() {
+    public float getPrefWidth() {
         computeSizes();
         return sum(columnWidths, 0, columnWidths.length);
     }
@@ -95,20 +93,20 @@ public class Table extends Group {
 
     @Override
     public void validate() {
-        if (fillParent && getParent() != null) c(getParent().i(), getParent().j());
+        if (fillParent && getParent() != null) setSize(getParent().getWidth(), getParent().getHeight());
         computeSizes();
-        float left = (i() - sum(columnWidths, 0, columnWidths.length)) / 2;
-        float top = (j() + sum(rowHeights, 0, rowHeights.length)) / 2;
+        float left = (getWidth() - sum(columnWidths, 0, columnWidths.length)) / 2;
+        float top = (getHeight() + sum(rowHeights, 0, rowHeights.length)) / 2;
         for (int r = 0; r < rows.size(); r++) {
             int c = 0;
             for (Cell cell : rows.get(r)) {
                 float cellX = left + sum(columnWidths, 0, c), cellWidth = sum(columnWidths, c, c + cell.colspan) - cell.padRight;
                 float cellHeight = rowHeights[r] - cell.padTop - cell.padBottom - cell.spaceBottom;
                 Actor actor = cell.actor;
-                float width = cell.width >= 0 ? cell.width : Math.min(actor.x(), cellWidth);
+                float width = cell.width >= 0 ? cell.width : Math.min(actor.getPrefWidth(), cellWidth);
                 float height = cell.height >= 0 ? cell.height : actor.getPrefHeight();
-                actor.c(width, height);
-                actor.a(cellX + (cellWidth - width) / 2, top - cell.padTop - (cellHeight - height) / 2 - height);
+                actor.setSize(width, height);
+                actor.setPosition(cellX + (cellWidth - width) / 2, top - cell.padTop - (cellHeight - height) / 2 - height);
                 c += cell.colspan;
             }
             top -= rowHeights[r];

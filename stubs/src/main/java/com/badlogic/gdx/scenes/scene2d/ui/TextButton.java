@@ -6,10 +6,8 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 public class TextButton extends Button {
     public static class TextButtonStyle extends ButtonStyle {
-        /** font */
-        public BitmapFont k;
-        /** fontColor, downFontColor */
-        public Color l, m;
+        public BitmapFont font;
+        public Color fontColor, downFontColor;
     }
 
     private final String text;
@@ -21,7 +19,7 @@ public class TextButton extends Button {
     public TextButton(String text, Skin skin, String styleName) {
         super(skin.get(styleName, TextButtonStyle.class));
         this.text = text;
-        c(x(), getPrefHeight());
+        setSize(getPrefWidth(), getPrefHeight());
     }
 
     public String getText() {
@@ -29,14 +27,14 @@ public class TextButton extends Button {
     }
 
     @Override
-    public float x() {
-        BitmapFont font = ((TextButtonStyle) style).k;
-        return minWidth(style.a, font == null ? 0 : font.width(text));
+    public float getPrefWidth() {
+        BitmapFont font = ((TextButtonStyle) style).font;
+        return minWidth(style.up, font == null ? 0 : font.width(text));
     }
 
     @Override
     public float getPrefHeight() {
-        BitmapFont font = ((TextButtonStyle) style).k;
-        return minHeight(style.a, font == null ? 0 : font.getLineHeight());
+        BitmapFont font = ((TextButtonStyle) style).font;
+        return minHeight(style.up, font == null ? 0 : font.getLineHeight());
     }
 }

@@ -7,20 +7,14 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 public class VerticalGroup extends Group {
     private int alignment;
 
-    /** setAlignment */
-    public void a(int alignment) {
+    public void setAlignment(int alignment) {
         this.alignment = alignment;
     }
 
-    /** addActor */
-    public void b(Actor actor) {
-        addActor(actor);
-    }
-
     @Override
-    public float x() {
+    public float getPrefWidth() {
         float width = 0;
-        for (Actor child : getChildren()) width = Math.max(width, child.x());
+        for (Actor child : getChildren()) width = Math.max(width, child.getPrefWidth());
         return width;
     }
 
@@ -33,11 +27,11 @@ public class VerticalGroup extends Group {
 
     @Override
     public void validate() {
-        float top = j();
+        float top = getHeight();
         for (Actor child : getChildren()) {
-            child.c(child.x(), child.getPrefHeight());
-            top -= child.j();
-            child.a((i() - child.i()) / 2, top);
+            child.setSize(child.getPrefWidth(), child.getPrefHeight());
+            top -= child.getHeight();
+            child.setPosition((getWidth() - child.getWidth()) / 2, top);
         }
         super.validate();
     }

@@ -16,28 +16,28 @@ public class ClickListener implements EventListener {
         float x = event.stageX - origin.x, y = event.stageY - origin.y;
         switch (event.type) {
             case touchDown:
-                return a(event, x, y, event.pointer, event.button);
+                return touchDown(event, x, y, event.pointer, event.button);
             case touchUp:
-                b(event, x, y, event.pointer, event.button);
+                touchUp(event, x, y, event.pointer, event.button);
                 return true;
             default:
                 return false;
         }
     }
 
-    /** touchDown: takes the touch unless another one is already down */
-    public boolean a(InputEvent event, float x, float y, int pointer, int button) {
+    /** Takes the touch unless another one is already down */
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         if (pressedPointer != -1) return false;
         pressedPointer = pointer;
         return true;
     }
 
-    /** touchUp: a click when it comes up over the actor */
-    public void b(InputEvent event, float x, float y, int pointer, int button) {
+    /** A click when it comes up over the actor */
+    public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         if (pointer != pressedPointer) return;
         pressedPointer = -1;
         Actor actor = event.listenerActor;
-        if (actor.f() && x >= 0 && y >= 0 && x < actor.i() && y < actor.j()) clicked(event, x, y);
+        if (actor.isVisible() && x >= 0 && y >= 0 && x < actor.getWidth() && y < actor.getHeight()) clicked(event, x, y);
     }
 
     public void clicked(InputEvent event, float x, float y) {

@@ -6,23 +6,22 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 public interface Drawable {
     /** left width */
-    float a();
+    float getLeftWidth();
 
     /** right width */
-    float b();
+    float getRightWidth();
 
     /** top height */
-    float c();
+    float getTopHeight();
 
     /** bottom height */
-    float d();
+    float getBottomHeight();
 
     /** min width */
-    float e();
+    float getMinWidth();
 
     /** min height */
-    float f();
+    float getMinHeight();
 
-    /** draw */
-    void a(SpriteBatch batch, float x, float y, float width, float height);
+    void draw(SpriteBatch batch, float x, float y, float width, float height);
 }

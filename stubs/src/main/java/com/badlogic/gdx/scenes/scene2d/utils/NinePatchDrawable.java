@@ -15,19 +15,19 @@ public class NinePatchDrawable implements Drawable {
         return patch;
     }
 
-    public float a() { return 0; }
+    public float getLeftWidth() { return 0; }
 
-    public float b() { return 0; }
+    public float getRightWidth() { return 0; }
 
-    public float c() { return 0; }
+    public float getTopHeight() { return 0; }
 
-    public float d() { return 0; }
+    public float getBottomHeight() { return 0; }
 
-    public float e() { return patch.getTotalWidth(); }
+    public float getMinWidth() { return patch.getTotalWidth(); }
 
-    public float f() { return patch.getTotalHeight(); }
+    public float getMinHeight() { return patch.getTotalHeight(); }
 
-    public void a(SpriteBatch batch, float x, float y, float width, float height) {
-        patch.a(batch, x, y, width, height);
+    public void draw(SpriteBatch batch, float x, float y, float width, float height) {
+        patch.draw(batch, x, y, width, height);
     }
 }

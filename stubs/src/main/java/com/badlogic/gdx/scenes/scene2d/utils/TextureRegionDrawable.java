@@ -15,18 +15,18 @@ public class TextureRegionDrawable implements Drawable {
         return region;
     }
 
-    public float a() { return 0; }
+    public float getLeftWidth() { return 0; }
 
-    public float b() { return 0; }
+    public float getRightWidth() { return 0; }
 
-    public float c() { return 0; }
+    public float getTopHeight() { return 0; }
 
-    public float d() { return 0; }
+    public float getBottomHeight() { return 0; }
 
-    public float e() { return region.getRegionWidth(); }
+    public float getMinWidth() { return region.getRegionWidth(); }
 
-    public float f() { return region.getRegionHeight(); }
+    public float getMinHeight() { return region.getRegionHeight(); }
 
-    public void a(SpriteBatch batch, float x, float y, float width, float height) {
+    public void draw(SpriteBatch batch, float x, float y, float width, float height) {
     }
 }
