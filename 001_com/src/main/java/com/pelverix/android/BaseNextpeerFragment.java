@@ -60,9 +60,9 @@ public abstract class BaseNextpeerFragment extends Fragment implements
 	}
 
 	/**
-	 * Called when activity is ready to interact with
+	 * Called when the fragment is dismissed, replaced or popped, to release its resources
 	 */
-	protected void onActivityReady() {
+	protected void onNextpeerFragmentShouldClearResources() {
 	}
 
 	@Override

@@ -180,7 +180,7 @@ final class FragmentNavigator implements BaseNextpeerFragment.SupportedDelegateP
 		BaseNextpeerFragment fragment = findRootFragment();
 		// The current screen is finished before the listener is told to dismiss.
 		if (fragment != null) {
-			fragment.onActivityReady();
+			fragment.onNextpeerFragmentShouldClearResources();
 		}
 		
 		// Only a reloading dismiss clears stored flow values; a non-reloading one keeps them for
@@ -261,7 +261,7 @@ final class FragmentNavigator implements BaseNextpeerFragment.SupportedDelegateP
 		final BaseNextpeerFragment currentRootFragment = findRootFragment();
 		if (currentRootFragment != null) {
 			// The outgoing screen is finished before the replace is committed.
-			currentRootFragment.onActivityReady();
+			currentRootFragment.onNextpeerFragmentShouldClearResources();
 		}
 		
 		if (arguments != null) {
@@ -291,7 +291,7 @@ final class FragmentNavigator implements BaseNextpeerFragment.SupportedDelegateP
 		// dismiss the current fragment
 		BaseNextpeerFragment fragment = findRootFragment();
 		if (fragment != null) {
-			fragment.onActivityReady();
+			fragment.onNextpeerFragmentShouldClearResources();
 			fragmentManager.popBackStack();
 		}
 	}
@@ -608,7 +608,7 @@ final class FragmentNavigator implements BaseNextpeerFragment.SupportedDelegateP
 		while (fragmentManager.getBackStackEntryCount() > 0) {
 			BaseNextpeerFragment fragment = findRootFragment();
 			if (fragment != null) {
-				fragment.onActivityReady();
+				fragment.onNextpeerFragmentShouldClearResources();
 			}
 			// dismiss the current fragment
 			fragmentManager.popBackStackImmediate();

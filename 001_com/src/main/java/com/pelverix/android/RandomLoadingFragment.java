@@ -198,7 +198,7 @@ public final class RandomLoadingFragment extends BaseNextpeerFragment {
 	}
 	
 	@Override
-	protected final void onActivityReady() {
+	protected final void onNextpeerFragmentShouldClearResources() {
 		Logger.logVerbose("Random Loading - onNextpeerFragmentShouldClearResources");
 		// The countdown is stopped before the reference is dropped.
 		if (countdown != null) {

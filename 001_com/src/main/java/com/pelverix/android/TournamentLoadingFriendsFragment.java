@@ -422,7 +422,7 @@ public final class TournamentLoadingFriendsFragment extends BaseNextpeerFragment
     }
 
     @Override
-    protected final void onActivityReady() {
+    protected final void onNextpeerFragmentShouldClearResources() {
         Logger.logVerbose("Friends Loading - onNextpeerFragmentShouldClearResources");
 
         if (countdown != null) {

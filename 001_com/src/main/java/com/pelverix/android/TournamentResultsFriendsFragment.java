@@ -506,7 +506,7 @@ public final class TournamentResultsFriendsFragment extends BaseNextpeerFragment
     }
     
     @Override
-    protected final void onActivityReady() {
+    protected final void onNextpeerFragmentShouldClearResources() {
     	Logger.logDebug("Friends - onNextpeerFragmentShouldClearResources");
     	
     	// Release and unregister resources

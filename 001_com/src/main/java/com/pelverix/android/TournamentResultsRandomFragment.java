@@ -158,7 +158,7 @@ public final class TournamentResultsRandomFragment extends SessionFragment imple
     }
 
     @Override
-    protected void onActivityReady() {
+    protected void onNextpeerFragmentShouldClearResources() {
         Logger.logDebug("Random - onNextpeerFragmentShouldClearResources");
         unregisterResults();
     }
