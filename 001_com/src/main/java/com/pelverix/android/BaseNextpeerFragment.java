@@ -23,7 +23,7 @@ public abstract class BaseNextpeerFragment extends Fragment implements
 
 	abstract void prepareContent();
 
-	abstract void refreshContent();
+	abstract void onNextpeerFragmentBackPressed();
 
 	/**
 	 * Contains 'true' if fragment is currently attached to an activity

@@ -161,10 +161,10 @@ public final class CurrentMatchesFragment extends BaseNextpeerFragment {
     }
     
     /*
-     * @see com.pelverix.android.BaseNextpeerFragment#refreshContent()
+     * @see com.pelverix.android.BaseNextpeerFragment#onNextpeerFragmentBackPressed()
      */
     @Override
-    final void refreshContent() {
+    final void onNextpeerFragmentBackPressed() {
     	Analytics.trackEvent("NPA_CURRENT_MATCHES_CANCELLED");
     }
 

@@ -124,7 +124,7 @@ final class FragmentNavigator implements BaseNextpeerFragment.SupportedDelegateP
 	
 	/**
 	 * Pending create and forfeit/archive requests are cancelled and their fields cleared before
-	 * the view is refreshed.
+	 * the current screen is told of the back press.
 	 */
 	public final void dismissAll() {
 		if (createMatchRequest != null) {
@@ -137,10 +137,10 @@ final class FragmentNavigator implements BaseNextpeerFragment.SupportedDelegateP
 			matchActionRequest = null;
 		}
 		
-		// refresh the view
+		// tell the current screen it is being backed out of
 		BaseNextpeerFragment fragment = findRootFragment();
 		if (fragment != null) {
-			fragment.refreshContent();
+			fragment.onNextpeerFragmentBackPressed();
 		}
 		
 		// dismiss if there is only one item in the backstack

@@ -321,7 +321,7 @@ public final class HomeFragment extends BaseNextpeerFragment implements ChangeAv
    }
 
    @Override
-   void refreshContent() {
+   void onNextpeerFragmentBackPressed() {
       Analytics.trackEvent("NPA_HOME_CANCELLED");
    }
 

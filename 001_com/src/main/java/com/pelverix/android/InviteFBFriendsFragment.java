@@ -224,7 +224,7 @@ public final class InviteFBFriendsFragment extends SessionFragment implements In
 	}
 
 	@Override
-	void refreshContent() {
+	void onNextpeerFragmentBackPressed() {
 		Analytics.trackEvent("NPA_INVITE_FB_FRIENDS_CANCELLED");
 	}
 

@@ -58,7 +58,7 @@ public final class MatchNotFoundFragment extends BaseNextpeerFragment {
 	}
 
 	@Override
-	void refreshContent() {
+	void onNextpeerFragmentBackPressed() {
 		// Track event that the dialog has been cancelled
 		Analytics.trackEvent("NPA_MATCH_NOT_FOUND_CANCELLED");
 	}

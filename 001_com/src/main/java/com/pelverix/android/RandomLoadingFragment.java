@@ -80,8 +80,8 @@ public final class RandomLoadingFragment extends BaseNextpeerFragment {
 		
 		// Sign in to the tournament and mark it as "connected" (so it can be cancelled when needed).
 		roomManager.signIn(tournament);
-		// This flag lets onStart skip a second sign-in. refreshContent and onDismissed clear it so
-		// that a later onStart joins the room again.
+		// This flag lets onStart skip a second sign-in. onNextpeerFragmentBackPressed and onDismissed
+		// clear it so that a later onStart joins the room again.
 		connected = true;
 		
 		// Set the peer adapter.
@@ -152,7 +152,7 @@ public final class RandomLoadingFragment extends BaseNextpeerFragment {
 	}
 
 	@Override
-	final void refreshContent() {
+	final void onNextpeerFragmentBackPressed() {
 		// Report analytical event that the Tournament matching was cancelled.
 		Analytics.trackEvent("NPA_TOURNAMENT_LOADING_RANDOM_CANCELLED");
 		
@@ -175,7 +175,8 @@ public final class RandomLoadingFragment extends BaseNextpeerFragment {
 		// 3. Report that we're not connected to the server.
 		roomManager.removeListener(roomListener);
 		roomManager.cancelSignIn(true);
-		// Unlike refreshContent, dismissal also stops the countdown and clears the progress text.
+		// Unlike onNextpeerFragmentBackPressed, dismissal also stops the countdown and clears the
+		// progress text.
 		cancelCountdown();
 		connected = false;
 	}

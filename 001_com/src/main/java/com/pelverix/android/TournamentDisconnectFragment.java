@@ -65,7 +65,7 @@ public final class TournamentDisconnectFragment extends BaseNextpeerFragment {
     }
 
     @Override
-    final void refreshContent() {
+    final void onNextpeerFragmentBackPressed() {
         Analytics.trackEvent("NPA_TOURNAMENT_DISCONNECT_CANCELLED");
     }
 

@@ -413,7 +413,7 @@ public final class TournamentLoadingFriendsFragment extends BaseNextpeerFragment
 
         getActivity().setTitle(R.string.np__tournament_loading_friends_title);
 
-        // Signs in again only after refreshContent or onDismissed cleared listening.
+        // Signs in again only after onNextpeerFragmentBackPressed or onDismissed cleared listening.
         if (!listening && match != null) {
             listening = true;
             session.addListener(roomListener);
@@ -447,7 +447,7 @@ public final class TournamentLoadingFriendsFragment extends BaseNextpeerFragment
     }
 
     @Override
-    final void refreshContent() {
+    final void onNextpeerFragmentBackPressed() {
         Analytics.trackEvent("NPA_TOURNAMENT_LOADING_FRIENDS_CANCELLED");
 
         Logger.logVerbose("disconnecting from current room.");

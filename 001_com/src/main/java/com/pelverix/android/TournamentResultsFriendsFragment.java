@@ -491,7 +491,7 @@ public final class TournamentResultsFriendsFragment extends BaseNextpeerFragment
     }
 
     @Override
-    final void refreshContent() {
+    final void onNextpeerFragmentBackPressed() {
     	Logger.logDebug("Friends - onNextpeerFragmentBackPressed");
     	
     	Analytics.trackEvent("NPA_TOURNAMENT_RESULTS_FRIENDS_CANCELLED");

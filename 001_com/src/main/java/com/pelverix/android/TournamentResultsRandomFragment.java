@@ -149,7 +149,7 @@ public final class TournamentResultsRandomFragment extends SessionFragment imple
     }
 
     @Override
-    void refreshContent() {
+    void onNextpeerFragmentBackPressed() {
         Logger.logDebug("Random - onNextpeerFragmentBackPressed");
 
         Analytics.trackEvent("NPA_TOURNAMENT_RESULTS_RANDOM_CANCELLED");

@@ -34,7 +34,7 @@ public final class TournamentSelectionFragment extends BaseNextpeerFragment {
     }
 
     @Override
-    void refreshContent() {
+    void onNextpeerFragmentBackPressed() {
         Analytics.trackEvent("NPA_TOURNAMENT_SELECTION_CANCELLED");
     }
 

@@ -105,7 +105,7 @@ public final class UserProfileFragment extends LoadingIndicatorFragment implemen
     }
 
     @Override
-    void refreshContent() {
+    void onNextpeerFragmentBackPressed() {
         Analytics.trackEvent("NPA_USER_LOADING_CANCELLED");
     }
 
