@@ -21,7 +21,7 @@ public abstract class BaseNextpeerFragment extends Fragment implements
 
 	abstract ScreenType getDelegateKey();
 
-	abstract void prepareContent();
+	abstract void onNextpeerFragmentWillDisplay();
 
 	abstract void onNextpeerFragmentBackPressed();
 

@@ -153,10 +153,10 @@ public final class CurrentMatchesFragment extends BaseNextpeerFragment {
     }
     
     /*
-     * @see com.pelverix.android.BaseNextpeerFragment#prepareContent()
+     * @see com.pelverix.android.BaseNextpeerFragment#onNextpeerFragmentWillDisplay()
      */
     @Override
-    final void prepareContent() {
+    final void onNextpeerFragmentWillDisplay() {
     	Analytics.trackEvent("NPA_CURRENT_MATCHES_DISPLAY");
     }
     

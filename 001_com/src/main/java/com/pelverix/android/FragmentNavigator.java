@@ -276,12 +276,12 @@ final class FragmentNavigator implements BaseNextpeerFragment.SupportedDelegateP
 		transaction.replace(R.id.np__main_fragment_container, fragment, "NPRootFragment");
 		// One entry per screen; dismissAll relies on the count to detect the last screen.
 		transaction.addToBackStack(null);
-		// commit is scheduled, not immediate, so prepareContent may run before the new fragment is
-		// attached.
+		// commit is scheduled, not immediate, so onNextpeerFragmentWillDisplay may run before the new
+		// fragment is attached.
 		transaction.commit();
 		
 		// Start loading new root fragment
-		fragment.prepareContent();
+		fragment.onNextpeerFragmentWillDisplay();
 	}
 
 	/**

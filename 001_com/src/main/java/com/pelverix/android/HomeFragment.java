@@ -316,7 +316,7 @@ public final class HomeFragment extends BaseNextpeerFragment implements ChangeAv
    }
 
    @Override
-   void prepareContent() {
+   void onNextpeerFragmentWillDisplay() {
       Analytics.trackEvent("NPA_HOME_DISPLAY");
    }
 

@@ -219,7 +219,7 @@ public final class InviteFBFriendsFragment extends SessionFragment implements In
 	}
 
 	@Override
-	void prepareContent() {
+	void onNextpeerFragmentWillDisplay() {
 		Analytics.trackEvent("NPA_INVITE_FB_FRIENDS_DISPLAY");
 	}
 

@@ -30,7 +30,7 @@ public final class MatchNotFoundFragment extends BaseNextpeerFragment {
 	}
 
 	@Override
-	void prepareContent() {
+	void onNextpeerFragmentWillDisplay() {
 		Analytics.trackEvent("NPA_MATCH_NOT_FOUND_DISPLAY");
 	}
 

@@ -146,7 +146,7 @@ public final class RandomLoadingFragment extends BaseNextpeerFragment {
 	}
 
 	@Override
-	final void prepareContent() {
+	final void onNextpeerFragmentWillDisplay() {
 		// Report analytical event that we're displaying the loading screen.
 		Analytics.trackEvent("NPA_TOURNAMENT_LOADING_RANDOM_DISPLAY");
 	}

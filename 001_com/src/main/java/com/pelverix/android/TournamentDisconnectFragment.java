@@ -27,7 +27,7 @@ public final class TournamentDisconnectFragment extends BaseNextpeerFragment {
     }
 
     @Override
-    final void prepareContent() {
+    final void onNextpeerFragmentWillDisplay() {
         Analytics.trackEvent("NPA_TOURNAMENT_DISCONNECT_DISPLAY");
     }
 

@@ -437,7 +437,7 @@ public final class TournamentLoadingFriendsFragment extends BaseNextpeerFragment
     }
 
     @Override
-    final void prepareContent() {
+    final void onNextpeerFragmentWillDisplay() {
         Analytics.trackEvent("NPA_TOURNAMENT_LOADING_FRIENDS_DISPLAY");
     }
 

@@ -486,7 +486,7 @@ public final class TournamentResultsFriendsFragment extends BaseNextpeerFragment
     }
 
     @Override
-    final void prepareContent() {
+    final void onNextpeerFragmentWillDisplay() {
     	Analytics.trackEvent("NPA_TOURNAMENT_RESULTS_FRIENDS_DISPLAY");
     }
 

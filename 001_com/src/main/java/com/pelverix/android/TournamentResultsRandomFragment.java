@@ -144,7 +144,7 @@ public final class TournamentResultsRandomFragment extends SessionFragment imple
      * Called when the screen is displayed.
      */
     @Override
-    void prepareContent() {
+    void onNextpeerFragmentWillDisplay() {
         Analytics.trackEvent("NPA_TOURNAMENT_RESULTS_RANDOM_DISPLAY");
     }
 

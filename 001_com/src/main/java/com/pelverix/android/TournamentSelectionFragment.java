@@ -29,7 +29,7 @@ public final class TournamentSelectionFragment extends BaseNextpeerFragment {
     private TournamentSelectionListener listener;
 
     @Override
-    void prepareContent() {
+    void onNextpeerFragmentWillDisplay() {
         Analytics.trackEvent("NPA_TOURNAMENT_SELECTION_DISPLAY");
     }
 

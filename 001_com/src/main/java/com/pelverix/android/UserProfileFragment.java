@@ -100,7 +100,7 @@ public final class UserProfileFragment extends LoadingIndicatorFragment implemen
     }
 
     @Override
-    void prepareContent() {
+    void onNextpeerFragmentWillDisplay() {
         Analytics.trackEvent("NPA_USER_LOADING_DISPLAY");
     }
 
