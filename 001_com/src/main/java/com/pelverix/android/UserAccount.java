@@ -476,7 +476,7 @@ final class UserAccount {
 	/**
 	 * Results are only logged; no local field is updated.
 	 */
-	public void renewSocialToken(String userId, String socialToken) {
+	public void renewSocialToken(String socialToken, String expirationDate) {
 		
 		NetworkMonitor.getInstance().updateSocialToken(new WebServiceCallback() {
 			
@@ -490,7 +490,7 @@ final class UserAccount {
 			public void onFailure(Throwable e, String responseString) {
 				Logger.logError("Failed to update social token, error: " + e);
 			}
-		}, userId, socialToken);
+		}, socialToken, expirationDate);
 	}
 	
 	/**
