@@ -153,10 +153,10 @@ public final class HomeFragment extends BaseNextpeerFragment implements ChangeAv
       }
 
       //Check if we need to update user's profile
-      final UserProfile repository = EntrypointClient.getInstance().getProfile();
-      // The repository may be null, for example before a profile exists. In that case no update is
+      final UserProfile profile = EntrypointClient.getInstance().getProfile();
+      // The profile may be null, for example before one exists. In that case no update is
       // run.
-      if (null != repository && repository.isStale()) {
+      if (null != profile && profile.isStale()) {
          showProgress(getString(R.string.np__home_updating_user_profle));
          if (profileUpdater == null) {
             profileUpdater = new UserProfileFetcher();

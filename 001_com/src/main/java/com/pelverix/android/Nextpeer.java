@@ -650,9 +650,9 @@ public final class Nextpeer {
         // present.
         client.settings.setName(trimmedName);
 
-		final UserProfile matchRepository = client.getProfile();
-		if ( null != matchRepository ) {
-			matchRepository.setName( trimmedName );
+		final UserProfile profile = client.getProfile();
+		if ( null != profile ) {
+			profile.setName( trimmedName );
 		}
 	}
 	
@@ -677,10 +677,10 @@ public final class Nextpeer {
 
         client.settings.setAvatarUrl(trimmedUrl);
 
-		final UserProfile matchRepository = client.getProfile();
+		final UserProfile profile = client.getProfile();
 		
-		if ( null != matchRepository ) {
-			matchRepository.setAvatarUrl( trimmedUrl );
+		if ( null != profile ) {
+			profile.setAvatarUrl( trimmedUrl );
 		}
 	}
 	
@@ -783,9 +783,9 @@ public final class Nextpeer {
 		// Invalidate the profile details
 		final EntrypointClient client = EntrypointClient.getInstance();
 		if (client != null) {
-			final UserProfile matchRepository = client.getProfile();
-			if (matchRepository != null) {
-				matchRepository.invalidate();
+			final UserProfile profile = client.getProfile();
+			if (profile != null) {
+				profile.invalidate();
 			}
 		}
 
