@@ -67,7 +67,6 @@ final class InitSettingsLoader {
     
     private Boolean parseSettings(String content) {
         try {
-            new com.google.gson.JsonParser();
             final com.google.gson.JsonElement response = com.google.gson.JsonParser.parseString(content);
             if (response.isJsonObject()) {
             	final com.google.gson.JsonObject results = response.getAsJsonObject();
