@@ -98,7 +98,7 @@ public class TournamentPlayTest extends DashboardTestBase {
         other = new TablerController(TablerServer.server.getHost(), TablerServer.server.getPort(), "game-key", "peer-1", "token", new TablerListener() {
             @Override
             public void onConnected() {
-                other.sendChat("peer-1", "1.0", "1.2.8");
+                other.sendConnect("peer-1", "1.0", "1.2.8");
                 other.sendRoundResult(1, 0, tournament);
             }
 
@@ -308,7 +308,7 @@ public class TournamentPlayTest extends DashboardTestBase {
         other = new TablerController(TablerServer.server.getHost(), TablerServer.server.getPort(), "game-key", ann, "token", new TablerListener() {
             @Override
             public void onConnected() {
-                other.sendChat(annId, "1.0", "1.2.8");
+                other.sendConnect(annId, "1.0", "1.2.8");
                 other.sendRoomRequest(matchId);
             }
 

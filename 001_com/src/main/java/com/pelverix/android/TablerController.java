@@ -282,7 +282,7 @@ final class TablerController {
      * @param gameName Name of the game.
      * @param platform Client platform.
      */
-    final public void sendChat(final String token, final String gameName, final String platform)
+    final public void sendConnect(final String token, final String gameName, final String platform)
     {
         final ConnectMessage message = new ConnectMessage();
         

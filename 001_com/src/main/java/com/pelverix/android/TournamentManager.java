@@ -928,7 +928,7 @@ final class TournamentManager {
             String sdkVersionString = "1.2.8";
             // The user id, app version and a fixed SDK version string go out first, before the
             // room or round request.
-            connection.sendChat(credentialsStore.getUserId(), info.getAppVersion(), sdkVersionString);
+            connection.sendConnect(credentialsStore.getUserId(), info.getAppVersion(), sdkVersionString);
             
             // Check if joining a match or a game
             if (matchId != 0) {
