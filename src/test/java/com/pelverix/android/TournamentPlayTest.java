@@ -99,7 +99,7 @@ public class TournamentPlayTest extends DashboardTestBase {
             @Override
             public void onConnected() {
                 other.sendConnect("peer-1", "1.0", "1.2.8");
-                other.sendRoundResult(1, 0, tournament);
+                other.sendRoomJoin(1, 0, tournament);
             }
 
             @Override

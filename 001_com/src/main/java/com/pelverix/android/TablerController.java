@@ -304,7 +304,7 @@ final class TablerController {
      * @param roomLimit Maximum number of people in the room.
      * @param hashedId Hashed id of the tournament.
      */
-    public void sendRoundResult(final int roomType, final int roomLimit, final String hashedId)
+    public void sendRoomJoin(final int roomType, final int roomLimit, final String hashedId)
     {
         RoomJoinMessage message = new RoomJoinMessage();
 

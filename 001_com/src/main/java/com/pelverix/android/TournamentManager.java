@@ -927,17 +927,17 @@ final class TournamentManager {
             UserAccount credentialsStore = UserAccount.getInstance();
             String sdkVersionString = "1.2.8";
             // The user id, app version and a fixed SDK version string go out first, before the
-            // room or round request.
+            // match or room join request.
             connection.sendConnect(credentialsStore.getUserId(), info.getAppVersion(), sdkVersionString);
             
             // Check if joining a match or a game
             if (matchId != 0) {
-            	// A nonzero matchId selects the match room. Otherwise the round request uses mode,
+            	// A nonzero matchId selects the match room. Otherwise the room join uses mode,
             	// limit and public id, which requires tournamentInfo to be set.
             	connection.sendRoomRequest(matchId);
             }
             else {
-            	connection.sendRoundResult(mode, tournamentInfo.getLimit(), tournamentInfo.getPublicId());
+            	connection.sendRoomJoin(mode, tournamentInfo.getLimit(), tournamentInfo.getPublicId());
             }
         }
         
