@@ -309,7 +309,7 @@ public class TournamentPlayTest extends DashboardTestBase {
             @Override
             public void onConnected() {
                 other.sendConnect(annId, "1.0", "1.2.8");
-                other.sendRoomRequest(matchId);
+                other.sendMatchJoin(matchId);
             }
 
             @Override

@@ -337,12 +337,12 @@ final class TablerController {
     /**
      * Send a request to the tabler server to join the specified match.
      *
-     * @param roomId the id of the match to join.
+     * @param matchId the id of the match to join.
      */
-    public void sendRoomRequest(int roomId) {
+    public void sendMatchJoin(int matchId) {
         MatchJoinMessage message = new MatchJoinMessage();
 
-        message.setMatchId(roomId);
+        message.setMatchId(matchId);
 
         enqueueMessage(message);
 

@@ -934,7 +934,7 @@ final class TournamentManager {
             if (matchId != 0) {
             	// A nonzero matchId selects the match room. Otherwise the room join uses mode,
             	// limit and public id, which requires tournamentInfo to be set.
-            	connection.sendRoomRequest(matchId);
+            	connection.sendMatchJoin(matchId);
             }
             else {
             	connection.sendRoomJoin(mode, tournamentInfo.getLimit(), tournamentInfo.getPublicId());
