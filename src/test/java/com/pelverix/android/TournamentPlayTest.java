@@ -103,7 +103,7 @@ public class TournamentPlayTest extends DashboardTestBase {
             }
 
             @Override
-            public void onTournamentStart2(int time, int seed) {
+            public void onTournamentStart(int time, int seed) {
                 peer.add("start " + time + " " + seed);
             }
 
@@ -313,7 +313,7 @@ public class TournamentPlayTest extends DashboardTestBase {
             }
 
             @Override
-            public void onTournamentStart2(int time, int seed) {
+            public void onTournamentStart(int time, int seed) {
                 peer.add("start " + time + " " + seed);
             }
         });

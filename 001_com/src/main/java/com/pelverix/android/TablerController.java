@@ -766,7 +766,7 @@ final class TablerController {
                         {
                             gameSeed = (Integer)extraData.get("seed");
                         }
-                        controller.listener.onTournamentStart2(sessionTimeStamp, gameSeed);
+                        controller.listener.onTournamentStart(sessionTimeStamp, gameSeed);
                     }
                     else if (event == TablerEventType.kNPTablerEventPreTournamentTimerStarted.getCode())
                     {

@@ -1028,7 +1028,7 @@ final class TournamentManager {
         }
         
         @Override
-        public final void onTournamentStart2(int timeLimit, int seed) {
+        public final void onTournamentStart(int timeLimit, int seed) {
         	Logger.logDebug("didTournamentStart with time[" + timeLimit + "] and seed [" + seed + "]");
         	
             // Set service state information
