@@ -89,9 +89,9 @@ public final String toString()
   }
   
   /**
-   * Starts the connction.
+   * Starts the connection.
    */
-  public final void start2()
+  public final void start()
   {
 	// Returns without starting a thread only while the reader reports a connection. A call made
 	// before the reader connects starts another reader thread.

@@ -198,7 +198,7 @@ final class TablerController {
         // Here true means the Connected event is still due. onConnected reports it once and clears
         // the flag.
         this.connected = true;
-        this.connection.start2();
+        this.connection.start();
     }
 
     /**
