@@ -756,17 +756,17 @@ final class TablerController {
                     if (event == TablerEventType.kNPTablerEventHeartbeat.getCode()) {
                         // Nothing to do here
                     }else if (event == TablerEventType.kNPTablerEventStartTournament.getCode()) {
-                        int sessionTimeStamp = 0;
+                        int timeLimit = 0;
                         int gameSeed = 0;
                         if (extraData.containsKey("time"))
                         {
-                            sessionTimeStamp = (Integer)extraData.get("time");
+                            timeLimit = (Integer)extraData.get("time");
                         }
                         if (extraData.containsKey("seed"))
                         {
                             gameSeed = (Integer)extraData.get("seed");
                         }
-                        controller.listener.onTournamentStart(sessionTimeStamp, gameSeed);
+                        controller.listener.onTournamentStart(timeLimit, gameSeed);
                     }
                     else if (event == TablerEventType.kNPTablerEventPreTournamentTimerStarted.getCode())
                     {

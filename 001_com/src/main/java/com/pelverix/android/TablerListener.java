@@ -65,7 +65,7 @@ abstract class TablerListener {
     /**
      * Event sent when the tournament has started.
      */
-    public void onTournamentStart(final int sessionTimeStamp, final int seed) {
+    public void onTournamentStart(final int timeLimit, final int seed) {
 
     }
 
