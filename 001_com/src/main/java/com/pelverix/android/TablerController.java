@@ -930,7 +930,7 @@ final class TablerController {
                         // Any status other than user-joined is reported as the user leaving.
                         if (roomUpdateMessage.getStatus() == RoomUpdateStatus.kNPTablerRoomUpdateStatusUserJoinedRoom.getValue())
                         {
-                            controller.listener.onRoomStatus( roomUpdateMessage.getPlayer());
+                            controller.listener.onUserJoined( roomUpdateMessage.getPlayer());
                         }
                         else
                         {

@@ -37,7 +37,7 @@ abstract class TablerListener {
     /**
      * Invoked when a player has joined the room.
      */
-    public void onRoomStatus(final Map<String, Object> joinedPlayerData) {
+    public void onUserJoined(final Map<String, Object> joinedPlayerData) {
 
     }
 

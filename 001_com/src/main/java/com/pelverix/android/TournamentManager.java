@@ -1092,7 +1092,7 @@ final class TournamentManager {
         }
         
         @Override
-        public final void onRoomStatus(Map<String, Object> player) {
+        public final void onUserJoined(Map<String, Object> player) {
         	// A record with an existing id replaces the earlier one.
         	TournamentPlayer player2 = new TournamentPlayer(player);
             
