@@ -1094,15 +1094,15 @@ final class TournamentManager {
         @Override
         public final void onUserJoined(Map<String, Object> player) {
         	// A record with an existing id replaces the earlier one.
-        	TournamentPlayer player2 = new TournamentPlayer(player);
+        	TournamentPlayer joinedPlayer = new TournamentPlayer(player);
             
             // Add to the map
-            players.put(player2.getId(), player2);
+            players.put(joinedPlayer.getId(), joinedPlayer);
             
             // Invoke event
             int count = listeners.size();
         	for (int i = count; i > 0; i--) {
-	    		listeners.get(i-1).onPlayerEnteredRoom(player2);
+	    		listeners.get(i-1).onPlayerEnteredRoom(joinedPlayer);
 	    	}
         	listeners.endNotify();
         }
@@ -1117,16 +1117,16 @@ final class TournamentManager {
                 // If before tournament hasn't ended yet, mark it as quitting
                 if (state.getValue() == TournamentServiceState.NPTournamentServiceState_StartedTournament.getValue()) {
                 	// Get the player from the main room.
-                	TournamentPlayer player2 = getPlayer(user.getId());
+                	TournamentPlayer roomPlayer = getPlayer(user.getId());
                     // During a running tournament the leaver stays in players and is copied to
                     // quitPlayers. An id missing from players is only logged.
-                    if (player2 == null) {
+                    if (roomPlayer == null) {
                         Logger.logError("Couldn't locate player with ID " + user.getId() + ", in order to mark him as quit.");
                         return;
                     }
                     
                     // Add to the quit collection
-                    quitPlayers.put(player2.getId(), player2);
+                    quitPlayers.put(roomPlayer.getId(), roomPlayer);
                 }
                 
                 // Past EnteredRoom no left-room event fires and the player stays in players, so
@@ -1204,11 +1204,11 @@ final class TournamentManager {
 	    		// out of the status.
 	    		int score = (Integer) result.get("score");
 	    		boolean playing = ((Integer) result.get("isStillPlaying")).intValue() == 1;
-	    		TournamentPlayer player2 = getPlayer(playerId);
+	    		TournamentPlayer roomPlayer = getPlayer(playerId);
 	    		
 	    		// Create player object and add
-	    		if (player2 != null) {
-	                NextpeerTournamentPlayer player = new NextpeerTournamentPlayer(playerId, player2.name, player2.imageUrl, player2.recording);
+	    		if (roomPlayer != null) {
+	                NextpeerTournamentPlayer player = new NextpeerTournamentPlayer(playerId, roomPlayer.name, roomPlayer.imageUrl, roomPlayer.recording);
 	                NextpeerTournamentPlayerResult playerResults = new NextpeerTournamentPlayerResult(player, playing, false, score);
 	                resultObjs.add(playerResults);
 	    		}
@@ -1216,11 +1216,11 @@ final class TournamentManager {
     		
         	// Add players not in the room at this point
 	    	if (quitPlayers != null && quitPlayers.size() > 0) {
-	    		TournamentPlayer player2 = null;
+	    		TournamentPlayer quitPlayer = null;
 	    		for (Iterator<TournamentPlayer> iterator = quitPlayers.values().iterator(); iterator.hasNext();) {
-	    			player2 = iterator.next();
+	    			quitPlayer = iterator.next();
 	    			
-	                NextpeerTournamentPlayer player = new NextpeerTournamentPlayer(player2.getId(), player2.name, player2.imageUrl, player2.recording);
+	                NextpeerTournamentPlayer player = new NextpeerTournamentPlayer(quitPlayer.getId(), quitPlayer.name, quitPlayer.imageUrl, quitPlayer.recording);
 	                NextpeerTournamentPlayerResult playerResults = new NextpeerTournamentPlayerResult(player, false, true, 0);
 	                resultObjs.add(playerResults);
             	}
