@@ -872,7 +872,7 @@ final class FragmentNavigator implements BaseNextpeerFragment.SupportedDelegateP
 	}
 
 	@Override
-	public final void onCancel2() {
+	public final void onCancel() {
 		BaseNextpeerFragment fragment = findRootFragment();
 		// Pops only when the invite screen is on top.
 		if (fragment != null && fragment instanceof InviteFBFriendsFragment) {

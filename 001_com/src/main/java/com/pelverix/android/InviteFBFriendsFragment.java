@@ -43,7 +43,7 @@ public final class InviteFBFriendsFragment extends SessionFragment implements In
 	  /**
 	   * User has cancelled the screen.
 	   */
-	  void onCancel2();
+	  void onCancel();
 	}
 
 	private ListView										   friendsListView;
@@ -99,7 +99,7 @@ public final class InviteFBFriendsFragment extends SessionFragment implements In
 			@Override
 			public void onCancel(final DialogInterface dialog) {
 				if (listener != null) {
-					listener.onCancel2();
+					listener.onCancel();
 				}
 			}
 		}));
@@ -298,7 +298,7 @@ public final class InviteFBFriendsFragment extends SessionFragment implements In
 			// Notify listener that the operation was cancelled
 			if (listener != null) {
 				// This will trigger choosing another screen to display
-				listener.onCancel2();
+				listener.onCancel();
 			}
 		}
 	}
@@ -308,11 +308,11 @@ public final class InviteFBFriendsFragment extends SessionFragment implements In
 
 		// The same colour value passed to showColoredAlertDialog for the login-failure and
 		// fetch-failure alerts is matched here, so confirming either alert leaves the screen
-		// through onCancel2. Other dialogs fall through with no action.
+		// through onCancel. Other dialogs fall through with no action.
 		if (dialog.backgroundColor == 1391979) {
 			// Notify the listener that the operation was cancelled, so it can choose a different screen to display
 			if (listener != null) {
-				listener.onCancel2();
+				listener.onCancel();
 			}
 		}
 	}
