@@ -900,7 +900,7 @@ public final class Nextpeer {
 		
 		Analytics.setPackageName( mContext.getPackageName() );
 		NetworkMonitor.init( mContext );
-		UserAccount.init2();
+		UserAccount.init();
 		EntrypointClient.init();
 		TournamentManager.init();
 		Invitations.init();

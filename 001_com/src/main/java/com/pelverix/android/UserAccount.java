@@ -25,7 +25,7 @@ import javax.crypto.spec.PBEParameterSpec;
 
 /**
  * Singleton holding the current user's identity and session, mirrored in encrypted form in the
- * "NPPrefrences" shared preferences. getInstance returns null until init2 has run.
+ * "NPPrefrences" shared preferences. getInstance returns null until init has run.
  */
 final class UserAccount {
 	private static UserAccount instance = null;
@@ -630,7 +630,7 @@ final class UserAccount {
 	 * Creates the singleton once; later calls keep it. The constructor reads preferences, so
 	 * Nextpeer must already have a context.
 	 */
-	public static void init2() {
+	public static void init() {
 		if (instance != null) {
 			return;
 		}
