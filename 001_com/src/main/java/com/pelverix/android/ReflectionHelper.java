@@ -11,7 +11,7 @@ final class ReflectionHelper {
 	/**
 	 * Invoke the named public method on the given instance.
 	 */
-	public static <T> T invoke2(Object instance, String methodName, Class<?>[] parameterTypes, Object[] params) {
+	public static <T> T invoke(Object instance, String methodName, Class<?>[] parameterTypes, Object[] params) {
 		return invokeMethod(instance, methodName, parameterTypes, params);
 	}
 	
