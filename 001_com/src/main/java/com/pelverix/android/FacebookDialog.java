@@ -187,19 +187,19 @@ public final class FacebookDialog extends Dialog {
      */
     private final class DialogWebViewClient extends WebViewClient {
         @Override
-        public final boolean shouldOverrideUrlLoading(WebView webview, String url1) {
-            Logger.logDebug("Redirect URL: " + withoutQuery(url1));
-            if (url1.startsWith("npconnect://")) {
+        public final boolean shouldOverrideUrlLoading(WebView webview, String url) {
+            Logger.logDebug("Redirect URL: " + withoutQuery(url));
+            if (url.startsWith("npconnect://")) {
                 String methodName;
                 Bundle params;
                 
-                int methodNameIndex = url1.indexOf("#");
+                int methodNameIndex = url.indexOf("#");
                 if (methodNameIndex == -1) {
-                    methodName = url1.substring("npconnect://".length());
+                    methodName = url.substring("npconnect://".length());
                     params = new Bundle();
                 } else {
-                    params = parseQuery(url1.substring(methodNameIndex + 1));
-                    methodName = url1.substring("npconnect://".length(), methodNameIndex);
+                    params = parseQuery(url.substring(methodNameIndex + 1));
+                    methodName = url.substring("npconnect://".length(), methodNameIndex);
                 }
                 
                 // The callback gets the first chance at every bridge call; the built-in handling
@@ -211,13 +211,13 @@ public final class FacebookDialog extends Dialog {
                     } else if (TextUtils.equals(methodName, "hideLoading")) {
                         hideLoading();
                     } else if (TextUtils.equals(methodName, "refresh")) {
-                        String url2 = params.getString("url");
-                        if (TextUtils.isEmpty(url2)) {
+                        String pageUrl = params.getString("url");
+                        if (TextUtils.isEmpty(pageUrl)) {
                             Logger.logError("Got refresh event without any url parameter! Parameters: " + params);
                         } else {
                             showLoading();
-                            Logger.logDebug("Starting refresh event with url " + url2);
-                            webView.loadUrl(url2);
+                            Logger.logDebug("Starting refresh event with url " + pageUrl);
+                            webView.loadUrl(pageUrl);
                         }
                     } else if (TextUtils.equals(methodName, "alert")) {
                         String title = params.getString("title");
@@ -232,13 +232,13 @@ public final class FacebookDialog extends Dialog {
                             alertDialog.show();
                         }
                     } else if (TextUtils.equals(methodName, "loadNewPage")) {
-                        String url2 = params.getString("url");
-                        if (TextUtils.isEmpty(url2)) {
+                        String pageUrl = params.getString("url");
+                        if (TextUtils.isEmpty(pageUrl)) {
                             Logger.logError("Got load new page event without url parameter! Parameters: " + params);
                         } else {
                             showLoading();
-                            Logger.logDebug("Starting load new page event with url " + url2);
-                            webView.loadUrl(url2);
+                            Logger.logDebug("Starting load new page event with url " + pageUrl);
+                            webView.loadUrl(pageUrl);
                         }
                     } else if (TextUtils.equals(methodName, "dismissDialog")) {
                         FacebookDialog.this.dismiss();
@@ -286,15 +286,15 @@ public final class FacebookDialog extends Dialog {
         }
         
         @Override
-        public final void onPageStarted(WebView view, String url1, Bitmap favicon) {
-            Logger.logDebug("Webview loading URL: " + withoutQuery(url1));
-            super.onPageStarted(view, url1, favicon);
+        public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+            Logger.logDebug("Webview loading URL: " + withoutQuery(url));
+            super.onPageStarted(view, url, favicon);
             this.showLoading();
         }
         
         @Override
-        public final void onPageFinished(WebView view, String url1) {
-            super.onPageFinished(view, url1);
+        public final void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
             this.hideLoading();
             // The web content and close button stay invisible until the first page finishes, so
             // nothing half-rendered is shown; the close button only ever appears after a load
