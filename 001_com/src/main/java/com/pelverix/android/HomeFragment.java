@@ -214,7 +214,7 @@ public final class HomeFragment extends BaseNextpeerFragment implements ChangeAv
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       final View result = inflater.inflate(R.layout.np__fragment_home, container, false);
-      final RelativeLayout container1 = (RelativeLayout) result.findViewById(R.id.np__home_extra_buttons_container);
+      final RelativeLayout extraButtonsContainer = (RelativeLayout) result.findViewById(R.id.np__home_extra_buttons_container);
 
       //Inflate server url buttons
       int amountOfButtons = 1;
@@ -229,17 +229,17 @@ public final class HomeFragment extends BaseNextpeerFragment implements ChangeAv
       for (final UserProfile.TournamentData.ServerUrl server : serverUrls) {
 
          //Configure relative layout button 
-         final RelativeLayout buttonContainer = (RelativeLayout) inflater.inflate(R.layout.np__home_server_url_button, container1, false);
+         final RelativeLayout buttonContainer = (RelativeLayout) inflater.inflate(R.layout.np__home_server_url_button, extraButtonsContainer, false);
          buttonContainer.setId(amountOfButtons++);
 
-         final RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) buttonContainer.getLayoutParams();
+         final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) buttonContainer.getLayoutParams();
          // Only the top margin is replaced, so the rows are spaced vertically by the content
          // padding.
-         layoutParams2.setMargins(layoutParams2.leftMargin, (int) getResources().getDimension(R.dimen.np__home_content_padding), layoutParams2.rightMargin,
-               layoutParams2.bottomMargin);
+         layoutParams.setMargins(layoutParams.leftMargin, (int) getResources().getDimension(R.dimen.np__home_content_padding), layoutParams.rightMargin,
+               layoutParams.bottomMargin);
 
          if (null != lastContainer) {
-            layoutParams2.addRule(RelativeLayout.BELOW, lastContainer.getId());
+            layoutParams.addRule(RelativeLayout.BELOW, lastContainer.getId());
          }
 
          //Configure button background and click listener
@@ -261,7 +261,7 @@ public final class HomeFragment extends BaseNextpeerFragment implements ChangeAv
          serverUrlButtonLabel.setTextColor(server.getTextColor());
 
          //Add button to view
-         container1.addView(buttonContainer);
+         extraButtonsContainer.addView(buttonContainer);
 
          //Update last container
          lastContainer = buttonContainer;
