@@ -32,14 +32,14 @@ final class PushMessageDecoder {
 		this.key = key;
 		this.md5Digest = createMd5Digest();
 		// Start with the key.
-		final byte[] param1 = hexToBytes(this.key, 0, 16);
-		final byte[] param2 = hexToBytes(this.key, 16, 20);
+		final byte[] keyBytes = hexToBytes(this.key, 0, 16);
+		final byte[] ivSeed = hexToBytes(this.key, 16, 20);
 		// Construct the IV key
 		this.md5Digest.reset();
-		this.md5Digest.update(param2);
+		this.md5Digest.update(ivSeed);
 		final byte[] hash = this.md5Digest.digest();
 
-		this.secretKey = new SecretKeySpec(param1, "AES");
+		this.secretKey = new SecretKeySpec(keyBytes, "AES");
 		this.ivSpec = new IvParameterSpec(hash);
 
 		final Exception err = validateCipher();
