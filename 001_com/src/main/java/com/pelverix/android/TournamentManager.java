@@ -1004,8 +1004,8 @@ final class TournamentManager {
             }
             
             // Add current user if not exists in the room details
-            UserProfile ce = EntrypointClient.getInstance().getProfile();
-            UserProfile.ProfileInfo profile = ce.player;
+            UserProfile userProfile = EntrypointClient.getInstance().getProfile();
+            UserProfile.ProfileInfo profile = userProfile.player;
             
             // Check if the player exists in the room
             if (getPlayer(profile.id) == null) {

@@ -356,14 +356,14 @@ public final class TournamentResultsRandomFragment extends SessionFragment imple
     private boolean tryFriendsPrompt() {
         // Shows the play-with-friends prompt or the change-name dialog when the profile asks for it
         if (!triedFriendsPrompt) {
-            final UserProfile mr = EntrypointClient.getInstance().getProfile();
+            final UserProfile profile = EntrypointClient.getInstance().getProfile();
 
-            if (mr != null) {
-                final UserProfile.TournamentData td = mr.tournamentData;
-                if (td.isFinished() && Nextpeer.getInstance().isFacebookSsoAvailable() && !NextpeerStateHelper.isLoggedIn()) {
+            if (profile != null) {
+                final UserProfile.TournamentData tournamentData = profile.tournamentData;
+                if (tournamentData.isFinished() && Nextpeer.getInstance().isFacebookSsoAvailable() && !NextpeerStateHelper.isLoggedIn()) {
                     // Marked as shown even when another open dialog keeps the friends prompt from
                     // appearing.
-                    td.markShown();
+                    tournamentData.markShown();
 
                     if (!dialogOpen) {
                         dialogOpen = true;
@@ -373,8 +373,8 @@ public final class TournamentResultsRandomFragment extends SessionFragment imple
                     }
 
                     return true;
-                } else if (td.isNameChangeRequested()) {
-                    td.acknowledgeNameChange();
+                } else if (tournamentData.isNameChangeRequested()) {
+                    tournamentData.acknowledgeNameChange();
                     showChangeNameDialog();
                     return true;
                 } else {
@@ -432,13 +432,13 @@ public final class TournamentResultsRandomFragment extends SessionFragment imple
      * state, forfeit and recording are kept, and the row stays at the same rank.
      */
     private void refreshPlayerName() {
-        final UserProfile mr = EntrypointClient.getInstance().getProfile();
-        if (mr != null) {
+        final UserProfile profile = EntrypointClient.getInstance().getProfile();
+        if (profile != null) {
             // First, get the player and find it in the peer adapter
             boolean found = false;
             TournamentPlayerResult player = null;
             int index;
-            final String playerId = mr.player.id;
+            final String playerId = profile.player.id;
             for (index = 0; index < peerAdapter.getCount(); ++index) {
                 player = peerAdapter.getItem(index);
                 // Assumes every adapter row has a non-null player id.
@@ -451,9 +451,9 @@ public final class TournamentResultsRandomFragment extends SessionFragment imple
             if (found) {
                 // Update the name and put it back to the adapter
                 final TournamentPlayer newPlayer =
-                        new TournamentPlayer(mr.player.getName(),
+                        new TournamentPlayer(profile.player.getName(),
                                 playerId,
-                                mr.player.getImageUrl(),
+                                profile.player.getImageUrl(),
                                 player.player.recording);
                 final TournamentPlayerResult newPlayerResult =
                         new TournamentPlayerResult(newPlayer, player.score, player.stillPlaying, player.didForfeit);
