@@ -458,7 +458,6 @@ final class FragmentNavigator implements BaseNextpeerFragment.SupportedDelegateP
 			@Override
 			public void onSuccess(String errorMessage) {		
 				try {
-					new com.google.gson.JsonParser();
 					final com.google.gson.JsonElement request = com.google.gson.JsonParser.parseString(errorMessage);
 					if (request.isJsonObject()) {
 						int matchId = 0;
@@ -473,7 +472,7 @@ final class FragmentNavigator implements BaseNextpeerFragment.SupportedDelegateP
 							showCreateMatchFailedAlert();
 						} else {
 							UserProfile profile = EntrypointClient.getInstance().getProfile();
-							TournamentMatchInfo info = profile.findMatch((int)matchId);
+							TournamentMatchInfo info = profile.findMatch(matchId);
 							// When the profile does not know the new match yet, a local entry is
 							// added. It must exist before startFriendsMatch, whose hasMatch check
 							// would otherwise show not-found. Invitees are added as Invited and
