@@ -456,9 +456,9 @@ final class FragmentNavigator implements BaseNextpeerFragment.SupportedDelegateP
 		createMatchRequest = NetworkMonitor.getInstance().createMatch(inviteeList, tournament, new WebServiceCallback() {
 			
 			@Override
-			public void onSuccess(String errorMessage) {		
+			public void onSuccess(String responseString) {		
 				try {
-					final com.google.gson.JsonElement request = com.google.gson.JsonParser.parseString(errorMessage);
+					final com.google.gson.JsonElement request = com.google.gson.JsonParser.parseString(responseString);
 					if (request.isJsonObject()) {
 						int matchId = 0;
 						final com.google.gson.JsonObject response = request.getAsJsonObject();
@@ -767,7 +767,7 @@ final class FragmentNavigator implements BaseNextpeerFragment.SupportedDelegateP
 				final int matchId = match.matchId;
 				matchActionRequest = NetworkMonitor.getInstance().forfeitMatch(match, new WebServiceCallback() {					
 					@Override
-					public void onSuccess(String something) {
+					public void onSuccess(String response) {
 						Logger.logDebug("Forfeit match successfully");
 						
 						if (progressDialog != null) {
@@ -805,7 +805,7 @@ final class FragmentNavigator implements BaseNextpeerFragment.SupportedDelegateP
 			final int matchId = match.matchId;
 			matchActionRequest = NetworkMonitor.getInstance().archiveMatch(match, new WebServiceCallback() {					
 				@Override
-				public void onSuccess(String something) {
+				public void onSuccess(String response) {
 					Logger.logError("Archive match successfully");
 					
 					if (progressDialog != null) {

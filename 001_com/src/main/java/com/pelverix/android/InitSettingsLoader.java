@@ -47,8 +47,8 @@ final class InitSettingsLoader {
         serviceBinder.initSession(new WebServiceCallback() {
         	
             @Override
-            public void onSuccess(String something) {
-                if (parseSettings(something)) {
+            public void onSuccess(String response) {
+                if (parseSettings(response)) {
                     Logger.logDebug("Device Load completed successfully");
                 } else {
                     Logger.logDebug("Device Load completed, failed to parse the response");
