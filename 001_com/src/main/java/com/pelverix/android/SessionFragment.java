@@ -10,7 +10,7 @@ public abstract class SessionFragment extends BaseNextpeerFragment implements Fa
 	 * Taken once at construction and may be null. Every use checks it, and with no broker every
 	 * session step is skipped.
 	 */
-	private FacebookLoginBroker sessionManager = UserAccount.getInstance().getFriendsCache();
+	private FacebookLoginBroker sessionManager = UserAccount.getInstance().getFacebookLoginBroker();
 	
 	/*
 	 * @see com.pelverix.android.BaseNextpeerFragment#onCreate(android.os.Bundle)

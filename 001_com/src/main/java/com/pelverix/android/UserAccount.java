@@ -46,7 +46,7 @@ final class UserAccount {
 	 * registrationRequest is still null.
 	 */
 	private volatile boolean registering = false;
-	private FacebookLoginBroker friendsCache = null;
+	private FacebookLoginBroker facebookLoginBroker = null;
 	private Map<String, String> credentialsCache = null;
 	
 	public enum AccountType {
@@ -544,16 +544,16 @@ final class UserAccount {
 	/**
 	 * Null when Facebook SSO is unavailable. Otherwise created on first use and reused.
 	 */
-	public FacebookLoginBroker getFriendsCache() {
+	public FacebookLoginBroker getFacebookLoginBroker() {
 		if (!Nextpeer.getInstance().isFacebookSsoAvailable()) {
 			return null;
 		}
 		
-		if (friendsCache == null) {
-			friendsCache = new FacebookLoginBroker(Nextpeer.getInstance().getContext());
+		if (facebookLoginBroker == null) {
+			facebookLoginBroker = new FacebookLoginBroker(Nextpeer.getInstance().getContext());
 		}
 		
-		return friendsCache;
+		return facebookLoginBroker;
 	}
 	
 	/**
