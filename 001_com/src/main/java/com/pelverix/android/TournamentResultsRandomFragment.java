@@ -576,7 +576,7 @@ public final class TournamentResultsRandomFragment extends SessionFragment imple
     private final class PeerAdapter extends ArrayAdapter<TournamentPlayerResult> {
         private final LayoutInflater inflater;
         private final Resources resources;
-        private final UserProfile repository;
+        private final UserProfile profile;
 
         public PeerAdapter(final Context context, final List<TournamentPlayerResult> results) {
             super(context, R.layout.np__layout_listitem_tournament_results_random_peer, results);
@@ -585,7 +585,7 @@ public final class TournamentResultsRandomFragment extends SessionFragment imple
             resources = getResources();
             // Captured once. If the profile was null here, every row shows the data from its
             // result.
-            repository = EntrypointClient.getInstance().getProfile();
+            profile = EntrypointClient.getInstance().getProfile();
         }
 
         @Override
@@ -630,8 +630,8 @@ public final class TournamentResultsRandomFragment extends SessionFragment imple
             viewHolder.ribbonFlag.setText(Integer.toString(position + 1));
 
             // Set thumbnail
-            final boolean isLocalPlayer = (repository != null) && TextUtils.equals(repository.player.id, result.player.getId());
-            final String imageUrl = isLocalPlayer ? repository.player.getImageUrl() : result.player.imageUrl;
+            final boolean isLocalPlayer = (profile != null) && TextUtils.equals(profile.player.id, result.player.getId());
+            final String imageUrl = isLocalPlayer ? profile.player.getImageUrl() : result.player.imageUrl;
             if (!TextUtils.isEmpty(imageUrl)) {
                 viewHolder.thumbnail.setImageUrl(imageUrl,
                         R.drawable.np__ic_thumbnail_place_holder,
@@ -642,7 +642,7 @@ public final class TournamentResultsRandomFragment extends SessionFragment imple
                 viewHolder.thumbnail.setImageResource(0);
             }
 
-            final String playerName = isLocalPlayer ? repository.player.getName() : result.player.name;
+            final String playerName = isLocalPlayer ? profile.player.getName() : result.player.name;
             viewHolder.nameText.setText(playerName);
 
             // Set playing
