@@ -44,7 +44,7 @@ abstract class TablerListener {
     /**
      * Invoked when the final ranks are released.
      */
-    public void onFinalRanks(final ArrayList<String> playerIds, final Map<String, Integer> scores, final Map<String, Object> scoresdict) {
+    public void onFinalRanks(final ArrayList<String> playerIds, final Map<String, Integer> scores, final Map<String, Object> matchData) {
 
     }
 
@@ -90,9 +90,9 @@ abstract class TablerListener {
     /**
      * A tournament pulse has been sent from the server.
      *
-     * @param numberOfPlayers The pulse data.
+     * @param pulseData The pulse data.
      */
-    public void onTournamentPulse(final Map<String, Object> numberOfPlayers)
+    public void onTournamentPulse(final Map<String, Object> pulseData)
     {
 
     }
@@ -100,9 +100,9 @@ abstract class TablerListener {
     /**
      * Custom data from another player.
      *
-     * @param byteMessage The message content.
+     * @param messageContent The message content.
      */
-    public void onCustomData(Map<String, Object> byteMessage) {
+    public void onCustomData(Map<String, Object> messageContent) {
 
     }
 
