@@ -794,10 +794,10 @@ final class TablerController {
                     }
                     else if (event == TablerEventType.kNPTablerEventBumpedToAnotherRoom.getCode()) {
 
-                        int roomType = 0;
+                        int roomLimit = 0;
 
                         if (extraData.containsKey("limit")) {
-                            roomType = (Integer) extraData.get("limit");
+                            roomLimit = (Integer) extraData.get("limit");
                         }
                     }
                     else if (event == TablerEventType.kNPTablerEventFinalScore.getCode()) {
