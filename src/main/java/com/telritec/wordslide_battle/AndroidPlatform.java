@@ -30,9 +30,9 @@ public class AndroidPlatform implements DialogManager {
      */
     final b_2 createAdRequest() {
         return new com.google.android.gms.ads.d()
-                .a("YOUR_TEST_DEVICE_ID_1")
-                .a("YOUR_TEST_DEVICE_ID_2")
-                .a();
+                .addTestDevice("YOUR_TEST_DEVICE_ID_1")
+                .addTestDevice("YOUR_TEST_DEVICE_ID_2")
+                .build();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class AndroidPlatform implements DialogManager {
     public com.google.android.gms.ads.AdView createBannerAd() {
         bannerAd = new com.google.android.gms.ads.AdView(activity);
         bannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-        bannerAd.setAdSize(com.google.android.gms.ads.e.f);
+        bannerAd.setAdSize(com.google.android.gms.ads.e.BANNER);
         return bannerAd;
     }
 
@@ -99,7 +99,7 @@ public class AndroidPlatform implements DialogManager {
     public void loadBannerAd() {
         if (bannerAd != null) {
             b_2 adRequest = createAdRequest();
-            bannerAd.a(adRequest);
+            bannerAd.loadAd(adRequest);
         }
     }
 
@@ -120,21 +120,21 @@ public class AndroidPlatform implements DialogManager {
     @Override
     public void pauseBannerAd() {
         if (bannerAd != null) {
-            bannerAd.b();
+            bannerAd.pause();
         }
     }
 
     @Override
     public void resumeBannerAd() {
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.resume();
         }
     }
 
     @Override
     public void destroyBannerAd() {
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.destroy();
         }
     }
 

@@ -20,7 +20,7 @@ class AvatarLoadCallback implements com.google.android.gms.common.images.a {
     }
 
     @Override
-    public void a(Uri uri, Drawable drawable) {
+    public void onImageLoaded(Uri uri, Drawable drawable) {
         // A null drawable or a failed compress leaves image null, which clears that texture.
         byte[] image = null;
         if (drawable != null) {

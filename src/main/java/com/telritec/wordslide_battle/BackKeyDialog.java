@@ -14,7 +14,7 @@ class BackKeyDialog extends com.badlogic.gdx.scenes.scene2d.Stage {
             if (keycode == 4) {
                 // Back switches to the result screen; super.a still runs for every key, back
                 // included.
-                screen.game.setDirector(screen.game.getResultScreen());
+                screen.game.setDirector(screen.game.getMenuScreen());
             }
             return super.keyDown(keycode);
         }

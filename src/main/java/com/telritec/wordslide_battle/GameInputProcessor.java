@@ -11,7 +11,7 @@ class GameInputProcessor extends com.badlogic.gdx.InputAdapter {
         // 4 is the back key
         if (keycode == 4) {
             // return to main menu
-            owner.game.setScreen(owner.game.getResultScreen());
+            owner.game.setScreen(owner.game.getMenuScreen());
         }
         // Returning false leaves the key unconsumed, so other input handlers still receive it.
         return false;

@@ -20,9 +20,9 @@ public interface GameViewCallbacks {
 
     void submitRoundScore(int score);
 
-    void runSignedInCheck();
+    void signIn();
 
-    void runLeaderboardTask();
+    void signOut();
 
     void showAchievements();
 

@@ -17,7 +17,7 @@ class InterstitialCloseListener extends a_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         action.run();
     }
 }

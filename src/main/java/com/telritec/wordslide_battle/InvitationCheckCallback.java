@@ -16,15 +16,15 @@ class InvitationCheckCallback implements com.google.android.gms.games.multiplaye
     }
 
     @Override
-    public void a(int statusCode, com.google.android.gms.games.multiplayer.a result) {
+    public void onInvitationsLoaded(int statusCode, com.google.android.gms.games.multiplayer.a result) {
         if (statusCode == 0 && result != null) {
             String displayname;
-            if (result.a() > 0) {
-                Participant sender = ((Invitation) result.a(0)).d();
+            if (result.getCount() > 0) {
+                Participant sender = ((Invitation) result.get(0)).getInviter();
                 if (sender == null) {
                     displayname = "Someone";
                 } else {
-                    displayname = sender.f();
+                    displayname = sender.getDisplayName();
                 }
                 com.badlogic.gdx.Gdx.app.postRunnable(new NotifyInviteRunnable(this, invitePrompt, displayname));
             } else {
@@ -32,7 +32,7 @@ class InvitationCheckCallback implements com.google.android.gms.games.multiplaye
             }
             // Reached only on status 0 with a non-null result, whether or not an invitation was
             // found.
-            result.b();
+            result.close();
         } else {
             com.badlogic.gdx.Gdx.app.log(PlayGamesHelper.TAG, "problem in checkForInvites()");
         }

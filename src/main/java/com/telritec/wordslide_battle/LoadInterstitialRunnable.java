@@ -14,8 +14,8 @@ class LoadInterstitialRunnable implements Runnable {
         // Each call creates a new ad and replaces the earlier one, so a loaded ad that was never
         // shown is dropped.
         platform.interstitialAd = new com.google.android.gms.ads.g(platform.activity);
-        platform.interstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        platform.interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         b_2 adrequest = platform.createAdRequest();
-        platform.interstitialAd.a(adrequest);
+        platform.interstitialAd.loadAd(adrequest);
     }
 }

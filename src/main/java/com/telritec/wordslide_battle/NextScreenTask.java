@@ -12,6 +12,6 @@ class NextScreenTask extends com.badlogic.gdx.utils.Timer.Task {
          */
         @Override
         public void run() {
-            screen.owner.game.setScreen(screen.owner.game.getResultScreen());
+            screen.owner.game.setScreen(screen.owner.game.getMenuScreen());
         }
     }

@@ -25,7 +25,7 @@ class PhaseStepListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListe
                     owner.showDoneStep();
                     break;
                 case ALL_DONE:
-                    owner.game.setScreen(owner.game.getResultScreen());
+                    owner.game.setScreen(owner.game.getMenuScreen());
                     break;
             }
         }

@@ -43,7 +43,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 	private static final int RC_SELECT_PLAYERS = 504;
 	
 	// connects to the Google PlayGames api (code in their kit)
-    protected com.google.b.a.a.a gamesClient;
+    protected com.google.b.a.a.a gameHelper;
 
     // objects that connect achievement id string, local enum, and public access for the user
 	Activity activity;
@@ -91,10 +91,10 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
      */
     PlayGamesHelper(Activity activity) {
     	this.activity = activity;
-    	gamesClient = new com.google.b.a.a.a(activity);
-        gamesClient.a(this, 1);
-        gamesClient.a(activity.getString(R.string.signing_in));
-        gamesClient.b(activity.getString(R.string.signing_out));
+    	gameHelper = new com.google.b.a.a.a(activity);
+        gameHelper.setup(this, 1);
+        gameHelper.setSigningInMessage(activity.getString(R.string.signing_in));
+        gameHelper.setSigningOutMessage(activity.getString(R.string.signing_out));
         initAchievementMaps();
     }
         
@@ -127,9 +127,9 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 			// loop over the participants in this session, send the time update to every peer
 			for (Participant p : participants) {
 	            // This player and any participant not at STATUS_JOINED are skipped.
-	            if (!p.i().equals(selfId)) {
-	            	if (p.b() == Participant.STATUS_JOINED) {
-	            		gamesClient.c().a(null, stateBuffer, roomId, p.i());
+	            if (!p.getParticipantId().equals(selfId)) {
+	            	if (p.getStatus() == Participant.STATUS_JOINED) {
+	            		gameHelper.getGamesClient().sendReliableRealTimeMessage(null, stateBuffer, roomId, p.getParticipantId());
 	            	}
 	            }
 	        }
@@ -141,9 +141,9 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
     	if (roomId != null) {
 			// loop over the participants in this session, send the leave marker to every peer
 			for (Participant p : participants) {
-	            if (!p.i().equals(selfId)) {
-	            	if (p.b() == Participant.STATUS_JOINED) {
-	            		gamesClient.c().a(null, ackBuffer, roomId, p.i());
+	            if (!p.getParticipantId().equals(selfId)) {
+	            	if (p.getStatus() == Participant.STATUS_JOINED) {
+	            		gameHelper.getGamesClient().sendReliableRealTimeMessage(null, ackBuffer, roomId, p.getParticipantId());
 	            	}
 	            }
 	        }
@@ -205,21 +205,21 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 
 			Bundle autoMatchCriteria = null;
 			if (minAutoMatchPlayers > 0 || maxAutoMatchPlayers > 0) {
-				autoMatchCriteria = com.google.android.gms.games.multiplayer.realtime.e.a(minAutoMatchPlayers, maxAutoMatchPlayers, 0L);
+				autoMatchCriteria = com.google.android.gms.games.multiplayer.realtime.e.createAutoMatchCriteria(minAutoMatchPlayers, maxAutoMatchPlayers, 0L);
 			}
 
-			final com.google.android.gms.games.multiplayer.realtime.g rtmConfigBuilder = com.google.android.gms.games.multiplayer.realtime.e.a(this);
-			rtmConfigBuilder.a(invitees);
-			rtmConfigBuilder.a((com.google.android.gms.games.multiplayer.realtime.b)this);
-			rtmConfigBuilder.a((com.google.android.gms.games.multiplayer.realtime.i)this);
+			final com.google.android.gms.games.multiplayer.realtime.g rtmConfigBuilder = com.google.android.gms.games.multiplayer.realtime.e.builder(this);
+			rtmConfigBuilder.addPlayersToInvite(invitees);
+			rtmConfigBuilder.setMessageReceivedListener((com.google.android.gms.games.multiplayer.realtime.b)this);
+			rtmConfigBuilder.setRoomStatusUpdateListener((com.google.android.gms.games.multiplayer.realtime.i)this);
 			if(autoMatchCriteria != null) {
-				rtmConfigBuilder.a(autoMatchCriteria);
+				rtmConfigBuilder.setAutoMatchCriteria(autoMatchCriteria);
 			}
 
 			// The screen stays on from here until a failed room callback, leaveRoom or leaveGame
 			// lets it sleep.
 			keepScreenOn();
-			gamesClient.c().a(rtmConfigBuilder.a());
+			gameHelper.getGamesClient().createRoom(rtmConfigBuilder.build());
 		} else {
 			clearSession();	// user canceled, throw away MultiplayerMatch
 		}
@@ -228,12 +228,12 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
     private void loadParticipantAvatar(Participant p) {
     	// True for every participant except this player; AvatarLoadCallback hands it to setAvatar
     	// as isOpponent.
-    	boolean waitForLoad = !p.i().equals(selfId);
-		ImageManager imageManager = ImageManager.a(activity);
-		Uri imageUri = p.g();
+    	boolean waitForLoad = !p.getParticipantId().equals(selfId);
+		ImageManager imageManager = ImageManager.create(activity);
+		Uri imageUri = p.getIconImageUri();
 		// Without an image URI the texture is cleared right away and nothing is loaded.
 		if(imageUri != null) {
-			imageManager.a(new AvatarLoadCallback(this, waitForLoad), imageUri);
+			imageManager.loadImage(new AvatarLoadCallback(this, waitForLoad), imageUri);
 		} else {
 			setAvatar(null, waitForLoad);
 		}
@@ -293,7 +293,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
         	// get the invitation ID, pass it to the shared code for connection
             Bundle extras = intent.getExtras();
             Invitation invite = extras.getParcelable("invitation");
-            final String invitationId = invite.c();
+            final String invitationId = invite.getInvitationId();
             joinInvitedRoom(invitationId);
         }
     }
@@ -309,8 +309,8 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
     		// last one iterated sets opponentName.
     		for (Participant p : participants) {
     			loadParticipantAvatar(p);
-    			if(!p.i().equals(selfId)){
-    				session.opponentName = p.f();
+    			if(!p.getParticipantId().equals(selfId)){
+    				session.opponentName = p.getDisplayName();
     			}
     		}
     	}
@@ -338,7 +338,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
     //
     
 	@Override
-	public void a() {
+	public void onSignInFailed() {
 	}
 
 	@Override
@@ -348,13 +348,13 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
             String id = activity.getString(R.string.leaderboard_best_match_score);
             int currentBestMatchScore = score;
             // The int score is widened to long for the submit call.
-            gamesClient.c().a(id, (long) currentBestMatchScore);
+            gameHelper.getGamesClient().submitScore(id, (long) currentBestMatchScore);
         }		
 	}
 
 	protected void handleActivityResult(int requestCode, int responseCode, Intent intent) {
     	// Request codes this class started are handled here; every other code goes to
-    	// gamesClient.a, including those of the achievement and leaderboard screens.
+    	// gameHelper.onActivityResult, including those of the achievement and leaderboard screens.
     	switch (requestCode) {
     	case RC_INVITATION_BOX:
     		handleInvitationResult(responseCode, intent);
@@ -377,7 +377,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
     		handleAutomatchResult(responseCode, intent);
     		break;
     	default:
-    		gamesClient.a(requestCode, responseCode, intent);
+    		gameHelper.onActivityResult(requestCode, responseCode, intent);
     	}
 	}
 
@@ -386,10 +386,10 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 	 * stays disabled, so syncAchievements can request the load again.
 	 */
 	@Override
-	public void a(int statusCode, com.google.android.gms.games.a.b achievements) {
+	public void onAchievementsLoaded(int statusCode, com.google.android.gms.games.a.b achievements) {
 		// loops over the loaded achievement collection and syncs it with local progress when we sign in
 		if(statusCode == 0 && (isSignedIn() && host.achievementManager.loaded)) {
-			int count = achievements.a();
+			int count = achievements.getCount();
 			// A count other than the mapped total (18 standard plus 8 incremental, 26) is only
 			// logged; the loop still runs.
 			if(count != achievementIds.size() + incrementalIds.size()) {
@@ -398,17 +398,17 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 			Achievement sAchievement;
 			IncrementalAchievement iAchievement;
 			for(int i = 0; i < count; ++i) {
-				com.google.android.gms.games.a.a curAchievement = achievements.b(i);
-				String achievementId = curAchievement.a();
+				com.google.android.gms.games.a.a curAchievement = achievements.get(i);
+				String achievementId = curAchievement.getAchievementId();
 				if(achievementTypes.containsKey(achievementId)) {
 					sAchievement = achievementTypes.get(achievementId);
 					boolean isLocalCompleted = host.achievementManager.isUnlocked(sAchievement);
 					// An api state of 0 counts as unlocked. Whichever side lacks the unlock is
 					// brought up to date, and matching states send nothing.
-					int apiState = curAchievement.c();
+					int apiState = curAchievement.getState();
 					if(apiState != 0 && isLocalCompleted) {
 						// post to google, mark as completed
-						gamesClient.c().a(achievementId);
+						gameHelper.getGamesClient().unlockAchievement(achievementId);
 					} else if(apiState == 0 && !isLocalCompleted) {
 						// post to local list, mark as completed
 						host.achievementManager.markUnlocked(sAchievement);
@@ -416,44 +416,44 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 				} else if(incrementalTypes.containsKey(achievementId)) {
 					iAchievement = incrementalTypes.get(achievementId);
 					int localProgress = host.achievementManager.getProgress(iAchievement);
-					int apiProgress = curAchievement.d();
+					int apiProgress = curAchievement.getCurrentSteps();
 					// Only the lower side is raised, by the difference. Example: local 7 and api 4
 					// passes 3 to the client, local 4 and api 7 adds 3 locally; equal values do
 					// nothing.
 					if(apiProgress < localProgress) {
 						// post the missing progress to google
-						gamesClient.c().a(achievementId, localProgress - apiProgress);
+						gameHelper.getGamesClient().incrementAchievement(achievementId, localProgress - apiProgress);
 					} else if(apiProgress > localProgress) {
 						// post the missing progress to the local list
 						host.achievementManager.addProgress(iAchievement, apiProgress - localProgress);
 					}
 				} else {
-					com.badlogic.gdx.Gdx.app.log(TAG, "Unexpected achievement loaded in onAchievementsLoaded(). Name=" + curAchievement.b() + "; id=" + achievementId);
+					com.badlogic.gdx.Gdx.app.log(TAG, "Unexpected achievement loaded in onAchievementsLoaded(). Name=" + curAchievement.getName() + "; id=" + achievementId);
 				}
 			}
 			// b() is called on both branches, so the loaded collection is handed back whether or
 			// not it was used.
-			achievements.b();
+			achievements.close();
 
 			// write achievements to phone local memory, mark the sync as complete
 			host.achievementManager.save();
 			// Enabled only after save, so syncAchievements requests no further loads.
 			host.achievementManager.setSyncEnabled(true);
 		} else {
-			achievements.b();
+			achievements.close();
 		}
 	}
 
 	@Override
-	public void a(int statusCode, String leftRoomId) {
+	public void onLeftRoom(int statusCode, String leftRoomId) {
 	}
 
 	protected void onStart(Activity activity) {
-		gamesClient.a(activity);
+		gameHelper.onStart(activity);
 	}
 
 	@Override
-	public void a(int statusCode, Room room) {
+	public void onRoomCreated(int statusCode, Room room) {
 		// the network sub-system has created a match room, time to update the UI if most players have joined
 		// multiplayer.realtime.i implemented method, part of automate match
 		if (statusCode != 0) {
@@ -466,21 +466,21 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 	}
 
 	@Override
-	public void a(Invitation invitation) {
+	public void onInvitationReceived(Invitation invitation) {
         // The inviter's display name, not an invitation id, is what ResolveInviteRunnable receives
         // as inviteId.
-        final String inviterName = invitation.d().f();
-        final MainMenuScreen invitationResponder = host.getResultScreen();
+        final String inviterName = invitation.getInviter().getDisplayName();
+        final MainMenuScreen invitationResponder = host.getMenuScreen();
         com.badlogic.gdx.Gdx.app.postRunnable(new ResolveInviteRunnable(this, invitationResponder, inviterName));
 	}
 
 	@Override
-	public void a(RealTimeMessage message) {
+	public void onRealTimeMessageReceived(RealTimeMessage message) {
     	// only process this message if the user is currently in a match
     	if(session == null){
     		return;
     	}
-    	byte[] messageBuffer = message.a();
+    	byte[] messageBuffer = message.getMessageData();
     	if(messageBuffer == null || messageBuffer.length == 0) {
     		return;
     	}
@@ -510,12 +510,12 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 	}
 
 	@Override
-	public void a(Room room) {
+	public void onRoomConnecting(Room room) {
 		updateParticipants(room);
 	}
 
 	@Override
-	public void a(Room room, List<String> participantIds) {
+	public void onPeerInvitedToRoom(Room room, List<String> participantIds) {
 		updateParticipants(room);
 	}
 
@@ -525,7 +525,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 		// search for any unprocessed invites via the Google Play Services API, notify only the first invitation
     	if(isSignedIn() ) {
     		// When signed out nothing is called, and invitePrompt never hears back.
-    		gamesClient.c().a(new InvitationCheckCallback(this, invitePrompt));
+    		gameHelper.getGamesClient().loadInvitations(new InvitationCheckCallback(this, invitePrompt));
     	}
 	}
 
@@ -537,7 +537,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 	public void incrementAchievement(IncrementalAchievement type, int value) {
     	if(isSignedIn()) {
 	        String id = getIncrementalId(type);
-	        gamesClient.c().a(id, value);
+	        gameHelper.getGamesClient().incrementAchievement(id, value);
     	}
 	}
 
@@ -545,12 +545,12 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 	public void unlockAchievement(Achievement type) {
     	if(isSignedIn()) {
 	        String id = getAchievementId(type);
-	        gamesClient.c().a(id);
+	        gameHelper.getGamesClient().unlockAchievement(id);
     	}
 	}
 
 	@Override
-	public void a(String participantId) {
+	public void onP2PConnected(String participantId) {
 		// unused method required by the realtime.b interface
 	}
 
@@ -561,28 +561,28 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 		NibbleWordCodec codec = new NibbleWordCodec(1400, tileStates);
 		byte[] wordBuffer = codec.encodeWords(words, playerId);
 		for (Participant p : participants) {
-            if (!p.i().equals(selfId)) {
-            	if (p.b() == Participant.STATUS_JOINED) {
-            		gamesClient.c().a(null, wordBuffer, roomId, p.i());
+            if (!p.getParticipantId().equals(selfId)) {
+            	if (p.getStatus() == Participant.STATUS_JOINED) {
+            		gameHelper.getGamesClient().sendReliableRealTimeMessage(null, wordBuffer, roomId, p.getParticipantId());
             	}
             }
         }
 	}
 	
 	/**
-	 * When gamesClient.f() returns an id, it is kept as pendingInviteId and achievement sync is
+	 * When gameHelper.getInvitationId() returns an id, it is kept as pendingInviteId and achievement sync is
 	 * skipped on this call.
 	 */
 	@Override
-	public void b() {
-		MainMenuScreen invitationResponder = host.getResultScreen();
+	public void onSignInSucceeded() {
+		MainMenuScreen invitationResponder = host.getMenuScreen();
 		invitationResponder.onSignStateChanged();
 		
-		gamesClient.c().a(this);
+		gameHelper.getGamesClient().registerInvitationListener(this);
 
         // remember the invitation if this was launched through one
-        if (gamesClient.f() != null) {
-	        pendingInviteId = gamesClient.f();
+        if (gameHelper.getInvitationId() != null) {
+	        pendingInviteId = gameHelper.getInvitationId();
         } else {
         	syncAchievements();		// push all local achievements to google
         }
@@ -594,12 +594,12 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
         if (isSignedIn()){
             String id = activity.getString(R.string.leaderboard_best_round_score);
             int currentBestScore = score;
-            gamesClient.c().a(id, (long) currentBestScore);
+            gameHelper.getGamesClient().submitScore(id, (long) currentBestScore);
         }
 	}
 
 	@Override
-	public void b(int status, Room room) {
+	public void onJoinedRoom(int status, Room room) {
 		// occurs after connecting players into a match room
 		// multiplayer.realtime.i implemented method, part of automate match
 		if(status != 0) {
@@ -612,27 +612,27 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 	}
 
 	@Override
-	public void b(Room room) {
+	public void onRoomAutoMatching(Room room) {
 		updateParticipants(room);
 	}
 
 	@Override
-	public void b(Room room, List<String> participantIds) {
+	public void onPeerDeclined(Room room, List<String> participantIds) {
 		// required by the multiplayer.realtime.b interface
 		updateParticipants(room);
 	}
 
 	@Override
-	public void b(String participantId) {
+	public void onP2PDisconnected(String participantId) {
 	}
 
 	@Override
-	public void runSignedInCheck() {
-		activity.runOnUiThread(new SignedInCheckRunnable(this));
+	public void signIn() {
+		activity.runOnUiThread(new SignInRunnable(this));
 	}
 
 	@Override
-	public void c(int statusCode, Room room) {
+	public void onRoomConnected(int statusCode, Room room) {
 		if (statusCode != 0) {
 			com.badlogic.gdx.Gdx.app.log(TAG, "*** Error: onRoomConnected, status " + statusCode);
 			showGameError();
@@ -648,14 +648,14 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 	 * Fills roomId, participants and selfId, which the send loops and avatar code rely on.
 	 */
 	@Override
-	public void c(Room room) {
-		roomId = room.b();
-		participants = room.i();								// extract player data from the room connection info
-        selfId = room.a_(gamesClient.c().d());					// extract this player data from the room connection info
+	public void onConnectedToRoom(Room room) {
+		roomId = room.getRoomId();
+		participants = room.getParticipants();								// extract player data from the room connection info
+        selfId = room.getParticipantId(gameHelper.getGamesClient().getCurrentPlayerId());					// extract this player data from the room connection info
     }
 
 	@Override
-	public void c(Room room, List<String> participantIds) {
+	public void onPeerJoined(Room room, List<String> participantIds) {
 		updateParticipants(room);
 	}
 
@@ -664,35 +664,35 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 	 */
 	void joinInvitedRoom(String invitationId) {
 		// build the room config for the invitation and join its room
-		com.google.android.gms.games.multiplayer.realtime.g rtmConfigBuilder = com.google.android.gms.games.multiplayer.realtime.e.a(this);
-		rtmConfigBuilder.a(invitationId).a((com.google.android.gms.games.multiplayer.realtime.b)this)
-				.a((com.google.android.gms.games.multiplayer.realtime.i)this);
+		com.google.android.gms.games.multiplayer.realtime.g rtmConfigBuilder = com.google.android.gms.games.multiplayer.realtime.e.builder(this);
+		rtmConfigBuilder.setInvitationIdToAccept(invitationId).setMessageReceivedListener((com.google.android.gms.games.multiplayer.realtime.b)this)
+				.setRoomStatusUpdateListener((com.google.android.gms.games.multiplayer.realtime.i)this);
 		keepScreenOn();
 		resetSession();
-		gamesClient.c().b(rtmConfigBuilder.a());
+		gameHelper.getGamesClient().joinRoom(rtmConfigBuilder.build());
 	}
 
 	@Override
-	public void runLeaderboardTask() {
-		activity.runOnUiThread(new ShowLeaderboardRunnable(this));
+	public void signOut() {
+		activity.runOnUiThread(new SignOutRunnable(this));
 	}
 
 	@Override
-	public void d(Room room) {
+	public void onDisconnectedFromRoom(Room room) {
 		updateParticipants(room);
 		// With roomId cleared, broadcastAck and leaveRoom no longer act on this room.
 		roomId = null;
 	}
 
 	@Override
-	public void d(Room room, List<String> participantIds) {
+	public void onPeersConnected(Room room, List<String> participantIds) {
 		updateParticipants(room);
 	}
 
 	@Override
 	public void showAchievements() {
     	if (isSignedIn()) {
-            activity.startActivityForResult(gamesClient.c().f(), RC_ACHIEVEMENT_UI);
+            activity.startActivityForResult(gameHelper.getGamesClient().getAchievementsIntent(), RC_ACHIEVEMENT_UI);
         } else {
         	showToast(activity.getString(R.string.achievements_not_available));
         }
@@ -700,14 +700,14 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 
 	void showWaitingRoom(Room room) {
         // display the match waiting room
-        Intent i = gamesClient.c().a(room, 2);
+        Intent i = gameHelper.getGamesClient().getRealTimeWaitingRoomIntent(room, 2);
         activity.startActivityForResult(i, RC_WAITING_ROOM);
         // The wait dialog is dismissed only after the waiting-room activity has been started.
         dismissWaitDialog();
     }
 	
 	@Override
-	public void e(Room room, List<String> participantIds) {
+	public void onPeersDisconnected(Room room, List<String> participantIds) {
 		updateParticipants(room);
 	}
 
@@ -715,17 +715,17 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 	public void syncAchievements() {
 		// load the achievements from google, the result syncs them with the local ones
 		if (isSignedIn() && host != null && host.achievementManager != null && !host.achievementManager.isSyncEnabled()) {
-			gamesClient.c().a(this, true);
+			gameHelper.getGamesClient().loadAchievements(this, true);
         }
 	}
 	
 	void updateParticipants(Room room) {
 		// Replaces the list on every membership callback; roomId and selfId are left as they are.
-		participants = room.i();
+		participants = room.getParticipants();
 	}
 
 	@Override
-	public void f(Room room, List<String> participantIds) {
+	public void onPeerLeft(Room room, List<String> participantIds) {
 		updateParticipants(room);
 		// Besides refreshing participants, pauses the session if one exists.
 		if (session != null) {
@@ -736,7 +736,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 	@Override
 	public void showLeaderboards() {
     	if (isSignedIn()) {
-            activity.startActivityForResult(gamesClient.c().e(), RC_LEADERBOARD_UI);
+            activity.startActivityForResult(gameHelper.getGamesClient().getAllLeaderboardsIntent(), RC_LEADERBOARD_UI);
         } else {
         	showToast(activity.getString(R.string.leaderboards_not_available));
         }
@@ -744,13 +744,13 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 
 	@Override
 	public boolean isSignedIn() {
-		return gamesClient.d();
+		return gameHelper.isSignedIn();
 	}
 
 	@Override
 	public void showInvitationInbox() {
     	if (isSignedIn()) {
-            activity.startActivityForResult(gamesClient.c().g(), RC_INVITATION_BOX);
+            activity.startActivityForResult(gameHelper.getGamesClient().getInvitationInboxIntent(), RC_INVITATION_BOX);
         } else {
         	showToast(activity.getString(R.string.invitation_inbox_not_available));
         }		
@@ -803,7 +803,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 		broadcastAck();
 		leaveRoom();
 		allowScreenSleep();
-		gamesClient.e();
+		gameHelper.onStop();
 	}
 	
 	@Override
@@ -812,7 +812,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 		allowScreenSleep();
 		// roomId is nulled after leaving, so a second call skips the leave.
 		if (roomId != null) {
-			gamesClient.c().a(this, roomId);
+			gameHelper.getGamesClient().leaveRoom(this, roomId);
 			roomId = null;
 		}
 	}
@@ -829,13 +829,13 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
     	startSession();
     	showWaitDialog("Connecting to game rooms...", new WaitCancelListener(this));
     	// The same factory as the automatch criteria, with min and max both 1.
-    	Bundle am = com.google.android.gms.games.multiplayer.realtime.e.a(1, 1, 0L);
-    	com.google.android.gms.games.multiplayer.realtime.g rtmConfigBuilder = com.google.android.gms.games.multiplayer.realtime.e.a(this);
-    	rtmConfigBuilder.a((com.google.android.gms.games.multiplayer.realtime.b)this);
-    	rtmConfigBuilder.a((com.google.android.gms.games.multiplayer.realtime.i)this);
-    	rtmConfigBuilder.a(am);
+    	Bundle am = com.google.android.gms.games.multiplayer.realtime.e.createAutoMatchCriteria(1, 1, 0L);
+    	com.google.android.gms.games.multiplayer.realtime.g rtmConfigBuilder = com.google.android.gms.games.multiplayer.realtime.e.builder(this);
+    	rtmConfigBuilder.setMessageReceivedListener((com.google.android.gms.games.multiplayer.realtime.b)this);
+    	rtmConfigBuilder.setRoomStatusUpdateListener((com.google.android.gms.games.multiplayer.realtime.i)this);
+    	rtmConfigBuilder.setAutoMatchCriteria(am);
 		keepScreenOn();
-		gamesClient.c().a(rtmConfigBuilder.a());			// kick off the match-making
+		gameHelper.getGamesClient().createRoom(rtmConfigBuilder.build());			// kick off the match-making
     }
 
 	@Override
@@ -845,7 +845,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
             return;
         }
     	startSession();			// create empty session object, while player selects opponent
-    	Intent intent = gamesClient.c().a(1, 1);
+    	Intent intent = gameHelper.getGamesClient().getSelectPlayersIntent(1, 1);
         activity.startActivityForResult(intent, RC_SELECT_PLAYERS);
 	}
 	

@@ -1,7 +1,7 @@
 package com.telritec.wordslide_battle;
 
 /**
- * inviteId holds the inviter's display name from PlayGamesHelper.a(Invitation) and is passed
+ * inviteId holds the inviter's display name from PlayGamesHelper.onInvitationReceived(Invitation) and is passed
  * unchanged to onInvitationFound.
  */
 class ResolveInviteRunnable implements Runnable {

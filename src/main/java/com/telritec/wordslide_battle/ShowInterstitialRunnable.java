@@ -16,12 +16,12 @@ class ShowInterstitialRunnable implements Runnable {
     @Override
     public void run() {
         // if no ad is ready, run the action right away
-        if (platform.interstitialAd != null && platform.interstitialAd.a()) {
+        if (platform.interstitialAd != null && platform.interstitialAd.isLoaded()) {
             if (action != null) {
                 // With a null action, the ad is shown without a listener.
-                platform.interstitialAd.a(new InterstitialCloseListener(this, action));
+                platform.interstitialAd.setAdListener(new InterstitialCloseListener(this, action));
             }
-            platform.interstitialAd.b();
+            platform.interstitialAd.show();
         } else if (action != null) {
             action.run();
         }

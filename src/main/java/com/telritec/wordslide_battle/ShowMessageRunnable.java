@@ -1,7 +1,7 @@
 package com.telritec.wordslide_battle;
 
 /**
- * Passes title, then message, to gamesClient.a on the UI thread; posted by showMessage.
+ * Passes title, then message, to gameHelper.showAlert on the UI thread; posted by showMessage.
  */
 class ShowMessageRunnable implements Runnable {
     final PlayGamesHelper helper;
@@ -15,6 +15,6 @@ class ShowMessageRunnable implements Runnable {
     }
 
     public void run() {
-        helper.gamesClient.a(title, message);
+        helper.gameHelper.showAlert(title, message);
     }
 }

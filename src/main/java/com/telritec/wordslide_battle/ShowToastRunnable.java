@@ -1,7 +1,7 @@
 package com.telritec.wordslide_battle;
 
 /**
- * Runs gamesClient.c(message) on the UI thread; posted by showToast.
+ * Runs gameHelper.showToast(message) on the UI thread; posted by showToast.
  */
 class ShowToastRunnable implements Runnable {
     final PlayGamesHelper helper;
@@ -13,6 +13,6 @@ class ShowToastRunnable implements Runnable {
     }
 
     public void run() {
-        helper.gamesClient.c(message);
+        helper.gameHelper.showToast(message);
     }
 }

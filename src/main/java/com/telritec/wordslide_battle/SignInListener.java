@@ -21,6 +21,6 @@ class SignInListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener
         if (Settings.soundFxOn) GameAssets.getClick2Sound().play(1.0f);
 
         //sign in
-        outer.game.platform.runSignedInCheck();
+        outer.game.platform.signIn();
     }
 }

@@ -21,7 +21,7 @@ class SignOutListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListene
         if (Settings.soundFxOn) GameAssets.getClick2Sound().play(1.0f);
 
         //sign out
-        outer.game.platform.runLeaderboardTask();
+        outer.game.platform.signOut();
 
         //toggle sign in/sign out buttons
         outer.signInButton.setVisible(true);

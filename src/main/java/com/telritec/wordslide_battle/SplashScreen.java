@@ -78,7 +78,7 @@ public class SplashScreen extends BaseListener {
                     game.setDirector(new AboutScreen(game));
                 }
                 else{
-                    game.setDirector(game.getResultScreen());
+                    game.setDirector(game.getMenuScreen());
                 }
             }
             else{

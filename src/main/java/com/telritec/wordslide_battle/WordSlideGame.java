@@ -21,7 +21,7 @@ public class WordSlideGame extends com.badlogic.gdx.Game implements TournamentsC
 	public AchievementManager achievementManager;
 
 	private BattleScreen roundScreen;
-	private MainMenuScreen resultScreen;
+	private MainMenuScreen menuScreen;
 
     com.badlogic.gdx.graphics.OrthographicCamera camera;
 	private GameCallbacks director;
@@ -106,12 +106,12 @@ public class WordSlideGame extends com.badlogic.gdx.Game implements TournamentsC
         return roundScreen;
     }
 
-	synchronized MainMenuScreen getResultScreen() {
-		if(resultScreen == null) {
-			resultScreen = new MainMenuScreen(this);
+	synchronized MainMenuScreen getMenuScreen() {
+		if(menuScreen == null) {
+			menuScreen = new MainMenuScreen(this);
 		}
 
-		return resultScreen;
+		return menuScreen;
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class WordSlideGame extends com.badlogic.gdx.Game implements TournamentsC
 		// With no director, later stop, quit and network messages are ignored until a new director
 		// is set.
 		director = null;
-		setScreen(getResultScreen());
+		setScreen(getMenuScreen());
 	}
 
 	/**

@@ -98,21 +98,21 @@ public class PlayGamesTest {
         }
 
         void createRoom(String... invitees) throws InterruptedException {
-            com.google.android.gms.games.multiplayer.realtime.g config = e.a(this).a(m -> got.add(m.a()));
-            client.a(invitees.length > 0 ? config.a(new ArrayList<>(Arrays.asList(invitees))).a() : config.a(e.a(1, 1, 0L)).a());
+            com.google.android.gms.games.multiplayer.realtime.g config = e.builder(this).setMessageReceivedListener(m -> got.add(m.getMessageData()));
+            client.createRoom(invitees.length > 0 ? config.addPlayersToInvite(new ArrayList<>(Arrays.asList(invitees))).build() : config.setAutoMatchCriteria(e.createAutoMatchCriteria(1, 1, 0L)).build());
             frames(0.5);
         }
 
         void send(byte... data) throws InterruptedException {
-            for (Participant p : room.i())
-                if (!p.i().equals(room.a_(client.d()))) client.a(null, data, room.b(), p.i());
+            for (Participant p : room.getParticipants())
+                if (!p.getParticipantId().equals(room.getParticipantId(client.getCurrentPlayerId()))) client.sendReliableRealTimeMessage(null, data, room.getRoomId(), p.getParticipantId());
             frames(0.5);
         }
 
-        @Override public void a(int status, Room room) {}
-        @Override public void b(int status, Room room) {}
-        @Override public void c(int status, Room room) { this.room = room; }
-        @Override public void a(int status, String roomId) {}
+        @Override public void onRoomCreated(int status, Room room) {}
+        @Override public void onJoinedRoom(int status, Room room) {}
+        @Override public void onRoomConnected(int status, Room room) { this.room = room; }
+        @Override public void onLeftRoom(int status, String roomId) {}
     }
 
     /** Match me! against the peer, the waiting room, and the seeds: this player's from the 'S' packet, the peer's 7. */
@@ -173,7 +173,7 @@ public class PlayGamesTest {
         PlayGamesHelper games = activity.gameHelper;
         AchievementManager local = games.host.achievementManager;
         String journeyman = activity.getString(R.string.achievement_journeyman), winner = activity.getString(R.string.achievement_winner);
-        games.gamesClient.c().a(journeyman, 5); // the service ahead
+        games.gameHelper.getGamesClient().incrementAchievement(journeyman, 5); // the service ahead
         local.addProgress(IncrementalAchievement.JOURNEYMAN, 2);
         local.addProgress(IncrementalAchievement.WINNER, 3); // the service behind
         local.setSyncEnabled(false);
@@ -190,9 +190,9 @@ public class PlayGamesTest {
 
     private static Map<String, Integer> serviceSteps(PlayGamesHelper games) throws InterruptedException {
         Map<String, Integer> steps = new HashMap<>();
-        games.gamesClient.c().a((status, buffer) -> {
-            for (int i = 0; i < buffer.a(); i++)
-                steps.put(buffer.b(i).a(), buffer.b(i).c() == 0 ? -1 : buffer.b(i).d());
+        games.gameHelper.getGamesClient().loadAchievements((status, buffer) -> {
+            for (int i = 0; i < buffer.getCount(); i++)
+                steps.put(buffer.get(i).getAchievementId(), buffer.get(i).getState() == 0 ? -1 : buffer.get(i).getCurrentSteps());
         }, true);
         frames(0.5);
         return steps;
@@ -291,12 +291,12 @@ public class PlayGamesTest {
         MainActivity activity = start("Max");
         PlayGamesHelper games = activity.gameHelper;
         MultiplayerMatch match = games.session = new MultiplayerMatch(games.host);
-        games.a(new RealTimeMessage(new byte[] {'S', 0, 0, 0, 0, 0, 0, 1}));
+        games.onRealTimeMessageReceived(new RealTimeMessage(new byte[] {'S', 0, 0, 0, 0, 0, 0, 1}));
         assertNull(match.opponentSeed); // too short for a seed
-        games.a(new RealTimeMessage(new byte[] {'S', 0, 0, 0, 0, 0, 0, 1, 2}));
+        games.onRealTimeMessageReceived(new RealTimeMessage(new byte[] {'S', 0, 0, 0, 0, 0, 0, 1, 2}));
         assertEquals(Long.valueOf(258), match.opponentSeed);
         assertNull(match.opponentWords[2]);
-        games.a(new RealTimeMessage(new byte[] {-1}));
+        games.onRealTimeMessageReceived(new RealTimeMessage(new byte[] {-1}));
         assertEquals(new ArrayList<String>(), match.opponentWords[2]);
     }
 }

@@ -19,7 +19,7 @@ final class ie extends fy
 
   protected void a(com.google.android.gms.games.a.c listener)
   {
-    listener.a(c, d);
+    listener.onAchievementUpdated(c, d);
   }
 
   @Override

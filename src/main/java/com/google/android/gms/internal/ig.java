@@ -14,6 +14,6 @@ final class ig extends fz<com.google.android.gms.games.a.d>
   protected void a(com.google.android.gms.games.a.d listener, com.google.android.gms.common.data.d data)
   {
     // The status is read from the buffer, and the same buffer backs the result wrapper.
-    listener.a(data.e(), new com.google.android.gms.games.a.b(data));
+    listener.onAchievementsLoaded(data.getStatusCode(), new com.google.android.gms.games.a.b(data));
   }
 }

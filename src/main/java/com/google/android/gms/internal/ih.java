@@ -16,6 +16,6 @@ final class ih extends ic
   public void a(com.google.android.gms.games.multiplayer.realtime.i listener, Room room)
   {
     // Identical to ii apart from calling c on the listener instead of d.
-    listener.c(room);
+    listener.onConnectedToRoom(room);
   }
 }

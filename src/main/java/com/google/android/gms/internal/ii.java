@@ -16,6 +16,6 @@ final class ii extends ic
   public void a(com.google.android.gms.games.multiplayer.realtime.i listener, Room room)
   {
     // Identical to ih apart from calling d on the listener instead of c.
-    listener.d(room);
+    listener.onDisconnectedFromRoom(room);
   }
 }

@@ -21,14 +21,14 @@ final class ij extends hj
     com.google.android.gms.games.multiplayer.a invitations = new com.google.android.gms.games.multiplayer.a(data);
     try
     {
-      int count = invitations.a();
+      int count = invitations.getCount();
       if (count > 0)
-        invitation = ((Invitation)invitations.a(0)).a();
+        invitation = ((Invitation)invitations.get(0)).freeze();
     }
     finally
     {
       // Runs even if reading throws, so b() is always called on the buffer.
-      invitations.b();
+      invitations.close();
     }
     // Only the first invitation of the buffer is delivered.
     if (invitation != null)

@@ -19,7 +19,7 @@ final class ik extends fy
 
   protected void a(com.google.android.gms.games.multiplayer.e listener)
   {
-    listener.a(this.c);
+    listener.onInvitationReceived(this.c);
   }
 
   @Override

@@ -15,6 +15,6 @@ final class im extends fz<com.google.android.gms.games.multiplayer.f>
   {
     // The status comes from the buffer, which is also wrapped with the same type ij reads
     // invitations from.
-    listener.a(data.e(), new com.google.android.gms.games.multiplayer.a(data));
+    listener.onInvitationsLoaded(data.getStatusCode(), new com.google.android.gms.games.multiplayer.a(data));
   }
 }

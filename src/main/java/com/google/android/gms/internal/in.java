@@ -16,6 +16,6 @@ final class in extends ib
   public void a(com.google.android.gms.games.multiplayer.realtime.j listener, Room room, int statusCode)
   {
     // Argument order flips here: the status code goes first, then the room.
-    listener.b(statusCode, room);
+    listener.onJoinedRoom(statusCode, room);
   }
 }

@@ -19,7 +19,7 @@ final class io extends fy
 
   public void a(com.google.android.gms.games.multiplayer.realtime.j listener)
   {
-    listener.a(this.c, this.d);
+    listener.onLeftRoom(this.c, this.d);
   }
 
   @Override

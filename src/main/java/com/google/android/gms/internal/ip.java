@@ -21,7 +21,7 @@ final class ip extends fy
     iv.a("GamesClient", "Deliver Message received callback");
     // With a null listener the message is dropped without error.
     if (listener != null)
-      listener.a(this.c);
+      listener.onRealTimeMessageReceived(this.c);
   }
 
   @Override

@@ -19,7 +19,7 @@ final class iq extends fy
   {
     // With a null listener the room id is dropped without error.
     if (listener != null)
-      listener.a(this.c);
+      listener.onP2PConnected(this.c);
   }
 
   @Override

@@ -19,7 +19,7 @@ final class ir extends fy
   {
     // With a null listener the room id is dropped without error.
     if (listener != null)
-      listener.b(this.c);
+      listener.onP2PDisconnected(this.c);
   }
 
   @Override

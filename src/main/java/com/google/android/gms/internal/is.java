@@ -21,6 +21,6 @@ final class is extends hl
   protected void a(com.google.android.gms.games.multiplayer.realtime.i listener, Room room, ArrayList<String> participantIds)
   {
     // Identical to it apart from calling e on the listener instead of b.
-    listener.e(room, participantIds);
+    listener.onPeersDisconnected(room, participantIds);
   }
 }

@@ -21,6 +21,6 @@ final class it extends hl
   protected void a(com.google.android.gms.games.multiplayer.realtime.i listener, Room room, ArrayList<String> participantIds)
   {
     // Identical to is apart from calling b on the listener instead of e.
-    listener.b(room, participantIds);
+    listener.onPeerDeclined(room, participantIds);
   }
 }

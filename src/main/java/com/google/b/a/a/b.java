@@ -1,7 +1,7 @@
 package com.google.b.a.a;
 
 public interface b {
-  void a();
+  void onSignInFailed();
   
-  void b();
+  void onSignInSucceeded();
 }

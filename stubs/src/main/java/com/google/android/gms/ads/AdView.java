@@ -24,8 +24,8 @@ public class AdView extends FrameLayout {
         this.adSize = adSize;
     }
 
-    /** loadAd: shows the placeholder in place of an ad from the network. */
-    public void a(b_2 request) {
+    /** Shows the placeholder in place of an ad from the network. */
+    public void loadAd(b_2 request) {
         removeAllViews();
         TextView placeholder = new TextView(getContext());
         placeholder.setText("Ad");
@@ -36,16 +36,14 @@ public class AdView extends FrameLayout {
         addView(placeholder, new LayoutParams((int) (adSize.width * density), (int) (adSize.height * density)));
     }
 
-    /** destroy */
-    public void a() {
+    public void destroy() {
         removeAllViews();
     }
 
-    /** pause: the placeholder has no refresh to pause. */
-    public void b() {
+    /** The placeholder has no refresh to pause. */
+    public void pause() {
     }
 
-    /** resume */
-    public void c() {
+    public void resume() {
     }
 }

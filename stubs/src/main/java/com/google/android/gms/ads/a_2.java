@@ -2,7 +2,7 @@
 package com.google.android.gms.ads;
 
 public abstract class a_2 {
-    /** onAdClosed: the ad was dismissed. */
-    public void a() {
+    /** The ad was dismissed. */
+    public void onAdClosed() {
     }
 }

@@ -7,14 +7,12 @@ import java.util.List;
 public final class d {
     private final List<String> testDevices = new ArrayList<String>();
 
-    /** addTestDevice */
-    public d a(String deviceId) {
+    public d addTestDevice(String deviceId) {
         testDevices.add(deviceId);
         return this;
     }
 
-    /** build */
-    public b_2 a() {
+    public b_2 build() {
         return new b_2(new ArrayList<String>(testDevices));
     }
 }

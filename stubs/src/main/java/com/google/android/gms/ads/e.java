@@ -3,7 +3,7 @@ package com.google.android.gms.ads;
 
 public final class e {
     /** The standard banner, 320 x 50 dp. */
-    public static final e f = new e(320, 50);
+    public static final e BANNER = new e(320, 50);
 
     final int width;
     final int height;

@@ -20,28 +20,24 @@ public final class g {
         this.context = context;
     }
 
-    /** setAdUnitId */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    /** loadAd: the placeholder is ready at once. */
-    public void a(b_2 request) {
+    /** The placeholder is ready at once. */
+    public void loadAd(b_2 request) {
         loaded = true;
     }
 
-    /** isLoaded */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** setAdListener */
-    public void a(a_2 listener) {
+    public void setAdListener(a_2 listener) {
         this.listener = listener;
     }
 
-    /** show */
-    public void b() {
+    public void show() {
         if (!loaded) {
             Log.w("Ads", "the interstitial " + adUnitId + " is not loaded");
             return;
@@ -57,7 +53,7 @@ public final class g {
         ad.setContentView(placeholder);
         ad.setOnDismissListener(dialog -> {
             if (listener != null) {
-                listener.a();
+                listener.onAdClosed();
             }
         });
         ad.show();

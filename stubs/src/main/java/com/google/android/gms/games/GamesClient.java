@@ -205,7 +205,7 @@ public final class GamesClient {
                 connected = false;
                 for (RoomState state : rooms.values()) {
                     if (state.connected && state.config.statusListener() != null) {
-                        state.config.statusListener().d(state.room);
+                        state.config.statusListener().onDisconnectedFromRoom(state.room);
                     }
                 }
                 rooms.clear();
@@ -233,17 +233,17 @@ public final class GamesClient {
         case "CREATED":
             e config = creates.poll();
             Room created = room(f, 1);
-            rooms.put(created.b(), new RoomState(config, created));
-            config.roomListener().a(0, created);
+            rooms.put(created.getRoomId(), new RoomState(config, created));
+            config.roomListener().onRoomCreated(0, created);
             break;
         case "JOINED":
             e joining = joins.remove(f[1]);
             if (f.length == 2) {
-                joining.roomListener().b(STATUS_ROOM_NOT_FOUND, null);
+                joining.roomListener().onJoinedRoom(STATUS_ROOM_NOT_FOUND, null);
             } else {
                 Room joined = room(f, 1);
-                rooms.put(joined.b(), new RoomState(joining, joined));
-                joining.roomListener().b(0, joined);
+                rooms.put(joined.getRoomId(), new RoomState(joining, joined));
+                joining.roomListener().onJoinedRoom(0, joined);
             }
             break;
         case "CONNECTED":
@@ -252,9 +252,9 @@ public final class GamesClient {
                 state.room = room(f, 1);
                 state.connected = true;
                 if (state.config.statusListener() != null) {
-                    state.config.statusListener().c(state.room);
+                    state.config.statusListener().onConnectedToRoom(state.room);
                 }
-                state.config.roomListener().c(0, state.room);
+                state.config.roomListener().onRoomConnected(0, state.room);
                 if (f[1].equals(waitingRoomId)) {
                     Runnable done = waitingRoom;
                     waitingRoom = null;
@@ -268,7 +268,7 @@ public final class GamesClient {
             if (state != null) {
                 state.room = room(f, 2);
                 if (state.config.statusListener() != null) {
-                    state.config.statusListener().f(state.room, new ArrayList<String>(Arrays.asList(f[1])));
+                    state.config.statusListener().onPeerLeft(state.room, new ArrayList<String>(Arrays.asList(f[1])));
                 }
             }
             break;
@@ -276,13 +276,13 @@ public final class GamesClient {
             Invitation invitation = new Invitation(f[4], new Participant(f[1], f[2], f[3], Participant.STATUS_JOINED));
             invitations.add(invitation);
             if (invitationListener != null) {
-                invitationListener.a(invitation);
+                invitationListener.onInvitationReceived(invitation);
             }
             break;
         case "MSG":
             state = rooms.get(f[1]);
             if (state != null && state.config.messageListener() != null) {
-                state.config.messageListener().a(new RealTimeMessage(Base64.getDecoder().decode(f[3])));
+                state.config.messageListener().onRealTimeMessageReceived(new RealTimeMessage(Base64.getDecoder().decode(f[3])));
             }
             break;
         default:
@@ -336,8 +336,8 @@ public final class GamesClient {
         return new ArrayList<com.google.android.gms.games.a.a>(all.values());
     }
 
-    /** sendReliableRealTimeMessage: the bytes go to the participant through the relay; a token, or -1 when signed out. */
-    public int a(Object sentListener, byte[] data, String roomId, String participantId) {
+    /** The bytes go to the participant through the relay; a token, or -1 when signed out. */
+    public int sendReliableRealTimeMessage(Object sentListener, byte[] data, String roomId, String participantId) {
         if (!connected) {
             return -1;
         }
@@ -347,12 +347,12 @@ public final class GamesClient {
         }
     }
 
-    /** createRoom: with players to invite, the relay invites them; else it pairs two quick-match requests. */
-    public void a(final e config) {
+    /** With players to invite, the relay invites them; else it pairs two quick-match requests. */
+    public void createRoom(final e config) {
         final boolean invite = config.invitees() != null && !config.invitees().isEmpty();
         out.execute(() -> {
             if (writer == null) {
-                main.post(() -> config.roomListener().a(STATUS_CLIENT_RECONNECT_REQUIRED, (Room) null));
+                main.post(() -> config.roomListener().onRoomCreated(STATUS_CLIENT_RECONNECT_REQUIRED, (Room) null));
                 return;
             }
             creates.add(config);
@@ -360,16 +360,16 @@ public final class GamesClient {
         });
     }
 
-    /** joinRoom: accepts the invitation the config names. */
-    public void b(final e config) {
+    /** Accepts the invitation the config names. */
+    public void joinRoom(final e config) {
         for (Invitation invitation : invitations) {
-            if (invitation.c().equals(config.invitationId())) {
+            if (invitation.getInvitationId().equals(config.invitationId())) {
                 invitations.remove(invitation);
             }
         }
         out.execute(() -> {
             if (writer == null) {
-                main.post(() -> config.roomListener().b(STATUS_CLIENT_RECONNECT_REQUIRED, null));
+                main.post(() -> config.roomListener().onJoinedRoom(STATUS_CLIENT_RECONNECT_REQUIRED, null));
                 return;
             }
             joins.put(config.invitationId(), config);
@@ -377,49 +377,44 @@ public final class GamesClient {
         });
     }
 
-    /** leaveRoom */
-    public void a(final com.google.android.gms.games.multiplayer.realtime.j listener, final String roomId) {
+    public void leaveRoom(final com.google.android.gms.games.multiplayer.realtime.j listener, final String roomId) {
         rooms.remove(roomId);
         send("LEAVE\t" + roomId);
-        main.post(() -> listener.a(0, roomId));
+        main.post(() -> listener.onLeftRoom(0, roomId));
     }
 
-    /** submitScore: the relay keeps the best score of each player. */
-    public void a(String leaderboardId, long score) {
+    /** The relay keeps the best score of each player. */
+    public void submitScore(String leaderboardId, long score) {
         send("SCORE\t" + leaderboardId + "\t" + score);
     }
 
-    /** unlockAchievement */
-    public void a(String achievementId) {
+    public void unlockAchievement(String achievementId) {
         send("UNLOCK\t" + achievementId);
     }
 
-    /** incrementAchievement */
-    public void a(String achievementId, int steps) {
+    public void incrementAchievement(String achievementId, int steps) {
         send("INCREMENT\t" + achievementId + "\t" + steps);
     }
 
-    /** registerInvitationListener */
-    public void a(com.google.android.gms.games.multiplayer.e listener) {
+    public void registerInvitationListener(com.google.android.gms.games.multiplayer.e listener) {
         invitationListener = listener;
     }
 
-    /** loadInvitations: the invitations the relay delivered and not yet accepted. */
-    public void a(final com.google.android.gms.games.multiplayer.f listener) {
+    /** The invitations the relay delivered and not yet accepted. */
+    public void loadInvitations(final com.google.android.gms.games.multiplayer.f listener) {
         final d data = new d(0, new ArrayList<Invitation>(invitations));
-        main.post(() -> listener.a(data.e(), new com.google.android.gms.games.multiplayer.a(data)));
+        main.post(() -> listener.onInvitationsLoaded(data.getStatusCode(), new com.google.android.gms.games.multiplayer.a(data)));
     }
 
-    /** loadAchievements: the game's achievements with the unlocks and steps the relay holds. */
-    public void a(final com.google.android.gms.games.a.d listener, boolean forceReload) {
+    /** The game's achievements with the unlocks and steps the relay holds. */
+    public void loadAchievements(final com.google.android.gms.games.a.d listener, boolean forceReload) {
         query("ACHIEVEMENTS", held -> {
             d data = new d(0, achievements(held));
-            listener.a(data.e(), new com.google.android.gms.games.a.b(data));
+            listener.onAchievementsLoaded(data.getStatusCode(), new com.google.android.gms.games.a.b(data));
         });
     }
 
-    /** getCurrentPlayerId */
-    public String d() {
+    public String getCurrentPlayerId() {
         return playerId;
     }
 
@@ -427,28 +422,25 @@ public final class GamesClient {
         return iu.a(new Intent(action).setClassName(context, GamesScreenActivity.class.getName()));
     }
 
-    /** getAllLeaderboardsIntent */
-    public Intent e() {
+    public Intent getAllLeaderboardsIntent() {
         return screen(ACTION_LEADERBOARDS);
     }
 
-    /** getAchievementsIntent */
-    public Intent f() {
+    public Intent getAchievementsIntent() {
         return screen(ACTION_ACHIEVEMENTS);
     }
 
-    /** getInvitationInboxIntent */
-    public Intent g() {
+    public Intent getInvitationInboxIntent() {
         return screen(ACTION_INBOX);
     }
 
-    /** getRealTimeWaitingRoomIntent: it returns RESULT_OK once the room is connected. */
-    public Intent a(Room room, int minParticipantsToStart) {
-        return screen(ACTION_WAITING_ROOM).putExtra("room", room.b());
+    /** It returns RESULT_OK once the room is connected. */
+    public Intent getRealTimeWaitingRoomIntent(Room room, int minParticipantsToStart) {
+        return screen(ACTION_WAITING_ROOM).putExtra("room", room.getRoomId());
     }
 
-    /** getSelectPlayersIntent: the players online at the relay. */
-    public Intent a(int minPlayers, int maxPlayers) {
+    /** The players online at the relay. */
+    public Intent getSelectPlayersIntent(int minPlayers, int maxPlayers) {
         return screen(ACTION_SELECT_PLAYERS);
     }
 }

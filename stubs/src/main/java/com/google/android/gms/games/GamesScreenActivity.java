@@ -45,8 +45,8 @@ public class GamesScreenActivity extends Activity implements AdapterView.OnItemC
             setTitle("Achievements");
             client.query("ACHIEVEMENTS", held -> {
                 for (com.google.android.gms.games.a.a achievement : client.achievements(held)) {
-                    add(achievement.b() + (achievement.c() == com.google.android.gms.games.a.a.STATE_UNLOCKED ? ": unlocked"
-                            : achievement.d() > 0 ? ": " + achievement.d() + " steps" : ": locked"), null);
+                    add(achievement.getName() + (achievement.getState() == com.google.android.gms.games.a.a.STATE_UNLOCKED ? ": unlocked"
+                            : achievement.getCurrentSteps() > 0 ? ": " + achievement.getCurrentSteps() + " steps" : ": locked"), null);
                 }
             });
             break;
@@ -69,7 +69,7 @@ public class GamesScreenActivity extends Activity implements AdapterView.OnItemC
         case GamesClient.ACTION_INBOX:
             setTitle("Invitations");
             for (Invitation invitation : client.invitations()) {
-                add("Invitation from " + invitation.d().f(), invitation);
+                add("Invitation from " + invitation.getInviter().getDisplayName(), invitation);
             }
             break;
         case GamesClient.ACTION_WAITING_ROOM:

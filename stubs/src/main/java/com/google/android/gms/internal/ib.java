@@ -12,7 +12,7 @@ abstract class ib extends fz<j> {
 
     @Override
     protected void a(j listener, d data) {
-        a(listener, data.getCount() > 0 ? (Room) data.get(0) : null, data.e());
+        a(listener, data.getCount() > 0 ? (Room) data.get(0) : null, data.getStatusCode());
     }
 
     public abstract void a(j listener, Room room, int statusCode);

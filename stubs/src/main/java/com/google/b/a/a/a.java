@@ -27,85 +27,79 @@ public class a {
         client = new GamesClient(activity, System.getProperty("gms.player.id", name), name);
     }
 
-    /** setup: the listener told of sign-in; clients is 1, the games client, the only one here. */
-    public void a(b listener, int clients) {
+    /** The listener told of sign-in; clients is 1, the games client, the only one here. */
+    public void setup(b listener, int clients) {
         this.listener = listener;
     }
 
-    /** setSigningInMessage */
-    public void a(String message) {
+    public void setSigningInMessage(String message) {
         signingInMessage = message;
     }
 
-    /** setSigningOutMessage */
-    public void b(String message) {
+    public void setSigningOutMessage(String message) {
         signingOutMessage = message;
     }
 
-    /** getGamesClient */
-    public GamesClient c() {
+    public GamesClient getGamesClient() {
         return client;
     }
 
-    /** isSignedIn */
-    public boolean d() {
+    public boolean isSignedIn() {
         return client.isConnected();
     }
 
-    /** onStop: disconnects. */
-    public void e() {
+    /** Disconnects. */
+    public void onStop() {
         client.disconnect(null);
     }
 
-    /** getInvitationId: the invitation the app was started from; the stand-in never starts it from one. */
-    public String f() {
+    /** The invitation the app was started from; the stand-in never starts it from one. */
+    public String getInvitationId() {
         return null;
     }
 
-    /** signOut: the player stays signed out until beginUserInitiatedSignIn. */
-    public void g() {
+    /** The player stays signed out until beginUserInitiatedSignIn. */
+    public void signOut() {
         signedOutByUser = true;
         showProgress(signingOutMessage);
         client.disconnect(this::dismissProgress);
     }
 
-    /** beginUserInitiatedSignIn */
-    public void h() {
+    public void beginUserInitiatedSignIn() {
         signedOutByUser = false;
         showProgress(signingInMessage);
         connect();
     }
 
-    /** onStart: signs in unless the user signed out. */
-    public void a(Activity activity) {
+    /** Signs in unless the user signed out. */
+    public void onStart(Activity activity) {
         this.activity = activity;
         if (!signedOutByUser) {
             connect();
         }
     }
 
-    /** onActivityResult: only a sign-in resolution (request 9001) is the helper's, and the stand-in never starts one. */
-    public void a(int requestCode, int resultCode, Intent data) {
+    /** Only a sign-in resolution (request 9001) is the helper's, and the stand-in never starts one. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    /** showAlert(title, message) */
-    public void a(String title, String message) {
+    public void showAlert(String title, String message) {
         new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
                 .setNeutralButton(android.R.string.ok, null).create().show();
     }
 
     /** The message shown briefly (the game's showToast). */
-    public void c(String message) {
+    public void showToast(String message) {
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
     }
 
     private void connect() {
         client.connect(() -> {
             dismissProgress();
-            listener.b();
+            listener.onSignInSucceeded();
         }, () -> {
             dismissProgress();
-            listener.a();
+            listener.onSignInFailed();
         });
     }
 

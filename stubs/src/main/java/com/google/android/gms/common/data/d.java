@@ -13,7 +13,7 @@ public final class d {
     }
 
     /** The status code of the result, 0 on success. */
-    public int e() {
+    public int getStatusCode() {
         return statusCode;
     }
 

@@ -19,13 +19,11 @@ public final class ImageManager {
         this.context = context.getApplicationContext();
     }
 
-    /** create */
-    public static ImageManager a(Context context) {
+    public static ImageManager create(Context context) {
         return new ImageManager(context);
     }
 
-    /** loadImage */
-    public void a(final a listener, final Uri uri) {
+    public void loadImage(final a listener, final Uri uri) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -38,7 +36,7 @@ public final class ImageManager {
                 } catch (Exception e) {
                     drawable = null;
                 }
-                listener.a(uri, drawable);
+                listener.onImageLoaded(uri, drawable);
             }
         });
     }

@@ -6,5 +6,5 @@ import android.net.Uri;
 
 public interface a {
     /** The loaded image, or null when it could not be loaded. */
-    void a(Uri uri, Drawable drawable);
+    void onImageLoaded(Uri uri, Drawable drawable);
 }

@@ -19,22 +19,22 @@ public final class a {
     }
 
     /** The achievement id. */
-    public String a() {
+    public String getAchievementId() {
         return id;
     }
 
     /** The name. */
-    public String b() {
+    public String getName() {
         return name;
     }
 
     /** The state: STATE_UNLOCKED or STATE_REVEALED. */
-    public int c() {
+    public int getState() {
         return state;
     }
 
     /** The steps the service counted (incremental achievements). */
-    public int d() {
+    public int getCurrentSteps() {
         return currentSteps;
     }
 }

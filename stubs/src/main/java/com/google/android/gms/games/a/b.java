@@ -11,16 +11,16 @@ public final class b {
     }
 
     /** The number of achievements. */
-    public int a() {
+    public int getCount() {
         return data.getCount();
     }
 
     /** The achievement at an index. */
-    public a b(int index) {
+    public a get(int index) {
         return (a) data.get(index);
     }
 
-    /** close: the rows live on the heap, so there is nothing to release. */
-    public void b() {
+    /** The rows live on the heap, so there is nothing to release. */
+    public void close() {
     }
 }

@@ -2,5 +2,5 @@
 package com.google.android.gms.games.a;
 
 public interface c {
-    void a(int statusCode, String achievementId);
+    void onAchievementUpdated(int statusCode, String achievementId);
 }

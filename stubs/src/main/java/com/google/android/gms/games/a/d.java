@@ -2,5 +2,5 @@
 package com.google.android.gms.games.a;
 
 public interface d {
-    void a(int statusCode, b achievements);
+    void onAchievementsLoaded(int statusCode, b achievements);
 }

@@ -14,18 +14,18 @@ public final class Invitation implements Parcelable {
         this.inviter = inviter;
     }
 
-    /** freeze: an invitation never changes, so it is its own frozen copy. */
-    public Invitation a() {
+    /** An invitation never changes, so it is its own frozen copy. */
+    public Invitation freeze() {
         return this;
     }
 
     /** The invitation id. */
-    public String c() {
+    public String getInvitationId() {
         return invitationId;
     }
 
     /** The inviting participant. */
-    public Participant d() {
+    public Participant getInviter() {
         return inviter;
     }
 
@@ -37,10 +37,10 @@ public final class Invitation implements Parcelable {
     @Override
     public void writeToParcel(Parcel out, int flags) {
         out.writeString(invitationId);
-        out.writeString(inviter.i());
+        out.writeString(inviter.getParticipantId());
         out.writeString(inviter.playerId());
-        out.writeString(inviter.f());
-        out.writeInt(inviter.b());
+        out.writeString(inviter.getDisplayName());
+        out.writeInt(inviter.getStatus());
     }
 
     public static final Parcelable.Creator<Invitation> CREATOR = new Parcelable.Creator<Invitation>() {

@@ -20,22 +20,22 @@ public final class Participant {
     }
 
     /** The participant id, unique within the room. */
-    public String i() {
+    public String getParticipantId() {
         return participantId;
     }
 
     /** The status: 1 invited, STATUS_JOINED, or 4 left. */
-    public int b() {
+    public int getStatus() {
         return status;
     }
 
     /** The display name. */
-    public String f() {
+    public String getDisplayName() {
         return displayName;
     }
 
     /** The icon image: local players have none. */
-    public Uri g() {
+    public Uri getIconImageUri() {
         return null;
     }
 

@@ -11,16 +11,16 @@ public final class a {
     }
 
     /** The number of invitations. */
-    public int a() {
+    public int getCount() {
         return data.getCount();
     }
 
     /** The invitation at an index. */
-    public Object a(int index) {
+    public Object get(int index) {
         return data.get(index);
     }
 
-    /** close: the rows live on the heap, so there is nothing to release. */
-    public void b() {
+    /** The rows live on the heap, so there is nothing to release. */
+    public void close() {
     }
 }

@@ -2,5 +2,5 @@
 package com.google.android.gms.games.multiplayer;
 
 public interface e {
-    void a(Invitation invitation);
+    void onInvitationReceived(Invitation invitation);
 }

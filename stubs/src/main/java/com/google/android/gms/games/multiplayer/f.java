@@ -2,5 +2,5 @@
 package com.google.android.gms.games.multiplayer;
 
 public interface f {
-    void a(int statusCode, a invitations);
+    void onInvitationsLoaded(int statusCode, a invitations);
 }

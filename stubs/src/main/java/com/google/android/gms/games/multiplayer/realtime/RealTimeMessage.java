@@ -9,7 +9,7 @@ public final class RealTimeMessage {
     }
 
     /** The message's bytes. */
-    public byte[] a() {
+    public byte[] getMessageData() {
         return data;
     }
 }

@@ -15,20 +15,20 @@ public final class Room {
     }
 
     /** The room id. */
-    public String b() {
+    public String getRoomId() {
         return roomId;
     }
 
     /** The participants, a new list each call. */
-    public ArrayList<Participant> i() {
+    public ArrayList<Participant> getParticipants() {
         return new ArrayList<Participant>(participants);
     }
 
     /** The participant id of a player in this room, or null. */
-    public String a_(String playerId) {
+    public String getParticipantId(String playerId) {
         for (Participant p : participants) {
             if (p.playerId().equals(playerId)) {
-                return p.i();
+                return p.getParticipantId();
             }
         }
         return null;

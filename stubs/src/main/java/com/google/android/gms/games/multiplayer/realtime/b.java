@@ -2,5 +2,5 @@
 package com.google.android.gms.games.multiplayer.realtime;
 
 public interface b {
-    void a(RealTimeMessage message);
+    void onRealTimeMessageReceived(RealTimeMessage message);
 }

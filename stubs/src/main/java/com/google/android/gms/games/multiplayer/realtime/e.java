@@ -23,8 +23,7 @@ public final class e {
         autoMatchCriteria = builder.autoMatchCriteria;
     }
 
-    /** createAutoMatchCriteria */
-    public static Bundle a(int minAutoMatchPlayers, int maxAutoMatchPlayers, long exclusiveBitMask) {
+    public static Bundle createAutoMatchCriteria(int minAutoMatchPlayers, int maxAutoMatchPlayers, long exclusiveBitMask) {
         Bundle criteria = new Bundle();
         criteria.putInt("min_automatch_players", minAutoMatchPlayers);
         criteria.putInt("max_automatch_players", maxAutoMatchPlayers);
@@ -32,8 +31,7 @@ public final class e {
         return criteria;
     }
 
-    /** builder */
-    public static g a(j roomListener) {
+    public static g builder(j roomListener) {
         return new g(roomListener);
     }
 

@@ -17,38 +17,32 @@ public final class g {
         this.roomListener = roomListener;
     }
 
-    /** addPlayersToInvite */
-    public g a(ArrayList<String> playerIds) {
+    public g addPlayersToInvite(ArrayList<String> playerIds) {
         invitees.addAll(playerIds);
         return this;
     }
 
-    /** setMessageReceivedListener */
-    public g a(b listener) {
+    public g setMessageReceivedListener(b listener) {
         messageListener = listener;
         return this;
     }
 
-    /** setRoomStatusUpdateListener */
-    public g a(i listener) {
+    public g setRoomStatusUpdateListener(i listener) {
         statusListener = listener;
         return this;
     }
 
-    /** setAutoMatchCriteria */
-    public g a(Bundle criteria) {
+    public g setAutoMatchCriteria(Bundle criteria) {
         autoMatchCriteria = criteria;
         return this;
     }
 
-    /** setInvitationIdToAccept */
-    public g a(String invitationId) {
+    public g setInvitationIdToAccept(String invitationId) {
         this.invitationId = invitationId;
         return this;
     }
 
-    /** build */
-    public e a() {
+    public e build() {
         return new e(this);
     }
 }

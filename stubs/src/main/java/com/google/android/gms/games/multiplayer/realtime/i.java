@@ -5,38 +5,38 @@ import java.util.List;
 
 public interface i {
     /** Connecting to the room. */
-    void a(Room room);
+    void onRoomConnecting(Room room);
 
     /** Auto-matching. */
-    void b(Room room);
+    void onRoomAutoMatching(Room room);
 
     /** Connected to the room. */
-    void c(Room room);
+    void onConnectedToRoom(Room room);
 
     /** Disconnected from the room. */
-    void d(Room room);
+    void onDisconnectedFromRoom(Room room);
 
     /** Peers invited. */
-    void a(Room room, List<String> participantIds);
+    void onPeerInvitedToRoom(Room room, List<String> participantIds);
 
     /** Peers declined. */
-    void b(Room room, List<String> participantIds);
+    void onPeerDeclined(Room room, List<String> participantIds);
 
     /** Peers joined. */
-    void c(Room room, List<String> participantIds);
+    void onPeerJoined(Room room, List<String> participantIds);
 
     /** Peers connected. */
-    void d(Room room, List<String> participantIds);
+    void onPeersConnected(Room room, List<String> participantIds);
 
     /** Peers disconnected. */
-    void e(Room room, List<String> participantIds);
+    void onPeersDisconnected(Room room, List<String> participantIds);
 
     /** Peers left. */
-    void f(Room room, List<String> participantIds);
+    void onPeerLeft(Room room, List<String> participantIds);
 
     /** A peer-to-peer link to a participant is up. */
-    void a(String participantId);
+    void onP2PConnected(String participantId);
 
     /** A peer-to-peer link to a participant is down. */
-    void b(String participantId);
+    void onP2PDisconnected(String participantId);
 }

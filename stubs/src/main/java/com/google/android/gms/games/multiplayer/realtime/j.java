@@ -3,14 +3,14 @@ package com.google.android.gms.games.multiplayer.realtime;
 
 public interface j {
     /** The room was created. */
-    void a(int statusCode, Room room);
+    void onRoomCreated(int statusCode, Room room);
 
     /** The invited room was joined. */
-    void b(int statusCode, Room room);
+    void onJoinedRoom(int statusCode, Room room);
 
     /** All participants are connected. */
-    void c(int statusCode, Room room);
+    void onRoomConnected(int statusCode, Room room);
 
     /** The room was left. */
-    void a(int statusCode, String roomId);
+    void onLeftRoom(int statusCode, String roomId);
 }
