@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * The Android side of DialogManager. Dialog, toast, interstitial and banner-visibility calls are
@@ -16,7 +16,7 @@ import com.google.android.gms.ads.b_2;
  */
 public class AndroidPlatform implements DialogManager {
     static final String TAG = AndroidPlatform.class.getSimpleName();
-    com.google.android.gms.ads.g interstitialAd;
+    com.google.android.gms.ads.InterstitialAd interstitialAd;
     com.google.android.gms.ads.AdView bannerAd;
     Activity activity;
     AlertDialog alertDialog;
@@ -28,8 +28,8 @@ public class AndroidPlatform implements DialogManager {
     /**
      * The banner and the interstitial both use this same request.
      */
-    final b_2 createAdRequest() {
-        return new com.google.android.gms.ads.d()
+    final AdRequest createAdRequest() {
+        return new com.google.android.gms.ads.AdRequest.Builder()
                 .addTestDevice("YOUR_TEST_DEVICE_ID_1")
                 .addTestDevice("YOUR_TEST_DEVICE_ID_2")
                 .build();
@@ -91,14 +91,14 @@ public class AndroidPlatform implements DialogManager {
     public com.google.android.gms.ads.AdView createBannerAd() {
         bannerAd = new com.google.android.gms.ads.AdView(activity);
         bannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-        bannerAd.setAdSize(com.google.android.gms.ads.e.BANNER);
+        bannerAd.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         return bannerAd;
     }
 
     @Override
     public void loadBannerAd() {
         if (bannerAd != null) {
-            b_2 adRequest = createAdRequest();
+            AdRequest adRequest = createAdRequest();
             bannerAd.loadAd(adRequest);
         }
     }

@@ -10,7 +10,7 @@ import java.io.ByteArrayOutputStream;
 /**
  * showWaitDialog is true for other participants and becomes setAvatar's isOpponent.
  */
-class AvatarLoadCallback implements com.google.android.gms.common.images.a {
+class AvatarLoadCallback implements com.google.android.gms.common.images.ImageManager.OnImageLoadedListener {
     final PlayGamesHelper helper;
     private final boolean showWaitDialog;
 

@@ -1,12 +1,12 @@
 package com.telritec.wordslide_battle;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Runs the deferred action from the ad callback. ShowInterstitialRunnable creates it only with a
  * non-null action.
  */
-class InterstitialCloseListener extends a_2 {
+class InterstitialCloseListener extends AdListener {
     final ShowInterstitialRunnable owner;
     private final MainThreadAction action;
 

@@ -6,7 +6,7 @@ import com.google.android.gms.games.multiplayer.Participant;
 /**
  * Reports only the first invitation; a missing sender is shown as "Someone".
  */
-class InvitationCheckCallback implements com.google.android.gms.games.multiplayer.f {
+class InvitationCheckCallback implements com.google.android.gms.games.multiplayer.OnInvitationsLoadedListener {
     final PlayGamesHelper helper;
     private final MessageListener invitePrompt;
 
@@ -16,7 +16,7 @@ class InvitationCheckCallback implements com.google.android.gms.games.multiplaye
     }
 
     @Override
-    public void onInvitationsLoaded(int statusCode, com.google.android.gms.games.multiplayer.a result) {
+    public void onInvitationsLoaded(int statusCode, com.google.android.gms.games.multiplayer.InvitationBuffer result) {
         if (statusCode == 0 && result != null) {
             String displayname;
             if (result.getCount() > 0) {

@@ -1,6 +1,6 @@
 package com.telritec.wordslide_battle;
 
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdRequest;
 
 class LoadInterstitialRunnable implements Runnable {
     final AndroidPlatform platform;
@@ -13,9 +13,9 @@ class LoadInterstitialRunnable implements Runnable {
     public void run() {
         // Each call creates a new ad and replaces the earlier one, so a loaded ad that was never
         // shown is dropped.
-        platform.interstitialAd = new com.google.android.gms.ads.g(platform.activity);
+        platform.interstitialAd = new com.google.android.gms.ads.InterstitialAd(platform.activity);
         platform.interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
-        b_2 adrequest = platform.createAdRequest();
+        AdRequest adrequest = platform.createAdRequest();
         platform.interstitialAd.loadAd(adrequest);
     }
 }

@@ -23,9 +23,9 @@ import java.util.Map;
 import java.util.Map.Entry;
 
 // helper class that handles all Google play services, matches the methods of the GameViewCallbacks API
-public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.google.android.gms.games.multiplayer.e,
-		com.google.android.gms.games.multiplayer.realtime.b, com.google.android.gms.games.multiplayer.realtime.i,
-		com.google.android.gms.games.multiplayer.realtime.j, com.google.b.a.a.b, GameViewCallbacks{
+public class PlayGamesHelper implements com.google.android.gms.games.achievement.OnAchievementsLoadedListener, com.google.android.gms.games.multiplayer.OnInvitationReceivedListener,
+		com.google.android.gms.games.multiplayer.realtime.RealTimeMessageReceivedListener, com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListener,
+		com.google.android.gms.games.multiplayer.realtime.RoomUpdateListener, com.google.example.games.basegameutils.GameHelperListener, GameViewCallbacks{
 	/**
 	 * Also used as the log tag by InvitationCheckCallback and AvatarLoadCallback.
 	 */
@@ -43,7 +43,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 	private static final int RC_SELECT_PLAYERS = 504;
 	
 	// connects to the Google PlayGames api (code in their kit)
-    protected com.google.b.a.a.a gameHelper;
+    protected com.google.example.games.basegameutils.GameHelper gameHelper;
 
     // objects that connect achievement id string, local enum, and public access for the user
 	Activity activity;
@@ -91,7 +91,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
      */
     PlayGamesHelper(Activity activity) {
     	this.activity = activity;
-    	gameHelper = new com.google.b.a.a.a(activity);
+    	gameHelper = new com.google.example.games.basegameutils.GameHelper(activity);
         gameHelper.setup(this, 1);
         gameHelper.setSigningInMessage(activity.getString(R.string.signing_in));
         gameHelper.setSigningOutMessage(activity.getString(R.string.signing_out));
@@ -205,13 +205,13 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 
 			Bundle autoMatchCriteria = null;
 			if (minAutoMatchPlayers > 0 || maxAutoMatchPlayers > 0) {
-				autoMatchCriteria = com.google.android.gms.games.multiplayer.realtime.e.createAutoMatchCriteria(minAutoMatchPlayers, maxAutoMatchPlayers, 0L);
+				autoMatchCriteria = com.google.android.gms.games.multiplayer.realtime.RoomConfig.createAutoMatchCriteria(minAutoMatchPlayers, maxAutoMatchPlayers, 0L);
 			}
 
-			final com.google.android.gms.games.multiplayer.realtime.g rtmConfigBuilder = com.google.android.gms.games.multiplayer.realtime.e.builder(this);
+			final com.google.android.gms.games.multiplayer.realtime.RoomConfig.Builder rtmConfigBuilder = com.google.android.gms.games.multiplayer.realtime.RoomConfig.builder(this);
 			rtmConfigBuilder.addPlayersToInvite(invitees);
-			rtmConfigBuilder.setMessageReceivedListener((com.google.android.gms.games.multiplayer.realtime.b)this);
-			rtmConfigBuilder.setRoomStatusUpdateListener((com.google.android.gms.games.multiplayer.realtime.i)this);
+			rtmConfigBuilder.setMessageReceivedListener((com.google.android.gms.games.multiplayer.realtime.RealTimeMessageReceivedListener)this);
+			rtmConfigBuilder.setRoomStatusUpdateListener((com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListener)this);
 			if(autoMatchCriteria != null) {
 				rtmConfigBuilder.setAutoMatchCriteria(autoMatchCriteria);
 			}
@@ -386,7 +386,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 	 * stays disabled, so syncAchievements can request the load again.
 	 */
 	@Override
-	public void onAchievementsLoaded(int statusCode, com.google.android.gms.games.a.b achievements) {
+	public void onAchievementsLoaded(int statusCode, com.google.android.gms.games.achievement.AchievementBuffer achievements) {
 		// loops over the loaded achievement collection and syncs it with local progress when we sign in
 		if(statusCode == 0 && (isSignedIn() && host.achievementManager.loaded)) {
 			int count = achievements.getCount();
@@ -398,7 +398,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 			Achievement sAchievement;
 			IncrementalAchievement iAchievement;
 			for(int i = 0; i < count; ++i) {
-				com.google.android.gms.games.a.a curAchievement = achievements.get(i);
+				com.google.android.gms.games.achievement.Achievement curAchievement = achievements.get(i);
 				String achievementId = curAchievement.getAchievementId();
 				if(achievementTypes.containsKey(achievementId)) {
 					sAchievement = achievementTypes.get(achievementId);
@@ -664,9 +664,9 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
 	 */
 	void joinInvitedRoom(String invitationId) {
 		// build the room config for the invitation and join its room
-		com.google.android.gms.games.multiplayer.realtime.g rtmConfigBuilder = com.google.android.gms.games.multiplayer.realtime.e.builder(this);
-		rtmConfigBuilder.setInvitationIdToAccept(invitationId).setMessageReceivedListener((com.google.android.gms.games.multiplayer.realtime.b)this)
-				.setRoomStatusUpdateListener((com.google.android.gms.games.multiplayer.realtime.i)this);
+		com.google.android.gms.games.multiplayer.realtime.RoomConfig.Builder rtmConfigBuilder = com.google.android.gms.games.multiplayer.realtime.RoomConfig.builder(this);
+		rtmConfigBuilder.setInvitationIdToAccept(invitationId).setMessageReceivedListener((com.google.android.gms.games.multiplayer.realtime.RealTimeMessageReceivedListener)this)
+				.setRoomStatusUpdateListener((com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListener)this);
 		keepScreenOn();
 		resetSession();
 		gameHelper.getGamesClient().joinRoom(rtmConfigBuilder.build());
@@ -829,10 +829,10 @@ public class PlayGamesHelper implements com.google.android.gms.games.a.d, com.go
     	startSession();
     	showWaitDialog("Connecting to game rooms...", new WaitCancelListener(this));
     	// The same factory as the automatch criteria, with min and max both 1.
-    	Bundle am = com.google.android.gms.games.multiplayer.realtime.e.createAutoMatchCriteria(1, 1, 0L);
-    	com.google.android.gms.games.multiplayer.realtime.g rtmConfigBuilder = com.google.android.gms.games.multiplayer.realtime.e.builder(this);
-    	rtmConfigBuilder.setMessageReceivedListener((com.google.android.gms.games.multiplayer.realtime.b)this);
-    	rtmConfigBuilder.setRoomStatusUpdateListener((com.google.android.gms.games.multiplayer.realtime.i)this);
+    	Bundle am = com.google.android.gms.games.multiplayer.realtime.RoomConfig.createAutoMatchCriteria(1, 1, 0L);
+    	com.google.android.gms.games.multiplayer.realtime.RoomConfig.Builder rtmConfigBuilder = com.google.android.gms.games.multiplayer.realtime.RoomConfig.builder(this);
+    	rtmConfigBuilder.setMessageReceivedListener((com.google.android.gms.games.multiplayer.realtime.RealTimeMessageReceivedListener)this);
+    	rtmConfigBuilder.setRoomStatusUpdateListener((com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListener)this);
     	rtmConfigBuilder.setAutoMatchCriteria(am);
 		keepScreenOn();
 		gameHelper.getGamesClient().createRoom(rtmConfigBuilder.build());			// kick off the match-making

@@ -15,7 +15,7 @@ import com.google.android.gms.games.GamesScreenActivity;
 import com.google.android.gms.games.multiplayer.Participant;
 import com.google.android.gms.games.multiplayer.realtime.RealTimeMessage;
 import com.google.android.gms.games.multiplayer.realtime.Room;
-import com.google.android.gms.games.multiplayer.realtime.e;
+import com.google.android.gms.games.multiplayer.realtime.RoomConfig;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.ByteBuffer;
@@ -86,7 +86,7 @@ public class PlayGamesTest {
     }
 
     /** The other player: a games client of its own that keeps the room it is in and the packets it gets. */
-    static class Peer implements com.google.android.gms.games.multiplayer.realtime.j {
+    static class Peer implements com.google.android.gms.games.multiplayer.realtime.RoomUpdateListener {
         final GamesClient client;
         final List<byte[]> got = new CopyOnWriteArrayList<>();
         Room room;
@@ -98,8 +98,8 @@ public class PlayGamesTest {
         }
 
         void createRoom(String... invitees) throws InterruptedException {
-            com.google.android.gms.games.multiplayer.realtime.g config = e.builder(this).setMessageReceivedListener(m -> got.add(m.getMessageData()));
-            client.createRoom(invitees.length > 0 ? config.addPlayersToInvite(new ArrayList<>(Arrays.asList(invitees))).build() : config.setAutoMatchCriteria(e.createAutoMatchCriteria(1, 1, 0L)).build());
+            RoomConfig.Builder config = RoomConfig.builder(this).setMessageReceivedListener(m -> got.add(m.getMessageData()));
+            client.createRoom(invitees.length > 0 ? config.addPlayersToInvite(new ArrayList<>(Arrays.asList(invitees))).build() : config.setAutoMatchCriteria(RoomConfig.createAutoMatchCriteria(1, 1, 0L)).build());
             frames(0.5);
         }
 

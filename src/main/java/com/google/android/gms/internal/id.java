@@ -6,9 +6,9 @@ package com.google.android.gms.internal;
 final class id extends hj
 {
   final hk a;
-  private final com.google.android.gms.games.a.c b;
+  private final com.google.android.gms.games.achievement.OnAchievementUpdatedListener b;
 
-  id(hk host, com.google.android.gms.games.a.c listener)
+  id(hk host, com.google.android.gms.games.achievement.OnAchievementUpdatedListener listener)
   {
     a = host;
     this.b = gr.a(listener, "Listener must not be null");

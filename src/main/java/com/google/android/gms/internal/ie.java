@@ -9,7 +9,7 @@ final class ie extends fy
   private final int c;
   private final String d;
 
-  ie(hk host, com.google.android.gms.games.a.c listener, int statusCode, String value)
+  ie(hk host, com.google.android.gms.games.achievement.OnAchievementUpdatedListener listener, int statusCode, String value)
   {
     super(host, listener);
     b = host;
@@ -17,7 +17,7 @@ final class ie extends fy
     d = value;
   }
 
-  protected void a(com.google.android.gms.games.a.c listener)
+  protected void a(com.google.android.gms.games.achievement.OnAchievementUpdatedListener listener)
   {
     listener.onAchievementUpdated(c, d);
   }
@@ -31,6 +31,6 @@ final class ie extends fy
   protected void a(Object listener)
   {
     // A listener of another type makes this cast throw ClassCastException.
-    a((com.google.android.gms.games.a.c) listener);
+    a((com.google.android.gms.games.achievement.OnAchievementUpdatedListener) listener);
   }
 }

@@ -5,20 +5,20 @@ import com.google.android.gms.games.multiplayer.Invitation;
 final class ij extends hj
 {
   final hk a;
-  private final com.google.android.gms.games.multiplayer.e b;
+  private final com.google.android.gms.games.multiplayer.OnInvitationReceivedListener b;
 
-  ij(hk host, com.google.android.gms.games.multiplayer.e listener)
+  ij(hk host, com.google.android.gms.games.multiplayer.OnInvitationReceivedListener listener)
   {
     a = host;
     this.b = listener;
   }
 
   @Override
-  public void j(com.google.android.gms.common.data.d data)
+  public void j(com.google.android.gms.common.data.DataHolder data)
   {
     // Stays null when the buffer is empty, and then no delivery is queued.
     Invitation invitation = null;
-    com.google.android.gms.games.multiplayer.a invitations = new com.google.android.gms.games.multiplayer.a(data);
+    com.google.android.gms.games.multiplayer.InvitationBuffer invitations = new com.google.android.gms.games.multiplayer.InvitationBuffer(data);
     try
     {
       int count = invitations.getCount();

@@ -10,14 +10,14 @@ final class ik extends fy
   final hk b;
   private final Invitation c;
 
-  ik(hk host, com.google.android.gms.games.multiplayer.e listener, Invitation invitation)
+  ik(hk host, com.google.android.gms.games.multiplayer.OnInvitationReceivedListener listener, Invitation invitation)
   {
     super(host, listener);
     b = host;
     this.c = invitation;
   }
 
-  protected void a(com.google.android.gms.games.multiplayer.e listener)
+  protected void a(com.google.android.gms.games.multiplayer.OnInvitationReceivedListener listener)
   {
     listener.onInvitationReceived(this.c);
   }
@@ -31,6 +31,6 @@ final class ik extends fy
   protected void a(Object listener)
   {
     // A listener of another type makes this cast throw ClassCastException.
-    a((com.google.android.gms.games.multiplayer.e) listener);
+    a((com.google.android.gms.games.multiplayer.OnInvitationReceivedListener) listener);
   }
 }

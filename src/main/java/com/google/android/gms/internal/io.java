@@ -9,7 +9,7 @@ final class io extends fy
   private final int c;
   private final String d;
 
-  io(hk host, com.google.android.gms.games.multiplayer.realtime.j listener, int statusCode, String value)
+  io(hk host, com.google.android.gms.games.multiplayer.realtime.RoomUpdateListener listener, int statusCode, String value)
   {
     super(host, listener);
     b = host;
@@ -17,7 +17,7 @@ final class io extends fy
     this.d = value;
   }
 
-  public void a(com.google.android.gms.games.multiplayer.realtime.j listener)
+  public void a(com.google.android.gms.games.multiplayer.realtime.RoomUpdateListener listener)
   {
     listener.onLeftRoom(this.c, this.d);
   }
@@ -31,6 +31,6 @@ final class io extends fy
   public void a(Object listener)
   {
     // A listener of another type makes this cast throw ClassCastException.
-    a((com.google.android.gms.games.multiplayer.realtime.j) listener);
+    a((com.google.android.gms.games.multiplayer.realtime.RoomUpdateListener) listener);
   }
 }

@@ -7,14 +7,14 @@ final class ip extends fy
   final hk b;
   private final RealTimeMessage c;
 
-  ip(hk host, com.google.android.gms.games.multiplayer.realtime.b listener, RealTimeMessage message)
+  ip(hk host, com.google.android.gms.games.multiplayer.realtime.RealTimeMessageReceivedListener listener, RealTimeMessage message)
   {
     super(host, listener);
     b = host;
     this.c = message;
   }
 
-  public void a(com.google.android.gms.games.multiplayer.realtime.b listener)
+  public void a(com.google.android.gms.games.multiplayer.realtime.RealTimeMessageReceivedListener listener)
   {
     // Logged before the null check, so the line appears even when no listener receives the
     // message.
@@ -32,6 +32,6 @@ final class ip extends fy
   @Override
   public void a(Object listener)
   {
-    a((com.google.android.gms.games.multiplayer.realtime.b) listener);
+    a((com.google.android.gms.games.multiplayer.realtime.RealTimeMessageReceivedListener) listener);
   }
 }

@@ -8,14 +8,14 @@ final class iq extends fy
   /**
    * Carries only a room id string, which goes to the listener's a callback.
    */
-  iq(hk host, com.google.android.gms.games.multiplayer.realtime.i listener, String roomId)
+  iq(hk host, com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListener listener, String roomId)
   {
     super(host, listener);
     b = host;
     this.c = roomId;
   }
 
-  public void a(com.google.android.gms.games.multiplayer.realtime.i listener)
+  public void a(com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListener listener)
   {
     // With a null listener the room id is dropped without error.
     if (listener != null)
@@ -30,6 +30,6 @@ final class iq extends fy
   @Override
   public void a(Object listener)
   {
-    a((com.google.android.gms.games.multiplayer.realtime.i) listener);
+    a((com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListener) listener);
   }
 }

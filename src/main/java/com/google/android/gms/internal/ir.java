@@ -8,14 +8,14 @@ final class ir extends fy
   /**
    * Same shape as iq, but the room id goes to b instead of a.
    */
-  ir(hk host, com.google.android.gms.games.multiplayer.realtime.i listener, String roomId)
+  ir(hk host, com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListener listener, String roomId)
   {
     super(host, listener);
     this.b = host;
     this.c = roomId;
   }
 
-  public void a(com.google.android.gms.games.multiplayer.realtime.i listener)
+  public void a(com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListener listener)
   {
     // With a null listener the room id is dropped without error.
     if (listener != null)
@@ -30,6 +30,6 @@ final class ir extends fy
   @Override
   public void a(Object listener)
   {
-    a((com.google.android.gms.games.multiplayer.realtime.i) listener);
+    a((com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListener) listener);
   }
 }

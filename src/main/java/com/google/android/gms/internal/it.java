@@ -11,14 +11,14 @@ final class it extends hl
   /**
    * The participant id array is handed to the superclass together with the room data.
    */
-  it(hk host, com.google.android.gms.games.multiplayer.realtime.i listener, com.google.android.gms.common.data.d data, String[] participantIds)
+  it(hk host, com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListener listener, com.google.android.gms.common.data.DataHolder data, String[] participantIds)
   {
     super(host, listener, data, participantIds);
     this.d = host;
   }
 
   @Override
-  protected void a(com.google.android.gms.games.multiplayer.realtime.i listener, Room room, ArrayList<String> participantIds)
+  protected void a(com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListener listener, Room room, ArrayList<String> participantIds)
   {
     // Identical to is apart from calling b on the listener instead of e.
     listener.onPeerDeclined(room, participantIds);

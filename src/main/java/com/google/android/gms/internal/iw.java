@@ -30,17 +30,17 @@ public abstract interface iw extends IInterface
    * Overloads share names and differ only by parameter types, so changing a parameter type moves a
    * call to another overload instead of failing to compile.
    */
-  public abstract void a(com.google.android.gms.common.data.d data)
+  public abstract void a(com.google.android.gms.common.data.DataHolder data)
     throws RemoteException;
 
-  public abstract void a(com.google.android.gms.common.data.d data, com.google.android.gms.common.data.d data2)
+  public abstract void a(com.google.android.gms.common.data.DataHolder data, com.google.android.gms.common.data.DataHolder data2)
     throws RemoteException;
 
   /**
    * The id array travels with the data buffer. Overloads with and without it are separate
    * callbacks, and an implementation must handle each one it expects.
    */
-  public abstract void a(com.google.android.gms.common.data.d data, String[] ids)
+  public abstract void a(com.google.android.gms.common.data.DataHolder data, String[] ids)
     throws RemoteException;
 
   /**
@@ -58,10 +58,10 @@ public abstract interface iw extends IInterface
   public abstract void b(int value, String text)
     throws RemoteException;
 
-  public abstract void b(com.google.android.gms.common.data.d data)
+  public abstract void b(com.google.android.gms.common.data.DataHolder data)
     throws RemoteException;
 
-  public abstract void b(com.google.android.gms.common.data.d data, String[] ids)
+  public abstract void b(com.google.android.gms.common.data.DataHolder data, String[] ids)
     throws RemoteException;
 
   public abstract void b(String text)
@@ -73,78 +73,78 @@ public abstract interface iw extends IInterface
   public abstract void c(int value, String text)
     throws RemoteException;
 
-  public abstract void c(com.google.android.gms.common.data.d data)
+  public abstract void c(com.google.android.gms.common.data.DataHolder data)
     throws RemoteException;
 
-  public abstract void c(com.google.android.gms.common.data.d data, String[] ids)
+  public abstract void c(com.google.android.gms.common.data.DataHolder data, String[] ids)
     throws RemoteException;
 
   public abstract void d(int value)
     throws RemoteException;
 
-  public abstract void d(com.google.android.gms.common.data.d data)
+  public abstract void d(com.google.android.gms.common.data.DataHolder data)
     throws RemoteException;
 
-  public abstract void d(com.google.android.gms.common.data.d data, String[] ids)
+  public abstract void d(com.google.android.gms.common.data.DataHolder data, String[] ids)
     throws RemoteException;
 
-  public abstract void e(com.google.android.gms.common.data.d data)
+  public abstract void e(com.google.android.gms.common.data.DataHolder data)
     throws RemoteException;
 
-  public abstract void e(com.google.android.gms.common.data.d data, String[] ids)
+  public abstract void e(com.google.android.gms.common.data.DataHolder data, String[] ids)
     throws RemoteException;
 
-  public abstract void f(com.google.android.gms.common.data.d data)
+  public abstract void f(com.google.android.gms.common.data.DataHolder data)
     throws RemoteException;
 
-  public abstract void f(com.google.android.gms.common.data.d data, String[] ids)
+  public abstract void f(com.google.android.gms.common.data.DataHolder data, String[] ids)
     throws RemoteException;
 
-  public abstract void g(com.google.android.gms.common.data.d data)
+  public abstract void g(com.google.android.gms.common.data.DataHolder data)
     throws RemoteException;
 
-  public abstract void h(com.google.android.gms.common.data.d data)
+  public abstract void h(com.google.android.gms.common.data.DataHolder data)
     throws RemoteException;
 
-  public abstract void i(com.google.android.gms.common.data.d data)
+  public abstract void i(com.google.android.gms.common.data.DataHolder data)
     throws RemoteException;
 
-  public abstract void j(com.google.android.gms.common.data.d data)
+  public abstract void j(com.google.android.gms.common.data.DataHolder data)
     throws RemoteException;
 
-  public abstract void k(com.google.android.gms.common.data.d data)
+  public abstract void k(com.google.android.gms.common.data.DataHolder data)
     throws RemoteException;
 
-  public abstract void l(com.google.android.gms.common.data.d data)
+  public abstract void l(com.google.android.gms.common.data.DataHolder data)
     throws RemoteException;
 
-  public abstract void m(com.google.android.gms.common.data.d data)
+  public abstract void m(com.google.android.gms.common.data.DataHolder data)
     throws RemoteException;
 
-  public abstract void n(com.google.android.gms.common.data.d data)
+  public abstract void n(com.google.android.gms.common.data.DataHolder data)
     throws RemoteException;
 
-  public abstract void o(com.google.android.gms.common.data.d data)
+  public abstract void o(com.google.android.gms.common.data.DataHolder data)
     throws RemoteException;
 
-  public abstract void p(com.google.android.gms.common.data.d data)
+  public abstract void p(com.google.android.gms.common.data.DataHolder data)
     throws RemoteException;
 
-  public abstract void q(com.google.android.gms.common.data.d data)
+  public abstract void q(com.google.android.gms.common.data.DataHolder data)
     throws RemoteException;
 
-  public abstract void r(com.google.android.gms.common.data.d data)
+  public abstract void r(com.google.android.gms.common.data.DataHolder data)
     throws RemoteException;
 
-  public abstract void s(com.google.android.gms.common.data.d data)
+  public abstract void s(com.google.android.gms.common.data.DataHolder data)
     throws RemoteException;
 
-  public abstract void t(com.google.android.gms.common.data.d data)
+  public abstract void t(com.google.android.gms.common.data.DataHolder data)
     throws RemoteException;
 
-  public abstract void u(com.google.android.gms.common.data.d data)
+  public abstract void u(com.google.android.gms.common.data.DataHolder data)
     throws RemoteException;
 
-  public abstract void v(com.google.android.gms.common.data.d data)
+  public abstract void v(com.google.android.gms.common.data.DataHolder data)
     throws RemoteException;
 }

@@ -245,7 +245,7 @@ public abstract interface iz extends IInterface
   /**
    * Returns a data buffer directly rather than through a callback.
    */
-  public abstract com.google.android.gms.common.data.d f()
+  public abstract com.google.android.gms.common.data.DataHolder f()
     throws RemoteException;
 
   public abstract void f(iw callbacks)
@@ -263,7 +263,7 @@ public abstract interface iz extends IInterface
   public abstract boolean g()
     throws RemoteException;
 
-  public abstract com.google.android.gms.common.data.d h()
+  public abstract com.google.android.gms.common.data.DataHolder h()
     throws RemoteException;
 
   public abstract void h(iw callbacks)

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 public class AdView extends FrameLayout {
     private String adUnitId;
-    private e adSize;
+    private AdSize adSize;
 
     public AdView(Context context) {
         super(context);
@@ -20,12 +20,12 @@ public class AdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdSize(e adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
     /** Shows the placeholder in place of an ad from the network. */
-    public void loadAd(b_2 request) {
+    public void loadAd(AdRequest request) {
         removeAllViews();
         TextView placeholder = new TextView(getContext());
         placeholder.setText("Ad");

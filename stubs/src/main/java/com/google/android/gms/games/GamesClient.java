@@ -10,12 +10,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.google.android.gms.common.data.d;
+import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.games.multiplayer.Invitation;
 import com.google.android.gms.games.multiplayer.Participant;
 import com.google.android.gms.games.multiplayer.realtime.RealTimeMessage;
 import com.google.android.gms.games.multiplayer.realtime.Room;
-import com.google.android.gms.games.multiplayer.realtime.e;
+import com.google.android.gms.games.multiplayer.realtime.RoomConfig;
 import com.google.android.gms.internal.iu;
 
 import java.io.BufferedReader;
@@ -72,20 +72,20 @@ public final class GamesClient {
     private volatile boolean connected;
     private int nextToken;
     private final Queue<Consumer<String[]>> lists = new ConcurrentLinkedQueue<Consumer<String[]>>();
-    private final Queue<e> creates = new ConcurrentLinkedQueue<e>();
-    private final Map<String, e> joins = new ConcurrentHashMap<String, e>();
+    private final Queue<RoomConfig> creates = new ConcurrentLinkedQueue<RoomConfig>();
+    private final Map<String, RoomConfig> joins = new ConcurrentHashMap<String, RoomConfig>();
     private final Map<String, RoomState> rooms = new ConcurrentHashMap<String, RoomState>();
     private final List<Invitation> invitations = new CopyOnWriteArrayList<Invitation>();
-    private com.google.android.gms.games.multiplayer.e invitationListener;
+    private com.google.android.gms.games.multiplayer.OnInvitationReceivedListener invitationListener;
     private String waitingRoomId;
     private Runnable waitingRoom;
 
     private static final class RoomState {
-        final e config;
+        final RoomConfig config;
         Room room;
         boolean connected;
 
-        RoomState(e config, Room room) {
+        RoomState(RoomConfig config, Room room) {
             this.config = config;
             this.room = room;
         }
@@ -231,13 +231,13 @@ public final class GamesClient {
             }
             break;
         case "CREATED":
-            e config = creates.poll();
+            RoomConfig config = creates.poll();
             Room created = room(f, 1);
             rooms.put(created.getRoomId(), new RoomState(config, created));
             config.roomListener().onRoomCreated(0, created);
             break;
         case "JOINED":
-            e joining = joins.remove(f[1]);
+            RoomConfig joining = joins.remove(f[1]);
             if (f.length == 2) {
                 joining.roomListener().onJoinedRoom(STATUS_ROOM_NOT_FOUND, null);
             } else {
@@ -311,8 +311,8 @@ public final class GamesClient {
     }
 
     /** The achievements the game defines (its achievement_* strings) with what the relay holds for them. */
-    List<com.google.android.gms.games.a.a> achievements(String[] held) {
-        Map<String, com.google.android.gms.games.a.a> all = new LinkedHashMap<String, com.google.android.gms.games.a.a>();
+    List<com.google.android.gms.games.achievement.Achievement> achievements(String[] held) {
+        Map<String, com.google.android.gms.games.achievement.Achievement> all = new LinkedHashMap<String, com.google.android.gms.games.achievement.Achievement>();
         Map<String, String> names = new LinkedHashMap<String, String>();
         try {
             for (Field field : Class.forName(context.getPackageName() + ".R$string").getFields()) {
@@ -324,16 +324,16 @@ public final class GamesClient {
             Log.w(TAG, "the game's achievement ids", e);
         }
         for (Map.Entry<String, String> name : names.entrySet()) {
-            all.put(name.getKey(), new com.google.android.gms.games.a.a(name.getKey(), name.getValue(),
-                    com.google.android.gms.games.a.a.STATE_REVEALED, 0));
+            all.put(name.getKey(), new com.google.android.gms.games.achievement.Achievement(name.getKey(), name.getValue(),
+                    com.google.android.gms.games.achievement.Achievement.STATE_REVEALED, 0));
         }
         for (int i = 0; i + 2 < held.length; i += 3) {
             String name = names.containsKey(held[i]) ? names.get(held[i]) : held[i];
-            all.put(held[i], new com.google.android.gms.games.a.a(held[i], name, held[i + 1].equals("1")
-                    ? com.google.android.gms.games.a.a.STATE_UNLOCKED : com.google.android.gms.games.a.a.STATE_REVEALED,
+            all.put(held[i], new com.google.android.gms.games.achievement.Achievement(held[i], name, held[i + 1].equals("1")
+                    ? com.google.android.gms.games.achievement.Achievement.STATE_UNLOCKED : com.google.android.gms.games.achievement.Achievement.STATE_REVEALED,
                     Integer.parseInt(held[i + 2])));
         }
-        return new ArrayList<com.google.android.gms.games.a.a>(all.values());
+        return new ArrayList<com.google.android.gms.games.achievement.Achievement>(all.values());
     }
 
     /** The bytes go to the participant through the relay; a token, or -1 when signed out. */
@@ -348,7 +348,7 @@ public final class GamesClient {
     }
 
     /** With players to invite, the relay invites them; else it pairs two quick-match requests. */
-    public void createRoom(final e config) {
+    public void createRoom(final RoomConfig config) {
         final boolean invite = config.invitees() != null && !config.invitees().isEmpty();
         out.execute(() -> {
             if (writer == null) {
@@ -361,7 +361,7 @@ public final class GamesClient {
     }
 
     /** Accepts the invitation the config names. */
-    public void joinRoom(final e config) {
+    public void joinRoom(final RoomConfig config) {
         for (Invitation invitation : invitations) {
             if (invitation.getInvitationId().equals(config.invitationId())) {
                 invitations.remove(invitation);
@@ -377,7 +377,7 @@ public final class GamesClient {
         });
     }
 
-    public void leaveRoom(final com.google.android.gms.games.multiplayer.realtime.j listener, final String roomId) {
+    public void leaveRoom(final com.google.android.gms.games.multiplayer.realtime.RoomUpdateListener listener, final String roomId) {
         rooms.remove(roomId);
         send("LEAVE\t" + roomId);
         main.post(() -> listener.onLeftRoom(0, roomId));
@@ -396,21 +396,21 @@ public final class GamesClient {
         send("INCREMENT\t" + achievementId + "\t" + steps);
     }
 
-    public void registerInvitationListener(com.google.android.gms.games.multiplayer.e listener) {
+    public void registerInvitationListener(com.google.android.gms.games.multiplayer.OnInvitationReceivedListener listener) {
         invitationListener = listener;
     }
 
     /** The invitations the relay delivered and not yet accepted. */
-    public void loadInvitations(final com.google.android.gms.games.multiplayer.f listener) {
-        final d data = new d(0, new ArrayList<Invitation>(invitations));
-        main.post(() -> listener.onInvitationsLoaded(data.getStatusCode(), new com.google.android.gms.games.multiplayer.a(data)));
+    public void loadInvitations(final com.google.android.gms.games.multiplayer.OnInvitationsLoadedListener listener) {
+        final DataHolder data = new DataHolder(0, new ArrayList<Invitation>(invitations));
+        main.post(() -> listener.onInvitationsLoaded(data.getStatusCode(), new com.google.android.gms.games.multiplayer.InvitationBuffer(data)));
     }
 
     /** The game's achievements with the unlocks and steps the relay holds. */
-    public void loadAchievements(final com.google.android.gms.games.a.d listener, boolean forceReload) {
+    public void loadAchievements(final com.google.android.gms.games.achievement.OnAchievementsLoadedListener listener, boolean forceReload) {
         query("ACHIEVEMENTS", held -> {
-            d data = new d(0, achievements(held));
-            listener.onAchievementsLoaded(data.getStatusCode(), new com.google.android.gms.games.a.b(data));
+            DataHolder data = new DataHolder(0, achievements(held));
+            listener.onAchievementsLoaded(data.getStatusCode(), new com.google.android.gms.games.achievement.AchievementBuffer(data));
         });
     }
 

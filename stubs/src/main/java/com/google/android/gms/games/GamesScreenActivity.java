@@ -44,8 +44,8 @@ public class GamesScreenActivity extends Activity implements AdapterView.OnItemC
         case GamesClient.ACTION_ACHIEVEMENTS:
             setTitle("Achievements");
             client.query("ACHIEVEMENTS", held -> {
-                for (com.google.android.gms.games.a.a achievement : client.achievements(held)) {
-                    add(achievement.getName() + (achievement.getState() == com.google.android.gms.games.a.a.STATE_UNLOCKED ? ": unlocked"
+                for (com.google.android.gms.games.achievement.Achievement achievement : client.achievements(held)) {
+                    add(achievement.getName() + (achievement.getState() == com.google.android.gms.games.achievement.Achievement.STATE_UNLOCKED ? ": unlocked"
                             : achievement.getCurrentSteps() > 0 ? ": " + achievement.getCurrentSteps() + " steps" : ": locked"), null);
                 }
             });

@@ -1,12 +1,12 @@
 // Stand-in for Google Play services: a queued delivery whose result is a data buffer.
 package com.google.android.gms.internal;
 
-import com.google.android.gms.common.data.d;
+import com.google.android.gms.common.data.DataHolder;
 
 abstract class fz<L> extends fy<L> {
-    final d data;
+    final DataHolder data;
 
-    fz(hk host, L listener, d data) {
+    fz(hk host, L listener, DataHolder data) {
         super(host, listener);
         this.data = data;
     }
@@ -20,5 +20,5 @@ abstract class fz<L> extends fy<L> {
     protected void a() {
     }
 
-    protected abstract void a(L listener, d data);
+    protected abstract void a(L listener, DataHolder data);
 }

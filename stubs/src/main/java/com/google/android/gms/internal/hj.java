@@ -4,7 +4,7 @@ package com.google.android.gms.internal;
 
 import android.os.IBinder;
 
-import com.google.android.gms.common.data.d;
+import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.games.multiplayer.realtime.RealTimeMessage;
 
 class hj implements iw {
@@ -34,15 +34,15 @@ class hj implements iw {
     }
 
     @Override
-    public void a(d data) {
+    public void a(DataHolder data) {
     }
 
     @Override
-    public void a(d data, d data2) {
+    public void a(DataHolder data, DataHolder data2) {
     }
 
     @Override
-    public void a(d data, String[] ids) {
+    public void a(DataHolder data, String[] ids) {
     }
 
     @Override
@@ -62,11 +62,11 @@ class hj implements iw {
     }
 
     @Override
-    public void b(d data) {
+    public void b(DataHolder data) {
     }
 
     @Override
-    public void b(d data, String[] ids) {
+    public void b(DataHolder data, String[] ids) {
     }
 
     @Override
@@ -82,11 +82,11 @@ class hj implements iw {
     }
 
     @Override
-    public void c(d data) {
+    public void c(DataHolder data) {
     }
 
     @Override
-    public void c(d data, String[] ids) {
+    public void c(DataHolder data, String[] ids) {
     }
 
     @Override
@@ -94,90 +94,90 @@ class hj implements iw {
     }
 
     @Override
-    public void d(d data) {
+    public void d(DataHolder data) {
     }
 
     @Override
-    public void d(d data, String[] ids) {
+    public void d(DataHolder data, String[] ids) {
     }
 
     @Override
-    public void e(d data) {
+    public void e(DataHolder data) {
     }
 
     @Override
-    public void e(d data, String[] ids) {
+    public void e(DataHolder data, String[] ids) {
     }
 
     @Override
-    public void f(d data) {
+    public void f(DataHolder data) {
     }
 
     @Override
-    public void f(d data, String[] ids) {
+    public void f(DataHolder data, String[] ids) {
     }
 
     @Override
-    public void g(d data) {
+    public void g(DataHolder data) {
     }
 
     @Override
-    public void h(d data) {
+    public void h(DataHolder data) {
     }
 
     @Override
-    public void i(d data) {
+    public void i(DataHolder data) {
     }
 
     @Override
-    public void j(d data) {
+    public void j(DataHolder data) {
     }
 
     @Override
-    public void k(d data) {
+    public void k(DataHolder data) {
     }
 
     @Override
-    public void l(d data) {
+    public void l(DataHolder data) {
     }
 
     @Override
-    public void m(d data) {
+    public void m(DataHolder data) {
     }
 
     @Override
-    public void n(d data) {
+    public void n(DataHolder data) {
     }
 
     @Override
-    public void o(d data) {
+    public void o(DataHolder data) {
     }
 
     @Override
-    public void p(d data) {
+    public void p(DataHolder data) {
     }
 
     @Override
-    public void q(d data) {
+    public void q(DataHolder data) {
     }
 
     @Override
-    public void r(d data) {
+    public void r(DataHolder data) {
     }
 
     @Override
-    public void s(d data) {
+    public void s(DataHolder data) {
     }
 
     @Override
-    public void t(d data) {
+    public void t(DataHolder data) {
     }
 
     @Override
-    public void u(d data) {
+    public void u(DataHolder data) {
     }
 
     @Override
-    public void v(d data) {
+    public void v(DataHolder data) {
     }
 }

@@ -2,6 +2,7 @@
 // this device (nothing is fetched from a network) and hands it to the listener on the main thread.
 package com.google.android.gms.common.images;
 
+import android.graphics.drawable.Drawable;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -23,7 +24,7 @@ public final class ImageManager {
         return new ImageManager(context);
     }
 
-    public void loadImage(final a listener, final Uri uri) {
+    public void loadImage(final OnImageLoadedListener listener, final Uri uri) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -39,5 +40,10 @@ public final class ImageManager {
                 listener.onImageLoaded(uri, drawable);
             }
         });
+    }
+
+    public interface OnImageLoadedListener {
+        /** The loaded image, or null when it could not be loaded. */
+        void onImageLoaded(Uri uri, Drawable drawable);
     }
 }

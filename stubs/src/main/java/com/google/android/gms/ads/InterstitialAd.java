@@ -10,13 +10,13 @@ import android.util.Log;
 import android.view.Gravity;
 import android.widget.TextView;
 
-public final class g {
+public final class InterstitialAd {
     private final Context context;
     private String adUnitId;
-    private a_2 listener;
+    private AdListener listener;
     private boolean loaded;
 
-    public g(Context context) {
+    public InterstitialAd(Context context) {
         this.context = context;
     }
 
@@ -25,7 +25,7 @@ public final class g {
     }
 
     /** The placeholder is ready at once. */
-    public void loadAd(b_2 request) {
+    public void loadAd(AdRequest request) {
         loaded = true;
     }
 
@@ -33,7 +33,7 @@ public final class g {
         return loaded;
     }
 
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 

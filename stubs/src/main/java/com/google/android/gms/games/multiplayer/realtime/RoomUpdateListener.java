@@ -1,7 +1,7 @@
 // Stand-in for Google Play games: the listener of one's own room changes (RoomUpdateListener).
 package com.google.android.gms.games.multiplayer.realtime;
 
-public interface j {
+public interface RoomUpdateListener {
     /** The room was created. */
     void onRoomCreated(int statusCode, Room room);
 

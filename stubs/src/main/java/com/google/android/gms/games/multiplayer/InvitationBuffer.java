@@ -1,12 +1,12 @@
 // Stand-in for Google Play games: the invitations of a load (InvitationBuffer).
 package com.google.android.gms.games.multiplayer;
 
-import com.google.android.gms.common.data.d;
+import com.google.android.gms.common.data.DataHolder;
 
-public final class a {
-    private final d data;
+public final class InvitationBuffer {
+    private final DataHolder data;
 
-    public a(d data) {
+    public InvitationBuffer(DataHolder data) {
         this.data = data;
     }
 

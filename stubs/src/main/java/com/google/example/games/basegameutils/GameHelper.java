@@ -2,7 +2,7 @@
 // (always successfully) when the activity starts or the user asks, and out when asked or on stop. The
 // player's name and id come from the settings gms.player.name (default "Player") and gms.player.id
 // (default: the name); the games client (c()) reaches the relay on 127.0.0.1 at gms.relay.port.
-package com.google.b.a.a;
+package com.google.example.games.basegameutils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -12,23 +12,23 @@ import android.widget.Toast;
 
 import com.google.android.gms.games.GamesClient;
 
-public class a {
+public class GameHelper {
     private Activity activity;
     private final GamesClient client;
-    private b listener;
+    private GameHelperListener listener;
     private String signingInMessage = "";
     private String signingOutMessage = "";
     private boolean signedOutByUser;
     private ProgressDialog progress;
 
-    public a(Activity activity) {
+    public GameHelper(Activity activity) {
         this.activity = activity;
         String name = System.getProperty("gms.player.name", "Player");
         client = new GamesClient(activity, System.getProperty("gms.player.id", name), name);
     }
 
     /** The listener told of sign-in; clients is 1, the games client, the only one here. */
-    public void setup(b listener, int clients) {
+    public void setup(GameHelperListener listener, int clients) {
         this.listener = listener;
     }
 

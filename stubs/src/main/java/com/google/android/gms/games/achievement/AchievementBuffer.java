@@ -1,12 +1,12 @@
 // Stand-in for Google Play games: the achievements of a load (AchievementBuffer).
-package com.google.android.gms.games.a;
+package com.google.android.gms.games.achievement;
 
-import com.google.android.gms.common.data.d;
+import com.google.android.gms.common.data.DataHolder;
 
-public final class b {
-    private final d data;
+public final class AchievementBuffer {
+    private final DataHolder data;
 
-    public b(d data) {
+    public AchievementBuffer(DataHolder data) {
         this.data = data;
     }
 
@@ -16,8 +16,8 @@ public final class b {
     }
 
     /** The achievement at an index. */
-    public a get(int index) {
-        return (a) data.get(index);
+    public Achievement get(int index) {
+        return (Achievement) data.get(index);
     }
 
     /** The rows live on the heap, so there is nothing to release. */

@@ -1,7 +1,7 @@
 // Stand-in for Google Play games: an achievement as the service holds it for the signed-in player.
-package com.google.android.gms.games.a;
+package com.google.android.gms.games.achievement;
 
-public final class a {
+public final class Achievement {
     /** The state of an unlocked achievement; any other state means not unlocked yet. */
     public static final int STATE_UNLOCKED = 0;
     public static final int STATE_REVEALED = 1;
@@ -11,7 +11,7 @@ public final class a {
     private final int state;
     private final int currentSteps;
 
-    public a(String id, String name, int state, int currentSteps) {
+    public Achievement(String id, String name, int state, int currentSteps) {
         this.id = id;
         this.name = name;
         this.state = state;

@@ -3,7 +3,7 @@ package com.google.android.gms.games.multiplayer.realtime;
 
 import java.util.List;
 
-public interface i {
+public interface RoomStatusUpdateListener {
     /** Connecting to the room. */
     void onRoomConnecting(Room room);
 

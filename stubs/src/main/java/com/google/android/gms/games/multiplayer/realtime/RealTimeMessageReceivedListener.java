@@ -1,6 +1,6 @@
 // Stand-in for Google Play games: the listener of messages from peers (RealTimeMessageReceivedListener).
 package com.google.android.gms.games.multiplayer.realtime;
 
-public interface b {
+public interface RealTimeMessageReceivedListener {
     void onRealTimeMessageReceived(RealTimeMessage message);
 }

@@ -3,11 +3,11 @@ package com.google.android.gms.common.data;
 
 import java.util.List;
 
-public final class d {
+public final class DataHolder {
     private final int statusCode;
     private final List<?> rows;
 
-    public d(int statusCode, List<?> rows) {
+    public DataHolder(int statusCode, List<?> rows) {
         this.statusCode = statusCode;
         this.rows = rows;
     }

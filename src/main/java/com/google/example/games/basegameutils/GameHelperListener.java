@@ -1,0 +1,7 @@
+package com.google.example.games.basegameutils;
+
+public interface GameHelperListener {
+  void onSignInFailed();
+  
+  void onSignInSucceeded();
+}
