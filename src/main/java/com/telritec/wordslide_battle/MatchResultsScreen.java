@@ -96,7 +96,7 @@ public class MatchResultsScreen extends BaseListener {
         table.row();
         continueButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Continue", skin);
         continueButton.addListener(new MatchContinueListener(this));
-        // render() calls a(true) once f() reports false after the delay, playing the pop cue at
+        // render() calls setVisible(true) once isVisible() reports false after the delay, playing the pop cue at
         // that moment.
         continueButton.setVisible(false);
         table.add(continueButton)
@@ -165,7 +165,7 @@ public class MatchResultsScreen extends BaseListener {
                 // This is called on every frame after 2 s, not once.
                 resultsRoot.startAnimating();
                 if (elapsed > 2.5f) {
-                    // The f() guard keeps the pop cue from repeating on every frame.
+                    // The isVisible() guard keeps the pop cue from repeating on every frame.
                     if (!continueButton.isVisible()) {
                         if (Settings.soundFxOn) {
                             GameAssets.getPopSound().play();
@@ -261,7 +261,7 @@ public class MatchResultsScreen extends BaseListener {
         }
 
         particleEffect.start();
-        // x is (800 - i()) / 2; for i() = 300 that gives 250. y is 70% of the viewport height.
+        // x is (800 - getWidth()) / 2; for getWidth() = 300 that gives 250. y is 70% of the viewport height.
         confettiTable.setPosition((800-confettiTable.getWidth())/2.0f, WordSlideGame.viewportHeight*0.7f);
         confettiTable.setSize(confettiTable.getWidth() / 2.0f, confettiTable.getHeight() / 2.0f);
         confettiTable.setScale(0);

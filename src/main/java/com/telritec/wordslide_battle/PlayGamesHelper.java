@@ -75,7 +75,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.achievement
 	byte[] stateBuffer = new byte[9];
 	private long lastSendTime;
     /**
-     * Set only when the client reports a launch invitation in b(); cleared again by
+     * Set only when the client reports a launch invitation in onSignInSucceeded; cleared again by
      * acceptPendingInvite.
      */
     private String pendingInviteId = null;
@@ -431,7 +431,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.achievement
 					com.badlogic.gdx.Gdx.app.log(TAG, "Unexpected achievement loaded in onAchievementsLoaded(). Name=" + curAchievement.getName() + "; id=" + achievementId);
 				}
 			}
-			// b() is called on both branches, so the loaded collection is handed back whether or
+			// close() is called on both branches, so the loaded collection is handed back whether or
 			// not it was used.
 			achievements.close();
 
@@ -455,7 +455,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.achievement
 	@Override
 	public void onRoomCreated(int statusCode, Room room) {
 		// the network sub-system has created a match room, time to update the UI if most players have joined
-		// multiplayer.realtime.i implemented method, part of automate match
+		// RoomUpdateListener method, part of automate match
 		if (statusCode != 0) {
 			com.badlogic.gdx.Gdx.app.log(TAG, "*** Error: onRoomCreated, status " + statusCode);
 			showGameError();
@@ -551,7 +551,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.achievement
 
 	@Override
 	public void onP2PConnected(String participantId) {
-		// unused method required by the realtime.b interface
+		// unused method required by the RoomStatusUpdateListener interface
 	}
 
 	@Override
@@ -601,7 +601,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.achievement
 	@Override
 	public void onJoinedRoom(int status, Room room) {
 		// occurs after connecting players into a match room
-		// multiplayer.realtime.i implemented method, part of automate match
+		// RoomUpdateListener method, part of automate match
 		if(status != 0) {
 			com.badlogic.gdx.Gdx.app.log(TAG, "*** Error: onRoomConnected, status " + status);
 			showGameError();
@@ -618,7 +618,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.achievement
 
 	@Override
 	public void onPeerDeclined(Room room, List<String> participantIds) {
-		// required by the multiplayer.realtime.b interface
+		// required by the RoomStatusUpdateListener interface
 		updateParticipants(room);
 	}
 
