@@ -12,7 +12,7 @@ class BackKeyDialog extends com.badlogic.gdx.scenes.scene2d.Stage {
         public boolean keyDown(int keycode) {
             // back key
             if (keycode == 4) {
-                // Back switches to the result screen; super.keyDown still runs for every key, back
+                // Back switches to the main menu; super.keyDown still runs for every key, back
                 // included.
                 screen.game.setDirector(screen.game.getMenuScreen());
             }

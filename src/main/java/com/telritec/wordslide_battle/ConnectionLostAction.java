@@ -9,8 +9,8 @@ class ConnectionLostAction implements CompletionListener {
 
         @Override
         public void onComplete() {
-            // Used while waiting for seeds; leaves the match through game.showResults.
+            // Used while waiting for seeds; leaves the match through game.showMainMenu.
             match.game.dialogs.showToast("Connection lost", true);
-            match.game.showResults();
+            match.game.showMainMenu();
         }
     }

@@ -1,7 +1,7 @@
 package com.telritec.wordslide_battle;
 
 /**
- * Quitting mid-match forfeits the tournament first, then shows results.
+ * Quitting mid-match forfeits the tournament first, then shows the main menu.
  */
 class ForfeitAction extends MainThreadAction {
     final NetworkPlayer owner;
@@ -13,6 +13,6 @@ class ForfeitAction extends MainThreadAction {
     @Override
     public void execute() {
         TournamentManager.forfeitCurrentTournament(true);
-        owner.game.showResults();
+        owner.game.showMainMenu();
     }
 }

@@ -11,6 +11,6 @@ class ForfeitMatchTask extends MainThreadAction {
         public void execute() {
             // Quit path offered while the opponent is still in the match.
             match.game.platform.leaveMatch();
-            match.game.showResults();
+            match.game.showMainMenu();
         }
     }

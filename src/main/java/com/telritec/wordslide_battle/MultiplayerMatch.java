@@ -42,7 +42,7 @@ public class MultiplayerMatch extends com.telritec.wordslide_battle.RoundInfo im
         showCurrentRound();
         game.platform.leaveRoom();
         game.platform.syncAchievements();
-        game.showResults();
+        game.showMainMenu();
     }
 
     private void readyForNextRound() {

@@ -59,7 +59,7 @@ public class NetworkPlayer extends RoundInfo implements GameCallbacks, Refreshab
         game.achievementManager.recordGameResult(this);
         showScore();
         game.platform.syncAchievements();
-        game.showResults();
+        game.showMainMenu();
     }
 
     private void readyForRound() {

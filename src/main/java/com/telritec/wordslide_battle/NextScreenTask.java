@@ -8,7 +8,7 @@ class NextScreenTask extends com.badlogic.gdx.utils.Timer.Task {
         }
 
         /**
-         * Reaches the game through screen.owner and always opens the result screen.
+         * Reaches the game through screen.owner and always opens the main menu.
          */
         @Override
         public void run() {

@@ -2,7 +2,7 @@ package com.telritec.wordslide_battle;
 
 /**
  * Each call plays the click sound when effects are on, then runs the step that follows owner.phase;
- * ALL_DONE leaves for the result screen.
+ * ALL_DONE leaves for the main menu.
  */
 class PhaseStepListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
         final TutorialScreen owner;

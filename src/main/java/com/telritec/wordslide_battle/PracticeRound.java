@@ -69,7 +69,7 @@ public class PracticeRound implements GameCallbacks {
 			}
 			
 			case ShowingRoundResults: {
-				game.showResults();
+				game.showMainMenu();
 				break;
 			}
 			
@@ -85,9 +85,9 @@ public class PracticeRound implements GameCallbacks {
 	@Override
 	public void onResume() {
 		
-		// In the ready or results state, resume skips the quit dialog and shows the results.
+		// In the ready or results state, resume skips the quit dialog and shows the main menu.
 		if ((state == GameState.PlayerReady) || (state == GameState.ShowingRoundResults)) {
-			game.showResults();
+			game.showMainMenu();
 		} else {
 			if (!((state == GameState.PlayerPlaying) && game.getRoundScreen().state == LevelState.GameOver)) {
 				// Ask for confirmation unless the round is already over.

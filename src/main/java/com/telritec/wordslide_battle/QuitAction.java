@@ -1,7 +1,7 @@
 package com.telritec.wordslide_battle;
 
 /**
- * The opponent already left, so quitting just shows results with no forfeit.
+ * The opponent already left, so quitting just shows the main menu with no forfeit.
  */
 class QuitAction extends MainThreadAction {
     final NetworkPlayer owner;
@@ -12,6 +12,6 @@ class QuitAction extends MainThreadAction {
 
     @Override
     public void execute() {
-        owner.game.showResults();
+        owner.game.showMainMenu();
     }
 }

@@ -1,7 +1,7 @@
 package com.telritec.wordslide_battle;
 
 /**
- * Confirm action of the quit dialog. It ends the battle by showing results.
+ * Confirm action of the quit dialog. It ends the battle by showing the main menu.
  */
 class QuitCallback extends MainThreadAction {
     final TwoPlayerMatch battle;
@@ -12,6 +12,6 @@ class QuitCallback extends MainThreadAction {
     }
     @Override
     public void execute() {
-        battle.game.showResults();
+        battle.game.showMainMenu();
     }
 }

@@ -1,7 +1,7 @@
 package com.telritec.wordslide_battle;
 
 /**
- * Passed as the quit dialog's action; executing it shows the game results.
+ * Passed as the quit dialog's action; executing it shows the main menu.
  */
 class QuitConfirmAction extends MainThreadAction {
 
@@ -13,6 +13,6 @@ class QuitConfirmAction extends MainThreadAction {
 	
 	@Override
 	public void execute() {
-		owner.game.showResults();
+		owner.game.showMainMenu();
 	}
 }

@@ -11,6 +11,6 @@ class QuitMatchTask extends MainThreadAction {
         public void execute() {
             // Quit path offered once the opponent has left.
             match.game.platform.leaveRoom();
-            match.game.showResults();
+            match.game.showMainMenu();
         }
     }

@@ -1,7 +1,7 @@
 package com.telritec.wordslide_battle;
 
 /**
- * Nulls session before showResults, so later messages no longer reach the match.
+ * Nulls session before showMainMenu, so later messages no longer reach the match.
  */
 class SessionDetachRunnable implements Runnable {
     final PlayGamesHelper helper;
@@ -12,6 +12,6 @@ class SessionDetachRunnable implements Runnable {
 
     public void run() {
         helper.session = null;
-        helper.host.showResults();
+        helper.host.showMainMenu();
     }
 }

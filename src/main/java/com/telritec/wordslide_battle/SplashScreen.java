@@ -73,7 +73,7 @@ public class SplashScreen extends BaseListener {
                 Settings.load();
                 GameAssets.ready = true;
                 long launches = Settings.incrementLaunchCount();
-                // Every fifth launch opens AboutScreen instead of the result screen.
+                // Every fifth launch opens AboutScreen instead of the main menu.
                 if(launches % 5 == 0){
                     game.setDirector(new AboutScreen(game));
                 }

@@ -68,14 +68,14 @@ public class TurnController implements GameCallbacks {
     }
 
     /**
-     * Reached through quitDirector. On the ready screen it goes straight to results; mid-round it
+     * Reached through quitDirector. On the ready screen it goes straight to the main menu; mid-round it
      * asks for confirmation first.
      */
     public void onResume() {
         // ask quit
         if (state == PlayerTurnState.PlayerReady) {
-            // return to results screen
-            game.showResults();
+            // return to the main menu
+            game.showMainMenu();
         } else {
 
             TurnQuitConfirmAction quitAction = new TurnQuitConfirmAction(this);

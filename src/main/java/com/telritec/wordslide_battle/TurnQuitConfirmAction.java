@@ -8,11 +8,11 @@ class TurnQuitConfirmAction extends MainThreadAction {
     }
 
     /**
-     * Passed as the quit dialog's action; showResults also clears the director.
+     * Passed as the quit dialog's action; showMainMenu also clears the director.
      */
     public void execute() {
-        // return to results screen
-        owner.game.showResults();
+        // return to the main menu
+        owner.game.showMainMenu();
     }
 
 }

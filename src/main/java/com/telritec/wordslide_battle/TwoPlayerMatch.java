@@ -144,7 +144,7 @@ public class TwoPlayerMatch extends RoundInfo implements GameCallbacks {
                 // Go to next round or quit
                 if(roundNumber == 3){
                     game.dialogs.onPlatformHook();
-                    game.showResults();
+                    game.showMainMenu();
                 }
                 else{
                     roundNumber++;

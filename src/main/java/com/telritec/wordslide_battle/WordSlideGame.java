@@ -132,7 +132,7 @@ public class WordSlideGame extends com.badlogic.gdx.Game implements TournamentsC
 		}
 	}
 
-	public void showResults() {
+	public void showMainMenu() {
 		// With no director, later stop, quit and network messages are ignored until a new director
 		// is set.
 		director = null;
