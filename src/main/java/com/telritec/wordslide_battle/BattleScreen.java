@@ -61,11 +61,11 @@ public class BattleScreen extends BaseListener {
 	private boolean lowTimeWarned;
 	int score;
 	private String scoreText;
-	boolean paused = false;
+	boolean neighborsRechecked = false;
 	Tile leftNeighbor = null;
 	Tile rightNeighbor = null;
-	int pendingIndex = 0;
-	int pendingCount = 0;
+	int grabY = 0;
+	int grabX = 0;
 	private Color fadeColor = new Color();
 	Vector3 touchVector = new Vector3();
 	LevelState state = LevelState.AnimatingNewLevel;
@@ -73,7 +73,7 @@ public class BattleScreen extends BaseListener {
 	private float elapsed = 0f;
 	private long lastTickTime = 0;
 	int bestWordLength = 0;
-	boolean levelFinished = false;
+	boolean tileGrabbed = false;
 	/**
 	 * Tiles are 113 px wide; the neighbour searches and layouts below rely on that width.
 	 */
@@ -84,7 +84,7 @@ public class BattleScreen extends BaseListener {
 	private ArrayList<Tile> letterTiles = new ArrayList<Tile>(12);
 	private int scrollY;
 	private int scrollX;
-	long startTime = 0;
+	long pressTime = 0;
 	private int flashIndex = 0;
 	private ShapeRenderer shapes = new ShapeRenderer();
 	private WordScorer wordScorer = new WordScorer();
@@ -641,7 +641,7 @@ public class BattleScreen extends BaseListener {
 		scoreText = "0";
 		introSoundPlayed = false;
 		lowTimeWarned = false;
-		levelFinished = false;
+		tileGrabbed = false;
 		this.usedWords = usedWords;
 		bonusActive = false;
 		bestWordLength = 0;

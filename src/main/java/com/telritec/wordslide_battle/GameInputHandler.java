@@ -31,10 +31,10 @@ class GameInputHandler extends InputAdapter {
 
         @Override
         public boolean touchDragged(int x, int y, int pointer) {
-            long thisTime = TimeUtils.millis() - screen.startTime;
-            // levelFinished holds the press's hitTest result, so a drag that began off a tile is
+            long heldTime = TimeUtils.millis() - screen.pressTime;
+            // tileGrabbed holds the press's hitTest result, so a drag that began off a tile is
             // ignored.
-            if (screen.state != LevelState.Running || !screen.levelFinished)
+            if (screen.state != LevelState.Running || !screen.tileGrabbed)
                 return false;
 
             screen.touchVector.set(x, y, 0);
@@ -56,8 +56,8 @@ class GameInputHandler extends InputAdapter {
             int deltaY = newY - tile.posY;
 
             // Ignores jitter: nothing moves until more than 100 has passed since the press
-            // (startTime) or the pointer is 10 away on an axis.
-            if (thisTime > 100 || Math.abs(deltaX) >= 10 || Math.abs(deltaY) >= 10) {
+            // (pressTime) or the pointer is 10 away on an axis.
+            if (heldTime > 100 || Math.abs(deltaX) >= 10 || Math.abs(deltaY) >= 10) {
 
                 tile.posX = newX;
                 tile.posY = newY;
@@ -102,18 +102,18 @@ class GameInputHandler extends InputAdapter {
                         }
                     }
                 }
-                else if (!screen.paused) {
+                else if (!screen.neighborsRechecked) {
                     // tile dragged far enough from where it was picked up
-                    if ((Math.abs(newX - screen.pendingCount) > 57) ||
-                            Math.abs(newY - screen.pendingIndex) > 113) {
-                        // pendingCount and pendingIndex hold the tile's x and y at the press.
-                        // Setting paused makes this fire once per press; the press handler clears
+                    if ((Math.abs(newX - screen.grabX) > 57) ||
+                            Math.abs(newY - screen.grabY) > 113) {
+                        // grabX and grabY hold the tile's x and y at the press.
+                        // Setting neighborsRechecked makes this fire once per press; the press handler clears
                         // it.
                         if (screen.leftNeighbor != null)
                             screen.checkWord(screen.leftNeighbor, false, true);
                         if (screen.rightNeighbor != null)
                             screen.checkWord(screen.rightNeighbor, false, true);
-                        screen.paused = true;
+                        screen.neighborsRechecked = true;
                     }
                 }
             }
@@ -128,7 +128,7 @@ class GameInputHandler extends InputAdapter {
             screen.touchVector.set(x, y, 0);
             screen.game.camera.unproject(screen.touchVector);
 
-            screen.paused = false;
+            screen.neighborsRechecked = false;
 
             // bottom-right button area
             if (screen.touchVector.x > 709 && screen.touchVector.y > WordSlideGame.viewportHeight - 60 - 30) {
@@ -137,21 +137,21 @@ class GameInputHandler extends InputAdapter {
                     GameAssets.getClick2Sound().play(1.0f);
             }
 
-            screen.startTime = TimeUtils.millis();
-            screen.levelFinished = screen.tileSet.grab((int) screen.touchVector.x, (int) screen.touchVector.y);
+            screen.pressTime = TimeUtils.millis();
+            screen.tileGrabbed = screen.tileSet.grab((int) screen.touchVector.x, (int) screen.touchVector.y);
 
             Tile tile = screen.tileSet.getTop();
             tile.connected = false;
 
             // Pressing a selected tile keeps the selection so the group drags together.
-            if (!screen.levelFinished || !tile.selected) {
+            if (!screen.tileGrabbed || !tile.selected) {
                 screen.tileSet.clearSelection();
             }
 
-            if (screen.levelFinished) {
+            if (screen.tileGrabbed) {
                 screen.updateNeighbors(tile);
-                screen.pendingIndex = tile.posY;
-                screen.pendingCount = tile.posX;
+                screen.grabY = tile.posY;
+                screen.grabX = tile.posX;
             }
 
             for (int i = 0; i < 12; i++) {
@@ -179,12 +179,12 @@ class GameInputHandler extends InputAdapter {
                     else {
                         screen.bonusActive = false;
 
-                        if (screen.levelFinished) {
+                        if (screen.tileGrabbed) {
                             Tile tile = screen.tileSet.getTop();
 
                             // A release within 150 of the press counts as a tap and toggles the
                             // tile's selection.
-                            boolean toggled = TimeUtils.millis() - screen.startTime < 150;
+                            boolean toggled = TimeUtils.millis() - screen.pressTime < 150;
                             if (toggled) {
                                 if (!tile.selected)
                                     screen.tileSet.collapseRun();
@@ -196,7 +196,7 @@ class GameInputHandler extends InputAdapter {
                             screen.tileSet.markConnected();
 
                             // Drags are ignored from here until a later press hits a tile.
-                            screen.levelFinished = false;
+                            screen.tileGrabbed = false;
                         }
                     }
                     break;
