@@ -18,13 +18,13 @@ class GameInputProcessor extends com.badlogic.gdx.InputAdapter {
     }
 
     /**
-     * Acts only while waitingForTap is set. Moves the held tile to the touch point relative to the
+     * Acts only while tileGrabbed is set. Moves the held tile to the touch point relative to the
      * board origin, clamped to x -59..747 and y -15..TutorialScreen.panelY.
      */
     public boolean touchDragged(int x, int y, int pointer) {
         int touchX = 0;
         int touchY = 0;
-        if (owner.waitingForTap) {
+        if (owner.tileGrabbed) {
             owner.touchPoint.set(x, y, 0);
             owner.game.camera.unproject(owner.touchPoint);
             touchX = (int) owner.touchPoint.x - owner.activeBoard.grabOffsetX;
@@ -40,15 +40,15 @@ class GameInputProcessor extends com.badlogic.gdx.InputAdapter {
             Tile dragTile = owner.activeBoard.getTop();
             dragTile.posX = touchX;
             dragTile.posY = touchY;
-            // owner.touchY holds the tile's start x and owner.touchX its start y, so x is compared
+            // owner.grabX holds the tile's start x and owner.grabY its start y, so x is compared
             // with x. Moving more than 57 across or 113 down re-checks both neighbours once;
-            // locked blocks repeats until the next touch-down.
-            if (!owner.locked && (Math.abs(touchX - owner.touchY) > 57 || Math.abs(touchY - owner.touchX) > 113)) {
+            // neighborsRechecked blocks repeats until the next touch-down.
+            if (!owner.neighborsRechecked && (Math.abs(touchX - owner.grabX) > 57 || Math.abs(touchY - owner.grabY) > 113)) {
                 if (owner.leftTile != null)
                     owner.checkWord(owner.leftTile, false, true);
                 if (owner.rightTile != null)
                     owner.checkWord(owner.rightTile, false, true);
-                owner.locked = true;
+                owner.neighborsRechecked = true;
             }
         }
         return false;
@@ -57,16 +57,16 @@ class GameInputProcessor extends com.badlogic.gdx.InputAdapter {
     public boolean touchDown(int x, int y, int pointer, int button) {
         owner.touchPoint.set(x, y, 0);
         owner.game.camera.unproject(owner.touchPoint);
-        // Each touch-down clears the lock so that a new drag can re-check neighbours.
-        owner.locked = false;
-        owner.waitingForTap = owner.activeBoard.grab((int) owner.touchPoint.x, (int) owner.touchPoint.y);
+        // Each touch-down clears neighborsRechecked so that a new drag can re-check neighbours.
+        owner.neighborsRechecked = false;
+        owner.tileGrabbed = owner.activeBoard.grab((int) owner.touchPoint.x, (int) owner.touchPoint.y);
         Tile selectedTile = owner.activeBoard.getTop();
         selectedTile.connected = false;
-        if (owner.waitingForTap) {
+        if (owner.tileGrabbed) {
             owner.updateNeighbours(selectedTile);
-            // The start position is stored crosswise, and the drag check relies on this pairing.
-            owner.touchX = selectedTile.posY;
-            owner.touchY = selectedTile.posX;
+            // The start position is kept for the drag check.
+            owner.grabY = selectedTile.posY;
+            owner.grabX = selectedTile.posX;
         }
         // Every tile's style resets to OFF on each touch-down, whether or not a tile was hit.
         for (int i = 0; i < owner.activeBoard.capacity; i++)
@@ -77,13 +77,13 @@ class GameInputProcessor extends com.badlogic.gdx.InputAdapter {
     public boolean touchUp(int x, int y, int pointer, int button) {
         owner.touchPoint.set(x, y, 0);
         owner.game.camera.unproject(owner.touchPoint);
-        if (owner.waitingForTap) {
+        if (owner.tileGrabbed) {
             Tile selectedTile = owner.activeBoard.getTop();
             owner.checkWord(selectedTile, true, false);
         }
         // The selection is always cleared, even when no tile was held.
         owner.activeBoard.clearSelection();
-        owner.waitingForTap = false;
+        owner.tileGrabbed = false;
         return false;
     }
 }

@@ -30,17 +30,17 @@ public class TutorialScreen extends BaseListener {
      */
     private final float fadeDuration = 0.04f;
 
-    boolean locked = false;
+    boolean neighborsRechecked = false;
     Tile leftTile = null;
     Tile rightTile = null;
-    int touchX = 0;
-    int touchY = 0;
+    int grabY = 0;
+    int grabX = 0;
     com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
     com.badlogic.gdx.math.Vector3 touchPoint = new com.badlogic.gdx.math.Vector3();
     Random random = new Random();
     private float elapsed = 0.0f;
     private ArrayList<String> solvedWords = new ArrayList<>();
-    boolean waitingForTap = false;
+    boolean tileGrabbed = false;
 
     private int starX;
     private float starVelocity;
@@ -375,7 +375,7 @@ public class TutorialScreen extends BaseListener {
         if (Settings.soundFxOn) {
             GameAssets.getWhooshSound().play(1.0f);
         }
-        waitingForTap = false;
+        tileGrabbed = false;
         solvedWords.clear();
 
         // S, P and N sit fixed on one row (P's 320 is within the 65 px tolerance of 340). The gap
@@ -418,7 +418,7 @@ public class TutorialScreen extends BaseListener {
     }
 
     final void showSpinStep() {
-        waitingForTap = false;
+        tileGrabbed = false;
         step1Text.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(fadeDuration, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-1000.0f, 900.0f, 0.2f)));
         step2Text.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(fadeDuration, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(80.0f, 860.0f, 0.2f)));
         if (Settings.soundFxOn) {
@@ -450,7 +450,7 @@ public class TutorialScreen extends BaseListener {
     }
 
     final void showPinsStep() {
-        waitingForTap = false;
+        tileGrabbed = false;
         step2Text.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(fadeDuration, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-1000.0f, 860.0f, 0.2f)));
         step3Text.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(fadeDuration, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(80.0f, 860.0f, 0.2f)));
         if (Settings.soundFxOn) {
@@ -472,7 +472,7 @@ public class TutorialScreen extends BaseListener {
     }
 
     final void showDoneStep() {
-        waitingForTap = false;
+        tileGrabbed = false;
         solvedWords.clear();
         step3Text.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(fadeDuration, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-1000.0f, 860.0f, 0.2f)));
         step4Text.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(fadeDuration, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(50.0f, 740.0f, 0.2f)));
