@@ -23,12 +23,12 @@ public class TutorialScreen extends BaseListener {
     PhaseState phase;
     TileBoard activeBoard;
 
-    private BitmapFont tintColor;
+    private BitmapFont titleFont;
 
     /**
      * Delay before each step label starts sliding.
      */
-    private final float fadeDuration = 0.04f;
+    private final float slideDelay = 0.04f;
 
     boolean neighborsRechecked = false;
     Tile leftTile = null;
@@ -62,7 +62,7 @@ public class TutorialScreen extends BaseListener {
 
     private Set<String> validWords = new HashSet<>();
     com.badlogic.gdx.scenes.scene2d.ui.TextButton continueButton;
-    private GameInputProcessor drawer;
+    private GameInputProcessor inputProcessor;
 
     /**
      * Only these words are accepted. Each counts once until solvedWords is cleared in showSpanStep
@@ -73,7 +73,7 @@ public class TutorialScreen extends BaseListener {
         validWords.add("SPAN");
         validWords.add("SPIN");
         validWords.add("PINS");
-        drawer = new GameInputProcessor(this);
+        inputProcessor = new GameInputProcessor(this);
     }
 
     /**
@@ -135,7 +135,7 @@ public class TutorialScreen extends BaseListener {
     /**
      * Builds the word through the anchor by chaining neighbours along its row. A new valid word is
      * laid out solid, recorded, and starts the star effect. Input is then handed to the stage, so
-     * the board cannot be dragged until a step method restores drawer.
+     * the board cannot be dragged until a step method restores inputProcessor.
      */
     void checkWord(Tile anchor, boolean markInactive, boolean bringToFront) {
         rowTiles.clear();
@@ -311,13 +311,13 @@ public class TutorialScreen extends BaseListener {
 
     @Override
     public void create() {
-        com.badlogic.gdx.Gdx.input.setInputProcessor(drawer);
+        com.badlogic.gdx.Gdx.input.setInputProcessor(inputProcessor);
         com.badlogic.gdx.Gdx.input.setCatchBackKey(true);
         background = GameAssets.getBackgroundFeltRegion();
         background.setPosition(0.0f, 0.0f);
         background.setSize(800.0f, WordSlideGame.viewportHeight);
-        tintColor = GameAssets.getGs120Font();
-        tintColor.setColor(1.0f, 1.0f, 0.58f, 1.0f);
+        titleFont = GameAssets.getGs120Font();
+        titleFont.setColor(1.0f, 1.0f, 0.58f, 1.0f);
 
         starfall = new com.badlogic.gdx.graphics.g2d.ParticleEffect();
         starfall.load(com.badlogic.gdx.Gdx.files.internal("data/starfall.p"), GameAssets.getAtlas());
@@ -371,7 +371,7 @@ public class TutorialScreen extends BaseListener {
     }
 
     void showSpanStep() {
-        step1Text.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(fadeDuration, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(80.0f, 900.0f, 0.2f)));
+        step1Text.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(slideDelay, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(80.0f, 900.0f, 0.2f)));
         if (Settings.soundFxOn) {
             GameAssets.getWhooshSound().play(1.0f);
         }
@@ -419,8 +419,8 @@ public class TutorialScreen extends BaseListener {
 
     final void showSpinStep() {
         tileGrabbed = false;
-        step1Text.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(fadeDuration, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-1000.0f, 900.0f, 0.2f)));
-        step2Text.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(fadeDuration, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(80.0f, 860.0f, 0.2f)));
+        step1Text.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(slideDelay, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-1000.0f, 900.0f, 0.2f)));
+        step2Text.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(slideDelay, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(80.0f, 860.0f, 0.2f)));
         if (Settings.soundFxOn) {
             GameAssets.getWhooshSound().play(1.0f);
         }
@@ -444,15 +444,15 @@ public class TutorialScreen extends BaseListener {
         activeBoard = fiveTileBoard;
         elapsed = 0.0f;
         continueButton.setVisible(false);
-        com.badlogic.gdx.Gdx.input.setInputProcessor(drawer);
+        com.badlogic.gdx.Gdx.input.setInputProcessor(inputProcessor);
 
         phase = PhaseState.FORMING_SPIN;
     }
 
     final void showPinsStep() {
         tileGrabbed = false;
-        step2Text.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(fadeDuration, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-1000.0f, 860.0f, 0.2f)));
-        step3Text.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(fadeDuration, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(80.0f, 860.0f, 0.2f)));
+        step2Text.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(slideDelay, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-1000.0f, 860.0f, 0.2f)));
+        step3Text.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(slideDelay, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(80.0f, 860.0f, 0.2f)));
         if (Settings.soundFxOn) {
             GameAssets.getWhooshSound().play(1.0f);
         }
@@ -467,15 +467,15 @@ public class TutorialScreen extends BaseListener {
 
         elapsed = 0.0f;
         continueButton.setVisible(false);
-        com.badlogic.gdx.Gdx.input.setInputProcessor(drawer);
+        com.badlogic.gdx.Gdx.input.setInputProcessor(inputProcessor);
         phase = PhaseState.FORMING_PINS;
     }
 
     final void showDoneStep() {
         tileGrabbed = false;
         solvedWords.clear();
-        step3Text.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(fadeDuration, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-1000.0f, 860.0f, 0.2f)));
-        step4Text.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(fadeDuration, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(50.0f, 740.0f, 0.2f)));
+        step3Text.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(slideDelay, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(-1000.0f, 860.0f, 0.2f)));
+        step4Text.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(slideDelay, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(50.0f, 740.0f, 0.2f)));
         if (Settings.soundFxOn) {
             GameAssets.getWhooshSound().play(1.0f);
         }
