@@ -72,7 +72,7 @@ public class BattleScreen extends BaseListener {
 	private Random random = new Random();
 	private float elapsed = 0f;
 	private long lastTickTime = 0;
-	int bestWordLength = 0;
+	int bestWordScore = 0;
 	boolean tileGrabbed = false;
 	/**
 	 * Tiles are 113 px wide; the neighbour searches and layouts below rely on that width.
@@ -288,9 +288,8 @@ public class BattleScreen extends BaseListener {
 		scoreBuilder.setLength(0);
 		scoreBuilder.append(score);
 		scoreText = scoreBuilder.toString();
-		// Despite its name, this field keeps the best single word score, not a length.
-		if (wordScore > bestWordLength) {
-			bestWordLength = wordScore;
+		if (wordScore > bestWordScore) {
+			bestWordScore = wordScore;
 		}
 		int x = selectedTiles.get(0).posX + (int) (len * 113 / 2.0);
 		int y = tile.posY + 145;
@@ -644,7 +643,7 @@ public class BattleScreen extends BaseListener {
 		tileGrabbed = false;
 		this.usedWords = usedWords;
 		bonusActive = false;
-		bestWordLength = 0;
+		bestWordScore = 0;
 		countdownText = "";
 		state = LevelState.AnimatingNewLevel;
 		loadLetters();

@@ -295,7 +295,7 @@ public class GameJobsTest {
         BattleScreen round = (BattleScreen) game.getScreen();
         frames(6);
         round.score = 600; // the round's total; its best word scored less
-        round.bestWordLength = 350;
+        round.bestWordScore = 350;
         new ResultCallback(round).onFinished(); // the round's end, without the room that time's up sends the words to
         frames(0.1);
         assertTrue(game.getScreen() instanceof WaitScreen);
