@@ -45,7 +45,7 @@ public class BattleScreen extends BaseListener {
 	private boolean introSoundPlayed;
 	private char[] letters;
 	private Sprite topBar;
-	com.badlogic.gdx.utils.IntArray resultListener;
+	com.badlogic.gdx.utils.IntArray roundScores;
 	private ArrayList<String> usedWords;
 	private Sprite[] flashFrames;
 	private float timeLeft;
@@ -627,9 +627,9 @@ public class BattleScreen extends BaseListener {
 	 * Resets the per-level state and deals the tiles. It must be called before render, which reads
 	 * scoreText and letters.
 	 */
-	public void startLevel(com.badlogic.gdx.utils.IntArray resultListener, char[] letters, int timeLimit,
+	public void startLevel(com.badlogic.gdx.utils.IntArray roundScores, char[] letters, int timeLimit,
 		ArrayList<String> usedWords, boolean showDialog, String banner, Refreshable endListener) {
-		this.resultListener = resultListener;
+		this.roundScores = roundScores;
 		this.letters = letters;
 		this.hasDialog = showDialog;
 		this.bannerText = banner;

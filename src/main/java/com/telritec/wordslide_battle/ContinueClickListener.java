@@ -10,13 +10,13 @@ class ContinueClickListener extends ClickListener {
 	}
 
 	/**
-	 * Reports the final score to the level's listener, then lets the game move on.
+	 * Adds the final score to the level's roundScores, then lets the game move on.
 	 */
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
 		if (Settings.soundFxOn)
 			GameAssets.getClick2Sound().play(1);
-		owner.resultListener.add(owner.score);
+		owner.roundScores.add(owner.score);
 		owner.game.updateDirector();
 	}
 }

@@ -18,7 +18,7 @@ public class PracticeRound implements GameCallbacks {
 	// Stores words that have been created during the round.
 	private ArrayList<String> words = new ArrayList<String>();
 
-	private com.badlogic.gdx.utils.IntArray roundCounter = new com.badlogic.gdx.utils.IntArray(1);
+	private com.badlogic.gdx.utils.IntArray roundScores = new com.badlogic.gdx.utils.IntArray(1);
 
 	private  char[] letters;
 	private ReadyScreen readyScreen;
@@ -53,7 +53,7 @@ public class PracticeRound implements GameCallbacks {
 				// Cleared again so the list handed to startRound starts empty.
 				words.clear();
 				BattleScreen roundScreen = game.getRoundScreen();
-				roundScreen.startLevel(roundCounter, this.letters, this.roundSeconds, this.words, false, null, null);
+				roundScreen.startLevel(roundScores, this.letters, this.roundSeconds, this.words, false, null, null);
 				game.setDirector(roundScreen);
 				break;
 			}
@@ -61,7 +61,7 @@ public class PracticeRound implements GameCallbacks {
 			case PlayerPlaying: {
 				state = GameState.ShowingRoundResults;
 				
-				int result = roundCounter.peek();
+				int result = roundScores.peek();
 				resultsScreen.setResults(result, words);
 				game.dialogs.hideBannerAd();
 				game.dialogs.showInterstitial(new ShowResultsAction(this));

@@ -11,7 +11,7 @@ class ResultCallback implements CountdownListener {
 
 	@Override
 	public void onFinished() {
-		owner.resultListener.add(owner.score);
+		owner.roundScores.add(owner.score);
 		owner.game.updateDirector();
 	}
 }
