@@ -14,16 +14,16 @@ public class TurnController implements GameCallbacks {
     private final int maxTime = 60;
     private ReadyScreen scoreboard;
     private PlayerTurnState state;
-    private ArrayList<String> messages = new ArrayList<String>();
-    private com.badlogic.gdx.utils.IntArray pieces = new com.badlogic.gdx.utils.IntArray(1);
+    private ArrayList<String> words = new ArrayList<String>();
+    private com.badlogic.gdx.utils.IntArray scores = new com.badlogic.gdx.utils.IntArray(1);
     private int roundCount = 0;
     /**
-     * Twelve letters each; odd-numbered turns use oddWords and even-numbered turns evenWords.
+     * Twelve letters each; odd-numbered turns use oddLetters and even-numbered turns evenLetters.
      */
-    private char[] evenWords = {
+    private char[] evenLetters = {
             'c', 'a', 'r', 'e', 's', 't', 'b', 'm', 'x', 'm', 'o', 'e'
     };
-    private char[] oddWords = {'g', 'o', 'a', 'l', 'p', 'o', 's', 't', 'z', 'e', 'c', 'u'};
+    private char[] oddLetters = {'g', 'o', 'a', 'l', 'p', 'o', 's', 't', 'z', 'e', 'c', 'u'};
 
     WordSlideGame game;
 
@@ -37,7 +37,7 @@ public class TurnController implements GameCallbacks {
      * turns alternate.
      */
     public void onStart() {
-        messages.clear();
+        words.clear();
         state = PlayerTurnState.PlayerReady;
         scoreboard.clearMessage();
         game.setScreen(scoreboard);
@@ -46,14 +46,14 @@ public class TurnController implements GameCallbacks {
     public void onStop() {
         switch (state) {
             case PlayerReady:
-                // roundCount is incremented before the parity check, so turn 1 gets oddWords and
-                // turn 2 evenWords.
+                // roundCount is incremented before the parity check, so turn 1 gets oddLetters and
+                // turn 2 evenLetters.
                 roundCount++;
                 state = PlayerTurnState.PlayerPlaying;
-                messages.clear();
+                words.clear();
                 BattleScreen roundScreen = game.getRoundScreen();
-                char[] letters = (roundCount % 2 == 0) ? evenWords : oddWords;
-                roundScreen.startLevel(pieces, letters, maxTime, messages, false, "Round 1 of 3", null);
+                char[] letters = (roundCount % 2 == 0) ? evenLetters : oddLetters;
+                roundScreen.startLevel(scores, letters, maxTime, words, false, "Round 1 of 3", null);
                 game.setScreen(roundScreen);
                 break;
             case PlayerPlaying:
