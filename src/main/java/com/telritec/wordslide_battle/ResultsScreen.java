@@ -13,7 +13,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import java.util.ArrayList;
 
 /**
- * End-of-battle screen listing the round number and the words given to setResults.
+ * End-of-battle screen listing the score and the words given to setResults.
  */
 public class ResultsScreen extends BaseListener {
 	
@@ -26,7 +26,7 @@ public class ResultsScreen extends BaseListener {
 	com.badlogic.gdx.scenes.scene2d.Stage stage;
 	Sprite background;
 	
-	int roundNumber;
+	int score;
 	ArrayList<String> words;
 	
 	public ResultsScreen(WordSlideGame game) {
@@ -62,7 +62,7 @@ public class ResultsScreen extends BaseListener {
 
 		// The same style object is reused with the score font for the lines below the title.
 		labelStyle.font = scoreFont;
-		String caption = String.valueOf(roundNumber);
+		String caption = String.valueOf(score);
 		table.add(new Label(caption, labelStyle));
 		
 		table.row().padBottom(20.0f);
@@ -97,7 +97,7 @@ public class ResultsScreen extends BaseListener {
 		background.setPosition(0.0f, 0.0f);
 		background.setSize(800.0f, WordSlideGame.viewportHeight);
 		
-		// Reads roundNumber and words, so setResults must run before create.
+		// Reads score and words, so setResults must run before create.
 		Table dialog = buildDialog(GameAssets.createSkin());
 		dialog.setFillParent(true);
 		stage.addActor(dialog);
@@ -126,8 +126,8 @@ public class ResultsScreen extends BaseListener {
 	/**
 	 * Only stores the values; the dialog picks them up the next time create runs.
 	 */
-	public void setResults(int roundNumber, ArrayList<String> words) {
-		this.roundNumber = roundNumber;
+	public void setResults(int score, ArrayList<String> words) {
+		this.score = score;
 		this.words = words;
 	}
 }
