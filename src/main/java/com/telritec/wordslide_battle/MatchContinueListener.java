@@ -9,13 +9,13 @@ class MatchContinueListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickL
 
     @Override
     public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
-        // In test mode, a click replays the banner action on stage instead of advancing. stage is
+        // In test mode, a click replays the banner action on winnerBanner instead of advancing. winnerBanner is
         // set only on the final round. The replay leaves out ResultsSoundTask, so the applause is
         // not repeated.
         if (GameAssets.testMode) {
             owner.particleEffect.start();
-            owner.stage.setScale(0);
-            owner.stage.addAction(
+            owner.winnerBanner.setScale(0);
+            owner.winnerBanner.addAction(
                     com.badlogic.gdx.scenes.scene2d.actions.Actions.repeat(2,
                             com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
                                     com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy(1440, 0.5f),

@@ -9,19 +9,19 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
  */
 public class MatchResultsScreen extends BaseListener {
     public static final String TAG = MatchResultsScreen.class.getSimpleName();
-    Actor stage;
-    BitmapFont background;
-    BitmapFont textColor;
-    BitmapFont highlightColor;
-    com.badlogic.gdx.scenes.scene2d.Stage continueListener;
+    Actor winnerBanner;
+    BitmapFont titleFont;
+    BitmapFont nameFont;
+    BitmapFont scoreFont;
+    com.badlogic.gdx.scenes.scene2d.Stage stage;
     com.badlogic.gdx.graphics.g2d.Sprite feltBackground;
     RoundInfo match;
-    BarChartActor resultsRoot = new BarChartActor();
+    BarChartActor barChart = new BarChartActor();
     float elapsed;
-    boolean isOpponentTurn;
+    boolean isFinalRound;
     com.badlogic.gdx.scenes.scene2d.ui.TextButton continueButton;
-    CountdownTimer confetti;
-    private boolean hasConfetti;
+    CountdownTimer countdown;
+    private boolean autoContinue;
     private float delay;
     com.badlogic.gdx.graphics.g2d.ParticleEffect particleEffect;
     final float leftPadding = 2;
@@ -41,8 +41,8 @@ public class MatchResultsScreen extends BaseListener {
                 table.add(new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.getRoseTexture()))
                         .padTop(50)
                         .padBottom(10);
-                com.badlogic.gdx.scenes.scene2d.ui.Image image2 = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.getLarryWordTexture());
-                table.add(image2)
+                com.badlogic.gdx.scenes.scene2d.ui.Image opponentImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.getLarryWordTexture());
+                table.add(opponentImage)
                         .padTop(50)
                         .padBottom(10);
                 table.row();
@@ -65,7 +65,7 @@ public class MatchResultsScreen extends BaseListener {
             }
         }
 
-        com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(textColor, new com.badlogic.gdx.graphics.Color(1, 1, 0.58f, 1));
+        com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(nameFont, new com.badlogic.gdx.graphics.Color(1, 1, 0.58f, 1));
 
         // Both names are truncated at 350 so the two columns stay the same width.
         table.add(createTruncatedLabel(match.playerName, labelStyle, 350))
@@ -80,9 +80,9 @@ public class MatchResultsScreen extends BaseListener {
         table.row();
 
         // labelStyle is the same object the name labels were built with; from here it carries
-        // highlightColor for the score labels.
-        labelStyle.font = highlightColor;
-        table.add(new com.badlogic.gdx.scenes.scene2d.ui.Image(resultsRoot)).colspan(Integer.valueOf(2)).width(680).height(WordSlideGame.viewportHeight * 0.4f);
+        // scoreFont for the score labels.
+        labelStyle.font = scoreFont;
+        table.add(new com.badlogic.gdx.scenes.scene2d.ui.Image(barChart)).colspan(Integer.valueOf(2)).width(680).height(WordSlideGame.viewportHeight * 0.4f);
         table.row();
 
         String playerScore = String.valueOf(match.getTotalLeftScore());
@@ -110,37 +110,37 @@ public class MatchResultsScreen extends BaseListener {
     public void create() {
         // Must run before buildResultsTable(), which reads match.leftImage and match.rightImage.
         match.createImages();
-        continueListener = new ResultsBackKeyListener(this, 800, WordSlideGame.viewportHeight, false);
-        com.badlogic.gdx.Gdx.input.setInputProcessor(continueListener);
+        stage = new ResultsBackKeyListener(this, 800, WordSlideGame.viewportHeight, false);
+        com.badlogic.gdx.Gdx.input.setInputProcessor(stage);
         com.badlogic.gdx.Gdx.input.setCatchBackKey(true);
-        continueListener.setCamera(game.camera);
+        stage.setCamera(game.camera);
         // Fonts must be loaded before either table is built, because both label styles are made
         // from these fields.
-        background = GameAssets.getGs120Font();
-        background.setColor(1, 1, 0.58f, 1);
-        highlightColor = GameAssets.getArial80Font();
-        textColor = GameAssets.getArial48Font();
+        titleFont = GameAssets.getGs120Font();
+        titleFont.setColor(1, 1, 0.58f, 1);
+        scoreFont = GameAssets.getArial80Font();
+        nameFont = GameAssets.getArial48Font();
         feltBackground = GameAssets.getBackgroundFeltRegion();
-        // 800 is the same width given to the listener, and both use viewportHeight.
+        // 800 is the same width given to the stage, and both use viewportHeight.
         feltBackground.setPosition(0, 0);
         feltBackground.setSize(800, WordSlideGame.viewportHeight);
 
         com.badlogic.gdx.scenes.scene2d.ui.Table table = buildResultsTable(GameAssets.createSkin());
         table.setFillParent(true);
-        continueListener.addActor(table);
+        stage.addActor(table);
 
-        // stage is assigned only here, so it stays null on rounds before the third.
-        if (isOpponentTurn) {
+        // winnerBanner is assigned only here, so it stays null on rounds before the third.
+        if (isFinalRound) {
             Actor confettiTable = buildConfettiTable();
-            continueListener.addActor(confettiTable);
-            stage = confettiTable;
+            stage.addActor(confettiTable);
+            winnerBanner = confettiTable;
         }
 
         // Only for earlier rounds with animation: when the countdown ends, ContinueCallback
         // advances without a click.
-        if (hasConfetti && !isOpponentTurn) {
-            confetti = new CountdownTimer(6, new ContinueCallback(this));
-            confetti.start();
+        if (autoContinue && !isFinalRound) {
+            countdown = new CountdownTimer(6, new ContinueCallback(this));
+            countdown.start();
         }
 
         game.dialogs.showBannerAd();
@@ -158,12 +158,12 @@ public class MatchResultsScreen extends BaseListener {
 
         // elapsed counts seconds since setRoundInfo() reset it to 0.
         elapsed += delta;
-        if (isOpponentTurn) {
+        if (isFinalRound) {
             // Final round: the chart starts at 2 s and the button appears at 2.5 s. Other rounds
             // wait for delay, which is 4 s when called from NetworkPlayer.
             if (elapsed > 2) {
                 // This is called on every frame after 2 s, not once.
-                resultsRoot.startAnimating();
+                barChart.startAnimating();
                 if (elapsed > 2.5f) {
                     // The isVisible() guard keeps the pop cue from repeating on every frame.
                     if (!continueButton.isVisible()) {
@@ -183,8 +183,8 @@ public class MatchResultsScreen extends BaseListener {
             }
         }
 
-        continueListener.act(delta);
-        continueListener.draw();
+        stage.act(delta);
+        stage.draw();
         // particleEffect exists only after buildConfettiTable(), which runs on the final round.
         if (particleEffect != null) {
             game.spriteBatch.begin();
@@ -193,19 +193,19 @@ public class MatchResultsScreen extends BaseListener {
             game.spriteBatch.end();
         }
 
-        // This must match the condition in create(); otherwise confetti is still null here.
-        if (hasConfetti && !isOpponentTurn) {
-            confetti.update(game.spriteBatch);
+        // This must match the condition in create(); otherwise countdown is still null here.
+        if (autoContinue && !isFinalRound) {
+            countdown.update(game.spriteBatch);
         }
     }
 
     public void setRoundInfo(RoundInfo roundInfo, boolean withAnimation, float autoDelaySecs) {
         match = roundInfo;
-        resultsRoot.setData(roundInfo);
+        barChart.setData(roundInfo);
         elapsed = 0;
         // Only round 3 counts as final. The caller decides the animation and the delay.
-        isOpponentTurn = roundInfo.roundNumber == 3;
-        hasConfetti = withAnimation;
+        isFinalRound = roundInfo.roundNumber == 3;
+        autoContinue = withAnimation;
         delay = autoDelaySecs;
 
     }
@@ -227,7 +227,7 @@ public class MatchResultsScreen extends BaseListener {
      * effect.
      */
     Actor buildConfettiTable() {
-        com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(background, new com.badlogic.gdx.graphics.Color(1, 1, 0.58f, 1));
+        com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(titleFont, new com.badlogic.gdx.graphics.Color(1, 1, 0.58f, 1));
         particleEffect = new com.badlogic.gdx.graphics.g2d.ParticleEffect();
         com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup confettiTable = new com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup();
         // center alignment
