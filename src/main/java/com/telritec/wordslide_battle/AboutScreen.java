@@ -32,7 +32,7 @@ public class AboutScreen extends BaseListener {
 	public void create() {
 
 		// The stage is 800 units wide and as tall as the game viewport.
-		stage = new BackKeyDialog(this, 800.0F,
+		stage = new AboutStage(this, 800.0F,
 				WordSlideGame.viewportHeight, false);
 		Gdx.input.setInputProcessor(stage);
 		Gdx.input.setCatchBackKey(true);

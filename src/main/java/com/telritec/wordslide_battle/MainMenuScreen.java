@@ -267,7 +267,7 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 
         // The stage is 800 wide, so the 800 and -800 x positions used throughout are one full
         // stage width off either side.
-        stage = new BackKeyInputListener(this, 800.0f, WordSlideGame.viewportHeight, false);
+        stage = new MainMenuStage(this, 800.0f, WordSlideGame.viewportHeight, false);
         com.badlogic.gdx.Gdx.input.setInputProcessor(stage);
         com.badlogic.gdx.Gdx.input.setCatchBackKey(true);
 

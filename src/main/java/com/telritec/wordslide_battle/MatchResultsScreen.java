@@ -110,7 +110,7 @@ public class MatchResultsScreen extends BaseListener {
     public void create() {
         // Must run before buildResultsTable(), which reads match.leftImage and match.rightImage.
         match.createImages();
-        stage = new ResultsBackKeyListener(this, 800, WordSlideGame.viewportHeight, false);
+        stage = new MatchResultsStage(this, 800, WordSlideGame.viewportHeight, false);
         com.badlogic.gdx.Gdx.input.setInputProcessor(stage);
         com.badlogic.gdx.Gdx.input.setCatchBackKey(true);
         stage.setCamera(game.camera);

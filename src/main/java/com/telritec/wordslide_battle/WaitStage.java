@@ -3,8 +3,8 @@ package com.telritec.wordslide_battle;
 class WaitStage extends com.badlogic.gdx.scenes.scene2d.Stage {
 	final WaitScreen screen;
 
-	WaitStage(WaitScreen s, float w, float h, boolean bool) {
-		super(w, h, bool);
+	WaitStage(WaitScreen s, float w, float h, boolean keepAspectRatio) {
+		super(w, h, keepAspectRatio);
 		screen = s;
 	}
 

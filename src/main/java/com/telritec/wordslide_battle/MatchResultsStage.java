@@ -1,10 +1,10 @@
 package com.telritec.wordslide_battle;
 
-class ResultsBackKeyListener extends com.badlogic.gdx.scenes.scene2d.Stage {
+class MatchResultsStage extends com.badlogic.gdx.scenes.scene2d.Stage {
     final MatchResultsScreen owner;
 
-    ResultsBackKeyListener(MatchResultsScreen g, float v, float v1, boolean fitViewport) {
-        super(v, v1, fitViewport);
+    MatchResultsStage(MatchResultsScreen g, float width, float height, boolean keepAspectRatio) {
+        super(width, height, keepAspectRatio);
         owner = g;
     }
 

@@ -1,10 +1,10 @@
 package com.telritec.wordslide_battle;
 
-class BackKeyDialog extends com.badlogic.gdx.scenes.scene2d.Stage {
+class AboutStage extends com.badlogic.gdx.scenes.scene2d.Stage {
         final AboutScreen screen;
 
-        BackKeyDialog(AboutScreen screen, float w, float h, boolean modal) {
-            super(w, h, modal);
+        AboutStage(AboutScreen screen, float width, float height, boolean keepAspectRatio) {
+            super(width, height, keepAspectRatio);
             this.screen = screen;
         }
 

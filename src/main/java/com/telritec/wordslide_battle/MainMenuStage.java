@@ -1,10 +1,10 @@
 package com.telritec.wordslide_battle;
 
-class BackKeyInputListener extends com.badlogic.gdx.scenes.scene2d.Stage {
+class MainMenuStage extends com.badlogic.gdx.scenes.scene2d.Stage {
     final MainMenuScreen owner;
 
-    BackKeyInputListener(MainMenuScreen g, float v, float v1, boolean fitViewport) {
-        super(v, v1, fitViewport);
+    MainMenuStage(MainMenuScreen g, float width, float height, boolean keepAspectRatio) {
+        super(width, height, keepAspectRatio);
         owner = g;
     }
 
