@@ -31,7 +31,7 @@ public class ReadyScreen extends BaseListener {
 		super(game);
 	}
 	
-	Table buildDialog(Skin onGo) {
+	Table buildDialog(Skin skin) {
 
 		Table table = new Table();
 
@@ -59,7 +59,7 @@ public class ReadyScreen extends BaseListener {
 		}
 
 		// Kept in a field as well as added to the table.
-		goButton = new TextButton("Go", onGo);
+		goButton = new TextButton("Go", skin);
 		goButton.addListener(new ReadyGoListener(this));
 		table.add(goButton).padTop(75.0f);
 		

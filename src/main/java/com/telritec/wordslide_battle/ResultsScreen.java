@@ -51,7 +51,7 @@ public class ResultsScreen extends BaseListener {
 	/**
 	 * Reads titleFont and scoreFont, so it only works after create has loaded them.
 	 */
-	Table buildDialog(Skin onContinue) {
+	Table buildDialog(Skin skin) {
 
 		Table table = new Table();
 
@@ -72,7 +72,7 @@ public class ResultsScreen extends BaseListener {
 		table.row().spaceBottom(25.0f);
 		
 		// Continue button
-		TextButton continueButton = new TextButton("Continue", onContinue);
+		TextButton continueButton = new TextButton("Continue", skin);
 		continueButton.addListener(new ContinueListener(this));
 		table.add(continueButton).colspan(Integer.valueOf(2)).padTop(50.0f);
 		

@@ -64,7 +64,7 @@ public class RoundResultsScreen extends BaseListener {
         return scrollPane;
 	}
 
-	Table buildDialog(Skin onContinue) {
+	Table buildDialog(Skin skin) {
 
 		Table table = new Table();
 
@@ -119,7 +119,7 @@ public class RoundResultsScreen extends BaseListener {
 		table.row().spaceBottom(25.0f);
 		
 		// Continue button
-		continueButton = new TextButton("Continue", onContinue);
+		continueButton = new TextButton("Continue", skin);
 		continueButton.addListener(new RoundContinueListener(this));
 		// Starts with false; render passes true once elapsed exceeds autoContinueDelay.
 		continueButton.setVisible(false);
