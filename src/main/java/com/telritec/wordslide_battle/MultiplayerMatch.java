@@ -33,13 +33,13 @@ public class MultiplayerMatch extends com.telritec.wordslide_battle.RoundInfo im
         matchResults = new com.telritec.wordslide_battle.MatchResultsScreen(main);
     }
 
-    private void showRound(int round) {
-        game.platform.submitRoundScore(round);
+    private void submitRoundScore(int score) {
+        game.platform.submitRoundScore(score);
     }
 
     private synchronized void endMatch() {
         game.achievementManager.recordGameResult(this);
-        showCurrentRound();
+        submitMatchScore();
         game.platform.leaveRoom();
         game.platform.syncAchievements();
         game.showMainMenu();
@@ -50,7 +50,7 @@ public class MultiplayerMatch extends com.telritec.wordslide_battle.RoundInfo im
         onStop();
     }
 
-    private void showCurrentRound() {
+    private void submitMatchScore() {
         int score = getTotalLeftScore();
         game.platform.submitMatchScore(score);
     }
@@ -108,7 +108,7 @@ public class MultiplayerMatch extends com.telritec.wordslide_battle.RoundInfo im
                 BattleScreen bScreen = game.getRoundScreen();
                 game.achievementManager.checkWordAchievements(playerWords[roundNumber-1], bScreen.score);
 
-                showRound(leftScores.get(roundNumber-1));
+                submitRoundScore(leftScores.get(roundNumber-1));
                 if (roundNumber == 1) {
                     game.dialogs.loadInterstitial();
                 }

@@ -37,7 +37,7 @@ public class NetworkPlayer extends RoundInfo implements GameCallbacks, Refreshab
         }
     }
 
-    private void updateHud(int score) {
+    private void submitRoundScore(int score) {
         game.platform.submitRoundScore(score);
     }
 
@@ -57,7 +57,7 @@ public class NetworkPlayer extends RoundInfo implements GameCallbacks, Refreshab
         }
         // The match is recorded before the platform is told it ended and before results are shown.
         game.achievementManager.recordGameResult(this);
-        showScore();
+        submitMatchScore();
         game.platform.syncAchievements();
         game.showMainMenu();
     }
@@ -68,7 +68,7 @@ public class NetworkPlayer extends RoundInfo implements GameCallbacks, Refreshab
         onStop();
     }
 
-    private void showScore() {
+    private void submitMatchScore() {
         int score = getTotalLeftScore();
         game.platform.submitMatchScore(score);
     }
@@ -112,7 +112,7 @@ public class NetworkPlayer extends RoundInfo implements GameCallbacks, Refreshab
                 state = PlayerState.TransferringRoundResults;
                 roundScreen = game.getRoundScreen();
                 game.achievementManager.checkWordAchievements(roundWords[roundNumber - 1], roundScreen.score);
-                updateHud(leftScores.get(roundNumber - 1));
+                submitRoundScore(leftScores.get(roundNumber - 1));
                 if (roundNumber == 1) {
                     game.dialogs.loadInterstitial();
                 } else {
