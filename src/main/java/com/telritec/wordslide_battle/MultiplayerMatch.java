@@ -105,8 +105,8 @@ public class MultiplayerMatch extends com.telritec.wordslide_battle.RoundInfo im
             case PlayerPlaying:
                 phase = com.telritec.wordslide_battle.MatchPhase.TransferringRoundResults;
 
-                BattleScreen bScreen = game.getRoundScreen();
-                game.achievementManager.checkWordAchievements(playerWords[roundNumber-1], bScreen.score);
+                BattleScreen roundScreen = game.getRoundScreen();
+                game.achievementManager.checkWordAchievements(playerWords[roundNumber-1], roundScreen.score);
 
                 submitRoundScore(leftScores.get(roundNumber-1));
                 if (roundNumber == 1) {
@@ -128,8 +128,8 @@ public class MultiplayerMatch extends com.telritec.wordslide_battle.RoundInfo im
                     matchOver = true;
                 }
 
-                boolean showRematch = matchOver ? false : true;
-                roundResults.setResults(this, playerWords[roundNumber - 1], opponentWords[roundNumber - 1], rightScores, showRematch, 5.0f);
+                boolean countdownEnabled = matchOver ? false : true;
+                roundResults.setResults(this, playerWords[roundNumber - 1], opponentWords[roundNumber - 1], rightScores, countdownEnabled, 5.0f);
                 game.setDirector(roundResults);
                 break;
 

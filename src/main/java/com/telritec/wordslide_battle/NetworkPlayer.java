@@ -140,12 +140,12 @@ public class NetworkPlayer extends RoundInfo implements GameCallbacks, Refreshab
                 if (roundNumber == 3) {
                     finished = true;
                 }
-                // The final round shows its results with no delay and no animation.
+                // The final round shows its results with no delay and no countdown.
                 delay = finished ? 0 : 5;
-                boolean animate = !finished;
+                boolean countdownEnabled = !finished;
                 roundResults.setResults(this, roundWords[roundNumber - 1],
                         opponentWords[roundNumber - 1],
-                        rightScores, animate, delay);
+                        rightScores, countdownEnabled, delay);
                 game.setDirector(roundResults);
                 break;
             case ShowingRoundResults:
