@@ -6,9 +6,9 @@ package com.telritec.wordslide_battle;
 class QuitCallback extends MainThreadAction {
     final TwoPlayerMatch battle;
 
-    QuitCallback(TwoPlayerMatch battleScreen) {
+    QuitCallback(TwoPlayerMatch match) {
         super();
-        battle = battleScreen;
+        battle = match;
     }
     @Override
     public void execute() {

@@ -6,8 +6,8 @@ package com.telritec.wordslide_battle;
 class ShowResultsCallback extends MainThreadAction {
     final TwoPlayerMatch battle;
 
-    ShowResultsCallback(TwoPlayerMatch battleScreen2) {
-        battle = battleScreen2;
+    ShowResultsCallback(TwoPlayerMatch match) {
+        battle = match;
     }
     @Override
     public void execute() {

@@ -96,18 +96,18 @@ public class TwoPlayerMatch extends RoundInfo implements GameCallbacks {
                 break;
             case PlayerBReady:
                 state = BattleState.PlayerBPlaying;
-                BattleScreen battleScreen2 = game.getRoundScreen();
-                int timeLimit2 = roundLimits[roundNumber-1];
-                battleScreen2.startLevel(
+                BattleScreen playerBScreen = game.getRoundScreen();
+                int playerBTimeLimit = roundLimits[roundNumber-1];
+                playerBScreen.startLevel(
                         rightScores,
                         letters,
-                        timeLimit2,
+                        playerBTimeLimit,
                         playerBWords,
                         false,
                         getRoundLabel(),
                         null
                 );
-                game.setDirector(battleScreen2);
+                game.setDirector(playerBScreen);
                 break;
             case PlayerBPlaying:
                 if(roundNumber == 1){
