@@ -16,7 +16,7 @@ public interface GameViewCallbacks {
 
     void unlockAchievement(Achievement id);
 
-    void sendWords(ArrayList<String> words, char[] chars, byte round);
+    void sendWords(ArrayList<String> words, char[] letters, byte round);
 
     void submitRoundScore(int score);
 

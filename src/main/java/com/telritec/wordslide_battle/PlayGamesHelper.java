@@ -485,9 +485,9 @@ public class PlayGamesHelper implements com.google.android.gms.games.achievement
     		return;
     	}
    		// The first byte picks the packet type: 'S' for state, -1 for leave; any other value is
-   		// taken as the player id of a word packet.
-   		byte playerId = messageBuffer[0];
-    	if(playerId == 'S') {
+   		// taken as the round number of a word packet.
+   		byte messageType = messageBuffer[0];
+    	if(messageType == 'S') {
     		// received a start state package
     		if(messageBuffer.length < stateBuffer.length) {
     			// State packets shorter than 9 bytes are dropped, since readLong needs bytes 1 to
@@ -496,16 +496,16 @@ public class PlayGamesHelper implements com.google.android.gms.games.achievement
     		}
     		long otherSeed = readLong(messageBuffer, 1);
     		session.setOpponentSeed(otherSeed);
-    	} else if(playerId == -1){
+    	} else if(messageType == -1){
     		// the opponent left the match
     		session.onPause();
         } else {
-    		// Mirrors sendWords: the same 1400 argument and that player's board. Keep both ends in
+    		// Mirrors sendWords: the same 1400 argument and that round's board. Keep both ends in
     		// step.
-    		char[] tileStates = session.getBoard(playerId);
-    		NibbleWordCodec codec = new NibbleWordCodec(1400, tileStates);
+    		char[] letters = session.getBoard(messageType);
+    		NibbleWordCodec codec = new NibbleWordCodec(1400, letters);
     		ArrayList<String> newWords = codec.decodeWords(messageBuffer);
-    		session.setOpponentWords(newWords, playerId);
+    		session.setOpponentWords(newWords, messageType);
     	}
 	}
 
@@ -555,11 +555,11 @@ public class PlayGamesHelper implements com.google.android.gms.games.achievement
 	}
 
 	@Override
-	public void sendWords(ArrayList<String> words, char[] tileStates, byte playerId) {
+	public void sendWords(ArrayList<String> words, char[] letters, byte round) {
 		// The receiver sends any packet whose first byte is neither 'S' nor -1 to the word
 		// decoder. This loop skips the same participants as broadcastState.
-		NibbleWordCodec codec = new NibbleWordCodec(1400, tileStates);
-		byte[] wordBuffer = codec.encodeWords(words, playerId);
+		NibbleWordCodec codec = new NibbleWordCodec(1400, letters);
+		byte[] wordBuffer = codec.encodeWords(words, round);
 		for (Participant p : participants) {
             if (!p.getParticipantId().equals(selfId)) {
             	if (p.getStatus() == Participant.STATUS_JOINED) {
