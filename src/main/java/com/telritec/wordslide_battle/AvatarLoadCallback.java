@@ -8,15 +8,15 @@ import android.net.Uri;
 import java.io.ByteArrayOutputStream;
 
 /**
- * showWaitDialog is true for other participants and becomes setAvatar's isOpponent.
+ * isOpponent is true for other participants and is passed on to setAvatar.
  */
 class AvatarLoadCallback implements com.google.android.gms.common.images.ImageManager.OnImageLoadedListener {
     final PlayGamesHelper helper;
-    private final boolean showWaitDialog;
+    private final boolean isOpponent;
 
-    AvatarLoadCallback(PlayGamesHelper helper, boolean showWaitDialog) {
+    AvatarLoadCallback(PlayGamesHelper helper, boolean isOpponent) {
         this.helper = helper;
-        this.showWaitDialog = showWaitDialog;
+        this.isOpponent = isOpponent;
     }
 
     @Override
@@ -35,6 +35,6 @@ class AvatarLoadCallback implements com.google.android.gms.common.images.ImageMa
                 com.badlogic.gdx.Gdx.app.error(PlayGamesHelper.TAG, "exception in loadImage()", e);
             }
         }
-        helper.setAvatar(image, showWaitDialog);
+        helper.setAvatar(image, isOpponent);
     }
 }

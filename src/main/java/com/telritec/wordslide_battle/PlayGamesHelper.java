@@ -228,14 +228,14 @@ public class PlayGamesHelper implements com.google.android.gms.games.achievement
     private void loadParticipantAvatar(Participant p) {
     	// True for every participant except this player; AvatarLoadCallback hands it to setAvatar
     	// as isOpponent.
-    	boolean waitForLoad = !p.getParticipantId().equals(selfId);
+    	boolean isOpponent = !p.getParticipantId().equals(selfId);
 		ImageManager imageManager = ImageManager.create(activity);
 		Uri imageUri = p.getIconImageUri();
 		// Without an image URI the texture is cleared right away and nothing is loaded.
 		if(imageUri != null) {
-			imageManager.loadImage(new AvatarLoadCallback(this, waitForLoad), imageUri);
+			imageManager.loadImage(new AvatarLoadCallback(this, isOpponent), imageUri);
 		} else {
-			setAvatar(null, waitForLoad);
+			setAvatar(null, isOpponent);
 		}
     }
     
