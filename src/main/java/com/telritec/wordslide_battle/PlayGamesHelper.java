@@ -83,7 +83,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.achievement
      * A single byte of -1; the receiver reads a first byte of -1 as the opponent leaving, so no
      * other packet may begin with it.
      */
-    private byte[] ackBuffer = {-1};
+    private byte[] leaveBuffer = {-1};
 
     /**
      * initAchievementMaps must run after activity is assigned, since it reads every id string
@@ -136,14 +136,14 @@ public class PlayGamesHelper implements com.google.android.gms.games.achievement
     	}
     }
 	
-	private void broadcastAck() {
+	private void broadcastLeave() {
     	// Needs roomId, so callers must run this before leaveRoom clears it.
     	if (roomId != null) {
 			// loop over the participants in this session, send the leave marker to every peer
 			for (Participant p : participants) {
 	            if (!p.getParticipantId().equals(selfId)) {
 	            	if (p.getStatus() == Participant.STATUS_JOINED) {
-	            		gameHelper.getGamesClient().sendReliableRealTimeMessage(null, ackBuffer, roomId, p.getParticipantId());
+	            		gameHelper.getGamesClient().sendReliableRealTimeMessage(null, leaveBuffer, roomId, p.getParticipantId());
 	            	}
 	            }
 	        }
@@ -680,7 +680,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.achievement
 	@Override
 	public void onDisconnectedFromRoom(Room room) {
 		updateParticipants(room);
-		// With roomId cleared, broadcastAck and leaveRoom no longer act on this room.
+		// With roomId cleared, broadcastLeave and leaveRoom no longer act on this room.
 		roomId = null;
 	}
 
@@ -799,8 +799,8 @@ public class PlayGamesHelper implements com.google.android.gms.games.achievement
   	}
     
 	protected void leaveGame() {
-		// Must come before leaveRoom, which nulls roomId and would turn the ack into a no-op.
-		broadcastAck();
+		// Must come before leaveRoom, which nulls roomId and would turn the leave message into a no-op.
+		broadcastLeave();
 		leaveRoom();
 		allowScreenSleep();
 		gameHelper.onStop();
@@ -896,7 +896,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.achievement
 	@Override
 	public void leaveMatch() {
 		// make certain the player has been removed from the previous match
-		broadcastAck();
+		broadcastLeave();
     	leaveRoom();
 	}
 	
