@@ -829,11 +829,11 @@ public class PlayGamesHelper implements com.google.android.gms.games.achievement
     	startSession();
     	showWaitDialog("Connecting to game rooms...", new WaitCancelListener(this));
     	// The same factory as the automatch criteria, with min and max both 1.
-    	Bundle am = com.google.android.gms.games.multiplayer.realtime.RoomConfig.createAutoMatchCriteria(1, 1, 0L);
+    	Bundle autoMatchCriteria = com.google.android.gms.games.multiplayer.realtime.RoomConfig.createAutoMatchCriteria(1, 1, 0L);
     	com.google.android.gms.games.multiplayer.realtime.RoomConfig.Builder rtmConfigBuilder = com.google.android.gms.games.multiplayer.realtime.RoomConfig.builder(this);
     	rtmConfigBuilder.setMessageReceivedListener((com.google.android.gms.games.multiplayer.realtime.RealTimeMessageReceivedListener)this);
     	rtmConfigBuilder.setRoomStatusUpdateListener((com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListener)this);
-    	rtmConfigBuilder.setAutoMatchCriteria(am);
+    	rtmConfigBuilder.setAutoMatchCriteria(autoMatchCriteria);
 		keepScreenOn();
 		gameHelper.getGamesClient().createRoom(rtmConfigBuilder.build());			// kick off the match-making
     }
@@ -886,9 +886,9 @@ public class PlayGamesHelper implements com.google.android.gms.games.achievement
 		incrementalIds.put(IncrementalAchievement.WINNER, activity.getString(R.string.achievement_winner));
 		incrementalIds.put(IncrementalAchievement.CONTENDER, activity.getString(R.string.achievement_contender));
 		incrementalIds.put(IncrementalAchievement.CHAMPION, activity.getString(R.string.achievement_champion));
-		Iterator<Entry<IncrementalAchievement,String>> it2 = incrementalIds.entrySet().iterator();
-		while(it2.hasNext()) {
-			Map.Entry<IncrementalAchievement, String> pairs = (Map.Entry<IncrementalAchievement, String>)it2.next();
+		Iterator<Entry<IncrementalAchievement,String>> incrementalIt = incrementalIds.entrySet().iterator();
+		while(incrementalIt.hasNext()) {
+			Map.Entry<IncrementalAchievement, String> pairs = (Map.Entry<IncrementalAchievement, String>)incrementalIt.next();
 			incrementalTypes.put(pairs.getValue(), pairs.getKey());
 		}
 	}
