@@ -210,8 +210,8 @@ public class PlayGamesHelper implements com.google.android.gms.games.achievement
 
 			final com.google.android.gms.games.multiplayer.realtime.RoomConfig.Builder rtmConfigBuilder = com.google.android.gms.games.multiplayer.realtime.RoomConfig.builder(this);
 			rtmConfigBuilder.addPlayersToInvite(invitees);
-			rtmConfigBuilder.setMessageReceivedListener((com.google.android.gms.games.multiplayer.realtime.RealTimeMessageReceivedListener)this);
-			rtmConfigBuilder.setRoomStatusUpdateListener((com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListener)this);
+			rtmConfigBuilder.setMessageReceivedListener(this);
+			rtmConfigBuilder.setRoomStatusUpdateListener(this);
 			if(autoMatchCriteria != null) {
 				rtmConfigBuilder.setAutoMatchCriteria(autoMatchCriteria);
 			}
@@ -346,9 +346,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.achievement
         // update the match score leaderboard
         if (isSignedIn()){
             String id = activity.getString(R.string.leaderboard_best_match_score);
-            int currentBestMatchScore = score;
-            // The int score is widened to long for the submit call.
-            gameHelper.getGamesClient().submitScore(id, (long) currentBestMatchScore);
+            gameHelper.getGamesClient().submitScore(id, score);
         }		
 	}
 
@@ -593,8 +591,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.achievement
         // update the round score leaderboard
         if (isSignedIn()){
             String id = activity.getString(R.string.leaderboard_best_round_score);
-            int currentBestScore = score;
-            gameHelper.getGamesClient().submitScore(id, (long) currentBestScore);
+            gameHelper.getGamesClient().submitScore(id, score);
         }
 	}
 
@@ -665,8 +662,8 @@ public class PlayGamesHelper implements com.google.android.gms.games.achievement
 	void joinInvitedRoom(String invitationId) {
 		// build the room config for the invitation and join its room
 		com.google.android.gms.games.multiplayer.realtime.RoomConfig.Builder rtmConfigBuilder = com.google.android.gms.games.multiplayer.realtime.RoomConfig.builder(this);
-		rtmConfigBuilder.setInvitationIdToAccept(invitationId).setMessageReceivedListener((com.google.android.gms.games.multiplayer.realtime.RealTimeMessageReceivedListener)this)
-				.setRoomStatusUpdateListener((com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListener)this);
+		rtmConfigBuilder.setInvitationIdToAccept(invitationId).setMessageReceivedListener(this)
+				.setRoomStatusUpdateListener(this);
 		keepScreenOn();
 		resetSession();
 		gameHelper.getGamesClient().joinRoom(rtmConfigBuilder.build());
@@ -831,8 +828,8 @@ public class PlayGamesHelper implements com.google.android.gms.games.achievement
     	// The same factory as the automatch criteria, with min and max both 1.
     	Bundle autoMatchCriteria = com.google.android.gms.games.multiplayer.realtime.RoomConfig.createAutoMatchCriteria(1, 1, 0L);
     	com.google.android.gms.games.multiplayer.realtime.RoomConfig.Builder rtmConfigBuilder = com.google.android.gms.games.multiplayer.realtime.RoomConfig.builder(this);
-    	rtmConfigBuilder.setMessageReceivedListener((com.google.android.gms.games.multiplayer.realtime.RealTimeMessageReceivedListener)this);
-    	rtmConfigBuilder.setRoomStatusUpdateListener((com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListener)this);
+    	rtmConfigBuilder.setMessageReceivedListener(this);
+    	rtmConfigBuilder.setRoomStatusUpdateListener(this);
     	rtmConfigBuilder.setAutoMatchCriteria(autoMatchCriteria);
 		keepScreenOn();
 		gameHelper.getGamesClient().createRoom(rtmConfigBuilder.build());			// kick off the match-making
@@ -873,7 +870,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.achievement
 		// repeated id keeps only one enum, picked by HashMap order.
 		Iterator<Entry<Achievement,String>> it = achievementIds.entrySet().iterator();
 		while(it.hasNext()) {
-			Map.Entry<Achievement, String> pairs = (Map.Entry<Achievement, String>)it.next();
+			Map.Entry<Achievement, String> pairs = it.next();
 			achievementTypes.put(pairs.getValue(), pairs.getKey());
 		}
 		
@@ -888,7 +885,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.achievement
 		incrementalIds.put(IncrementalAchievement.CHAMPION, activity.getString(R.string.achievement_champion));
 		Iterator<Entry<IncrementalAchievement,String>> incrementalIt = incrementalIds.entrySet().iterator();
 		while(incrementalIt.hasNext()) {
-			Map.Entry<IncrementalAchievement, String> pairs = (Map.Entry<IncrementalAchievement, String>)incrementalIt.next();
+			Map.Entry<IncrementalAchievement, String> pairs = incrementalIt.next();
 			incrementalTypes.put(pairs.getValue(), pairs.getKey());
 		}
 	}
