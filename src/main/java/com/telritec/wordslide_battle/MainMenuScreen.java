@@ -235,7 +235,7 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 				
 		//the Play Offline button
 		com.badlogic.gdx.scenes.scene2d.ui.TextButton soloButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Play Offline", skin, "wide");
-        soloButton.addListener(new ReplayClickListener(this));
+        soloButton.addListener(new PlayOfflineListener(this));
 		// The value after Play Offline follows the same check as the Leaderboards button below: 10
 		// when that button is added, 75 when it is not. Keep the two in step.
 		menuRoot.add(soloButton).padBottom(game.platform.supportsLeaderboards() ? 10 : 75);
@@ -244,7 +244,7 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 
 		//Achievements button
 		com.badlogic.gdx.scenes.scene2d.ui.TextButton achievementsButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Achievements", skin, "wide");
-        achievementsButton.addListener(new PrimaryButtonListener(this));
+        achievementsButton.addListener(new AchievementsListener(this));
 		menuRoot.add(achievementsButton).padBottom(10 );
 
 		menuRoot.row();
@@ -252,7 +252,7 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 		if (game.platform.supportsLeaderboards())
 		{
 			com.badlogic.gdx.scenes.scene2d.ui.TextButton leaderboardsButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Leaderboards", skin, "wide");
-            leaderboardsButton.addListener(new SecondaryButtonListener(this));
+            leaderboardsButton.addListener(new LeaderboardsListener(this));
 			menuRoot.add(leaderboardsButton).padBottom(10);
 		}
 
@@ -446,21 +446,21 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 		
 		//quick match button
 		com.badlogic.gdx.scenes.scene2d.ui.TextButton matchmakingButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Match me!", skin, "wide");
-        matchmakingButton.addListener(new ExitClickListener(this));
+        matchmakingButton.addListener(new MatchMeListener(this));
 		menuRoot.add(matchmakingButton).padBottom(10);
 		
 		menuRoot.row();
 				
 		//invite friends button
 		com.badlogic.gdx.scenes.scene2d.ui.TextButton inviteButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Invite Friends", skin, "wide");
-        inviteButton.addListener(new ResumeButtonListener(this));
+        inviteButton.addListener(new InvitePlayersListener(this));
 		menuRoot.add(inviteButton).padBottom(75);
 
 		menuRoot.row();
 
 		//return to Main Menu button
 		com.badlogic.gdx.scenes.scene2d.ui.TextButton mainMenuButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Main Menu", skin, "wide");
-        mainMenuButton.addListener(new RetryClickListener(this));
+        mainMenuButton.addListener(new MultiplayerMainMenuListener(this));
 		menuRoot.add(mainMenuButton).padBottom(10);
 		
 		//end the row

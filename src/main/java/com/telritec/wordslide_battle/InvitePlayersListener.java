@@ -1,12 +1,12 @@
 package com.telritec.wordslide_battle;
 
 /**
- * Hands resuming the game to owner.game.platform after the optional click cue.
+ * Hands inviting players to owner.game.platform after the optional click cue.
  */
-class ResumeButtonListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
+class InvitePlayersListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
     final MainMenuScreen owner;
 
-    ResumeButtonListener(MainMenuScreen g) {
+    InvitePlayersListener(MainMenuScreen g) {
         owner = g;
     }
 

@@ -3,10 +3,10 @@ package com.telritec.wordslide_battle;
 /**
  * Unlike the sibling listeners, no click cue is played; the owner handles everything.
  */
-class ExitClickListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
+class MatchMeListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
     final MainMenuScreen owner;
 
-    ExitClickListener(MainMenuScreen g) {
+    MatchMeListener(MainMenuScreen g) {
         owner = g;
     }
 

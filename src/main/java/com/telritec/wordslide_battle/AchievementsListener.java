@@ -1,12 +1,12 @@
 package com.telritec.wordslide_battle;
 
 /**
- * Slides the owner's practice menu into view; the click cue depends on Settings.soundFxOn.
+ * Hands showing the achievements to owner.game.platform after the optional click cue.
  */
-class ReplayClickListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
+class AchievementsListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
     final MainMenuScreen owner;
 
-    ReplayClickListener(MainMenuScreen g) {
+    AchievementsListener(MainMenuScreen g) {
         owner = g;
     }
 
@@ -16,6 +16,7 @@ class ReplayClickListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickLis
             GameAssets.getClick2Sound().play(1);
         }
 
-        owner.slideInMenu(owner.practiceMenu);
+        owner.game.platform.showAchievements();
     }
+
 }

@@ -1,12 +1,12 @@
 package com.telritec.wordslide_battle;
 
 /**
- * Hands leaving the game to owner.game.platform after the optional click cue.
+ * Slides the owner's practice menu into view; the click cue depends on Settings.soundFxOn.
  */
-class SecondaryButtonListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
+class PlayOfflineListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
     final MainMenuScreen owner;
 
-    SecondaryButtonListener(MainMenuScreen g) {
+    PlayOfflineListener(MainMenuScreen g) {
         owner = g;
     }
 
@@ -16,7 +16,6 @@ class SecondaryButtonListener extends com.badlogic.gdx.scenes.scene2d.utils.Clic
             GameAssets.getClick2Sound().play(1);
         }
 
-        owner.game.platform.showLeaderboards();
+        owner.slideInMenu(owner.practiceMenu);
     }
-
 }

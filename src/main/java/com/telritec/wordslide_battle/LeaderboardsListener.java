@@ -1,12 +1,12 @@
 package com.telritec.wordslide_battle;
 
 /**
- * Hands game start to owner.game.platform after the optional click cue.
+ * Hands showing the leaderboards to owner.game.platform after the optional click cue.
  */
-class PrimaryButtonListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
+class LeaderboardsListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
     final MainMenuScreen owner;
 
-    PrimaryButtonListener(MainMenuScreen g) {
+    LeaderboardsListener(MainMenuScreen g) {
         owner = g;
     }
 
@@ -16,7 +16,7 @@ class PrimaryButtonListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickL
             GameAssets.getClick2Sound().play(1);
         }
 
-        owner.game.platform.showAchievements();
+        owner.game.platform.showLeaderboards();
     }
 
 }

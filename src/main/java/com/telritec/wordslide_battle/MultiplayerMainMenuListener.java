@@ -1,9 +1,9 @@
 package com.telritec.wordslide_battle;
 
-class RetryClickListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
+class MultiplayerMainMenuListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
     final MainMenuScreen owner;
 
-    RetryClickListener(MainMenuScreen c) {
+    MultiplayerMainMenuListener(MainMenuScreen c) {
         owner = c;
     }
 
