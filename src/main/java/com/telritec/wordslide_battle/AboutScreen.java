@@ -75,11 +75,11 @@ public class AboutScreen extends BaseListener {
 		// The "wide" style must exist in the skin from GameAssets.createSkin, or the skin lookup
 		// fails.
 		TextButton rateItButton = new TextButton("Rate It!", skin, "wide");
-		rateItButton.addListener(new PlatformListener(this));
+		rateItButton.addListener(new RateItListener(this));
 		table.add(rateItButton).padBottom(20f);
 		table.row();
 		TextButton shareItButton = new TextButton("Share It!", skin, "wide");
-		shareItButton.addListener(new ToolbarClickListener(this));
+		shareItButton.addListener(new ShareItListener(this));
 		table.add(shareItButton).padBottom(20f);
 		table.row();
 		TextButton goBackButton = new TextButton("Main Menu", skin, "wide");

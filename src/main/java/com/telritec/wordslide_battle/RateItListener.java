@@ -3,10 +3,10 @@ package com.telritec.wordslide_battle;
 /**
  * Belongs to AboutScreen, not the main menu. A click opens the game's page in the store.
  */
-class PlatformListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
+class RateItListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
     final AboutScreen owner;
 
-    PlatformListener(AboutScreen aboutScreen) {
+    RateItListener(AboutScreen aboutScreen) {
         owner = aboutScreen;
     }
 

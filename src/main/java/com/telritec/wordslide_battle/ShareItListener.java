@@ -3,11 +3,11 @@ package com.telritec.wordslide_battle;
 /**
  * Owned by AboutScreen; forwards clicks to game.dialogs after the optional click cue.
  */
-class ToolbarClickListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
+class ShareItListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
 
     final AboutScreen owner;
 
-    ToolbarClickListener(AboutScreen g) {
+    ShareItListener(AboutScreen g) {
         owner = g;
     }
 
