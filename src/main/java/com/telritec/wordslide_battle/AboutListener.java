@@ -17,7 +17,7 @@ class AboutListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener 
         if (Settings.soundFxOn) GameAssets.getClick2Sound().play(1.0f);
 
         //slide out main menu
-        com.badlogic.gdx.utils.Timer.schedule(new ShowWinSoundTask(outer), 0.2f);
+        com.badlogic.gdx.utils.Timer.schedule(new WhooshSoundTask(outer), 0.2f);
         // AboutScreen opens 1.0 s after the click, following the 0.2 s sound task, so
         // slideMenusOut can finish first.
         com.badlogic.gdx.utils.Timer.schedule(new AboutStartTask(this), 1.0f);

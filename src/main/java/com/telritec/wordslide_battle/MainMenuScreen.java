@@ -278,7 +278,7 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 
         titleLogo.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f,
                 com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(titleStartY, titleEndY, 0.5f, com.badlogic.gdx.math.Interpolation.pow5Out)));
-		titleLogo.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f, com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new ShowWinSoundTask(this))));
+		titleLogo.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f, com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new WhooshSoundTask(this))));
         stage.addActor(titleLogo);
 
         subtitleLogo = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.getWsLogo2());
@@ -311,7 +311,7 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 		playMenu.setPosition(menuX, menuY);
 		stage.addActor(playMenu);
 		playMenu.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1.5f, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(menuX, helpMenu.getHeight() + menuSpacing, 0.75f, SLIDE_INTERPOLATION)));
-		playMenu.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1.65f, com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new ShowWinSoundTask(this))));
+		playMenu.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1.65f, com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new WhooshSoundTask(this))));
 
 		// These menus wait one stage width to the right, so slideInMenu brings them in from that
 		// side.
@@ -424,7 +424,7 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 		//slide in the invite envelope to offer it
         if (!invitePending) {
             closeButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(inviteX, inviteY, 0.75f, SLIDE_INTERPOLATION));
-            closeButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new ShowWinSoundTask(this)));
+            closeButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new WhooshSoundTask(this)));
             closeButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(3.0f,
                     com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy(360.0f, 0.4f))));
 

@@ -17,7 +17,7 @@ class TutorialListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListen
         if (Settings.soundFxOn) GameAssets.getClick2Sound().play(1.0f);
 
         //slide out main menu
-        com.badlogic.gdx.utils.Timer.schedule(new ShowWinSoundTask(outer), 0.2f);
+        com.badlogic.gdx.utils.Timer.schedule(new WhooshSoundTask(outer), 0.2f);
         // The tutorial starts 1.0 s after the click, following the 0.2 s sound task, which gives
         // slideMenusOut time to finish.
         com.badlogic.gdx.utils.Timer.schedule(new TutorialStartTask(this), 1.0f);

@@ -3,10 +3,10 @@ package com.telritec.wordslide_battle;
 /**
  * Task form of the whoosh sound cue; does nothing when sound effects are off.
  */
-class ShowWinSoundTask extends com.badlogic.gdx.utils.Timer.Task {
+class WhooshSoundTask extends com.badlogic.gdx.utils.Timer.Task {
     final MainMenuScreen owner;
 
-    ShowWinSoundTask(MainMenuScreen g) {
+    WhooshSoundTask(MainMenuScreen g) {
         owner = g;
     }
 
