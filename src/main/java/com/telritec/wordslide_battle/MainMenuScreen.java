@@ -60,7 +60,7 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
     com.badlogic.gdx.scenes.scene2d.ui.ImageButton signOutButton;
 
     com.badlogic.gdx.scenes.scene2d.ui.ImageButton helpButton;
-    com.badlogic.gdx.scenes.scene2d.ui.Image closeButton;
+    com.badlogic.gdx.scenes.scene2d.ui.Image inviteEnvelope;
 
     //Logos
     com.badlogic.gdx.scenes.scene2d.ui.Image titleLogo;
@@ -68,7 +68,7 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 
     /**
      * True while the envelope is offered. It stops further invitation checks and repeat slide-ins
-     * until layoutCloseButton clears it.
+     * until hideInviteEnvelope clears it.
      */
     public boolean invitePending = false;
     float menuX;						//default X location of the drop down menus
@@ -157,18 +157,18 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 	/**
 	 * Adds the invitation envelope button to the stage.
 	 */
-    private void addCloseButton(com.badlogic.gdx.scenes.scene2d.Stage stage) {
-		closeButton = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.getEnvelopeGlow2());
+    private void addInviteEnvelope(com.badlogic.gdx.scenes.scene2d.Stage stage) {
+		inviteEnvelope = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.getEnvelopeGlow2());
 		
 		//make it respond to clicks
-		closeButton.addListener(new PanelCloseListener(this));
+		inviteEnvelope.addListener(new EnvelopeClickListener(this));
 		
 		//set its size
-		closeButton.setSize(66, 43);
+		inviteEnvelope.setSize(66, 43);
 		
 		// The envelope starts out of view with invitePending cleared before it joins the stage.
-		layoutCloseButton();		
-		stage.addActor(closeButton);
+		hideInviteEnvelope();		
+		stage.addActor(inviteEnvelope);
 	}
 
 	/**
@@ -205,13 +205,13 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 	/**
 	 * Hides the invitation envelope and clears the pending invitation.
 	 */
-	private void layoutCloseButton() {
+	private void hideInviteEnvelope() {
 			//reset the button offscreen
-			closeButton.clearActions();
+			inviteEnvelope.clearActions();
 			// x 940 lies past the 800-wide stage, so the envelope stays out of view until onInvitationFound
 			// sends it to inviteX, inviteY.
-			closeButton.setPosition(940, inviteY);
-			closeButton.setRotation(0);
+			inviteEnvelope.setPosition(940, inviteY);
+			inviteEnvelope.setRotation(0);
 			
 			//there is no pending invitation
 			invitePending = false;
@@ -291,7 +291,7 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 
         stage.addActor(subtitleLogo);
 
-		addCloseButton(stage);
+		addInviteEnvelope(stage);
 
 		com.badlogic.gdx.scenes.scene2d.ui.Skin skin = GameAssets.createSkin();
 		playMenu = buildMainMenu(skin);
@@ -423,9 +423,9 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 		
 		//slide in the invite envelope to offer it
         if (!invitePending) {
-            closeButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(inviteX, inviteY, 0.75f, SLIDE_INTERPOLATION));
-            closeButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new WhooshSoundTask(this)));
-            closeButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(3.0f,
+            inviteEnvelope.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(inviteX, inviteY, 0.75f, SLIDE_INTERPOLATION));
+            inviteEnvelope.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new WhooshSoundTask(this)));
+            inviteEnvelope.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(3.0f,
                     com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy(360.0f, 0.4f))));
 
             // This also stops render from asking for more invitations.
@@ -645,7 +645,7 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 	@Override
     public void onNoInvitations() {
 		//reset invitation display
-		layoutCloseButton();
+		hideInviteEnvelope();
 	}
 
 	void startTestMatch() {

@@ -245,9 +245,9 @@ public class PlayGamesTest {
         frames(1);
         assertEquals("Pat is inviting you to a game.", ShadowToast.getTextOfLatestToast());
         MainMenuScreen menu = menu(activity);
-        assertEquals(345, menu.closeButton.x, 1);
+        assertEquals(345, menu.inviteEnvelope.x, 1);
 
-        GdxScreen.tap(menu.closeButton);
+        GdxScreen.tap(menu.inviteEnvelope);
         frames(0.5);
         runScreen(activity, 502, 0);
         runScreen(activity, 503, -1);
