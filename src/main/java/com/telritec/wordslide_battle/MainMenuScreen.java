@@ -29,10 +29,10 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 	private int warmupFrames;
 
     //Menu configuration
-    private float titleStartY = 60;             //title x position
-    private float titleEndY = 1000;             //title y position
-    private float subtitleStartX = 140;         //subtitle x position
-    private float subtitleEndY = 850;   //subtitle y position
+    private float titleX = 60;             //title x position
+    private float titleY = 1000;             //title y position
+    private float subtitleX = 140;         //subtitle x position
+    private float subtitleY = 850;   //subtitle y position
     private float inviteX = 345;        //where the invitation envelope slides to
     private float inviteY = 750;
     /**
@@ -185,8 +185,8 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
     final void slideMenusOut(){
 		// TutorialListener and AboutListener switch screens 1.0 s after calling this, so every
 		// delay and duration here must fit inside that second.
-		titleLogo.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.4f, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(titleStartY-800, titleEndY, 0.25f)));
-		subtitleLogo.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.4f, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(subtitleStartX-800, subtitleEndY, 0.25f)));
+		titleLogo.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.4f, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(titleX-800, titleY, 0.25f)));
+		subtitleLogo.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.4f, com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(subtitleX-800, subtitleY, 0.25f)));
 		currentMenu.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.2f,
 				com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(800, helpMenu.getHeight()+menuSpacing, 0.25f)));
 		helpMenu.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.4f,
@@ -274,15 +274,15 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 		//title logo slides in from the right
         titleLogo = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.getWsLogo1());
         // The title starts one stage width to the right of its resting x.
-        titleLogo.setPosition(titleStartY + 800, titleEndY);
+        titleLogo.setPosition(titleX + 800, titleY);
 
         titleLogo.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f,
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(titleStartY, titleEndY, 0.5f, com.badlogic.gdx.math.Interpolation.pow5Out)));
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(titleX, titleY, 0.5f, com.badlogic.gdx.math.Interpolation.pow5Out)));
 		titleLogo.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f, com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new WhooshSoundTask(this))));
         stage.addActor(titleLogo);
 
         subtitleLogo = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.getWsLogo2());
-        subtitleLogo.setPosition(subtitleStartX, subtitleEndY);
+        subtitleLogo.setPosition(subtitleX, subtitleY);
         subtitleLogo.setVisible(false);
 
         subtitleLogo.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1.0f,
