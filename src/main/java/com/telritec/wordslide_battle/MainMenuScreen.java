@@ -21,7 +21,7 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 	 * Advances only while no invitation is pending. With a count of 2, the third check waits until
 	 * elapsedTime exceeds 20 s.
 	 */
-	private int elapsedSeconds;			//number of 10 second invitation checks done
+	private int inviteChecks;			//number of 10 second invitation checks done
 	/**
 	 * Counts the first 20 rendered frames. During them, a frame whose delta exceeds 0.07 s is
 	 * dropped before anything is drawn or timed.
@@ -39,8 +39,8 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
      * Set once the startup dialog has shown. create() does not clear it, so each screen instance
      * shows the dialog once.
      */
-    private boolean rulesShown = false;
-    private boolean musicEnabled = false;
+    private boolean ratingPromptShown = false;
+    private boolean unpublishedNoticeShown = false;
     /**
      * Seconds since the last onIdle call. It is reset to 0 rather than reduced by 30, so any
      * overshoot is discarded.
@@ -341,14 +341,14 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 		// Every create restarts the invitation checks, the idle timer and the warmup count.
 		elapsedTime = 0;
 		warmupFrames = 0;	//first frames will be buggy
-		elapsedSeconds = 0;
+		inviteChecks = 0;
         idleTimer = 0;		//start the timer
 
         if (GameAssets.testMode) game.dialogs.onPlatformHook();
 
         game.dialogs.showBannerAd();
 
-        musicEnabled = Settings.hasShownUnpublishedNotice();
+        unpublishedNoticeShown = Settings.hasShownUnpublishedNotice();
 	}
 
 	@Override
@@ -368,9 +368,9 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 		}
 
         //show the startup dialog once after the first second
-        if (elapsedTime > 1 && !rulesShown) {
+        if (elapsedTime > 1 && !ratingPromptShown) {
             game.dialogs.showRatingDialog();
-            rulesShown = true;
+            ratingPromptShown = true;
         }
 
 		// clear screen
@@ -400,8 +400,8 @@ public class MainMenuScreen extends BaseListener implements MessageListener {
 		stage.draw();	//now render the stage (on top)
 
 		//ask for invitations every 10 seconds
-		if (!invitePending && elapsedTime / 10.0 > elapsedSeconds) {
-			elapsedSeconds += 1;
+		if (!invitePending && elapsedTime / 10.0 > inviteChecks) {
+			inviteChecks += 1;
 			game.platform.checkForInvites(this);
 		}
 
