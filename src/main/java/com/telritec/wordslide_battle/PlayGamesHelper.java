@@ -466,7 +466,7 @@ public class PlayGamesHelper implements com.google.android.gms.games.achievement
 	@Override
 	public void onInvitationReceived(Invitation invitation) {
         // The inviter's display name, not an invitation id, is what ResolveInviteRunnable receives
-        // as inviteId.
+        // as inviterName.
         final String inviterName = invitation.getInviter().getDisplayName();
         final MainMenuScreen invitationResponder = host.getMenuScreen();
         com.badlogic.gdx.Gdx.app.postRunnable(new ResolveInviteRunnable(this, invitationResponder, inviterName));

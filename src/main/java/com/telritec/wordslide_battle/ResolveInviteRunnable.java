@@ -1,21 +1,21 @@
 package com.telritec.wordslide_battle;
 
 /**
- * inviteId holds the inviter's display name from PlayGamesHelper.onInvitationReceived(Invitation) and is passed
+ * inviterName is the inviter's display name from PlayGamesHelper.onInvitationReceived(Invitation) and is passed
  * unchanged to onInvitationFound.
  */
 class ResolveInviteRunnable implements Runnable {
     final PlayGamesHelper helper;
     private final MainMenuScreen invitationResponder;
-    private final String inviteId;
+    private final String inviterName;
 
-    ResolveInviteRunnable(PlayGamesHelper helper, MainMenuScreen invitationResponder, String inviteId) {
+    ResolveInviteRunnable(PlayGamesHelper helper, MainMenuScreen invitationResponder, String inviterName) {
         this.helper = helper;
         this.invitationResponder = invitationResponder;
-        this.inviteId = inviteId;
+        this.inviterName = inviterName;
     }
 
     public void run() {
-        invitationResponder.onInvitationFound(inviteId);
+        invitationResponder.onInvitationFound(inviterName);
     }
 }
