@@ -187,7 +187,7 @@ class GameInputHandler extends InputAdapter {
                             boolean toggled = TimeUtils.millis() - screen.pressTime < 150;
                             if (toggled) {
                                 if (!tile.selected)
-                                    screen.tileSet.collapseRun();
+                                    screen.tileSet.selectRun();
                                 else
                                     screen.tileSet.clearSelection();
                             }

@@ -255,7 +255,7 @@ public class TileBoard {
      * first to its left and then to its right, into the selection.  A run of a single tile
      * is discarded.  The run is then brought to the front, with the top tile in front of it.
      */
-    public void collapseRun() {
+    public void selectRun() {
         clearSelection();
         Tile anchor = getTop();
         sameRowTiles.clear();
