@@ -94,7 +94,7 @@ public class GameAssets {
         return assetManager.get("data/invites.ogg");
     }
 
-    public static void finishLoading() {
+    public static void unloadAll() {
         assetManager.clear();
     }
 

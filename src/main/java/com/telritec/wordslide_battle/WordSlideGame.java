@@ -92,7 +92,7 @@ public class WordSlideGame extends com.badlogic.gdx.Game implements TournamentsC
 	public void dispose() {
 		super.dispose();
 		spriteBatch.dispose();
-		GameAssets.finishLoading();
+		GameAssets.unloadAll();
 	}
 
     /**
