@@ -82,7 +82,7 @@ public class MatchResultsScreen extends BaseListener {
         // labelStyle is the same object the name labels were built with; from here it carries
         // scoreFont for the score labels.
         labelStyle.font = scoreFont;
-        table.add(new com.badlogic.gdx.scenes.scene2d.ui.Image(barChart)).colspan(Integer.valueOf(2)).width(680).height(WordSlideGame.viewportHeight * 0.4f);
+        table.add(new com.badlogic.gdx.scenes.scene2d.ui.Image(barChart)).colspan(2).width(680).height(WordSlideGame.viewportHeight * 0.4f);
         table.row();
 
         String playerScore = String.valueOf(match.getTotalLeftScore());
@@ -100,7 +100,7 @@ public class MatchResultsScreen extends BaseListener {
         // that moment.
         continueButton.setVisible(false);
         table.add(continueButton)
-                .colspan(Integer.valueOf(2))
+                .colspan(2)
                 .padTop(20)
                 .padBottom(130);
         return table;

@@ -74,7 +74,7 @@ public class ResultsScreen extends BaseListener {
 		// Continue button
 		TextButton continueButton = new TextButton("Continue", skin);
 		continueButton.addListener(new ContinueListener(this));
-		table.add(continueButton).colspan(Integer.valueOf(2)).padTop(50.0f);
+		table.add(continueButton).colspan(2).padTop(50.0f);
 		
 		return table; 
 	}

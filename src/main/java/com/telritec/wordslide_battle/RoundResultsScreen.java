@@ -72,7 +72,7 @@ public class RoundResultsScreen extends BaseListener {
 
 		// Title
 		String heading = "Round " + (int)roundData.roundNumber;
-		table.add(new Label(heading, labelStyle)).colspan(Integer.valueOf(2)).padTop(50.0f).padBottom(10.0f);
+		table.add(new Label(heading, labelStyle)).colspan(2).padTop(50.0f).padBottom(10.0f);
 		table.row();
 
 		labelStyle.font = subtitleFont;
@@ -123,7 +123,7 @@ public class RoundResultsScreen extends BaseListener {
 		continueButton.addListener(new RoundContinueListener(this));
 		// Starts with false; render passes true once elapsed exceeds autoContinueDelay.
 		continueButton.setVisible(false);
-		table.add(continueButton).colspan(Integer.valueOf(2)).padBottom(150.0f);
+		table.add(continueButton).colspan(2).padBottom(150.0f);
 		
 		return table;   
 	}
