@@ -1,3 +1,4 @@
+// Stand-in for the tournament SDK's game-room (tabler) server, on 127.0.0.1; the class comment below says what it does.
 package com.pelverix.android;
 
 import com.pelverix.stubs.WebService;

@@ -1,7 +1,7 @@
 // Stand-in for the GameHelper of the Play games sign-in helper library: it signs the local player in
 // (always successfully) when the activity starts or the user asks, and out when asked or on stop. The
 // player's name and id come from the settings gms.player.name (default "Player") and gms.player.id
-// (default: the name); the games client (c()) reaches the relay on 127.0.0.1 at gms.relay.port.
+// (default: the name); the games client (getGamesClient()) reaches the relay on 127.0.0.1 at gms.relay.port.
 package com.google.example.games.basegameutils;
 
 import android.app.Activity;
