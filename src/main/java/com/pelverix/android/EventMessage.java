@@ -1,6 +1,9 @@
 package com.pelverix.android;
 
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
+import java.util.TreeSet;
 
 final class EventMessage extends TablerMessage {
     private int event;
@@ -47,14 +50,21 @@ final class EventMessage extends TablerMessage {
             return compareResult;
         }
 
-        compareResult = extraData.keySet().size() - otherMessage.extraData.keySet().size();
+        // Events without extra data have none set, and compare as an empty map.
+        final Map<String, Object> ownExtra = extraData != null ? extraData : new HashMap<String, Object>();
+        final Map<String, Object> otherExtra = otherMessage.extraData != null ? otherMessage.extraData : new HashMap<String, Object>();
+        compareResult = ownExtra.keySet().size() - otherExtra.keySet().size();
         if (compareResult != 0) {
             return compareResult;
         }
 
-        for (final String key : extraData.keySet()) {
-            if (otherMessage.extraData.containsKey(key) == false) {
-                return -1;
+        // Key sets of the same size are compared in sorted order, so the result is the same
+        // whichever message compares first.
+        final Iterator<String> otherKeys = new TreeSet<String>(otherExtra.keySet()).iterator();
+        for (final String key : new TreeSet<String>(ownExtra.keySet())) {
+            compareResult = key.compareTo(otherKeys.next());
+            if (compareResult != 0) {
+                return compareResult;
             }
         }
 

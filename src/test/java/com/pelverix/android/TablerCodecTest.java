@@ -2,6 +2,7 @@ package com.pelverix.android;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -71,6 +72,24 @@ public class TablerCodecTest {
         assertEquals(28, parsed.getEvent());
         assertEquals(players, parsed.getExtraData().get("players"));
         assertArrayEquals(new byte[] {1, 2, 3}, (byte[]) parsed.getExtraData().get("data"));
+    }
+
+    @Test
+    public void eventsOrderTheSameWhicheverComparesFirst() {
+        EventMessage heartbeat = new EventMessage();
+        EventMessage otherHeartbeat = new EventMessage();
+        assertEquals(0, heartbeat.compareTo(otherHeartbeat));
+
+        Map<String, Object> score = new HashMap<String, Object>();
+        score.put("score", 1);
+        Map<String, Object> died = new HashMap<String, Object>();
+        died.put("finalScore", 1);
+        EventMessage first = new EventMessage();
+        first.setExtraData(score);
+        EventMessage second = new EventMessage();
+        second.setExtraData(died);
+        assertEquals(-Integer.signum(first.compareTo(second)), Integer.signum(second.compareTo(first)));
+        assertTrue(first.compareTo(second) != 0);
     }
 
     @Test
