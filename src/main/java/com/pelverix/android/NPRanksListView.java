@@ -49,9 +49,10 @@ public abstract class NPRanksListView extends NPRanksView {
 			List<Bitmap> players,
 			int playerRank,
 			int score) {
-		// reuse the tile list, or create it on first binding
+		// reuse the tile list, or create it on first binding; the old tiles leave the layout too
 		if (null != this.tiles) {
 			this.tiles.clear();
+			this.removeAllViews();
 		} else {
 			this.tiles = new ArrayList<NPRankTileView>(players.size());
 		}

@@ -34,4 +34,13 @@ public class SdkLayoutsTest {
         }
         assertEquals("layouts the SDK inflates", 33, inflated);
     }
+
+    @Test
+    public void rankListBoundAgainShowsOnlyTheNewTiles() {
+        final NPRanksListView list = new NPRanksListVerticalView(RuntimeEnvironment.getApplication());
+        final android.graphics.Bitmap avatar = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        list.bind(0, 3, java.util.Arrays.asList(avatar, avatar, avatar), 1, 10);
+        list.bind(0, 2, java.util.Arrays.asList(avatar, avatar), 0, 20);
+        assertEquals(2, list.getChildCount());
+    }
 }
