@@ -173,12 +173,13 @@ public final class NextpeerActivity extends FragmentActivity implements BaseNext
 							message = new TournamentResultMessage( pendingBundle );
 							break;
 						default:
-							// An unrecognized type code throws here instead of falling through to
+							// An unrecognized type code opens nothing here and falls through to
 							// the plain dashboard.
-							throw new IllegalArgumentException( "Unknown push message type" );
+							message = null;
+							break;
 					}
 
-					switch (message.getType()) {
+					switch (message == null ? PushMessageType.NPPushMessageTypeUnknown : message.getType()) {
 						case NPPushMessageTypeMatchInvite:
 							dashboardController.showMatch( ((MatchInviteMessage) message).matchId );
 							handled = true;

@@ -274,6 +274,15 @@ public class TournamentPlayTest extends DashboardTestBase {
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity gone = Robolectric.buildActivity(NextpeerActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         await(() -> shown(gone, gone.getString(R.string.np__match_not_found_dialog_text)));
+
+        // a message of a type this SDK doesn't know opens the plain dashboard
+        android.os.Bundle unknown = new android.os.Bundle();
+        unknown.putInt("type", 99);
+        Nextpeer.getInstance().setPendingBundle(unknown);
+        Nextpeer.onStart();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity plain = Robolectric.buildActivity(NextpeerActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        await(() -> plain.findViewById(R.id.np__home_current_player_name) != null);
     }
 
     private static boolean shown(Activity activity, String text) {
