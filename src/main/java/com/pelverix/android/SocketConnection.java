@@ -120,4 +120,14 @@ final class SocketConnection implements Runnable {
         return connected;
     }
 
+    /**
+     * Ends the read loop, which then closes the selector and the channel.
+     */
+    public final void stop() {
+        connected = false;
+        if (selector != null) {
+            selector.wakeup();
+        }
+    }
+
 }

@@ -104,6 +104,14 @@ public final String toString()
   }
   
   /**
+   * Stops the reader thread, which closes the connection.
+   */
+  public final void stop()
+  {
+    this.reader.stop();
+  }
+  
+  /**
    * Sends the specified message to the NPTabler server.
    */
   public synchronized final void sendMessage(final TablerMessage messageToSend)

@@ -191,6 +191,8 @@ final class TablerController {
             this.sendHandler = new Handler(this.handlerThread.getLooper(), this.sendCallback);
             this.heartbeatTimer = new Timer("tabler-heartbeat-timer");
             this.heartbeatTask = newHeartbeatTask();
+            // Opened again after a stop, which closed it; the constructor has opened it already.
+            this.udpSocket.connect();
         }
 
         // Instantiate connection and start process
@@ -384,6 +386,13 @@ final class TablerController {
             eventMessage.setEvent(TablerEventType.kNPTablerEventAboutToDisconnect.getCode());
             enqueueMessage(eventMessage);
         }
+        // Queued last, so the connection closes once the goodbye above is sent.
+        this.sendHandler.post(new Runnable() {
+            public void run() {
+                connection.stop();
+            }
+        });
+        this.udpSocket.close();
         // quitSafely sends what is queued first, the goodbye above among it.
         this.handlerThread.quitSafely();
         this.heartbeatTimer.cancel();

@@ -128,7 +128,8 @@ final class TablerUdpConnection {
 	private Thread receiveLoopThread;
 
 	/**
-	 * Runs until running is false or the socket closes. Each pass blocks in receive.
+	 * Runs until running is false or the socket closes. Each pass blocks in receive, which close
+	 * ends by closing the socket.
 	 */
 	private final Runnable receiveLoop = new Runnable() {
 		@Override
@@ -154,8 +155,8 @@ final class TablerUdpConnection {
 			}
 			catch (final Exception e) {
 				// Any other exception, such as a socket error, ends the loop and is passed to the
-				// listener.
-				if (e instanceof InterruptedException) {
+				// listener, unless close ended it.
+				if (e instanceof InterruptedException || !running) {
 					return;
 				}
 				listener.onError(e);
@@ -248,10 +249,31 @@ final class TablerUdpConnection {
 	}
 
 	/**
-	 * Returns at once. The socket opens and the threads start in the background.
+	 * Returns at once. The socket opens and the threads start in the background. Until close, a
+	 * second call does nothing.
 	 */
 	public final void connect() {
+		if (connectTask != null) {
+			return;
+		}
 		connectTask = new SocketOpenTask();
 		connectTask.execute();
+	}
+
+	/**
+	 * Ends the receive loop and both handler threads and closes the socket. A later connect opens
+	 * a new one.
+	 */
+	public final void close() {
+		running = false;
+		connectTask = null;
+		sendingHandler = null;
+		if (sendingThread != null) {
+			sendingThread.quitSafely();
+			receivingThread.quit();
+		}
+		if (socket != null) {
+			socket.close();
+		}
 	}
 }

@@ -175,7 +175,9 @@ public class TournamentPlayTest extends DashboardTestBase {
         other.sendScore(10);
         Nextpeer.reportScoreForCurrentTournament(20);
         await(() -> host.contains("status Peer 10"));
+        int udp = threads("UdpReceivingHandlerThread"), tcp = threads("NPDataReciever");
         other.stop(true); // the peer forfeits; the host plays on to the time limit
+        await(() -> threads("UdpReceivingHandlerThread") < udp && threads("NPDataReciever") < tcp); // its connections close
 
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity shown = Robolectric.buildActivity(NextpeerActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
@@ -283,6 +285,10 @@ public class TournamentPlayTest extends DashboardTestBase {
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity plain = Robolectric.buildActivity(NextpeerActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         await(() -> plain.findViewById(R.id.np__home_current_player_name) != null);
+    }
+
+    private static int threads(String name) {
+        return (int) Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().equals(name)).count();
     }
 
     private static boolean shown(Activity activity, String text) {
